@@ -1,0 +1,46 @@
+package com.talbefen.lessononline.core.mine.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.talbefen.lessononline.R;
+
+/**
+ * Butter Knife binding that fills the three view fields from the inflated layout.
+ * findRequiredViewAsType throws if an id is missing or the view has another type.
+ */
+public class HistoryLivingChildFragment_ViewBinding implements Unbinder {
+  private HistoryLivingChildFragment target;
+
+  @UiThread
+  public HistoryLivingChildFragment_ViewBinding(HistoryLivingChildFragment target, View source) {
+    this.target = target;
+
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.common_swiperefreshlayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.common_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLl_empty_data = Utils.findRequiredViewAsType(source, R.id.ll_empty_data, "field 'mLl_empty_data'", LinearLayout.class);
+  }
+
+  /**
+   * Nulls the view fields. Because target is cleared first, a second unbind throws
+   * IllegalStateException.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    HistoryLivingChildFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSwipeRefreshLayout = null;
+    target.mRecyclerView = null;
+    target.mLl_empty_data = null;
+  }
+}
