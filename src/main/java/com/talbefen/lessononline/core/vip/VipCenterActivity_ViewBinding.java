@@ -36,11 +36,11 @@ public class VipCenterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleName = Utils.findRequiredViewAsType(source, R.ViewIds.title_name, "field 'titleName'", TextView.class);
+    target.titleName = Utils.findRequiredViewAsType(source, R.id.title_name, "field 'titleName'", TextView.class);
     // findRequiredView throws if the id is missing, and the message names the field and method
     // that needed it.
-    view = Utils.findRequiredView(source, R.ViewIds.title_text, "field 'titleText' and method 'onTitleTextClicked'");
-    target.titleText = Utils.castView(view, R.ViewIds.title_text, "field 'titleText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.title_text, "field 'titleText' and method 'onTitleTextClicked'");
+    target.titleText = Utils.castView(view, R.id.title_text, "field 'titleText'", TextView.class);
     // Views that carry listeners are kept here so unbind can detach them after the target's fields
     // are cleared.
     titleTextView = view;
@@ -50,9 +50,9 @@ public class VipCenterActivity_ViewBinding implements Unbinder {
         target.onTitleTextClicked();
       }
     });
-    target.mMZBanner = Utils.findRequiredViewAsType(source, R.ViewIds.activity_vip_center_banner, "field 'mMZBanner'", MZBannerView.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.activity_vip_recyclerView, "field 'recyclerView'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.activity_vip_share_layout, "field 'shareView' and method 'onActivityVipShareLayoutClicked'");
+    target.mMZBanner = Utils.findRequiredViewAsType(source, R.id.activity_vip_center_banner, "field 'mMZBanner'", MZBannerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.activity_vip_recyclerView, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.activity_vip_share_layout, "field 'shareView' and method 'onActivityVipShareLayoutClicked'");
     target.shareView = view;
     shareLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class VipCenterActivity_ViewBinding implements Unbinder {
       }
     });
     // The pay view has no field on the target. It is kept here only for its listener.
-    view = Utils.findRequiredView(source, R.ViewIds.activity_vip_pay_textView, "method 'onActivityVipPayTextViewClicked'");
+    view = Utils.findRequiredView(source, R.id.activity_vip_pay_textView, "method 'onActivityVipPayTextViewClicked'");
     payTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -64,12 +64,12 @@ public class StudentActivity_ViewBinding implements Unbinder {
 
         // A missing id makes the required lookup throw during construction. The quoted text names
         // the field in that error.
-        target.mOtherScenes = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_other_layout, "field 'mOtherScenes'", RelativeLayout.class);
-        target.mNoClassLayout = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_noclass_layout, "field 'mNoClassLayout'", LinearLayout.class);
-        target.mTeacherGoneLayout = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_teacher_gone_layout, "field 'mTeacherGoneLayout'", RelativeLayout.class);
+        target.mOtherScenes = Utils.findRequiredViewAsType(source, R.id.id_student_other_layout, "field 'mOtherScenes'", RelativeLayout.class);
+        target.mNoClassLayout = Utils.findRequiredViewAsType(source, R.id.id_student_noclass_layout, "field 'mNoClassLayout'", LinearLayout.class);
+        target.mTeacherGoneLayout = Utils.findRequiredViewAsType(source, R.id.id_student_teacher_gone_layout, "field 'mTeacherGoneLayout'", RelativeLayout.class);
         // The description names both the field and the handler, so a missing view reports what
         // needed it. mClassMsg is a plain View, so no cast follows.
-        View view = Utils.findRequiredView(source, R.ViewIds.id_student_class_user_list, "field 'mClassMsg' and method 'classUserList'");
+        View view = Utils.findRequiredView(source, R.id.id_student_class_user_list, "field 'mClassMsg' and method 'classUserList'");
         target.mClassMsg = view;
         classMsgView = view;
         // Each listener captures the final target, so the view tree holds the activity until
@@ -81,11 +81,11 @@ public class StudentActivity_ViewBinding implements Unbinder {
                 target.classUserList();
             }
         });
-        target.mTopLayout = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_top_layout, "field 'mTopLayout'", RelativeLayout.class);
+        target.mTopLayout = Utils.findRequiredViewAsType(source, R.id.id_student_top_layout, "field 'mTopLayout'", RelativeLayout.class);
         // The view is found once and then cast. The uncast reference is the one kept for listener
         // removal. The cast throws if the layout holds a different widget type under this id.
-        view = Utils.findRequiredView(source, R.ViewIds.id_student_video_controller, "field 'mVideoController' and method 'showOrDismissVideos'");
-        target.mVideoController = Utils.castView(view, R.ViewIds.id_student_video_controller, "field 'mVideoController'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.id_student_video_controller, "field 'mVideoController' and method 'showOrDismissVideos'");
+        target.mVideoController = Utils.castView(view, R.id.id_student_video_controller, "field 'mVideoController'", ImageButton.class);
         videoControllerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -93,13 +93,13 @@ public class StudentActivity_ViewBinding implements Unbinder {
                 target.showOrDismissVideos();
             }
         });
-        target.mRoomTimerLayout = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_timer, "field 'mRoomTimerLayout'", RelativeLayout.class);
-        target.mTimerValue = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_timer_value, "field 'mTimerValue'", TextView.class);
-        target.mBottomLayout = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_bottom_layout, "field 'mBottomLayout'", RelativeLayout.class);
+        target.mRoomTimerLayout = Utils.findRequiredViewAsType(source, R.id.id_student_timer, "field 'mRoomTimerLayout'", RelativeLayout.class);
+        target.mTimerValue = Utils.findRequiredViewAsType(source, R.id.id_student_timer_value, "field 'mTimerValue'", TextView.class);
+        target.mBottomLayout = Utils.findRequiredViewAsType(source, R.id.id_student_bottom_layout, "field 'mBottomLayout'", RelativeLayout.class);
         // requestMai runs on every tap of mLianmaiStyle. Any gating has to happen inside the
         // handler, because nothing here disables the button.
-        view = Utils.findRequiredView(source, R.ViewIds.id_student_lianmaistyle, "field 'mLianmaiStyle' and method 'requestMai'");
-        target.mLianmaiStyle = Utils.castView(view, R.ViewIds.id_student_lianmaistyle, "field 'mLianmaiStyle'", Button.class);
+        view = Utils.findRequiredView(source, R.id.id_student_lianmaistyle, "field 'mLianmaiStyle' and method 'requestMai'");
+        target.mLianmaiStyle = Utils.castView(view, R.id.id_student_lianmaistyle, "field 'mLianmaiStyle'", Button.class);
         lianmaiStyleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -107,8 +107,8 @@ public class StudentActivity_ViewBinding implements Unbinder {
                 target.requestMai();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.id_student_click_dismiss_chat, "field 'mClickDismissChatLayout' and method 'clickDismissChatLayout'");
-        target.mClickDismissChatLayout = Utils.castView(view, R.ViewIds.id_student_click_dismiss_chat, "field 'mClickDismissChatLayout'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.id_student_click_dismiss_chat, "field 'mClickDismissChatLayout' and method 'clickDismissChatLayout'");
+        target.mClickDismissChatLayout = Utils.castView(view, R.id.id_student_click_dismiss_chat, "field 'mClickDismissChatLayout'", FrameLayout.class);
         clickDismissChatView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -116,11 +116,11 @@ public class StudentActivity_ViewBinding implements Unbinder {
                 target.clickDismissChatLayout();
             }
         });
-        target.mChatLayout = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_chat_layout, "field 'mChatLayout'", RelativeLayout.class);
-        target.mChatList = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_chat_list, "field 'mChatList'", RecyclerView.class);
-        target.mChatInput = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_chat_input, "field 'mChatInput'", EditText.class);
-        view = Utils.findRequiredView(source, R.ViewIds.id_student_chat, "field 'mChatBtn' and method 'chat'");
-        target.mChatBtn = Utils.castView(view, R.ViewIds.id_student_chat, "field 'mChatBtn'", Button.class);
+        target.mChatLayout = Utils.findRequiredViewAsType(source, R.id.id_student_chat_layout, "field 'mChatLayout'", RelativeLayout.class);
+        target.mChatList = Utils.findRequiredViewAsType(source, R.id.id_student_chat_list, "field 'mChatList'", RecyclerView.class);
+        target.mChatInput = Utils.findRequiredViewAsType(source, R.id.id_student_chat_input, "field 'mChatInput'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.id_student_chat, "field 'mChatBtn' and method 'chat'");
+        target.mChatBtn = Utils.castView(view, R.id.id_student_chat, "field 'mChatBtn'", Button.class);
         chatBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -128,8 +128,8 @@ public class StudentActivity_ViewBinding implements Unbinder {
                 target.chat();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.id_student_chat_img_fullscreen_layout, "field 'mChatImageLayout' and method 'dismissChatImage'");
-        target.mChatImageLayout = Utils.castView(view, R.ViewIds.id_student_chat_img_fullscreen_layout, "field 'mChatImageLayout'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.id_student_chat_img_fullscreen_layout, "field 'mChatImageLayout' and method 'dismissChatImage'");
+        target.mChatImageLayout = Utils.castView(view, R.id.id_student_chat_img_fullscreen_layout, "field 'mChatImageLayout'", RelativeLayout.class);
         chatImageLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -137,10 +137,10 @@ public class StudentActivity_ViewBinding implements Unbinder {
                 target.dismissChatImage();
             }
         });
-        target.mChatImage = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_chat_img, "field 'mChatImage'", ImageView.class);
-        target.mDrawLayout = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_drag_child, "field 'mDrawLayout'", LinearLayout.class);
-        view = Utils.findRequiredView(source, R.ViewIds.id_student_draw_paint, "field 'mDrawPaint' and method 'showDrawStyle'");
-        target.mDrawPaint = Utils.castView(view, R.ViewIds.id_student_draw_paint, "field 'mDrawPaint'", ImageButton.class);
+        target.mChatImage = Utils.findRequiredViewAsType(source, R.id.id_student_chat_img, "field 'mChatImage'", ImageView.class);
+        target.mDrawLayout = Utils.findRequiredViewAsType(source, R.id.id_student_drag_child, "field 'mDrawLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.id_student_draw_paint, "field 'mDrawPaint' and method 'showDrawStyle'");
+        target.mDrawPaint = Utils.castView(view, R.id.id_student_draw_paint, "field 'mDrawPaint'", ImageButton.class);
         drawPaintView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -148,8 +148,8 @@ public class StudentActivity_ViewBinding implements Unbinder {
                 target.showDrawStyle();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.id_student_draw_clear, "field 'mDrawClear' and method 'drawClear'");
-        target.mDrawClear = Utils.castView(view, R.ViewIds.id_student_draw_clear, "field 'mDrawClear'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.id_student_draw_clear, "field 'mDrawClear' and method 'drawClear'");
+        target.mDrawClear = Utils.castView(view, R.id.id_student_draw_clear, "field 'mDrawClear'", ImageButton.class);
         drawClearView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -157,8 +157,8 @@ public class StudentActivity_ViewBinding implements Unbinder {
                 target.drawClear();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.id_student_draw_tbc, "field 'mDrawTBC' and method 'showActionBar'");
-        target.mDrawTBC = Utils.castView(view, R.ViewIds.id_student_draw_tbc, "field 'mDrawTBC'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.id_student_draw_tbc, "field 'mDrawTBC' and method 'showActionBar'");
+        target.mDrawTBC = Utils.castView(view, R.id.id_student_draw_tbc, "field 'mDrawTBC'", ImageButton.class);
         drawTbcView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -166,8 +166,8 @@ public class StudentActivity_ViewBinding implements Unbinder {
                 target.showActionBar();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.id_student_handup, "field 'mHandup' and method 'autoHandup'");
-        target.mHandup = Utils.castView(view, R.ViewIds.id_student_handup, "field 'mHandup'", Button.class);
+        view = Utils.findRequiredView(source, R.id.id_student_handup, "field 'mHandup' and method 'autoHandup'");
+        target.mHandup = Utils.castView(view, R.id.id_student_handup, "field 'mHandup'", Button.class);
         handupView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -175,12 +175,12 @@ public class StudentActivity_ViewBinding implements Unbinder {
                 target.autoHandup();
             }
         });
-        target.mShareScreenContainer = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_share_screen_container, "field 'mShareScreenContainer'", FrameLayout.class);
+        target.mShareScreenContainer = Utils.findRequiredViewAsType(source, R.id.id_student_share_screen_container, "field 'mShareScreenContainer'", FrameLayout.class);
         // The layout must declare this id as a CCSurfaceRenderer. A plain SurfaceView here fails
         // the cast when binding.
-        target.mShareScreen = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_share_screen, "field 'mShareScreen'", CCSurfaceRenderer.class);
-        view = Utils.findRequiredView(source, R.ViewIds.id_student_share_screen_exit, "field 'mShareScreenExit' and method 'exitShareScreen'");
-        target.mShareScreenExit = Utils.castView(view, R.ViewIds.id_student_share_screen_exit, "field 'mShareScreenExit'", ImageView.class);
+        target.mShareScreen = Utils.findRequiredViewAsType(source, R.id.id_student_share_screen, "field 'mShareScreen'", CCSurfaceRenderer.class);
+        view = Utils.findRequiredView(source, R.id.id_student_share_screen_exit, "field 'mShareScreenExit' and method 'exitShareScreen'");
+        target.mShareScreenExit = Utils.castView(view, R.id.id_student_share_screen_exit, "field 'mShareScreenExit'", ImageView.class);
         shareScreenExitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -188,11 +188,11 @@ public class StudentActivity_ViewBinding implements Unbinder {
                 target.exitShareScreen();
             }
         });
-        target.mRemoteVideoContainer = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_remote_video_container, "field 'mRemoteVideoContainer'", FrameLayout.class);
+        target.mRemoteVideoContainer = Utils.findRequiredViewAsType(source, R.id.id_student_remote_video_container, "field 'mRemoteVideoContainer'", FrameLayout.class);
         // Unlike mShareScreen, this only has to be a SurfaceView.
-        target.mRemoteVideo = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_remote_video, "field 'mRemoteVideo'", SurfaceView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.id_student_remote_video_exit, "field 'mRemoteVideoExit' and method 'exitRemoteVideo'");
-        target.mRemoteVideoExit = Utils.castView(view, R.ViewIds.id_student_remote_video_exit, "field 'mRemoteVideoExit'", ImageView.class);
+        target.mRemoteVideo = Utils.findRequiredViewAsType(source, R.id.id_student_remote_video, "field 'mRemoteVideo'", SurfaceView.class);
+        view = Utils.findRequiredView(source, R.id.id_student_remote_video_exit, "field 'mRemoteVideoExit' and method 'exitRemoteVideo'");
+        target.mRemoteVideoExit = Utils.castView(view, R.id.id_student_remote_video_exit, "field 'mRemoteVideoExit'", ImageView.class);
         remoteVideoExitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -200,10 +200,10 @@ public class StudentActivity_ViewBinding implements Unbinder {
                 target.exitRemoteVideo();
             }
         });
-        target.mPageChangeLayout = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_page_change_layout, "field 'mPageChangeLayout'", LinearLayout.class);
-        target.mDocIndex = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_doc_index, "field 'mDocIndex'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.id_student_doc_back, "field 'mDocBack' and method 'docBack'");
-        target.mDocBack = Utils.castView(view, R.ViewIds.id_student_doc_back, "field 'mDocBack'", ImageButton.class);
+        target.mPageChangeLayout = Utils.findRequiredViewAsType(source, R.id.id_student_page_change_layout, "field 'mPageChangeLayout'", LinearLayout.class);
+        target.mDocIndex = Utils.findRequiredViewAsType(source, R.id.id_student_doc_index, "field 'mDocIndex'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.id_student_doc_back, "field 'mDocBack' and method 'docBack'");
+        target.mDocBack = Utils.castView(view, R.id.id_student_doc_back, "field 'mDocBack'", ImageButton.class);
         docBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -211,8 +211,8 @@ public class StudentActivity_ViewBinding implements Unbinder {
                 target.docBack();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.id_student_doc_forward, "field 'mDocForward' and method 'docForward'");
-        target.mDocForward = Utils.castView(view, R.ViewIds.id_student_doc_forward, "field 'mDocForward'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.id_student_doc_forward, "field 'mDocForward' and method 'docForward'");
+        target.mDocForward = Utils.castView(view, R.id.id_student_doc_forward, "field 'mDocForward'", ImageButton.class);
         docForwardView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -223,17 +223,17 @@ public class StudentActivity_ViewBinding implements Unbinder {
 
         // These warm-up, buffer and reward views are fields only, with no click handlers. unbind()
         // therefore nulls them but has no listener to remove.
-        target.mWarmUpVideo = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_tv_warm_up_video, "field 'mWarmUpVideo'", SurfaceView.class);
-        target.bufferProgressBar = Utils.findRequiredViewAsType(source, R.ViewIds.bufferProgressBar, "field 'bufferProgressBar'", ProgressBar.class);
-        target.mWarmUpVideoLayout = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_warm_up_video_layout, "field 'mWarmUpVideoLayout'", RelativeLayout.class);
-        target.mAnimaReward = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_reward, "field 'mAnimaReward'", RelativeLayout.class);
-        target.mAnimaImage = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_animation_image, "field 'mAnimaImage'", ImageView.class);
-        target.mAnimaFlowerImage = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_flower_animation_image, "field 'mAnimaFlowerImage'", ImageView.class);
-        target.mAnimaText = Utils.findRequiredViewAsType(source, R.ViewIds.id_student_reward_text, "field 'mAnimaText'", TextView.class);
+        target.mWarmUpVideo = Utils.findRequiredViewAsType(source, R.id.id_student_tv_warm_up_video, "field 'mWarmUpVideo'", SurfaceView.class);
+        target.bufferProgressBar = Utils.findRequiredViewAsType(source, R.id.bufferProgressBar, "field 'bufferProgressBar'", ProgressBar.class);
+        target.mWarmUpVideoLayout = Utils.findRequiredViewAsType(source, R.id.id_student_warm_up_video_layout, "field 'mWarmUpVideoLayout'", RelativeLayout.class);
+        target.mAnimaReward = Utils.findRequiredViewAsType(source, R.id.id_student_reward, "field 'mAnimaReward'", RelativeLayout.class);
+        target.mAnimaImage = Utils.findRequiredViewAsType(source, R.id.id_student_animation_image, "field 'mAnimaImage'", ImageView.class);
+        target.mAnimaFlowerImage = Utils.findRequiredViewAsType(source, R.id.id_student_flower_animation_image, "field 'mAnimaFlowerImage'", ImageView.class);
+        target.mAnimaText = Utils.findRequiredViewAsType(source, R.id.id_student_reward_text, "field 'mAnimaText'", TextView.class);
 
         // From here on, the controls have no activity field. Only their click handler is bound, so
         // the private field below is the only reference kept to each.
-        view = Utils.findRequiredView(source, R.ViewIds.id_student_close, "method 'close'");
+        view = Utils.findRequiredView(source, R.id.id_student_close, "method 'close'");
         closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -241,7 +241,7 @@ public class StudentActivity_ViewBinding implements Unbinder {
                 target.close();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.id_student_draw_undo, "method 'undo'");
+        view = Utils.findRequiredView(source, R.id.id_student_draw_undo, "method 'undo'");
         undoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -249,7 +249,7 @@ public class StudentActivity_ViewBinding implements Unbinder {
                 target.undo();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.id_student_chat_send, "method 'chatSend'");
+        view = Utils.findRequiredView(source, R.id.id_student_chat_send, "method 'chatSend'");
         chatSendView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -257,7 +257,7 @@ public class StudentActivity_ViewBinding implements Unbinder {
                 target.chatSend();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.id_student_chat_open_img, "method 'openImg'");
+        view = Utils.findRequiredView(source, R.id.id_student_chat_open_img, "method 'openImg'");
         openImgView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -265,7 +265,7 @@ public class StudentActivity_ViewBinding implements Unbinder {
                 target.openImg();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.id_student_send_flower, "method 'sendFlower'");
+        view = Utils.findRequiredView(source, R.id.id_student_send_flower, "method 'sendFlower'");
         sendFlowerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -106,11 +106,11 @@ public class TeacherActivity_ViewBinding implements Unbinder {
 
     View view;
     // Views that have no click handler are found and cast in one step.
-    target.mTopLayout = Utils.findRequiredViewAsType(source, R.ViewIds.id_teacher_top_layout, "field 'mTopLayout'", RelativeLayout.class);
-    target.mBottomLayout = Utils.findRequiredViewAsType(source, R.ViewIds.id_teacher_bottom_layout, "field 'mBottomLayout'", LinearLayout.class);
+    target.mTopLayout = Utils.findRequiredViewAsType(source, R.id.id_teacher_top_layout, "field 'mTopLayout'", RelativeLayout.class);
+    target.mBottomLayout = Utils.findRequiredViewAsType(source, R.id.id_teacher_bottom_layout, "field 'mBottomLayout'", LinearLayout.class);
     // This view is stored as a plain View with no cast, so the layout may use any view class for
     // this id.
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_class_user_list, "field 'mClassMsg' and method 'classUserList'");
+    view = Utils.findRequiredView(source, R.id.id_teacher_class_user_list, "field 'mClassMsg' and method 'classUserList'");
     target.mClassMsg = view;
     viewClassUserList = view;
     // Every handler is a DebouncingOnClickListener. After one click, further clicks on any
@@ -125,10 +125,10 @@ public class TeacherActivity_ViewBinding implements Unbinder {
     // The view is looked up once and then cast, so the field and the listener refer to the same
     // instance. The description names both the field and the method, so a failed lookup reports
     // which of them depends on the id.
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_follow, "field 'mFollow' and method 'follow'");
+    view = Utils.findRequiredView(source, R.id.id_teacher_follow, "field 'mFollow' and method 'follow'");
     // castView throws if the layout puts anything other than an ImageButton at this id. If the
     // widget type in the XML changes, this class and the field type must change too.
-    target.mFollow = Utils.castView(view, R.ViewIds.id_teacher_follow, "field 'mFollow'", ImageButton.class);
+    target.mFollow = Utils.castView(view, R.id.id_teacher_follow, "field 'mFollow'", ImageButton.class);
     viewFollow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -136,8 +136,8 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.follow();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_camera, "field 'mCamera' and method 'camera'");
-    target.mCamera = Utils.castView(view, R.ViewIds.id_teacher_camera, "field 'mCamera'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.id_teacher_camera, "field 'mCamera' and method 'camera'");
+    target.mCamera = Utils.castView(view, R.id.id_teacher_camera, "field 'mCamera'", ImageButton.class);
     viewCamera = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -145,8 +145,8 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.camera();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_mic, "field 'mMic' and method 'toggleMic'");
-    target.mMic = Utils.castView(view, R.ViewIds.id_teacher_mic, "field 'mMic'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.id_teacher_mic, "field 'mMic' and method 'toggleMic'");
+    target.mMic = Utils.castView(view, R.id.id_teacher_mic, "field 'mMic'", ImageButton.class);
     viewMic = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -154,8 +154,8 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.toggleMic();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_click_dismiss_chat, "field 'mClickDismissChatLayout' and method 'clickDismissChatLayout'");
-    target.mClickDismissChatLayout = Utils.castView(view, R.ViewIds.id_teacher_click_dismiss_chat, "field 'mClickDismissChatLayout'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.id_teacher_click_dismiss_chat, "field 'mClickDismissChatLayout' and method 'clickDismissChatLayout'");
+    target.mClickDismissChatLayout = Utils.castView(view, R.id.id_teacher_click_dismiss_chat, "field 'mClickDismissChatLayout'", FrameLayout.class);
     viewClickDismissChat = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -165,13 +165,13 @@ public class TeacherActivity_ViewBinding implements Unbinder {
     });
     // The chat, start, stop and animation containers are bound only as fields. Any clicks on them
     // are handled by the activity itself, not here.
-    target.mChatLayout = Utils.findRequiredViewAsType(source, R.ViewIds.id_teacher_chat_layout, "field 'mChatLayout'", RelativeLayout.class);
-    target.mChatList = Utils.findRequiredViewAsType(source, R.ViewIds.id_teacher_chat_list, "field 'mChatList'", RecyclerView.class);
-    target.mChatInput = Utils.findRequiredViewAsType(source, R.ViewIds.id_teacher_chat_input, "field 'mChatInput'", EditText.class);
-    target.mStartLayout = Utils.findRequiredViewAsType(source, R.ViewIds.id_teacher_start_layout, "field 'mStartLayout'", RelativeLayout.class);
-    target.mStopLayout = Utils.findRequiredViewAsType(source, R.ViewIds.id_teacher_stop_layout, "field 'mStopLayout'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_chat_img_fullscreen_layout, "field 'mChatImageLayout' and method 'dismissChatImage'");
-    target.mChatImageLayout = Utils.castView(view, R.ViewIds.id_teacher_chat_img_fullscreen_layout, "field 'mChatImageLayout'", RelativeLayout.class);
+    target.mChatLayout = Utils.findRequiredViewAsType(source, R.id.id_teacher_chat_layout, "field 'mChatLayout'", RelativeLayout.class);
+    target.mChatList = Utils.findRequiredViewAsType(source, R.id.id_teacher_chat_list, "field 'mChatList'", RecyclerView.class);
+    target.mChatInput = Utils.findRequiredViewAsType(source, R.id.id_teacher_chat_input, "field 'mChatInput'", EditText.class);
+    target.mStartLayout = Utils.findRequiredViewAsType(source, R.id.id_teacher_start_layout, "field 'mStartLayout'", RelativeLayout.class);
+    target.mStopLayout = Utils.findRequiredViewAsType(source, R.id.id_teacher_stop_layout, "field 'mStopLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.id_teacher_chat_img_fullscreen_layout, "field 'mChatImageLayout' and method 'dismissChatImage'");
+    target.mChatImageLayout = Utils.castView(view, R.id.id_teacher_chat_img_fullscreen_layout, "field 'mChatImageLayout'", RelativeLayout.class);
     viewChatImgFullscreenLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -179,11 +179,11 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.dismissChatImage();
       }
     });
-    target.mChatImage = Utils.findRequiredViewAsType(source, R.ViewIds.id_teacher_chat_img, "field 'mChatImage'", ImageView.class);
-    target.mBlurView = Utils.findRequiredViewAsType(source, R.ViewIds.id_teacher_blur_view, "field 'mBlurView'", BlurView.class);
-    target.mBlurRoot = Utils.findRequiredViewAsType(source, R.ViewIds.id_teacher_blur_root, "field 'mBlurRoot'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_blur_doc, "field 'mBlurDoc' and method 'goDoc'");
-    target.mBlurDoc = Utils.castView(view, R.ViewIds.id_teacher_blur_doc, "field 'mBlurDoc'", ImageButton.class);
+    target.mChatImage = Utils.findRequiredViewAsType(source, R.id.id_teacher_chat_img, "field 'mChatImage'", ImageView.class);
+    target.mBlurView = Utils.findRequiredViewAsType(source, R.id.id_teacher_blur_view, "field 'mBlurView'", BlurView.class);
+    target.mBlurRoot = Utils.findRequiredViewAsType(source, R.id.id_teacher_blur_root, "field 'mBlurRoot'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.id_teacher_blur_doc, "field 'mBlurDoc' and method 'goDoc'");
+    target.mBlurDoc = Utils.castView(view, R.id.id_teacher_blur_doc, "field 'mBlurDoc'", ImageButton.class);
     viewBlurDoc = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -191,8 +191,8 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.goDoc();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_blur_update_img, "field 'mBlurUpdateImg' and method 'updateImg'");
-    target.mBlurUpdateImg = Utils.castView(view, R.ViewIds.id_teacher_blur_update_img, "field 'mBlurUpdateImg'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.id_teacher_blur_update_img, "field 'mBlurUpdateImg' and method 'updateImg'");
+    target.mBlurUpdateImg = Utils.castView(view, R.id.id_teacher_blur_update_img, "field 'mBlurUpdateImg'", ImageButton.class);
     viewBlurUpdateImg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -200,8 +200,8 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.updateImg();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_blur_named, "field 'mBlurNamed' and method 'goRoll'");
-    target.mBlurNamed = Utils.castView(view, R.ViewIds.id_teacher_blur_named, "field 'mBlurNamed'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.id_teacher_blur_named, "field 'mBlurNamed' and method 'goRoll'");
+    target.mBlurNamed = Utils.castView(view, R.id.id_teacher_blur_named, "field 'mBlurNamed'", ImageButton.class);
     viewBlurNamed = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -209,8 +209,8 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.goRoll();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_blur_layout, "field 'mBlurLayout' and method 'goLayout'");
-    target.mBlurLayout = Utils.castView(view, R.ViewIds.id_teacher_blur_layout, "field 'mBlurLayout'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.id_teacher_blur_layout, "field 'mBlurLayout' and method 'goLayout'");
+    target.mBlurLayout = Utils.castView(view, R.id.id_teacher_blur_layout, "field 'mBlurLayout'", ImageButton.class);
     viewBlurLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -218,8 +218,8 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.goLayout();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_blur_setting, "field 'mBlurSetting' and method 'goSetting'");
-    target.mBlurSetting = Utils.castView(view, R.ViewIds.id_teacher_blur_setting, "field 'mBlurSetting'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.id_teacher_blur_setting, "field 'mBlurSetting' and method 'goSetting'");
+    target.mBlurSetting = Utils.castView(view, R.id.id_teacher_blur_setting, "field 'mBlurSetting'", ImageButton.class);
     viewBlurSetting = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -227,8 +227,8 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.goSetting();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_switch_layout, "field 'mSwitchSpeak' and method 'goSwitchSpeak'");
-    target.mSwitchSpeak = Utils.castView(view, R.ViewIds.id_teacher_switch_layout, "field 'mSwitchSpeak'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.id_teacher_switch_layout, "field 'mSwitchSpeak' and method 'goSwitchSpeak'");
+    target.mSwitchSpeak = Utils.castView(view, R.id.id_teacher_switch_layout, "field 'mSwitchSpeak'", ImageButton.class);
     viewSwitchLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -236,8 +236,8 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.goSwitchSpeak();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_more, "field 'mMoreBtn' and method 'more'");
-    target.mMoreBtn = Utils.castView(view, R.ViewIds.id_teacher_more, "field 'mMoreBtn'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.id_teacher_more, "field 'mMoreBtn' and method 'more'");
+    target.mMoreBtn = Utils.castView(view, R.id.id_teacher_more, "field 'mMoreBtn'", ImageButton.class);
     viewMore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -245,11 +245,11 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.more();
       }
     });
-    target.mDrawLayout = Utils.findRequiredViewAsType(source, R.ViewIds.id_teacher_drag_child, "field 'mDrawLayout'", LinearLayout.class);
-    target.mPageChangeLayout = Utils.findRequiredViewAsType(source, R.ViewIds.id_teacher_page_change_layout, "field 'mPageChangeLayout'", LinearLayout.class);
-    target.mDocIndex = Utils.findRequiredViewAsType(source, R.ViewIds.id_teacher_doc_index, "field 'mDocIndex'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_draw_paint, "field 'mDrawPaint' and method 'showDrawStyle'");
-    target.mDrawPaint = Utils.castView(view, R.ViewIds.id_teacher_draw_paint, "field 'mDrawPaint'", ImageButton.class);
+    target.mDrawLayout = Utils.findRequiredViewAsType(source, R.id.id_teacher_drag_child, "field 'mDrawLayout'", LinearLayout.class);
+    target.mPageChangeLayout = Utils.findRequiredViewAsType(source, R.id.id_teacher_page_change_layout, "field 'mPageChangeLayout'", LinearLayout.class);
+    target.mDocIndex = Utils.findRequiredViewAsType(source, R.id.id_teacher_doc_index, "field 'mDocIndex'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.id_teacher_draw_paint, "field 'mDrawPaint' and method 'showDrawStyle'");
+    target.mDrawPaint = Utils.castView(view, R.id.id_teacher_draw_paint, "field 'mDrawPaint'", ImageButton.class);
     viewDrawPaint = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -257,8 +257,8 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.showDrawStyle();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_doc_back, "field 'mDocBack' and method 'docBack'");
-    target.mDocBack = Utils.castView(view, R.ViewIds.id_teacher_doc_back, "field 'mDocBack'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.id_teacher_doc_back, "field 'mDocBack' and method 'docBack'");
+    target.mDocBack = Utils.castView(view, R.id.id_teacher_doc_back, "field 'mDocBack'", ImageButton.class);
     viewDocBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -266,8 +266,8 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.docBack();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_doc_forward, "field 'mDocForward' and method 'docForward'");
-    target.mDocForward = Utils.castView(view, R.ViewIds.id_teacher_doc_forward, "field 'mDocForward'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.id_teacher_doc_forward, "field 'mDocForward' and method 'docForward'");
+    target.mDocForward = Utils.castView(view, R.id.id_teacher_doc_forward, "field 'mDocForward'", ImageButton.class);
     viewDocForward = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -275,8 +275,8 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.docForward();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_video_controller, "field 'mVideoController' and method 'showOrDismissVideos'");
-    target.mVideoController = Utils.castView(view, R.ViewIds.id_teacher_video_controller, "field 'mVideoController'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.id_teacher_video_controller, "field 'mVideoController' and method 'showOrDismissVideos'");
+    target.mVideoController = Utils.castView(view, R.id.id_teacher_video_controller, "field 'mVideoController'", ImageButton.class);
     viewVideoController = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -284,8 +284,8 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.showOrDismissVideos();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_draw_tbc, "field 'mDrawTBC' and method 'showActionBar'");
-    target.mDrawTBC = Utils.castView(view, R.ViewIds.id_teacher_draw_tbc, "field 'mDrawTBC'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.id_teacher_draw_tbc, "field 'mDrawTBC' and method 'showActionBar'");
+    target.mDrawTBC = Utils.castView(view, R.id.id_teacher_draw_tbc, "field 'mDrawTBC'", ImageButton.class);
     viewDrawTbc = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -293,13 +293,13 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.showActionBar();
       }
     });
-    target.mAnimaReward = Utils.findRequiredViewAsType(source, R.ViewIds.id_teacher_reward, "field 'mAnimaReward'", RelativeLayout.class);
-    target.mAnimaImage = Utils.findRequiredViewAsType(source, R.ViewIds.id_teacher_animation_image, "field 'mAnimaImage'", ImageView.class);
-    target.mAnimaFlowerImage = Utils.findRequiredViewAsType(source, R.ViewIds.id_teacher_flower_animation_image, "field 'mAnimaFlowerImage'", ImageView.class);
-    target.mAnimaText = Utils.findRequiredViewAsType(source, R.ViewIds.id_teacher_reward_text, "field 'mAnimaText'", TextView.class);
-    target.mFrameRecorderImage = Utils.findRequiredViewAsType(source, R.ViewIds.id_teacher_recorder_frame, "field 'mFrameRecorderImage'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_recorder, "field 'mRecorderImage' and method 'recordVideo'");
-    target.mRecorderImage = Utils.castView(view, R.ViewIds.id_teacher_recorder, "field 'mRecorderImage'", ImageButton.class);
+    target.mAnimaReward = Utils.findRequiredViewAsType(source, R.id.id_teacher_reward, "field 'mAnimaReward'", RelativeLayout.class);
+    target.mAnimaImage = Utils.findRequiredViewAsType(source, R.id.id_teacher_animation_image, "field 'mAnimaImage'", ImageView.class);
+    target.mAnimaFlowerImage = Utils.findRequiredViewAsType(source, R.id.id_teacher_flower_animation_image, "field 'mAnimaFlowerImage'", ImageView.class);
+    target.mAnimaText = Utils.findRequiredViewAsType(source, R.id.id_teacher_reward_text, "field 'mAnimaText'", TextView.class);
+    target.mFrameRecorderImage = Utils.findRequiredViewAsType(source, R.id.id_teacher_recorder_frame, "field 'mFrameRecorderImage'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.id_teacher_recorder, "field 'mRecorderImage' and method 'recordVideo'");
+    target.mRecorderImage = Utils.castView(view, R.id.id_teacher_recorder, "field 'mRecorderImage'", ImageButton.class);
     viewRecorder = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -307,8 +307,8 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.recordVideo();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_chat, "field 'mTeacherChatButton' and method 'chat'");
-    target.mTeacherChatButton = Utils.castView(view, R.ViewIds.id_teacher_chat, "field 'mTeacherChatButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.id_teacher_chat, "field 'mTeacherChatButton' and method 'chat'");
+    target.mTeacherChatButton = Utils.castView(view, R.id.id_teacher_chat, "field 'mTeacherChatButton'", ImageButton.class);
     viewChat = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -318,7 +318,7 @@ public class TeacherActivity_ViewBinding implements Unbinder {
     });
     // The bindings from here on only attach a handler; nothing is assigned to a field on the
     // activity. The view* field below is the only reference kept to each of these views.
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_close, "method 'close'");
+    view = Utils.findRequiredView(source, R.id.id_teacher_close, "method 'close'");
     viewClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -326,7 +326,7 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.close();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_start, "method 'start'");
+    view = Utils.findRequiredView(source, R.id.id_teacher_start, "method 'start'");
     viewStart = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -334,7 +334,7 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.start();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_stop, "method 'stop'");
+    view = Utils.findRequiredView(source, R.id.id_teacher_stop, "method 'stop'");
     viewStop = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -342,7 +342,7 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.stop();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_draw_undo, "method 'drawUndo'");
+    view = Utils.findRequiredView(source, R.id.id_teacher_draw_undo, "method 'drawUndo'");
     viewDrawUndo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -350,7 +350,7 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.drawUndo();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_draw_clear, "method 'drawClear'");
+    view = Utils.findRequiredView(source, R.id.id_teacher_draw_clear, "method 'drawClear'");
     viewDrawClear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -358,7 +358,7 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.drawClear();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_blur_clickable, "method 'dismissBlur'");
+    view = Utils.findRequiredView(source, R.id.id_teacher_blur_clickable, "method 'dismissBlur'");
     viewBlurClickable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -366,7 +366,7 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.dismissBlur();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_chat_send, "method 'chatSend'");
+    view = Utils.findRequiredView(source, R.id.id_teacher_chat_send, "method 'chatSend'");
     viewChatSend = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -374,7 +374,7 @@ public class TeacherActivity_ViewBinding implements Unbinder {
         target.chatSend();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.id_teacher_chat_open_img, "method 'openImg'");
+    view = Utils.findRequiredView(source, R.id.id_teacher_chat_open_img, "method 'openImg'");
     viewChatOpenImg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

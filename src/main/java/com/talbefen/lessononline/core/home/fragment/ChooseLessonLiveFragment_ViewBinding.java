@@ -34,8 +34,8 @@ public class ChooseLessonLiveFragment_ViewBinding implements Unbinder {
 
     View view;
     // Throws if the id is missing from source; the text names the field and method in that error.
-    view = Utils.findRequiredView(source, R.ViewIds.ll_filter_tab1, "field 'mLl_filter_tab1' and method 'clickButton'");
-    target.mLl_filter_tab1 = Utils.castView(view, R.ViewIds.ll_filter_tab1, "field 'mLl_filter_tab1'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_filter_tab1, "field 'mLl_filter_tab1' and method 'clickButton'");
+    target.mLl_filter_tab1 = Utils.castView(view, R.id.ll_filter_tab1, "field 'mLl_filter_tab1'", LinearLayout.class);
     // Kept so unbind can detach the listener, which holds the fragment.
     filterTab1View = view;
     // Drops a second tap that arrives before the first one has been handled.
@@ -45,9 +45,9 @@ public class ChooseLessonLiveFragment_ViewBinding implements Unbinder {
         target.clickButton(p0);
       }
     });
-    target.mTv_filter_tab1 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_filter_tab1, "field 'mTv_filter_tab1'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_filter_tab2, "field 'mTv_filter_tab2' and method 'clickButton'");
-    target.mTv_filter_tab2 = Utils.castView(view, R.ViewIds.tv_filter_tab2, "field 'mTv_filter_tab2'", TextView.class);
+    target.mTv_filter_tab1 = Utils.findRequiredViewAsType(source, R.id.tv_filter_tab1, "field 'mTv_filter_tab1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_filter_tab2, "field 'mTv_filter_tab2' and method 'clickButton'");
+    target.mTv_filter_tab2 = Utils.castView(view, R.id.tv_filter_tab2, "field 'mTv_filter_tab2'", TextView.class);
     filterTab2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,13 +55,13 @@ public class ChooseLessonLiveFragment_ViewBinding implements Unbinder {
         target.clickButton(p0);
       }
     });
-    target.mTv_filter_tab3 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_filter_tab3, "field 'mTv_filter_tab3'", TextView.class);
-    target.mIv_filter_tab3 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_filter_tab3, "field 'mIv_filter_tab3'", ImageView.class);
-    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.common_swiperefreshlayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.common_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-    target.mLl_empty_data = Utils.findRequiredViewAsType(source, R.ViewIds.ll_empty_data, "field 'mLl_empty_data'", LinearLayout.class);
+    target.mTv_filter_tab3 = Utils.findRequiredViewAsType(source, R.id.tv_filter_tab3, "field 'mTv_filter_tab3'", TextView.class);
+    target.mIv_filter_tab3 = Utils.findRequiredViewAsType(source, R.id.iv_filter_tab3, "field 'mIv_filter_tab3'", ImageView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.common_swiperefreshlayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.common_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLl_empty_data = Utils.findRequiredViewAsType(source, R.id.ll_empty_data, "field 'mLl_empty_data'", LinearLayout.class);
     // The third tab's container is bound only for clicks and has no field on the fragment.
-    view = Utils.findRequiredView(source, R.ViewIds.ll_filter_tab3, "method 'clickButton'");
+    view = Utils.findRequiredView(source, R.id.ll_filter_tab3, "method 'clickButton'");
     filterTab3LayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

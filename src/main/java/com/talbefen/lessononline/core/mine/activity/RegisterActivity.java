@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 // 注册
 public class RegisterActivity extends BaseActivity {
-    @BindView(R.ViewIds.tv_common_title)
+    @BindView(R.id.tv_common_title)
     TextView mTv_common_title;
     EditText user_id;
     EditText pwd;
@@ -45,10 +45,10 @@ public class RegisterActivity extends BaseActivity {
         setContentView(R.layout.activity_register);
         ButterKnife.bind(this);
         mTv_common_title.setText("注册");
-        user_id = (EditText) findViewById(R.ViewIds.user_id);
-        code = (EditText) findViewById(R.ViewIds.code);
-        pwd = (EditText) findViewById(R.ViewIds.pwd);
-        TextView pro = (TextView) findViewById(R.ViewIds.pro);
+        user_id = (EditText) findViewById(R.id.user_id);
+        code = (EditText) findViewById(R.id.code);
+        pwd = (EditText) findViewById(R.id.pwd);
+        TextView pro = (TextView) findViewById(R.id.pro);
         pro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,10 +58,10 @@ public class RegisterActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        pwd_ensure = (EditText) findViewById(R.ViewIds.pwd_ensure);
-        get_code = (TextView) findViewById(R.ViewIds.get_code);
-        from_id = (EditText) findViewById(R.ViewIds.from_id);
-        agreen = (CheckBox) findViewById(R.ViewIds.agree);
+        pwd_ensure = (EditText) findViewById(R.id.pwd_ensure);
+        get_code = (TextView) findViewById(R.id.get_code);
+        from_id = (EditText) findViewById(R.id.from_id);
+        agreen = (CheckBox) findViewById(R.id.agree);
         get_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +121,7 @@ public class RegisterActivity extends BaseActivity {
                 }.start();
             }
         });
-        register = (Button) findViewById(R.ViewIds.register);
+        register = (Button) findViewById(R.id.register);
         register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,10 +211,10 @@ public class RegisterActivity extends BaseActivity {
         });
     }
 
-    @OnClick({R.ViewIds.iv_common_left})
+    @OnClick({R.id.iv_common_left})
     public void clickButton(View view) {
         switch (view.getId()) {
-            case R.ViewIds.iv_common_left://返回键
+            case R.id.iv_common_left://返回键
                 finish();
                 break;
             default:

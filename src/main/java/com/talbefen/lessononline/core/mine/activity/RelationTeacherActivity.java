@@ -29,13 +29,13 @@ import java.util.List;
  */
 public class RelationTeacherActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.tv_common_right_create)
+    @BindView(R.id.tv_common_right_create)
     TextView mTv_common_right_create;
-    @BindView(R.ViewIds.tv_common_right_edit)
+    @BindView(R.id.tv_common_right_edit)
     TextView mTv_common_right_edit;
-    @BindView(R.ViewIds.tv_common_right_complete)
+    @BindView(R.id.tv_common_right_complete)
     TextView mTv_common_right_complete;
-    @BindView(R.ViewIds.sdrv_teacher)
+    @BindView(R.id.sdrv_teacher)
     RecyclerView mSdrv_teacher;
     private TeacherAdapter mTeacherAdapter;
     private List<TeacherList.ResultBean> mResultBeanList = new ArrayList<>();
@@ -50,24 +50,24 @@ public class RelationTeacherActivity extends BaseActivity {
         initData();
     }
 
-    @OnClick({R.ViewIds.iv_common_left, R.ViewIds.tv_common_right_complete, R.ViewIds.tv_common_right_create, R.ViewIds.tv_common_right_edit})
+    @OnClick({R.id.iv_common_left, R.id.tv_common_right_complete, R.id.tv_common_right_create, R.id.tv_common_right_edit})
     public void clickButton(View view) {
         switch (view.getId()) {
-            case R.ViewIds.iv_common_left://返回键
+            case R.id.iv_common_left://返回键
                 finish();
                 break;
-            case R.ViewIds.tv_common_right_complete://完成
+            case R.id.tv_common_right_complete://完成
                 mTv_common_right_create.setVisibility(View.VISIBLE);
                 mTv_common_right_edit.setVisibility(View.VISIBLE);
                 mTv_common_right_complete.setVisibility(View.GONE);
 
                 mTeacherAdapter.delState(false);
                 break;
-            case R.ViewIds.tv_common_right_create://添加
+            case R.id.tv_common_right_create://添加
                 Intent newIntent = new Intent(this, CreateRelationActivity.class);
                 startActivityForResult(newIntent, 0);
                 break;
-            case R.ViewIds.tv_common_right_edit://管理
+            case R.id.tv_common_right_edit://管理
                 mTv_common_right_create.setVisibility(View.INVISIBLE);
                 mTv_common_right_edit.setVisibility(View.GONE);
                 mTv_common_right_complete.setVisibility(View.VISIBLE);

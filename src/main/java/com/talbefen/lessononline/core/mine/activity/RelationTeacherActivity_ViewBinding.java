@@ -30,8 +30,8 @@ public class RelationTeacherActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.ViewIds.tv_common_right_create, "field 'mTv_common_right_create' and method 'clickButton'");
-        target.mTv_common_right_create = Utils.castView(view, R.ViewIds.tv_common_right_create, "field 'mTv_common_right_create'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_common_right_create, "field 'mTv_common_right_create' and method 'clickButton'");
+        target.mTv_common_right_create = Utils.castView(view, R.id.tv_common_right_create, "field 'mTv_common_right_create'", TextView.class);
         viewCreate = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -39,8 +39,8 @@ public class RelationTeacherActivity_ViewBinding implements Unbinder {
                 target.clickButton(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.tv_common_right_edit, "field 'mTv_common_right_edit' and method 'clickButton'");
-        target.mTv_common_right_edit = Utils.castView(view, R.ViewIds.tv_common_right_edit, "field 'mTv_common_right_edit'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_common_right_edit, "field 'mTv_common_right_edit' and method 'clickButton'");
+        target.mTv_common_right_edit = Utils.castView(view, R.id.tv_common_right_edit, "field 'mTv_common_right_edit'", TextView.class);
         viewEdit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,8 +48,8 @@ public class RelationTeacherActivity_ViewBinding implements Unbinder {
                 target.clickButton(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.tv_common_right_complete, "field 'mTv_common_right_complete' and method 'clickButton'");
-        target.mTv_common_right_complete = Utils.castView(view, R.ViewIds.tv_common_right_complete, "field 'mTv_common_right_complete'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_common_right_complete, "field 'mTv_common_right_complete' and method 'clickButton'");
+        target.mTv_common_right_complete = Utils.castView(view, R.id.tv_common_right_complete, "field 'mTv_common_right_complete'", TextView.class);
         viewComplete = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,8 +57,8 @@ public class RelationTeacherActivity_ViewBinding implements Unbinder {
                 target.clickButton(p0);
             }
         });
-        target.mSdrv_teacher = Utils.findRequiredViewAsType(source, R.ViewIds.sdrv_teacher, "field 'mSdrv_teacher'", RecyclerView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.iv_common_left, "method 'clickButton'");
+        target.mSdrv_teacher = Utils.findRequiredViewAsType(source, R.id.sdrv_teacher, "field 'mSdrv_teacher'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.iv_common_left, "method 'clickButton'");
         this.viewLeft = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

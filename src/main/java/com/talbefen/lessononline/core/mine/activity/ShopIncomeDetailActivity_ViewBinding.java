@@ -31,8 +31,8 @@ public class ShopIncomeDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.tv_shop_income_detail_tab1, "field 'mTv_shop_income_detail_tab1' and method 'clickButton'");
-    target.mTv_shop_income_detail_tab1 = Utils.castView(view, R.ViewIds.tv_shop_income_detail_tab1, "field 'mTv_shop_income_detail_tab1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_shop_income_detail_tab1, "field 'mTv_shop_income_detail_tab1' and method 'clickButton'");
+    target.mTv_shop_income_detail_tab1 = Utils.castView(view, R.id.tv_shop_income_detail_tab1, "field 'mTv_shop_income_detail_tab1'", TextView.class);
     view2131298410 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,8 +40,8 @@ public class ShopIncomeDetailActivity_ViewBinding implements Unbinder {
         target.clickButton(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_shop_income_detail_tab2, "field 'mTv_shop_income_detail_tab2' and method 'clickButton'");
-    target.mTv_shop_income_detail_tab2 = Utils.castView(view, R.ViewIds.tv_shop_income_detail_tab2, "field 'mTv_shop_income_detail_tab2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_shop_income_detail_tab2, "field 'mTv_shop_income_detail_tab2' and method 'clickButton'");
+    target.mTv_shop_income_detail_tab2 = Utils.castView(view, R.id.tv_shop_income_detail_tab2, "field 'mTv_shop_income_detail_tab2'", TextView.class);
     view2131298411 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,8 +49,8 @@ public class ShopIncomeDetailActivity_ViewBinding implements Unbinder {
         target.clickButton(p0);
       }
     });
-    target.mClv_shop_income_detail = Utils.findRequiredViewAsType(source, R.ViewIds.clv_shop_income_detail, "field 'mClv_shop_income_detail'", CustomListView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_common_left, "method 'clickButton'");
+    target.mClv_shop_income_detail = Utils.findRequiredViewAsType(source, R.id.clv_shop_income_detail, "field 'mClv_shop_income_detail'", CustomListView.class);
+    view = Utils.findRequiredView(source, R.id.iv_common_left, "method 'clickButton'");
     view2131297254 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -50,23 +50,23 @@ import org.json.JSONObject;
  * 功能描述： 展示商铺活动
  */
 public class ShopShowActivity extends BaseActivity implements ShareDialog.OnEventListener,ViewPager.OnPageChangeListener{
-    @BindView(R.ViewIds.tab1)
+    @BindView(R.id.tab1)
     TextView video;
-    @BindView(R.ViewIds.tab2)
+    @BindView(R.id.tab2)
     TextView live;
-    @BindView(R.ViewIds.tab3)
+    @BindView(R.id.tab3)
     TextView yue;
-    @BindView(R.ViewIds.attention)
+    @BindView(R.id.attention)
     TextView attention;
-    @BindView(R.ViewIds.shop_name)
+    @BindView(R.id.shop_name)
     TextView shop_name;
-    @BindView(R.ViewIds.head_pic)
+    @BindView(R.id.head_pic)
     ImageView head_pic;
-    @BindView(R.ViewIds.shop_famous)
+    @BindView(R.id.shop_famous)
     TextView shop_famous;
-    @BindView(R.ViewIds.org_sign)
+    @BindView(R.id.org_sign)
     TextView org_sign;
-    @BindView(R.ViewIds.vp_shop)
+    @BindView(R.id.vp_shop)
     ViewPager mVp_shop;
     private String shareURL;
     private String shareImgUrl;
@@ -81,32 +81,32 @@ public class ShopShowActivity extends BaseActivity implements ShareDialog.OnEven
         initShopData();
     }
 
-    @OnClick({R.ViewIds.tab1,R.ViewIds.tab2,R.ViewIds.tab3,R.ViewIds.attention,R.ViewIds.iv_back,R.ViewIds.iv_share})
+    @OnClick({R.id.tab1,R.id.tab2,R.id.tab3,R.id.attention,R.id.iv_back,R.id.iv_share})
     public void onClick(View v){
         switch (v.getId()){
-            case R.ViewIds.tab1:
+            case R.id.tab1:
                 tabType=0;
                 resetTab();
                 break;
-            case R.ViewIds.tab2:
+            case R.id.tab2:
                 tabType=1;
                 resetTab();
                 break;
-            case R.ViewIds.tab3:
+            case R.id.tab3:
                 tabType=2;
                 resetTab();
                 break;
-            case R.ViewIds.attention:
+            case R.id.attention:
                 if(TextUtils.isEmpty(MyApplication.getUserInfo().token)){
                     startActivity(new Intent(this, LoginActivity.class));
                 }else{
                     attention();
                 }
                 break;
-            case R.ViewIds.iv_back:
+            case R.id.iv_back:
                 finish();
                 break;
-            case R.ViewIds.iv_share:
+            case R.id.iv_share:
                 if(MyApplication.getUserInfo().token.isEmpty()){
                     startActivity(new Intent(this,LoginActivity.class));
                 }else {

@@ -38,8 +38,8 @@ public class ShopShowActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.tab1, "field 'video' and method 'onClick'");
-    target.video = Utils.castView(view, R.ViewIds.tab1, "field 'video'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tab1, "field 'video' and method 'onClick'");
+    target.video = Utils.castView(view, R.id.tab1, "field 'video'", TextView.class);
     view2131298102 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,8 +47,8 @@ public class ShopShowActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tab2, "field 'live' and method 'onClick'");
-    target.live = Utils.castView(view, R.ViewIds.tab2, "field 'live'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tab2, "field 'live' and method 'onClick'");
+    target.live = Utils.castView(view, R.id.tab2, "field 'live'", TextView.class);
     view2131298104 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class ShopShowActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tab3, "field 'yue' and method 'onClick'");
-    target.yue = Utils.castView(view, R.ViewIds.tab3, "field 'yue'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tab3, "field 'yue' and method 'onClick'");
+    target.yue = Utils.castView(view, R.id.tab3, "field 'yue'", TextView.class);
     view2131298106 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class ShopShowActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.attention, "field 'attention' and method 'onClick'");
-    target.attention = Utils.castView(view, R.ViewIds.attention, "field 'attention'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.attention, "field 'attention' and method 'onClick'");
+    target.attention = Utils.castView(view, R.id.attention, "field 'attention'", TextView.class);
     view2131296446 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,12 +74,12 @@ public class ShopShowActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.shop_name = Utils.findRequiredViewAsType(source, R.ViewIds.shop_name, "field 'shop_name'", TextView.class);
-    target.head_pic = Utils.findRequiredViewAsType(source, R.ViewIds.head_pic, "field 'head_pic'", ImageView.class);
-    target.shop_famous = Utils.findRequiredViewAsType(source, R.ViewIds.shop_famous, "field 'shop_famous'", TextView.class);
-    target.org_sign = Utils.findRequiredViewAsType(source, R.ViewIds.org_sign, "field 'org_sign'", TextView.class);
-    target.mVp_shop = Utils.findRequiredViewAsType(source, R.ViewIds.vp_shop, "field 'mVp_shop'", ViewPager.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_back, "method 'onClick'");
+    target.shop_name = Utils.findRequiredViewAsType(source, R.id.shop_name, "field 'shop_name'", TextView.class);
+    target.head_pic = Utils.findRequiredViewAsType(source, R.id.head_pic, "field 'head_pic'", ImageView.class);
+    target.shop_famous = Utils.findRequiredViewAsType(source, R.id.shop_famous, "field 'shop_famous'", TextView.class);
+    target.org_sign = Utils.findRequiredViewAsType(source, R.id.org_sign, "field 'org_sign'", TextView.class);
+    target.mVp_shop = Utils.findRequiredViewAsType(source, R.id.vp_shop, "field 'mVp_shop'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     view2131297250 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class ShopShowActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_share, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_share, "method 'onClick'");
     view2131297316 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

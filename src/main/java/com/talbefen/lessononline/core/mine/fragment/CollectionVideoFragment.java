@@ -44,12 +44,12 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CollectionVideoFragment extends BaseFragment {
 
-    @BindView(R.ViewIds.common_swiperefreshlayout)
+    @BindView(R.id.common_swiperefreshlayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView(R.ViewIds.common_recyclerview)
+    @BindView(R.id.common_recyclerview)
     RecyclerView mRecyclerView;
 
-    @BindView(R.ViewIds.ll_empty_data)
+    @BindView(R.id.ll_empty_data)
     LinearLayout mLl_empty_data;
 
     /**
@@ -121,15 +121,15 @@ public class CollectionVideoFragment extends BaseFragment {
         mCollectionVideoAdapter.setItemDataListener(new CommonAdapter.ItemDataListener<CollectionVideo.ResultBean.DataBean>() {
             @Override
             public void setItemData(CommonViewHolder holder, CollectionVideo.ResultBean.DataBean dataBean) {
-                ImageView iv = (ImageView) holder.getView(R.ViewIds.pic);
-                ImageView is_org = (ImageView) holder.getView(R.ViewIds.is_org);
-                TextView title = (TextView) holder.getView(R.ViewIds.title);
-                TextView count = (TextView) holder.getView(R.ViewIds.count);
-                TextView time = (TextView) holder.getView(R.ViewIds.time);
-                TextView old_price = (TextView) holder.getView(R.ViewIds.old_price);
-                TextView currrent_price = (TextView) holder.getView(R.ViewIds.current_price);
-                TextView lesson_hour = (TextView) holder.getView(R.ViewIds.lesson_hour);
-                TextView view = (TextView) holder.getView(R.ViewIds.remove);
+                ImageView iv = (ImageView) holder.getView(R.id.pic);
+                ImageView is_org = (ImageView) holder.getView(R.id.is_org);
+                TextView title = (TextView) holder.getView(R.id.title);
+                TextView count = (TextView) holder.getView(R.id.count);
+                TextView time = (TextView) holder.getView(R.id.time);
+                TextView old_price = (TextView) holder.getView(R.id.old_price);
+                TextView currrent_price = (TextView) holder.getView(R.id.current_price);
+                TextView lesson_hour = (TextView) holder.getView(R.id.lesson_hour);
+                TextView view = (TextView) holder.getView(R.id.remove);
 
                 Glide.with(getContext()).load(dataBean.getPImgURL()).into(iv);
                 if (dataBean.getIsOrganization().equals("1")) {

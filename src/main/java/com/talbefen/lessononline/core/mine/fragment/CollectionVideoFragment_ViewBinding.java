@@ -23,9 +23,9 @@ public class CollectionVideoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // findRequiredViewAsType throws if an id is missing or its view has a different type.
-    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.common_swiperefreshlayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.common_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-    target.mLl_empty_data = Utils.findRequiredViewAsType(source, R.ViewIds.ll_empty_data, "field 'mLl_empty_data'", LinearLayout.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.common_swiperefreshlayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.common_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLl_empty_data = Utils.findRequiredViewAsType(source, R.id.ll_empty_data, "field 'mLl_empty_data'", LinearLayout.class);
   }
 
   @Override

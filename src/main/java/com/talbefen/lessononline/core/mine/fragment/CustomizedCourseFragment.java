@@ -32,11 +32,11 @@ import java.util.List;
  */
 public class CustomizedCourseFragment extends BaseFragment {
 
-    @BindView(R.ViewIds.common_swiperefreshlayout)
+    @BindView(R.id.common_swiperefreshlayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView(R.ViewIds.common_recyclerview)
+    @BindView(R.id.common_recyclerview)
     RecyclerView mRecyclerView;
-    @BindView(R.ViewIds.ll_empty_data)
+    @BindView(R.id.ll_empty_data)
     LinearLayout mLl_empty_data;
 
     private CustomizedCourseAdapter mCustomizedCourseAdapter;

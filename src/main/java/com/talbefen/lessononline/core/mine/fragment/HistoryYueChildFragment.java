@@ -45,11 +45,11 @@ import java.util.List;
  */
 public class HistoryYueChildFragment extends BaseFragment {
 
-    @BindView(R.ViewIds.common_swiperefreshlayout)
+    @BindView(R.id.common_swiperefreshlayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView(R.ViewIds.common_recyclerview)
+    @BindView(R.id.common_recyclerview)
     RecyclerView mRecyclerView;
-    @BindView(R.ViewIds.ll_empty_data)
+    @BindView(R.id.ll_empty_data)
     LinearLayout mLl_empty_data;
 
     private CommonAdapter mHistoryAdapter;
@@ -98,12 +98,12 @@ public class HistoryYueChildFragment extends BaseFragment {
         mHistoryAdapter.setItemDataListener(new CommonAdapter.ItemDataListener<HistoryLivingChild.ResultBean.DataBean>() {
             @Override
             public void setItemData(CommonViewHolder holder, HistoryLivingChild.ResultBean.DataBean dataBean) {
-                ImageView mIv_living_icon = (ImageView) holder.getView(R.ViewIds.iv_living_icon);
-                final ImageView mIv_living_avatar = (ImageView) holder.getView(R.ViewIds.tv_living_avatar);
-                TextView mTv_living_title = (TextView) holder.getView(R.ViewIds.tv_living_title);
-                TextView mTv_living_num = (TextView) holder.getView(R.ViewIds.tv_living_num);
-                TextView mTv_living_time = (TextView) holder.getView(R.ViewIds.tv_living_time);
-                TextView mTv_living_name = (TextView) holder.getView(R.ViewIds.tv_living_name);
+                ImageView mIv_living_icon = (ImageView) holder.getView(R.id.iv_living_icon);
+                final ImageView mIv_living_avatar = (ImageView) holder.getView(R.id.tv_living_avatar);
+                TextView mTv_living_title = (TextView) holder.getView(R.id.tv_living_title);
+                TextView mTv_living_num = (TextView) holder.getView(R.id.tv_living_num);
+                TextView mTv_living_time = (TextView) holder.getView(R.id.tv_living_time);
+                TextView mTv_living_name = (TextView) holder.getView(R.id.tv_living_name);
 
                 Glide.with(mContext).load(dataBean.getImgURL()).into(mIv_living_icon);
                 //标题,人数,时间
@@ -261,19 +261,19 @@ public class HistoryYueChildFragment extends BaseFragment {
 
     private void delDialog() {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.layout_del_videos, null);
-        TextView tv_del_title = (TextView) inflate.findViewById(R.ViewIds.tv_del_title);
-        TextView tv_del_content = (TextView) inflate.findViewById(R.ViewIds.tv_del_content);
+        TextView tv_del_title = (TextView) inflate.findViewById(R.id.tv_del_title);
+        TextView tv_del_content = (TextView) inflate.findViewById(R.id.tv_del_content);
         tv_del_title.setVisibility(View.GONE);
         tv_del_content.setText("是否删除所有预约课记录");
 
-        inflate.findViewById(R.ViewIds.tv_dialog_no)
+        inflate.findViewById(R.id.tv_dialog_no)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         CommonDialogUtils.getInstance().exitDialog();
                     }
                 });
-        inflate.findViewById(R.ViewIds.tv_dialog_yes)
+        inflate.findViewById(R.id.tv_dialog_yes)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -38,11 +38,11 @@ import java.util.List;
 public class MyLessonsVideoFragment extends BaseFragment {
 
 
-    @BindView(R.ViewIds.common_swiperefreshlayout)
+    @BindView(R.id.common_swiperefreshlayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView(R.ViewIds.common_recyclerview)
+    @BindView(R.id.common_recyclerview)
     RecyclerView mRecyclerView;
-    @BindView(R.ViewIds.ll_empty_data)
+    @BindView(R.id.ll_empty_data)
     LinearLayout mLl_empty_data;
 
     private CommonAdapter mMyLessonsVideoAdapter;
@@ -88,12 +88,12 @@ public class MyLessonsVideoFragment extends BaseFragment {
         mMyLessonsVideoAdapter.setItemDataListener(new CommonAdapter.ItemDataListener<MyLessonsVideo.ResultBean.DataBean>() {
             @Override
             public void setItemData(CommonViewHolder holder, MyLessonsVideo.ResultBean.DataBean dataBean) {
-                ImageView mIv_video_icon = holder.getView(R.ViewIds.iv_video_icon);
-                TextView mTv_video_title = holder.getView(R.ViewIds.tv_video_title);
-                TextView mTv_video_num = holder.getView(R.ViewIds.tv_video_num);
-                TextView mTv_video_new_price = holder.getView(R.ViewIds.tv_video_new_price);
-                TextView mTv_video_old_price = holder.getView(R.ViewIds.tv_video_old_price);
-                TextView mTv_video_time = holder.getView(R.ViewIds.tv_video_time);
+                ImageView mIv_video_icon = holder.getView(R.id.iv_video_icon);
+                TextView mTv_video_title = holder.getView(R.id.tv_video_title);
+                TextView mTv_video_num = holder.getView(R.id.tv_video_num);
+                TextView mTv_video_new_price = holder.getView(R.id.tv_video_new_price);
+                TextView mTv_video_old_price = holder.getView(R.id.tv_video_old_price);
+                TextView mTv_video_time = holder.getView(R.id.tv_video_time);
 
                 Glide.with(mContext).load(dataBean.getPImgURL()).into(mIv_video_icon);
                 mTv_video_num.setText("已有" + dataBean.getSignUpNum() + "人报名");
