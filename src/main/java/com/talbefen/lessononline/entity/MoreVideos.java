@@ -1,0 +1,102 @@
+package com.talbefen.lessononline.entity;
+
+import java.util.List;
+
+public class MoreVideos {
+    private String code;
+    private ResultBean result;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public void setResult(ResultBean result) {
+        this.result = result;
+    }
+
+    public static class ResultBean {
+        private int total_page;
+        private List<DataBean> data;
+
+        public int getTotal_page() {
+            return total_page;
+        }
+
+        public void setTotal_page(int total_page) {
+            this.total_page = total_page;
+        }
+
+        public List<DataBean> getData() {
+            return data;
+        }
+
+        public void setData(List<DataBean> data) {
+            this.data = data;
+        }
+
+        public static class DataBean {
+            private String pid;
+            private String pType;
+            private String pName;
+            private String pImgURL;
+            private String currentPrice;
+            private String signUpNum;
+
+            public String getPid() {
+                return pid;
+            }
+
+            public void setPid(String pid) {
+                this.pid = pid;
+            }
+
+            public String getPType() {
+                return pType;
+            }
+
+            public void setPType(String pType) {
+                this.pType = pType;
+            }
+
+            public String getPName() {
+                return pName;
+            }
+
+            public void setPName(String pName) {
+                this.pName = pName;
+            }
+
+            public String getPImgURL() {
+                return pImgURL;
+            }
+
+            public void setPImgURL(String pImgURL) {
+                this.pImgURL = pImgURL;
+            }
+
+            public String getCurrentPrice() {
+                return currentPrice;
+            }
+
+            public void setCurrentPrice(String currentPrice) {
+                this.currentPrice = currentPrice;
+            }
+
+            public String getSignUpNum() {
+                return signUpNum;
+            }
+
+            public void setSignUpNum(String signUpNum) {
+                this.signUpNum = signUpNum;
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.talbefen.lessononline.https.response;
+
+public class DemandResponse {
+}

@@ -1,0 +1,119 @@
+package com.talbefen.lessononline;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.LessonServer;
+import start.StartApp;
+
+/**
+ * Base of the app's job tests: runs the lessons API replacement on a free loopback port, points the app at it
+ * (system property lessononline.server), and walks the app from its launcher like a user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+
+    protected LessonServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new LessonServer(0);
+        System.setProperty("lessononline.server", server.start());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("lessononline.server");
+        server.stop();
+    }
+
+    /** Starts the launcher activity and follows the splash to the screen it opens. */
+    protected Activity startApp() throws Exception {
+        Activity first = StartApp.launch();
+        return next(first);
+    }
+
+    /** Runs the main looper (and the requests the app makes meanwhile) until the activity starts another one. */
+    protected Activity next(Activity from) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return open(started[0]);
+    }
+
+    protected Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Clicks the view shown with this text, content description or "@id/name", and runs the looper once. */
+    protected void click(Activity activity, String step) {
+        View view = find(activity, step);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    protected View find(Activity activity, String step) {
+        View view = StartApp.find(activity.getWindow().getDecorView(), step, activity);
+        if (view == null) throw new AssertionError("no view \"" + step + "\" on " + activity.getClass().getSimpleName());
+        return view;
+    }
+
+    protected boolean shows(Activity activity, String text) {
+        return StartApp.find(activity.getWindow().getDecorView(), text, activity) != null;
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected String textOf(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's background requests and the main looper run until the condition holds (10 s at most). */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(10);
+        }
+    }
+
+    protected static String lastToast() {
+        CharSequence t = ShadowToast.getTextOfLatestToast();
+        return t == null ? "" : t.toString();
+    }
+
+    protected static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f;
+        return null;
+    }
+
+    protected static int count(ViewGroup list) {
+        return list.getChildCount();
+    }
+}

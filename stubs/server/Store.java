@@ -1,0 +1,434 @@
+// Part of the lessons API stand-in (see LessonServer): the in-memory data of one run (users, shops,
+// lessons, orders, follows, collections, history, ...), seeded from /server/seed.json on the class path.
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+public class Store {
+
+    public static class User {
+        public String id;
+        public String phone = "";
+        public String pass = "";
+        public String name = "";
+        public String img = "";
+        public String info = "";
+        public String sex = "";
+        public String birthday = "";
+        public String address = "";
+        public String link = "";
+        /** "0" none, "1" normal, "2" golden, "3" silver, "4" copper (Me/vip type). */
+        public String vip = "0";
+        public String vipEnd = "";
+        public int integral;
+        /** 约课币 balance. */
+        public double ykb;
+        /** Agent (referral) earnings. */
+        public double agentProfit;
+        /** Teacher verification: 0 not submitted, 1 pending, 2 verified, 3 rejected. */
+        public int authentication;
+        public String payPass = "";
+        /** Set once the old pay password was checked by Me/savepaypass; lets Me/paypass replace it. */
+        public boolean payPassChecked;
+        /** Teacher earnings from sold lessons, withdrawable to the bank card. */
+        public double income;
+        /** Bank card: bankcard, bank, name, phone, idcard; empty when none is bound. */
+        public Map<String, String> bank = new HashMap<>();
+        /** Third-party openids by login type ("qq", "wx", "wb"); empty when not bound. */
+        public Map<String, String> openids = new HashMap<>();
+        public int signDays;
+        /** "yyyy-MM-dd" of the last daily sign-in. */
+        public String signedOn = "";
+        public String shopId = "";
+        public Set<String> follows = new LinkedHashSet<>();
+        public Set<String> collections = new LinkedHashSet<>();
+        /** Lessons bought (paid orders) or joined to the timetable. */
+        public Set<String> lessons = new LinkedHashSet<>();
+    }
+
+    public static class Shop {
+        public String id;
+        public String owner;
+        public String name = "";
+        public String img = "";
+        public String introduce = "";
+        /** "1" organization, "0" single teacher. */
+        public String isOrganization = "0";
+        public int popularity;
+        public String praise = "";
+        public String lv = "1";
+    }
+
+    public static class Lesson {
+        public String id;
+        public String shop;
+        /** 2 video (a package is a video of several class hours), 6 one-to-many live, 1 one-to-one slot. */
+        public String pType = "2";
+        public String name = "";
+        public String img = "";
+        public String info = "";
+        /** Teacher shown on the lesson; the shop owner's name when empty. */
+        public String teacher = "";
+        /** Third-level category id. */
+        public String cate = "";
+        public double price;
+        public double oldPrice;
+        public int signUp;
+        public String fileid = "";
+        public int classhour = 1;
+        public String videoLength = "";
+        /** Days from today: when it went on sale, or when the live / appointment takes place. */
+        public int day;
+        /** "HH:mm" start of a live lesson or appointment slot. */
+        public String at = "";
+        /** Minutes a live lesson or appointment lasts. */
+        public int minutes;
+        public int stock;
+        /** Package chapters: [{pName, pInfo, videoLength}]. */
+        public JSONArray chapters = new JSONArray();
+    }
+
+    public static class Comment {
+        public String id;
+        public String pid;
+        public String user;
+        public String star;
+        public String text;
+        public String time;
+        public boolean approved;
+    }
+
+    public static class History {
+        public String id;
+        public String user;
+        public String pid;
+        public String time;
+    }
+
+    public static class Order {
+        public String id;
+        public String orderNum;
+        public String user;
+        public String pid;
+        public double money;
+        /** 0 unpaid, 1 paid, 2 cancelled. */
+        public int status;
+        public String buytype = "0";
+        public String pBuyType = "0";
+        public String time;
+        public String payTime = "";
+        public boolean deleted;
+        public String report = "0";
+        /** Demand (custom course) deposit: the demand id; empty for lesson orders. */
+        public String demand = "";
+    }
+
+    /** A line of a teacher's earnings: type "0" income, "1" cash-out. */
+    public static class Entry {
+        public String user;
+        public String type;
+        public String title;
+        public double money;
+        public String time;
+    }
+
+    public String baseUrl = "";
+
+    public final List<JSONObject> categories = new ArrayList<>();
+    public final Map<String, User> users = new LinkedHashMap<>();
+    public final Map<String, String> tokens = new HashMap<>();
+    public final Map<String, Shop> shops = new LinkedHashMap<>();
+    public final Map<String, Lesson> lessons = new LinkedHashMap<>();
+    public final List<Comment> comments = new ArrayList<>();
+    public final List<History> history = new ArrayList<>();
+    public final List<Order> orders = new ArrayList<>();
+    public final List<Entry> entries = new ArrayList<>();
+    public final Map<String, String> codes = new HashMap<>();
+    public final Map<String, Integer> hotWords = new LinkedHashMap<>();
+    public final List<JSONObject> feedback = new ArrayList<>();
+    /** Plain seed lists read as they are: banners, news, faq, goods, vipCards, ... */
+    public final JSONObject seed;
+
+    private final SecureRandom random = new SecureRandom();
+    private int nextId = 1000;
+
+    public Store(JSONObject seed) {
+        this.seed = seed;
+        for (Object o : seed.getJSONArray("categories")) {
+            categories.add((JSONObject) o);
+        }
+        for (User u : seed.getJSONArray("users").toJavaList(User.class)) {
+            users.put(u.id, u);
+        }
+        for (Shop s : seed.getJSONArray("shops").toJavaList(Shop.class)) {
+            shops.put(s.id, s);
+            users.get(s.owner).shopId = s.id;
+        }
+        for (Lesson l : seed.getJSONArray("lessons").toJavaList(Lesson.class)) {
+            if (l.at.equals("now")) {
+                // A live lesson that went on air ten minutes before the store was made.
+                Calendar c = Calendar.getInstance();
+                c.add(Calendar.MINUTE, -10);
+                l.day = date(0).equals(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(c.getTime())) ? 0 : -1;
+                l.at = new SimpleDateFormat("HH:mm", Locale.ROOT).format(c.getTime());
+            }
+            lessons.put(l.id, l);
+        }
+        for (Comment c : seed.getJSONArray("comments").toJavaList(Comment.class)) {
+            c.approved = true;
+            comments.add(c);
+        }
+        for (Object w : seed.getJSONArray("hotWords")) {
+            hotWords.put((String) w, 0);
+        }
+    }
+
+    /** A store filled from /server/seed.json. */
+    public static Store seeded() {
+        try (InputStream in = Store.class.getResourceAsStream("/server/seed.json")) {
+            if (in == null) {
+                throw new IllegalStateException("/server/seed.json is not on the class path");
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return new Store(JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8)));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    // ---- ids, tokens, codes ----
+
+    public String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    /** Issues a new token for the user; earlier tokens stay valid. */
+    public String issueToken(User user) {
+        String token = randomHex(16);
+        tokens.put(token, user.id);
+        return token;
+    }
+
+    public User userByToken(String token) {
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        String id = tokens.get(token);
+        return id == null ? null : users.get(id);
+    }
+
+    public User userByPhone(String phone) {
+        if (phone == null || phone.isEmpty()) {
+            return null;
+        }
+        for (User u : users.values()) {
+            if (phone.equals(u.phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public User userByOpenid(String type, String openid) {
+        for (User u : users.values()) {
+            if (openid.equals(u.openids.get(type))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public User newUser(String phone) {
+        User u = new User();
+        u.id = newId();
+        u.phone = phone;
+        u.name = phone.length() >= 4 ? "用户" + phone.substring(phone.length() - 4) : "新用户";
+        u.img = "/img/user-" + u.id + ".png";
+        users.put(u.id, u);
+        return u;
+    }
+
+    /** Makes and keeps the six-digit SMS code that would be texted to the phone. */
+    public String newCode(String phone) {
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        codes.put(phone, code);
+        return code;
+    }
+
+    /** The last SMS code made for the phone, or null (for tests). */
+    public String lastCode(String phone) {
+        return codes.get(phone);
+    }
+
+    /** True when the code is the one last made for the phone; a matching code is used up. */
+    public boolean useCode(String phone, String code) {
+        String kept = codes.get(phone);
+        if (kept == null || !kept.equals(code)) {
+            return false;
+        }
+        codes.remove(phone);
+        return true;
+    }
+
+    String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format(Locale.ROOT, "%02x", x));
+        }
+        return sb.toString();
+    }
+
+    // ---- lookups ----
+
+    /** Absolute URL for a store path ("/img/x.png" -> "<base>/img/x.png"); other text unchanged. */
+    public String url(String path) {
+        return path != null && path.startsWith("/") ? baseUrl + path : (path == null ? "" : path);
+    }
+
+    public Shop shopOf(Lesson l) {
+        return shops.get(l.shop);
+    }
+
+    public User ownerOf(Shop s) {
+        return s == null ? null : users.get(s.owner);
+    }
+
+    public String teacherName(Lesson l) {
+        if (!l.teacher.isEmpty()) {
+            return l.teacher;
+        }
+        User owner = ownerOf(shopOf(l));
+        return owner == null ? "" : owner.name;
+    }
+
+    public String teacherImg(Lesson l) {
+        User owner = ownerOf(shopOf(l));
+        return owner == null ? "" : url(owner.img);
+    }
+
+    /** The category with this id at any level, or null. */
+    public JSONObject category(String cid) {
+        for (JSONObject one : categories) {
+            if (cid.equals(one.getString("cid"))) {
+                return one;
+            }
+            for (Object o2 : one.getJSONArray("sonClass")) {
+                JSONObject two = (JSONObject) o2;
+                if (cid.equals(two.getString("cid"))) {
+                    return two;
+                }
+                for (Object o3 : two.getJSONArray("sonClass")) {
+                    if (cid.equals(((JSONObject) o3).getString("cid"))) {
+                        return (JSONObject) o3;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Ids of a third-level category's chain: [first, second, third]; empty strings when unknown. */
+    public String[] catePath(String third) {
+        for (JSONObject one : categories) {
+            for (Object o2 : one.getJSONArray("sonClass")) {
+                JSONObject two = (JSONObject) o2;
+                for (Object o3 : two.getJSONArray("sonClass")) {
+                    if (third.equals(((JSONObject) o3).getString("cid"))) {
+                        return new String[]{one.getString("cid"), two.getString("cid"), third};
+                    }
+                }
+            }
+        }
+        return new String[]{"", "", third};
+    }
+
+    public String cateName(String cid) {
+        JSONObject c = cid.isEmpty() ? null : category(cid);
+        return c == null ? "" : c.getString("cName");
+    }
+
+    /** True when the lesson sits in the category (any level); an empty id matches all. */
+    public boolean inCategory(Lesson l, String cid) {
+        if (cid == null || cid.isEmpty()) {
+            return true;
+        }
+        for (String id : catePath(l.cate)) {
+            if (cid.equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- time ----
+
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    /** "yyyy-MM-dd" of today plus the given days. */
+    public static String date(int dayOffset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, dayOffset);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(c.getTime());
+    }
+
+    /** Start of a live lesson or appointment slot as "yyyy-MM-dd HH:mm". */
+    public static String startOf(Lesson l) {
+        return date(l.day) + " " + (l.at.isEmpty() ? "00:00" : l.at);
+    }
+
+    /** End time "HH:mm" of a live lesson or appointment slot. */
+    public static String endOf(Lesson l) {
+        return new SimpleDateFormat("HH:mm", Locale.ROOT).format(new Date(startMillis(l) + l.minutes * 60000L));
+    }
+
+    public static long startMillis(Lesson l) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).parse(startOf(l)).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Live state: "0" not started, "1" on air, "2" over. */
+    public static String liveStatus(Lesson l) {
+        long now = System.currentTimeMillis();
+        long start = startMillis(l);
+        if (now < start) {
+            return "0";
+        }
+        return now < start + l.minutes * 60000L ? "1" : "2";
+    }
+
+    public static String money(double value) {
+        return String.format(Locale.ROOT, "%.2f", value);
+    }
+}
