@@ -47,7 +47,7 @@ final class HomeApi {
     /** Video and package lessons, most signed-up first. */
     static List<Store.Lesson> popularVideos(Store s, String cid) {
         List<Store.Lesson> list = new ArrayList<>();
-        for (Store.Lesson l : s.lessons.values()) {
+        for (Store.Lesson l : s.onSale()) {
             if (Rows.isVideo(l) && s.inCategory(l, cid)) {
                 list.add(l);
             }
@@ -94,7 +94,7 @@ final class HomeApi {
 
     static Object allClass(Req r) {
         List<Store.Lesson> list = new ArrayList<>();
-        for (Store.Lesson l : r.store.lessons.values()) {
+        for (Store.Lesson l : r.store.onSale()) {
             if (Rows.isVideo(l)) {
                 list.add(l);
             }
@@ -134,9 +134,17 @@ final class HomeApi {
         return list;
     }
 
-    /** The second and third levels under a first-level category. */
+    /**
+     * The second and third levels under a first-level category (for a second-level one, under its
+     * first-level parent: the demand form looks its own entry up in that list).
+     */
     static Object secondClasses(Req r) {
         JSONObject one = r.store.category(r.get("cId"));
+        for (JSONObject first : r.store.categories) {
+            if (first.getJSONArray("sonClass").contains(one)) {
+                one = first;
+            }
+        }
         JSONArray sons = new JSONArray();
         if (one != null && one.getJSONArray("sonClass") != null) {
             for (Object o : one.getJSONArray("sonClass")) {
@@ -156,7 +164,7 @@ final class HomeApi {
                 continue;
             }
             boolean match = cid.isEmpty();
-            for (Store.Lesson l : s.lessons.values()) {
+            for (Store.Lesson l : s.onSale()) {
                 match |= l.shop.equals(shop.id) && s.inCategory(l, cid);
             }
             if (match) {
@@ -248,7 +256,7 @@ final class HomeApi {
         }
         String classtype = r.get("classtype");
         List<Store.Lesson> list = new ArrayList<>();
-        for (Store.Lesson l : s.lessons.values()) {
+        for (Store.Lesson l : s.onSale()) {
             boolean kind = classtype.equals("1") ? Rows.isVideo(l)
                     : classtype.equals("2") ? Rows.isLive(l) || Rows.isYue(l) : !Rows.isYue(l);
             if (kind && s.inCategory(l, r.get("cateid")) && matches(content, l.name, l.info, s.teacherName(l))) {

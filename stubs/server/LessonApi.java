@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Predicate;
 
 final class LessonApi {
@@ -30,7 +31,7 @@ final class LessonApi {
         s.on("Shop/details", LessonApi::shop);
         s.on("Teacher/teacher_video", r -> shopLessons(r, Rows::isVideo));
         s.on("Teacher/teacher_liveb", r -> shopLessons(r, Rows::isLive));
-        s.on("Teacher/teacher_yue", r -> shopLessons(r, l -> Rows.isYue(l) && l.stock > 0 && !Store.liveStatus(l).equals("2")));
+        s.on("Teacher/teacher_yue", LessonApi::shopSlots);
     }
 
     static Store.Lesson lesson(Req r, String field) {
@@ -44,7 +45,7 @@ final class LessonApi {
     /** Course centre: kind and category filter, free only (isFree 1), on air only (livebing 1), sorted. */
     static Object centre(Req r, Predicate<Store.Lesson> kind, String... keys) {
         List<Store.Lesson> list = new ArrayList<>();
-        for (Store.Lesson l : r.store.lessons.values()) {
+        for (Store.Lesson l : r.store.onSale()) {
             if (kind.test(l) && r.store.inCategory(l, r.get("cId"))
                     && (!r.get("isFree").equals("1") || l.price == 0)
                     && (!r.get("livebing").equals("1") || Store.liveStatus(l).equals("1"))) {
@@ -69,7 +70,7 @@ final class LessonApi {
     /** Live lessons not over yet, soonest first. */
     static Object liveMore(Req r) {
         List<Store.Lesson> list = new ArrayList<>();
-        for (Store.Lesson l : r.store.lessons.values()) {
+        for (Store.Lesson l : r.store.onSale()) {
             if (Rows.isLive(l) && !Store.liveStatus(l).equals("2") && r.store.inCategory(l, r.get("cId"))) {
                 list.add(l);
             }
@@ -80,10 +81,34 @@ final class LessonApi {
                 "signUpNum", "oldPrice", "currentPrice", "liveStartTime", "liveTime", "endSaleTime"));
     }
 
+    /**
+     * A lesson as the player and the edit screens read it; for a teacher's library video (pId a
+     * video id) the video itself, played by its owner.
+     */
     static Object details(Req r) {
-        Store.Lesson l = lesson(r, "pId");
-        return Req.pick(Rows.lesson(r.store, l, r.userOrNull()), "pid", "fileid", "pName", "pInfo", "pImgURL",
-                "currentPrice", "oldPrice", "className", "teacherName", "classhour", "stock");
+        Store.User viewer = r.userOrNull();
+        Store.Lesson l = r.store.lessons.get(r.get("pId"));
+        if (l == null) {
+            Store.Video v = r.store.videos.get(r.get("pId"));
+            if (v == null || viewer == null || !v.owner.equals(viewer.id)) {
+                throw ApiError.fail("课程不存在");
+            }
+            return Req.obj("pid", v.id, "fileid", v.fileid, "pName", v.name, "pInfo", "",
+                    "pImgURL", r.store.url(v.img), "currentPrice", "0.00", "oldPrice", "0.00", "className", "",
+                    "teacherName", viewer.name, "classhour", "1", "stock", "0", "isBuy", "1");
+        }
+        JSONObject full = Rows.lesson(r.store, l, viewer);
+        JSONObject o = Req.pick(full, "pid", "fileid", "pName", "pInfo", "pImgURL",
+                "currentPrice", "oldPrice", "className", "teacherName", "classhour", "stock", "pBuyType", "groupnum",
+                "teacherImgURL", "isOrganization", "livebStatus", "canliveb", "liveStartTime", "endTime");
+        Store.User owner = r.store.ownerOf(r.store.shopOf(l));
+        boolean mine = viewer != null && l.shop.equals(viewer.shopId);
+        o.put("currentPrice", Store.money(Store.priceFor(l, viewer)));
+        o.put("teacherInfo", owner == null ? "" : owner.info);
+        o.put("isBuy", mine || (viewer != null && viewer.lessons.contains(l.id)) ? "1" : "0");
+        o.put("isCollection", viewer != null && viewer.collections.contains(l.id) ? "1" : "0");
+        o.put("link", r.store.url("/share/lesson-" + l.id + ".html"));
+        return o;
     }
 
     /** Other lessons of the same kind in the same second-level category. */
@@ -91,7 +116,7 @@ final class LessonApi {
         Store.Lesson l = lesson(r, "pId");
         String second = r.store.catePath(l.cate)[1];
         List<Store.Lesson> list = new ArrayList<>();
-        for (Store.Lesson o : r.store.lessons.values()) {
+        for (Store.Lesson o : r.store.onSale()) {
             if (o != l && Rows.isVideo(o) == Rows.isVideo(l) && !Rows.isYue(o) && r.store.inCategory(o, second)) {
                 list.add(o);
             }
@@ -198,10 +223,24 @@ final class LessonApi {
     }
 
     /** A shop's lessons of one kind (`teacherid` is the shop id). */
+    /**
+     * A shop's open appointment slots. Their "starttime" is written as the booking screen's day strip
+     * writes days ("yyyy年MM月dd日 HH:mm"), since the screen keeps the rows whose start contains the day.
+     */
+    static Object shopSlots(Req r) {
+        JSONObject page = (JSONObject) shopLessons(r, l -> Rows.isYue(l) && l.stock > 0 && !Store.liveStatus(l).equals("2"));
+        for (Object o : page.getJSONArray("data")) {
+            JSONObject row = (JSONObject) o;
+            long start = Store.startMillis(r.store.lessons.get(row.getString("pid")));
+            row.put("starttime", String.format(Locale.ROOT, "%tY年%<tm月%<td日 %<tR", start));
+        }
+        return page;
+    }
+
     static Object shopLessons(Req r, Predicate<Store.Lesson> kind) {
         String sid = r.get("teacherid");
         List<Store.Lesson> list = new ArrayList<>();
-        for (Store.Lesson l : r.store.lessons.values()) {
+        for (Store.Lesson l : r.store.onSale()) {
             if (l.shop.equals(sid) && kind.test(l)) {
                 list.add(l);
             }

@@ -49,6 +49,13 @@ public class LessonServer {
         LessonApi.register(this);
         MineApi.register(this);
         OrderApi.register(this);
+        PointsApi.register(this);
+        VipApi.register(this);
+        NewsApi.register(this);
+        DemandApi.register(this);
+        TeacherApi.register(this);
+        CourseApi.register(this);
+        RoomApi.register(this);
     }
 
     /** Registers an action under its path as the app writes it, e.g. "Login/passlogin". */
@@ -115,11 +122,15 @@ public class LessonServer {
             Object result = handler.handle(req);
             reply.put("code", 200);
             reply.put("message", req.message);
+            reply.putAll(req.top);
             reply.put("result", result == null ? new JSONObject() : result);
         } catch (ApiError e) {
             reply.put("code", e.code);
             reply.put("message", e.getMessage());
             reply.put("result", new JSONObject());
+        }
+        if (req.msgKey) {
+            reply.put("msg", reply.get("message"));
         }
         return reply;
     }

@@ -31,11 +31,7 @@ final class MineApi {
                 "money", "signUpNum", "liveStartTime", "liveTime", "livebStatus", "canliveb"));
         s.on("Me/myclass_yue", r -> mine(r, r.user().lessons, Rows::isYue, "pid", "pType", "className", "startTime",
                 "endTime", "money", "teacherName", "teacherImgURL", "canliveb"));
-        // Custom (demand) lessons are not kept by this stand-in yet: always an empty list.
-        s.on("Me/myclass_demand", r -> {
-            r.user();
-            return r.paged(new ArrayList<JSONObject>());
-        });
+        // Me/myclass_demand (custom lessons) is in DemandApi.
         s.on("History/addhis", MineApi::addHistory);
         s.on("History/video", r -> history(r, Rows::isVideo, "history_id", "pid", "name", "imgURL", "nearTime"));
         s.on("History/liveb", r -> history(r, Rows::isLive, "history_id", "pid", "name", "imgURL", "signUpNum",

@@ -76,12 +76,16 @@ final class OrderApi {
         if (l.shop.equals(u.shopId)) {
             throw ApiError.fail("不能购买自己的课程");
         }
+        if (!l.sale.equals("1")) {
+            throw ApiError.fail("课程已下架");
+        }
         if ((Rows.isYue(l) || Rows.isLive(l)) && l.stock <= 0) {
             throw ApiError.fail("名额已满");
         }
+        double price = Store.priceFor(l, u);
         JSONObject full = Rows.lesson(r.store, l, u);
-        JSONObject o = Req.obj("orderID", orderNumber(r.store), "pPrice", Store.money(l.price),
-                "ykbCanPay", canPay(u, l.price) ? "1" : "0", "ykenum", Store.money(u.ykb));
+        JSONObject o = Req.obj("orderID", orderNumber(r.store), "pPrice", Store.money(price),
+                "ykbCanPay", canPay(u, price) ? "1" : "0", "ykenum", Store.money(u.ykb));
         o.putAll(Req.pick(full, "imgURL", "pName", "pInfo", "teacherImgURL", "teacherName", "startTime", "endTime"));
         return o;
     }
@@ -97,23 +101,20 @@ final class OrderApi {
         }
         Store.Order o = new Store.Order();
         if (r.get("type").equals("1")) {
-            o.demand = r.need("pId", "缺少需求编号");
+            Store.Demand d = DemandApi.forDeposit(r, u);
+            o.demand = d.id;
             o.pid = "";
-            try {
-                o.money = Double.parseDouble(r.get("money"));
-            } catch (NumberFormatException e) {
-                o.money = -1;
-            }
-            if (o.money <= 0) {
-                throw ApiError.fail("金额不正确");
-            }
+            o.money = d.money;
         } else {
             Store.Lesson l = LessonApi.lesson(r, "pId");
             if (u.lessons.contains(l.id)) {
                 throw ApiError.fail("您已购买该课程");
             }
+            if (!l.sale.equals("1")) {
+                throw ApiError.fail("课程已下架");
+            }
             o.pid = l.id;
-            o.money = l.price;
+            o.money = Store.priceFor(l, u);
         }
         o.id = r.store.newId();
         o.orderNum = number;
@@ -154,6 +155,9 @@ final class OrderApi {
         u.ykb -= o.money;
         o.status = 1;
         o.payTime = Store.now();
+        DemandApi.depositPaid(r.store, o);
+        NewsApi.notify(r.store, u.id, "order", "订单支付成功",
+                "您的订单" + o.orderNum + "已支付成功，支付约课币" + Store.money(o.money) + "。", o.id);
         if (l != null) {
             u.lessons.add(l.id);
             l.signUp++;
@@ -196,6 +200,7 @@ final class OrderApi {
             row.put(k, lesson == null ? "" : lesson.get(k));
         }
         row.put("paytype", row.get("pType"));
+        DemandApi.fill(s, o, row);
         return row;
     }
 

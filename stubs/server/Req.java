@@ -16,6 +16,10 @@ public class Req {
     public final Map<String, String> params;
     /** The reply's message on success; actions may change it. */
     public String message = "请求成功";
+    /** Extra top-level keys of a successful reply, next to code and message (e.g. "time"). */
+    public final JSONObject top = new JSONObject(true);
+    /** True when the action's screens read the message under "msg" as well (success or not). */
+    public boolean msgKey;
 
     public Req(Store store, Map<String, String> params) {
         this.store = store;

@@ -25,6 +25,11 @@ final class Rows {
         return l.pType.equals("1");
     }
 
+    /** A package: a video lesson of several class hours. */
+    static boolean isPack(Store.Lesson l) {
+        return isVideo(l) && l.classhour > 1;
+    }
+
     static JSONObject lesson(Store s, Store.Lesson l, Store.User viewer) {
         Store.Shop shop = s.shopOf(l);
         String[] path = s.catePath(l.cate);
@@ -44,17 +49,20 @@ final class Rows {
         long now = System.currentTimeMillis();
         boolean open = timed && now >= Store.startMillis(l) - 15 * 60000L
                 && now < Store.startMillis(l) + l.minutes * 60000L;
+        // Lists show the activity price as the current price (the VIP price too); the price charged
+        // is Store.priceFor.
+        String current = Store.money(l.pBuyType.equals("0") ? l.price : l.discount);
         JSONObject o = Req.obj(
                 "pid", l.id, "pId", l.id, "sid", l.shop,
                 "pName", l.name, "name", l.name,
                 "pImgURL", s.url(l.img), "imgURL", s.url(l.img), "img", s.url(l.img),
                 "pInfo", l.info, "introduce", l.info,
                 "pType", l.pType, "pTpye", l.pType,
-                "currentPrice", Store.money(l.price), "price", Store.money(l.price),
+                "currentPrice", current, "price", current,
                 "money", Store.money(l.price), "pPrice", Store.money(l.price),
                 "oldPrice", Store.money(l.oldPrice), "oldprice", Store.money(l.oldPrice),
                 "signUpNum", String.valueOf(l.signUp), "number", String.valueOf(l.signUp),
-                "openSaleTime", Store.date(l.day), "closeSaleTime", "",
+                "openSaleTime", Store.date(l.day), "closeSaleTime", l.closeTime,
                 "groundingTime", Store.date(l.day), "groundingtime", Store.date(l.day),
                 "starttime", start, "startTime", start, "endTime", timed ? Store.endOf(l) : "",
                 "liveStartTime", start, "liveTime", String.valueOf(l.minutes), "liveblen", l.minutes,
@@ -65,7 +73,8 @@ final class Rows {
                 "className", s.cateName(l.cate),
                 "total_star", avg, "is_show_total_star", count > 0 ? "1" : "0",
                 "comment_cnt", avg, "is_show_comment_cnt", count > 0 ? "1" : "0", "star", avg,
-                "stock", String.valueOf(l.stock), "astatus", "1", "pBuyType", "0",
+                "stock", String.valueOf(l.stock), "astatus", "1", "pBuyType", l.pBuyType,
+                "groupnum", String.valueOf(l.groupNum),
                 "onecate_name", s.cateName(path[0]), "twocate_name", s.cateName(path[1]),
                 "threecate_id", l.cate, "threecate_name", s.cateName(l.cate),
                 "fileid", l.fileid);
@@ -99,7 +108,7 @@ final class Rows {
             if (l.shop.equals(shop.id)) {
                 sale += l.signUp;
                 yue |= isYue(l);
-                if (hot.size() < 3 && !isYue(l)) {
+                if (hot.size() < 3 && !isYue(l) && l.sale.equals("1")) {
                     hot.add(Req.obj("pName", l.name, "imgURL", s.url(l.img)));
                 }
             }

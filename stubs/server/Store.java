@@ -39,6 +39,8 @@ public class Store {
         public String link = "";
         /** "0" none, "1" normal, "2" golden, "3" silver, "4" copper (Me/vip type). */
         public String vip = "0";
+        /** "yyyy-MM-dd" the membership began, and the day it ends; empty when none. */
+        public String vipStart = "";
         public String vipEnd = "";
         public int integral;
         /** 约课币 balance. */
@@ -60,6 +62,16 @@ public class Store {
         /** "yyyy-MM-dd" of the last daily sign-in. */
         public String signedOn = "";
         public String shopId = "";
+        /** The organization shop a teacher is linked to by Shop/relationteacher; empty when none. */
+        public String org = "";
+        /** Verification fields sent with Prove/index (name, idCardNo, userType, smallClass, photos...). */
+        public Map<String, String> prove = new HashMap<>();
+        /** Live-streaming rights (Me/selliveb): 0 not applied, 1 pending, 2 granted, 3 rejected. */
+        public int liveApply;
+        /** True once the live deposit (Append/bond) is paid. */
+        public boolean bondPaid;
+        /** Learning-task rewards claimed, as "taskid@yyyy-MM-dd". */
+        public Set<String> claimed = new LinkedHashSet<>();
         public Set<String> follows = new LinkedHashSet<>();
         public Set<String> collections = new LinkedHashSet<>();
         /** Lessons bought (paid orders) or joined to the timetable. */
@@ -77,6 +89,9 @@ public class Store {
         public int popularity;
         public String praise = "";
         public String lv = "1";
+        public String bg = "";
+        /** Teachers (user ids) an organization linked by Shop/relationteacher. */
+        public List<String> teachers = new ArrayList<>();
     }
 
     public static class Lesson {
@@ -104,8 +119,135 @@ public class Store {
         /** Minutes a live lesson or appointment lasts. */
         public int minutes;
         public int stock;
-        /** Package chapters: [{pName, pInfo, videoLength}]. */
+        /** Package chapters: [{pName, pInfo, videoLength}], from Classroom/upclasses also classhour and fileid. */
         public JSONArray chapters = new JSONArray();
+        /** "0" made but never put up, "1" on sale, "2" taken down (Me/goodsup, Me/goodsdown). */
+        public String sale = "1";
+        /** "yyyy-MM-dd HH:mm:ss" it was last taken down. */
+        public String closeTime = "";
+        /** 0 none, 1 VIP price, 2 group price, 3 discount; the activity price is `discount`. */
+        public String pBuyType = "0";
+        public double discount;
+        /** Activity start and end in epoch seconds; 0 when not set. */
+        public long actStart;
+        public long actEnd;
+        public int groupNum;
+    }
+
+    /** A video in a teacher's library (Video/index); usable in lessons once approved. */
+    public static class Video {
+        public String id;
+        public String owner;
+        public String name = "";
+        public String img = "";
+        public String fileid = "";
+        /** Seconds. */
+        public int length;
+        /** "0" under review, "1" approved, "2" rejected. */
+        public String status = "0";
+        public String time = "";
+    }
+
+    /** A learner's custom-course demand (Demand/index). */
+    public static class Demand {
+        public String id;
+        public String user;
+        public String cate = "";
+        /** Class start and end in epoch seconds. */
+        public long start;
+        public long end;
+        public double money;
+        public String content = "";
+        public String voice = "";
+        public String voiceTime = "";
+        public List<String> imgs = new ArrayList<>();
+        public String time = "";
+        /** 0 open for bids, 1 a teacher chosen, 2 closed. */
+        public int status;
+        /** True once the deposit order is paid; only then is it in the market. */
+        public boolean paid;
+        public String order = "";
+        /** The chosen teacher (user id). */
+        public String teacher = "";
+        /** Supplements: [{content, voice, voice_time, img:[...], time}]. */
+        public JSONArray supplements = new JSONArray();
+    }
+
+    /** A teacher's bid on a demand. */
+    public static class Bid {
+        public String demand;
+        public String teacher;
+        public double money;
+        /** True once the teacher raised the price (Demand/bid type 2). */
+        public boolean raised;
+        /** 0 waiting, 1 chosen, 2 refused or eliminated. */
+        public int status;
+        public String time = "";
+    }
+
+    /** A message of the message centre. */
+    public static class Message {
+        public String id;
+        public String user;
+        /** "order", "demand" or "system". */
+        public String type = "system";
+        public String title = "";
+        public String content = "";
+        public String time = "";
+        /** The order it is about; empty when none. */
+        public String order = "";
+        public boolean read;
+    }
+
+    /** A delivery address for the score mall. */
+    public static class Address {
+        public String id;
+        public String user;
+        public String name = "";
+        public String phone = "";
+        public String province = "";
+        public String city = "";
+        public String area = "";
+        public String address = "";
+        public boolean isDefault;
+    }
+
+    /** A line of a user's points: type "1" earned, "0" spent. */
+    public static class Points {
+        public String id;
+        public String user;
+        public String type;
+        public String source;
+        public int num;
+        public String time;
+    }
+
+    /** A score-mall exchange. */
+    public static class Exchange {
+        public String id;
+        public String user;
+        public String good;
+        public int points;
+        public String address;
+        /** "0" waiting to ship, "1" shipped. */
+        public String status = "0";
+        public String time;
+    }
+
+    /** An order paid through WeChat Pay or Alipay: a 约课币 recharge (body "1"), a VIP tier (body "2") or the live deposit (body "4"). */
+    public static class PayOrder {
+        public String id;
+        public String user;
+        /** "1" 约课币 recharge, "2" VIP, "4" live deposit. */
+        public String body;
+        /** VIP tier type (Order/viporder), empty for the deposit. */
+        public String type = "";
+        public double money;
+        /** 0 unpaid, 1 paid. */
+        public int status;
+        /** Provider pre-pay ids handed out for it ("wx:..." / "ali:..."). */
+        public List<String> prepay = new ArrayList<>();
+        public String time;
     }
 
     public static class Comment {
@@ -166,6 +308,20 @@ public class Store {
     public final Map<String, String> codes = new HashMap<>();
     public final Map<String, Integer> hotWords = new LinkedHashMap<>();
     public final List<JSONObject> feedback = new ArrayList<>();
+    public final Map<String, Video> videos = new LinkedHashMap<>();
+    public final Map<String, Demand> demands = new LinkedHashMap<>();
+    public final List<Bid> bids = new ArrayList<>();
+    public final List<Message> messages = new ArrayList<>();
+    public final List<Address> addresses = new ArrayList<>();
+    public final List<Points> points = new ArrayList<>();
+    public final List<Exchange> exchanges = new ArrayList<>();
+    public final List<PayOrder> payOrders = new ArrayList<>();
+    /** VIP cards (cdk) already used by Coupon/useCdk. */
+    public final Set<String> usedCards = new LinkedHashSet<>();
+    /** Good id to stock left, from the seed goods. */
+    public final Map<String, Integer> stock = new HashMap<>();
+    /** Lesson id to its classroom {roomid, roompass}, made on first entry. */
+    public final Map<String, JSONObject> rooms = new HashMap<>();
     /** Plain seed lists read as they are: banners, news, faq, goods, vipCards, ... */
     public final JSONObject seed;
 
@@ -201,6 +357,41 @@ public class Store {
         for (Object w : seed.getJSONArray("hotWords")) {
             hotWords.put((String) w, 0);
         }
+        for (Shop s : shops.values()) {
+            for (String t : s.teachers) {
+                users.get(t).org = s.id;
+            }
+        }
+        for (Video v : list(seed, "videos", Video.class)) {
+            videos.put(v.id, v);
+        }
+        JSONArray seedDemands = seed.getJSONArray("demands");
+        for (int i = 0; seedDemands != null && i < seedDemands.size(); i++) {
+            // Seed class times are "day" (from today), "at" ("HH:mm") and "minutes".
+            JSONObject o = seedDemands.getJSONObject(i);
+            Demand d = o.toJavaObject(Demand.class);
+            try {
+                d.start = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT)
+                        .parse(date(o.getIntValue("day")) + " " + o.getString("at")).getTime() / 1000;
+            } catch (java.text.ParseException e) {
+                throw new IllegalStateException(e);
+            }
+            d.end = d.start + o.getIntValue("minutes") * 60L;
+            demands.put(d.id, d);
+        }
+        bids.addAll(list(seed, "bids", Bid.class));
+        orders.addAll(list(seed, "orders", Order.class));
+        messages.addAll(list(seed, "messages", Message.class));
+        addresses.addAll(list(seed, "addresses", Address.class));
+        for (Object o : seed.getJSONArray("goods")) {
+            JSONObject g = (JSONObject) o;
+            stock.put(g.getString("good_id"), g.getIntValue("stock"));
+        }
+    }
+
+    private static <T> List<T> list(JSONObject seed, String key, Class<T> type) {
+        JSONArray a = seed.getJSONArray(key);
+        return a == null ? new ArrayList<T>() : a.toJavaList(type);
     }
 
     /** A store filled from /server/seed.json. */
@@ -252,6 +443,28 @@ public class Store {
             }
         }
         return null;
+    }
+
+    /** Lessons on sale, the ones learners find. */
+    public List<Lesson> onSale() {
+        List<Lesson> list = new ArrayList<>();
+        for (Lesson l : lessons.values()) {
+            if (l.sale.equals("1")) {
+                list.add(l);
+            }
+        }
+        return list;
+    }
+
+    /** What the user pays for the lesson now: the activity price while its activity runs. */
+    public static double priceFor(Lesson l, User u) {
+        long now = System.currentTimeMillis() / 1000;
+        boolean running = !l.pBuyType.equals("0") && (l.actStart == 0 || now >= l.actStart)
+                && (l.actEnd == 0 || now < l.actEnd);
+        if (running && (!l.pBuyType.equals("1") || (u != null && !u.vip.equals("0")))) {
+            return l.discount;
+        }
+        return l.price;
     }
 
     public User userByOpenid(String type, String openid) {

@@ -23,8 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * "Start" the app without a device: launches the MAIN/LAUNCHER activity of src/main/AndroidManifest.xml
- * under Robolectric, prints its view tree and saves target/screens/<Activity>.png.
+ * "Start" the app without a device: runs the lessons API replacement (stubs/server) on a free loopback
+ * port and points the app at it, launches the MAIN/LAUNCHER activity of src/main/AndroidManifest.xml
+ * under Robolectric, follows the splash screen to the screen it opens, prints each view tree and saves
+ * target/screens/<Activity>.png.
  *
  *   mvn -B -q test -Dtest=StartApp
  *   mvn -B -q test -Dtest=StartApp -Dstart.walk='Open second'      (click, follow, show; steps split by ';')
@@ -51,8 +53,20 @@ public class StartApp {
   public void start() throws Exception {
     String qualifiers = System.getProperty("start.qualifiers", "").trim(); // e.g. w360dp-h640dp-xhdpi
     if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
-    Activity current = launch();
-    Screen.show(current);
+    server.LessonServer server = new server.LessonServer(0);
+    System.setProperty("lessononline.server", server.start());
+    try {
+      Activity current = launch();
+      Screen.show(current);
+      current = follow(current);
+      Screen.show(current);
+      walk(current);
+    } finally {
+      server.stop();
+    }
+  }
+
+  private static void walk(Activity current) throws Exception {
     String walk = System.getProperty("start.walk", "").trim();
     if (walk.isEmpty()) return;
     for (String step : walk.split(";")) {
@@ -60,6 +74,20 @@ public class StartApp {
       current = click(current, step.trim());
       Screen.show(current);
     }
+  }
+
+  /** Runs the main looper (and the app's requests meanwhile) until the activity starts another; returns that one. */
+  public static Activity follow(Activity current) throws Exception {
+    for (int i = 0; i < 100; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+      Intent next = shadowOf(current).getNextStartedActivity();
+      if (next != null) {
+        System.out.println("-> started " + next.getComponent().getClassName());
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+      }
+      Thread.sleep(10);
+    }
+    return current;
   }
 
   /** Finds the launcher activity through the PackageManager (filled from the manifest) and starts it. */
@@ -80,20 +108,13 @@ public class StartApp {
    * Clicks the view named by step ("@id/name", or its visible text / content description) and returns
    * the activity it started (built and set up with the started intent), or the same activity if none.
    */
-  public static Activity click(Activity current, String step) throws ClassNotFoundException {
+  public static Activity click(Activity current, String step) throws Exception {
     View target = find(current.getWindow().getDecorView(), step, current);
     if (target == null) throw new AssertionError("no view \"" + step + "\" on " + current.getClass().getName());
     while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
     System.out.println("-> click \"" + step + "\" (" + target.getClass().getSimpleName() + ")");
     target.performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    Intent next = shadowOf(current).getNextStartedActivity();
-    if (next == null) return current;
-    String cls = next.getComponent() != null
-        ? next.getComponent().getClassName()
-        : current.getPackageManager().resolveActivity(next, 0).activityInfo.name;
-    System.out.println("-> started " + cls);
-    return Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), next).setup().get();
+    return follow(current);
   }
 
   public static View find(View v, String step, Context ctx) {

@@ -7,10 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -18,7 +21,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import com.talbefen.lessononline.core.home.activity.HomeActivity;
+import com.talbefen.lessononline.welcome.WelcomeActivity;
 
 import server.LessonServer;
 import start.StartApp;
@@ -31,6 +38,8 @@ import start.StartApp;
 public abstract class AppCase {
 
     protected LessonServer server;
+
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     @Before
     public void startServer() throws Exception {
@@ -47,6 +56,7 @@ public abstract class AppCase {
     /** Starts the launcher activity and follows the splash to the screen it opens. */
     protected Activity startApp() throws Exception {
         Activity first = StartApp.launch();
+        controllers.put(first, null);
         return next(first);
     }
 
@@ -59,7 +69,40 @@ public abstract class AppCase {
 
     protected Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Brings an activity that another one covered back to the front (onPause ... onResume), as returning to it does. */
+    protected void back(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
+        idle();
+    }
+
+    /** From the launcher to the home screen, through the first-run guide when it shows. */
+    protected HomeActivity home() throws Exception {
+        Activity activity = startApp();
+        if (activity instanceof WelcomeActivity) {
+            ViewPager pages = activity.findViewById(R.id.vp_welcome);
+            pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+            idle();
+            click(activity, "@id/tv_welcome_enter");
+            activity = next(activity);
+        }
+        return (HomeActivity) activity;
+    }
+
+    /** Logs in with phone and password from the mine tab of the home screen, then returns to it. */
+    protected void login(HomeActivity home, String phone, String password) throws Exception {
+        click(home, "@id/ll_home_mine");
+        click(home, "@id/login_layout");
+        Activity login = next(home);
+        type(login, R.id.user_id, phone);
+        type(login, R.id.pwd, password);
+        click(login, "@id/login");
+        waitFor(login::isFinishing);
+        back(home);
     }
 
     /** Clicks the view shown with this text, content description or "@id/name", and runs the looper once. */

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.bokecc.sskt.IPPTView;
+import com.talbefen.lessononline.https.HttpTransport;
 
 import org.json.JSONObject;
 
@@ -138,7 +139,7 @@ public class DocWebView extends WebView implements IPPTView {
             public void run() {
                 DocWebView.this.setVisibility(View.VISIBLE);
                 // The timestamp makes every load a different URL, so a cached copy is not reused.
-                DocWebView.this.loadUrl("https://image.csslcloud.net/dp/dp.html?displayMode=1&t=" + System.currentTimeMillis());
+                DocWebView.this.loadUrl(HttpTransport.rewrite("https://image.csslcloud.net/dp/dp.html?displayMode=1&t=" + System.currentTimeMillis()));
             }
         });
     }

@@ -3,12 +3,14 @@ package com.talbefen.lessononline.core.mall.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -118,6 +120,34 @@ public class ExchangeListActivity extends BaseActivity {
                                 mData.add(lunbomap);
 
                             }
+                            // The rows are shown with MyListAdapter's row views inside the RecyclerView.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    final MyListAdapter adapter = new MyListAdapter(ExchangeListActivity.this, mData);
+                                    mLl_empty_data.setVisibility(mData.isEmpty() ? View.VISIBLE : View.GONE);
+                                    mRecyclerView.setLayoutManager(new LinearLayoutManager(ExchangeListActivity.this));
+                                    mRecyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                                        @Override
+                                        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                                            return new RecyclerView.ViewHolder(new FrameLayout(parent.getContext())) {
+                                            };
+                                        }
+
+                                        @Override
+                                        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                                            FrameLayout row = (FrameLayout) holder.itemView;
+                                            row.removeAllViews();
+                                            row.addView(adapter.getView(position, null, row));
+                                        }
+
+                                        @Override
+                                        public int getItemCount() {
+                                            return adapter.getCount();
+                                        }
+                                    });
+                                }
+                            });
                         }
                     }
 

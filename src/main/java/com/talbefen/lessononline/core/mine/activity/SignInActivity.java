@@ -48,7 +48,7 @@ public class SignInActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         mTv_common_title.setText("签到");
-        if ("0".equals(MyApplication.mUserInfo.isSignIn)) {
+        if ("1".equals(MyApplication.mUserInfo.isSignIn)) {
             sign_in.setText("已签到");
         }
 

@@ -1,0 +1,587 @@
+package com.talbefen.lessononline.core.cctv.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bokecc.sskt.CCInteractSession;
+import com.bokecc.sskt.SubscribeRemoteStream;
+import com.bokecc.sskt.base.exception.StreamException;
+import com.bokecc.sskt.base.renderer.CCSurfaceRenderer;
+import com.bokecc.sskt.bean.ChatMsg;
+import com.bokecc.sskt.bean.User;
+import com.talbefen.lessononline.base.BaseActivity;
+import com.talbefen.lessononline.core.cctv.adapter.ChatAdapter;
+import com.talbefen.lessononline.core.cctv.adapter.UserListAdapter;
+import com.talbefen.lessononline.core.cctv.entity.ChatEntity;
+import com.talbefen.lessononline.core.cctv.entity.VideoStreamView;
+import com.talbefen.lessononline.core.cctv.fragment.LectureFragment;
+import com.talbefen.lessononline.core.cctv.fragment.MainVideoFragment;
+import com.talbefen.lessononline.core.cctv.fragment.TilingFragment;
+import com.talbefen.lessononline.core.cctv.fragment.VideoFragment;
+import com.talbefen.lessononline.core.cctv.recycle.OnClickListener;
+
+import java.util.ArrayList;
+
+import butterknife.ButterKnife;
+
+/**
+ * 老师端和学生端课堂的公共部分：进入房间、聊天、在线成员、视频流、课堂布局（模板）、退出
+ */
+public abstract class ClassActivity extends BaseActivity {
+
+    // 两端布局里相同的控件，由各自的 _ViewBinding 赋值
+    RelativeLayout mTopLayout;
+    View mClassMsg;
+    ImageButton mVideoController;
+    FrameLayout mClickDismissChatLayout;
+    RelativeLayout mChatLayout;
+    RecyclerView mChatList;
+    EditText mChatInput;
+    RelativeLayout mChatImageLayout;
+    ImageView mChatImage;
+    LinearLayout mDrawLayout;
+    ImageButton mDrawPaint;
+    ImageButton mDrawTBC;
+    LinearLayout mPageChangeLayout;
+    TextView mDocIndex;
+    ImageButton mDocBack;
+    ImageButton mDocForward;
+    RelativeLayout mAnimaReward;
+    ImageView mAnimaImage;
+    ImageView mAnimaFlowerImage;
+    TextView mAnimaText;
+
+    protected CCInteractSession mInteractSession;
+    protected boolean mJoined;
+    protected ArrayList<VideoStreamView> mVideoStreamViews = new ArrayList<>();
+    protected VideoStreamView mLocalVideo;
+    protected VideoFragment mVideoFragment;
+
+    private ChatAdapter mChatAdapter;
+    private UserListAdapter mUserListAdapter;
+    private AlertDialog mUserListDialog;
+    private int mTemplate = -1;
+    private boolean mBarsShown = true;
+    private boolean mLeft;
+
+    protected abstract int getLayoutId();
+
+    /**
+     * 放课堂布局（讲课/主视角/平铺）fragment 的容器
+     */
+    protected abstract int getContentId();
+
+    protected abstract View getBottomLayout();
+
+    /**
+     * 本地视频显示的角色
+     */
+    protected abstract int getRole();
+
+    /**
+     * 进入房间成功后调用（主线程）
+     */
+    protected abstract void onJoined();
+
+    protected abstract void onClassStart();
+
+    protected abstract void onClassStop();
+
+    abstract void close();
+
+    /**
+     * 在线成员或其举手、连麦状态变化（主线程）
+     */
+    protected void onUserListChanged(ArrayList<User> users) {
+    }
+
+    protected void onHandup(String userId, boolean handup) {
+    }
+
+    /**
+     * 点击成员列表中的一项
+     */
+    protected void onUserClick(User user) {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(getLayoutId());
+        ButterKnife.bind(this);
+
+        mChatAdapter = new ChatAdapter(this);
+        mChatList.setLayoutManager(new LinearLayoutManager(this));
+        mChatList.setAdapter(mChatAdapter);
+
+        mInteractSession = CCInteractSession.getInstance();
+        initListeners();
+        mInteractSession.joinRoom(new CCInteractSession.AtlasCallBack<Void>() {
+            @Override
+            public void onSuccess(Void aVoid) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mJoined = true;
+                        updateUsers(mInteractSession.getUserList());
+                        showTemplate(mInteractSession.getTemplate());
+                        onJoined();
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(final String err) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mToast.showShortToast("进入课堂失败：" + err);
+                        mLeft = true;
+                        finish();
+                    }
+                });
+            }
+        });
+    }
+
+    private void initListeners() {
+        mInteractSession.setOnChatListener(new CCInteractSession.OnChatListener() {
+            @Override
+            public void onReceived(final User user, final ChatMsg msg, final boolean self) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mChatAdapter.add(new ChatEntity(user.getUserName(), msg.getMsg(), self));
+                        mChatList.scrollToPosition(mChatAdapter.getItemCount() - 1);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(final String error) {
+                showToast(error);
+            }
+        });
+        mInteractSession.setOnClassStatusListener(new CCInteractSession.OnClassStatusListener() {
+            @Override
+            public void onStart() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onClassStart();
+                    }
+                });
+            }
+
+            @Override
+            public void onStop() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onClassStop();
+                    }
+                });
+            }
+        });
+        CCInteractSession.OnUserListUpdateListener userListUpdateListener = new CCInteractSession.OnUserListUpdateListener() {
+            @Override
+            public void onUpdate(final ArrayList<User> userList) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateUsers(userList);
+                    }
+                });
+            }
+        };
+        mInteractSession.setOnUserListUpdateListener(userListUpdateListener);
+        mInteractSession.setOnQueueMaiUpdateListener(new CCInteractSession.OnQueueMaiUpdateListener() {
+            @Override
+            public void onUpdate(final ArrayList<User> userList) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateUsers(userList);
+                    }
+                });
+            }
+        });
+        mInteractSession.setOnHandupListener(new CCInteractSession.OnHandupListener() {
+            @Override
+            public void onHandup(final String userId, final boolean handup) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateUsers(mInteractSession.getUserList());
+                        ClassActivity.this.onHandup(userId, handup);
+                    }
+                });
+            }
+        });
+        mInteractSession.setOnNotifyStreamListener(new CCInteractSession.OnNotifyStreamListener() {
+            @Override
+            public void onStreamAdded(final SubscribeRemoteStream subscribeRemoteStream) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        subscribeStream(subscribeRemoteStream);
+                    }
+                });
+            }
+
+            @Override
+            public void onStreamRemoved(final SubscribeRemoteStream subscribeRemoteStream) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (VideoStreamView videoStreamView : mVideoStreamViews) {
+                            if (videoStreamView.getStream() == subscribeRemoteStream) {
+                                removeVideo(videoStreamView);
+                                break;
+                            }
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onStreamError() {
+                showToast("视频流出错");
+            }
+        });
+        mInteractSession.setOnTemplateTypeUpdateListener(new CCInteractSession.OnTemplateTypeUpdateListener() {
+            @Override
+            public void onTemplateUpdate(final int template) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showTemplate(template);
+                    }
+                });
+            }
+        });
+        mInteractSession.setOnKickOutListener(new CCInteractSession.OnKickOutListener() {
+            @Override
+            public void onKickOut() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mToast.showShortToast("您已被移出课堂");
+                        leave();
+                    }
+                });
+            }
+        });
+    }
+
+    protected void showToast(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mToast.showShortToast(msg);
+            }
+        });
+    }
+
+    // region 课堂布局
+
+    protected void showTemplate(int template) {
+        if (template == mTemplate) {
+            return;
+        }
+        mTemplate = template;
+        VideoFragment fragment;
+        if (template == CCInteractSession.TEMPLATE_SINGLE) {
+            fragment = new MainVideoFragment();
+        } else if (template == CCInteractSession.TEMPLATE_TILE) {
+            fragment = new TilingFragment();
+        } else {
+            fragment = new LectureFragment();
+        }
+        fragment.notifyVideos(mVideoStreamViews);
+        mVideoFragment = fragment;
+        getSupportFragmentManager().beginTransaction().replace(getContentId(), fragment).commitAllowingStateLoss();
+    }
+
+    /**
+     * 显示或隐藏顶部和底部操作栏
+     */
+    public void toggleTopAndBottom() {
+        mBarsShown = !mBarsShown;
+        mTopLayout.setVisibility(mBarsShown ? View.VISIBLE : View.GONE);
+        getBottomLayout().setVisibility(mBarsShown ? View.VISIBLE : View.GONE);
+    }
+
+    void showOrDismissVideos() {
+        if (mVideoFragment != null) {
+            mVideoFragment.toggleVideos();
+        }
+    }
+
+    void docBack() {
+        if (mVideoFragment instanceof LectureFragment) {
+            ((LectureFragment) mVideoFragment).docBack();
+        } else {
+            mToast.showShortToast("当前布局没有文档");
+        }
+    }
+
+    void docForward() {
+        if (mVideoFragment instanceof LectureFragment) {
+            ((LectureFragment) mVideoFragment).docForward();
+        } else {
+            mToast.showShortToast("当前布局没有文档");
+        }
+    }
+
+    void showDrawStyle() {
+        mToast.showShortToast("暂不支持画笔");
+    }
+
+    void drawClear() {
+        mToast.showShortToast("暂不支持画笔");
+    }
+
+    void showActionBar() {
+        mDrawLayout.setVisibility(mDrawLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    // endregion
+
+    // region 视频
+
+    private CCSurfaceRenderer createRenderer() {
+        CCSurfaceRenderer renderer = new CCSurfaceRenderer(this);
+        mInteractSession.initSurfaceContext(renderer);
+        return renderer;
+    }
+
+    /**
+     * 打开本地摄像头并显示
+     */
+    protected void startLocalVideo() throws StreamException {
+        if (mLocalVideo != null) {
+            return;
+        }
+        mInteractSession.initCameraStream(1);
+        CCSurfaceRenderer renderer = createRenderer();
+        mInteractSession.attachLocalCameraStram(renderer);
+        mLocalVideo = new VideoStreamView(renderer, null, mInteractSession.getUserIdInPusher(),
+                mInteractSession.getUserName(), getRole());
+        addVideo(mLocalVideo);
+    }
+
+    protected void stopLocalVideo() {
+        if (mLocalVideo == null) {
+            return;
+        }
+        try {
+            mInteractSession.detachLocalCameraStram(mLocalVideo.getRenderer());
+        } catch (StreamException ignored) {
+        }
+        mInteractSession.closeLocalCameraStream();
+        removeVideo(mLocalVideo);
+        mLocalVideo = null;
+    }
+
+    private void subscribeStream(SubscribeRemoteStream stream) {
+        try {
+            mInteractSession.subscribe(stream, new CCInteractSession.AtlasCallBack<SubscribeRemoteStream>() {
+                @Override
+                public void onSuccess(final SubscribeRemoteStream remoteStream) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            CCSurfaceRenderer renderer = createRenderer();
+                            try {
+                                remoteStream.getRemoteStream().attach(renderer);
+                            } catch (Exception e) {
+                                mToast.showShortToast("视频显示失败");
+                            }
+                            addVideo(new VideoStreamView(renderer, remoteStream, remoteStream.getUserId(),
+                                    userName(remoteStream.getUserId()), remoteStream.getUserRole()));
+                        }
+                    });
+                }
+
+                @Override
+                public void onFailure(String err) {
+                    showToast("订阅视频失败：" + err);
+                }
+            });
+        } catch (StreamException e) {
+            mToast.showShortToast("订阅视频失败：" + e.getMessage());
+        }
+    }
+
+    private void addVideo(VideoStreamView videoStreamView) {
+        // 老师的视频排在最前面
+        if (videoStreamView.getRole() == CCInteractSession.PRESENTER) {
+            mVideoStreamViews.add(0, videoStreamView);
+        } else {
+            mVideoStreamViews.add(videoStreamView);
+        }
+        notifyVideos();
+    }
+
+    private void removeVideo(VideoStreamView videoStreamView) {
+        mVideoStreamViews.remove(videoStreamView);
+        View renderer = videoStreamView.getRenderer();
+        if (renderer.getParent() != null) {
+            ((android.view.ViewGroup) renderer.getParent()).removeView(renderer);
+        }
+        notifyVideos();
+    }
+
+    private void notifyVideos() {
+        if (mVideoFragment != null) {
+            mVideoFragment.notifyVideos(mVideoStreamViews);
+        }
+    }
+
+    private String userName(String userId) {
+        ArrayList<User> users = mInteractSession.getUserList();
+        if (users != null && userId != null) {
+            for (User user : users) {
+                if (userId.equals(user.getUserId())) {
+                    return user.getUserName();
+                }
+            }
+        }
+        return userId;
+    }
+
+    // endregion
+
+    // region 在线成员
+
+    private void updateUsers(ArrayList<User> users) {
+        ArrayList<User> list = users == null ? new ArrayList<User>() : new ArrayList<>(users);
+        if (mClassMsg instanceof TextView) {
+            ((TextView) mClassMsg).setText("在线 " + list.size() + " 人");
+        }
+        if (mUserListAdapter != null) {
+            mUserListAdapter.bindDatas(list);
+        }
+        for (VideoStreamView videoStreamView : mVideoStreamViews) {
+            if (TextUtils.equals(videoStreamView.getUserName(), videoStreamView.getUserId())) {
+                videoStreamView.setUserName(userName(videoStreamView.getUserId()));
+            }
+        }
+        onUserListChanged(list);
+    }
+
+    void classUserList() {
+        if (!mJoined) {
+            mToast.showShortToast("正在进入课堂，请稍候");
+            return;
+        }
+        if (mUserListDialog == null) {
+            RecyclerView recyclerView = new RecyclerView(this);
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
+            mUserListAdapter = new UserListAdapter(this);
+            mUserListAdapter.setOnItemClickListener(new OnClickListener() {
+                @Override
+                public void onClick(RecyclerView.ViewHolder viewHolder) {
+                    onUserClick(mUserListAdapter.getItem(viewHolder.getAdapterPosition()));
+                }
+            });
+            recyclerView.setAdapter(mUserListAdapter);
+            mUserListDialog = new AlertDialog.Builder(this)
+                    .setTitle("在线成员")
+                    .setView(recyclerView)
+                    .setPositiveButton("关闭", null)
+                    .create();
+        }
+        ArrayList<User> users = mInteractSession.getUserList();
+        mUserListAdapter.bindDatas(users == null ? new ArrayList<User>() : new ArrayList<>(users));
+        mUserListDialog.show();
+    }
+
+    // endregion
+
+    // region 聊天
+
+    void chat() {
+        mClickDismissChatLayout.setVisibility(View.VISIBLE);
+        mChatInput.requestFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(mChatInput, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    void clickDismissChatLayout() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(mChatInput.getWindowToken(), 0);
+        }
+        mClickDismissChatLayout.setVisibility(View.GONE);
+    }
+
+    void chatSend() {
+        String msg = mChatInput.getText().toString().trim();
+        if (TextUtils.isEmpty(msg)) {
+            mToast.showShortToast("请输入聊天内容");
+            return;
+        }
+        if (!mJoined) {
+            mToast.showShortToast("正在进入课堂，请稍候");
+            return;
+        }
+        mInteractSession.sendMsg(msg);
+        mChatInput.setText("");
+        clickDismissChatLayout();
+    }
+
+    void openImg() {
+        mToast.showShortToast("暂不支持发送图片");
+    }
+
+    void dismissChatImage() {
+        mChatImageLayout.setVisibility(View.GONE);
+    }
+
+    // endregion
+
+    /**
+     * 离开房间并关闭页面
+     */
+    protected void leave() {
+        if (!mLeft) {
+            mLeft = true;
+            mInteractSession.leaveRoom(null);
+        }
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        close();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (!mLeft) {
+            mLeft = true;
+            mInteractSession.leaveRoom(null);
+        }
+        super.onDestroy();
+    }
+}
