@@ -33,6 +33,8 @@ public class LessonServer {
     private final int port;
     private final Store store;
     private final Map<String, Handler> handlers = new HashMap<>();
+    /** The classroom SDK's servers (paths "/api/..."), its room state and message broker. */
+    private final ClassroomApi classroom;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -56,6 +58,7 @@ public class LessonServer {
         TeacherApi.register(this);
         CourseApi.register(this);
         RoomApi.register(this);
+        classroom = ClassroomApi.register(this);
     }
 
     /** Registers an action under its path as the app writes it, e.g. "Login/passlogin". */
@@ -65,6 +68,10 @@ public class LessonServer {
 
     public Store store() {
         return store;
+    }
+
+    public ClassroomApi classroom() {
+        return classroom;
     }
 
     /** Starts listening on 127.0.0.1 and returns the base URL, e.g. "http://127.0.0.1:8099". */
@@ -80,6 +87,7 @@ public class LessonServer {
     }
 
     public void stop() {
+        classroom.stop();
         if (server != null) {
             server.stop(0);
             server = null;
@@ -97,17 +105,21 @@ public class LessonServer {
                 send(ex, 200, "image/png", Images.png(path));
                 return;
             }
-            Handler handler = path.startsWith(API_PREFIX) ? handlers.get(path.substring(API_PREFIX.length())) : null;
+            Handler handler = handlers.get(path.startsWith(API_PREFIX) ? path.substring(API_PREFIX.length()) : path);
             if (handler == null) {
                 send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
-            parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            if (!String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/json")) {
+                parseForm(body, params);
+            }
             JSONObject reply;
             synchronized (store) {
-                reply = dispatch(handler, new Req(store, params));
+                reply = path.startsWith(API_PREFIX) ? dispatch(handler, new Req(store, params))
+                        : ClassroomApi.dispatch(handler, new Req(store, params));
             }
             send(ex, 200, "application/json; charset=utf-8", reply.toJSONString().getBytes(StandardCharsets.UTF_8));
         } finally {

@@ -32,6 +32,12 @@ public class RongIM {
 
     public static void init(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // A new process: not connected, nothing kept.
+        RongIMClient.init(appContext);
+        userInfoProvider = null;
+        synchronized (INSTANCE) {
+            INSTANCE.userInfoCache.clear();
+        }
     }
 
     public static RongIM getInstance() {

@@ -1,6 +1,7 @@
 // Stand-in for RongCloud IM (not served on Maven Central): an in-memory chat client: connects with a token (no server), keeps the sent messages per conversation and lists them.
 package io.rong.imlib;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -24,6 +25,15 @@ public class RongIMClient {
 
     public static RongIMClient getInstance() {
         return INSTANCE;
+    }
+
+    /** Starts the client as a new app process finds it: not connected, no messages kept. */
+    public static void init(Context context) {
+        synchronized (INSTANCE) {
+            INSTANCE.currentUserId = null;
+            INSTANCE.messages.clear();
+            INSTANCE.nextMessageId = 1;
+        }
     }
 
     /**

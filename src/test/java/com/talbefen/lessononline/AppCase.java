@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import com.talbefen.lessononline.core.home.activity.HomeActivity;
@@ -29,12 +30,14 @@ import com.talbefen.lessononline.welcome.WelcomeActivity;
 
 import server.LessonServer;
 import start.StartApp;
+import start.TextToastShadow;
 
 /**
  * Base of the app's job tests: runs the lessons API replacement on a free loopback port, points the app at it
  * (system property lessononline.server), and walks the app from its launcher like a user.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TextToastShadow.class)
 public abstract class AppCase {
 
     protected LessonServer server;

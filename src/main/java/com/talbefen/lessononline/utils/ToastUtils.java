@@ -24,11 +24,8 @@ public class ToastUtils {
     public void showShortToast(String msg) {
         Toast toast = Toast.makeText(MyApplication.getInstance(), msg, Toast.LENGTH_SHORT);
         LinearLayout linearLayout = (LinearLayout) toast.getView();
-        // Text toasts of apps targeting 30+ have no view of their own to restyle.
-        if (linearLayout != null) {
-            TextView messageTextView = (TextView) linearLayout.findViewById(android.R.id.message);
-            messageTextView.setTextSize(15);
-        }
+        TextView messageTextView = (TextView) toast.getView().findViewById(android.R.id.message);
+        messageTextView.setTextSize(15);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
@@ -37,11 +34,8 @@ public class ToastUtils {
     public void showShortToastBottom(String msg) {
         Toast toast = Toast.makeText(MyApplication.getInstance(), msg, Toast.LENGTH_SHORT);
         LinearLayout linearLayout = (LinearLayout) toast.getView();
-        // Text toasts of apps targeting 30+ have no view of their own to restyle.
-        if (linearLayout != null) {
-            TextView messageTextView = (TextView) linearLayout.findViewById(android.R.id.message);
-            messageTextView.setTextSize(15);
-        }
+        TextView messageTextView = (TextView) toast.getView().findViewById(android.R.id.message);
+        messageTextView.setTextSize(15);
         toast.setGravity(Gravity.BOTTOM, 0, 150);
         toast.show();
     }
@@ -50,11 +44,8 @@ public class ToastUtils {
     public void showLongToast(String msg) {
         Toast toast = Toast.makeText(MyApplication.getInstance(), msg, Toast.LENGTH_LONG);
         LinearLayout linearLayout = (LinearLayout) toast.getView();
-        // Text toasts of apps targeting 30+ have no view of their own to restyle.
-        if (linearLayout != null) {
-            TextView messageTextView = (TextView) linearLayout.findViewById(android.R.id.message);
-            messageTextView.setTextSize(15);
-        }
+        TextView messageTextView = (TextView) toast.getView().findViewById(android.R.id.message);
+        messageTextView.setTextSize(15);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }

@@ -170,7 +170,7 @@ public class FirstActivity extends BaseActivity {
 			public void onError(String code, String message) {
 				if (code.equals("300")) {
 					// 说明token已失效
-					MyApplication.getUserInfo().token = "";
+					MyApplication.saveToken("", "");
 				}
 			}
 		});

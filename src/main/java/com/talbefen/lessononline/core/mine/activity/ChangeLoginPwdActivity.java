@@ -83,7 +83,7 @@ public class ChangeLoginPwdActivity extends BaseActivity implements View.OnClick
                                 });
                                 // log in again with the new password to refresh the token
                                 HashMap<String, String> newmap = new HashMap<>();
-                                newmap.put("phone", MyApplication.mUserInfo.userid);
+                                newmap.put("phone", MyApplication.mUserInfo.phone);
                                 newmap.put("pass", new_pwd.getText().toString());
                                 String newurl = "http://api.example/index.php/Api/Login/passlogin";
                                 try {

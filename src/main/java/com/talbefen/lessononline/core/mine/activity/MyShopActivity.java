@@ -115,7 +115,7 @@ public class MyShopActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 switch (i) {
                     case 0:
-                        startActivity(new Intent(MyShopActivity.this, LivingsActivity.class));
+                        getSelLive();
                         break;
                     case 1:
                         startActivity(new Intent(MyShopActivity.this, AllLessonActivity.class));

@@ -244,7 +244,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Share
                             JSONObject userinfo = res.getJSONObject("result");
                             MyApplication.getUserInfo().head_pic = userinfo.getString("uImgURL");
                             MyApplication.getUserInfo().username = userinfo.getString("uName");
-                            MyApplication.getUserInfo().mood = userinfo.getString("uInfo");
+                            MyApplication.getUserInfo().userinfo = userinfo.getString("uInfo");
                             MyApplication.getUserInfo().is_vip = userinfo.getString("is_vip");
                             MyApplication.getUserInfo().sign_day = userinfo.getString("signday");
                             MyApplication.getUserInfo().followNum = userinfo.getString("followNum");
