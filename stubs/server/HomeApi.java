@@ -100,8 +100,14 @@ final class HomeApi {
             }
         }
         list.sort(Comparator.comparingInt((Store.Lesson l) -> l.day).reversed());
-        return r.paged(Rows.lessons(r.store, list, r.userOrNull(),
-                "pid", "pName", "pImgURL", "pType", "currentPrice", "signUpNum"));
+        List<JSONObject> rows = Rows.lessons(r.store, list, r.userOrNull(),
+                "pid", "pName", "pImgURL", "pType", "currentPrice", "signUpNum");
+        // The home page asks for page 0 first, then 1, 2, ... while below total_page: pages count from 0 here.
+        int page = Math.max(0, r.getInt("page", 0));
+        int from = Math.min(page * Req.PAGE_SIZE, rows.size());
+        JSONObject o = Req.obj("total_page", Req.totalPages(rows.size()));
+        o.put("data", new JSONArray(new ArrayList<Object>(rows.subList(from, Math.min(from + Req.PAGE_SIZE, rows.size())))));
+        return o;
     }
 
     /** Copy of a category tree node with the given keys, image paths made absolute. */
