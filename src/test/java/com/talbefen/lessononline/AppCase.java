@@ -46,6 +46,8 @@ public abstract class AppCase {
 
     @Before
     public void startServer() throws Exception {
+        // The session lives in a static field that outlives a test; each test starts as a fresh process would.
+        MyApplication.setUserInfo(null);
         server = new LessonServer(0);
         System.setProperty("lessononline.server", server.start());
     }
@@ -63,10 +65,22 @@ public abstract class AppCase {
         return next(first);
     }
 
-    /** Runs the main looper (and the requests the app makes meanwhile) until the activity starts another one. */
+    /**
+     * Runs the main looper (and the requests the app makes meanwhile) until the activity starts another screen;
+     * passes over started intents that name no screen (the home screen's runtime-permission request).
+     */
     protected Activity next(Activity from) throws Exception {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> {
+            Intent intent;
+            while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null) {
+                    started[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
         return open(started[0]);
     }
 

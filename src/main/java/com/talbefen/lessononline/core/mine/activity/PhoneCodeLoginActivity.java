@@ -157,6 +157,7 @@ public class PhoneCodeLoginActivity extends BaseActivity {
                                 userinfoMap.put("userinfo", info.getString("uInfo"));
 
                                 MyApplication.mUserInfo = new MyApplication.UserInfo(userinfoMap);
+                                MyApplication.saveToken(MyApplication.mUserInfo.token, MyApplication.mUserInfo.phone);
 
                                 HashMap newmap = new HashMap<>();
                                 newmap.put("token", MyApplication.mUserInfo.token);

@@ -166,6 +166,7 @@ public class RegisterActivity extends BaseActivity {
                                             userinfoMap.put("token", info.getString("token"));
                                             userinfoMap.put("userinfo", info.getString("uInfo"));
                                             MyApplication.mUserInfo = new MyApplication.UserInfo(userinfoMap);
+                                            MyApplication.saveToken(MyApplication.mUserInfo.token, MyApplication.mUserInfo.phone);
                                             Map<String, Object> newmap = new HashMap<String, Object>();
                                             newmap.put("token", MyApplication.mUserInfo.token);
                                             result = ServerProxy.net("http://p.server.example/index.php/Api/Prove/selprove", newmap, "POST");
