@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -54,6 +55,12 @@ public abstract class AppCase {
 
     @After
     public void stopServer() {
+        // Screens of a finished test stay subscribed to the shared EventBus; they must not hear the next test's events.
+        for (Activity activity : controllers.keySet()) {
+            if (EventBus.getDefault().isRegistered(activity)) {
+                EventBus.getDefault().unregister(activity);
+            }
+        }
         System.clearProperty("lessononline.server");
         server.stop();
     }
