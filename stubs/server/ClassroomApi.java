@@ -16,8 +16,11 @@
 //
 // Use in tests: nothing to do beyond starting the LessonServer (AppCase does): the broker and relay start on the first
 // classroom login, on a free loopback port, when moquette (io.moquette:moquette-broker, test scope) is on the class
-// path, and stop with LessonServer.stop(). server.classroom() gives the state (room(id), member(roomId, userId)),
-// brokerUri() (to connect a plain paho client) and the topics are those of ClassroomRelay.
+// path, and stop with LessonServer.stop(). server.classroom() gives the state (room(id), member(roomId, userId)) and
+// brokerUri(); the topics are those of ClassroomRelay. A second participant besides the app's (singleton) SDK session:
+// com.talbefen.lessononline.sdk.ClassClient (src/test) logs in, joins and talks on the class socket as the SDK does.
+// A test that joins with the SDK should end with CCInteractSession.getInstance().releaseAll() (the session outlives
+// the test, and its socket would keep retrying the stopped broker).
 // Defaults of a new room: mic mode (classtype) 3 = auto, so hand-up and requests work as the SDK allows them;
 // video_mode 1 (audio and video); template 4 (tile); allow_chat and allow_audio true.
 package server;

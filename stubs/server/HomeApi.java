@@ -213,7 +213,8 @@ final class HomeApi {
             if (id.equals(n.getString("information_id"))) {
                 return Req.obj("information_id", id, "title", n.getString("title"),
                         "img", r.store.url(n.getString("img")), "description", n.getString("description"),
-                        "content", n.getString("content"), "time", n.getString("time"));
+                        "content", n.getString("content"), "time", n.getString("time"),
+                        "link", r.store.url("/share/news-" + id + ".html"));
             }
         }
         throw ApiError.fail("资讯不存在");

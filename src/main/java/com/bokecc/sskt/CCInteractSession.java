@@ -2747,7 +2747,10 @@ public class CCInteractSession extends SocketEvent {
         this.userId = userId;
         this.userRole = role;
         this.areaCode = areaCode;
-        atlasClient.setmAreaCode(areaCode);
+        // After releaseAll there is no client until joinRoom builds one (it sets the area code then).
+        if (atlasClient != null) {
+            atlasClient.setmAreaCode(areaCode);
+        }
         resetSession();
 
         MainHandler.login(mContext, roomId, userId, role, username, password, new MainHandler.ResultCallback<String>() {

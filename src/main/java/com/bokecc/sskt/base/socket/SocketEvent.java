@@ -34,10 +34,13 @@ public abstract class SocketEvent {
      */
     protected void init(String url, int role) {
         release();
-        socketManager = new SocketManager(url, role, new SocketManager.Listener() {
+        // Hooks run only while this connection is the current one: events that were on their way
+        // when it was released (e.g. by leaveRoom) are dropped.
+        final SocketManager[] current = new SocketManager[1];
+        socketManager = current[0] = new SocketManager(url, role, new SocketManager.Listener() {
             @Override
             public void onConnected() {
-                post(new Runnable() {
+                post(current, new Runnable() {
                     @Override
                     public void run() {
                         onConnet();
@@ -47,7 +50,7 @@ public abstract class SocketEvent {
 
             @Override
             public void onConnectionLost() {
-                post(new Runnable() {
+                post(current, new Runnable() {
                     @Override
                     public void run() {
                         onReconnecting();
@@ -57,7 +60,7 @@ public abstract class SocketEvent {
 
             @Override
             public void onReconnected() {
-                post(new Runnable() {
+                post(current, new Runnable() {
                     @Override
                     public void run() {
                         onReconnect();
@@ -67,7 +70,7 @@ public abstract class SocketEvent {
 
             @Override
             public void onEvent(final String event, final String data) {
-                post(new Runnable() {
+                post(current, new Runnable() {
                     @Override
                     public void run() {
                         dispatch(event, data);
@@ -122,11 +125,19 @@ public abstract class SocketEvent {
         emit("switch_user_setting", obj.toString());
     }
 
-    private void post(Runnable task) {
+    private void post(final SocketManager[] owner, final Runnable task) {
+        Runnable guarded = new Runnable() {
+            @Override
+            public void run() {
+                if (socketManager == owner[0]) {
+                    task.run();
+                }
+            }
+        };
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            task.run();
+            guarded.run();
         } else {
-            eventHandler.post(task);
+            eventHandler.post(guarded);
         }
     }
 
