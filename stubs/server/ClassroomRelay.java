@@ -92,7 +92,15 @@ final class ClassroomRelay {
             p.setProperty("allow_anonymous", "true");
             p.setProperty("persistence_enabled", "false");
             server.getMethod("startServer", Properties.class).invoke(broker, p);
-            uri = "tcp://127.0.0.1:" + server.getMethod("getPort").invoke(broker);
+            // the bound port is recorded by a listener on the broker's network thread, just after startServer returns
+            int port = 0;
+            for (long end = System.currentTimeMillis() + 5000; port == 0 && System.currentTimeMillis() < end; ) {
+                port = (Integer) server.getMethod("getPort").invoke(broker);
+                if (port == 0) {
+                    Thread.sleep(10);
+                }
+            }
+            uri = "tcp://127.0.0.1:" + port;
             // Connections: the SDK's user name is its session id.
             final Class<?> handler = Class.forName("io.moquette.interception.InterceptHandler");
             Object watcher = Proxy.newProxyInstance(handler.getClassLoader(), new Class<?>[]{handler}, new InvocationHandler() {
@@ -121,7 +129,7 @@ final class ClassroomRelay {
             server.getMethod("addInterceptHandler", handler).invoke(broker, watcher);
         } catch (ClassNotFoundException e) {
             broker = null;
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException("classroom broker", e);
         }
         return new ClassroomRelay(api, store, broker, uri);
