@@ -126,17 +126,32 @@ final class LessonApi {
                 "sonClassAmount"));
     }
 
+    /** The outline; the lesson screen reads each videoLength as whole seconds ("18:20" is kept, "1100" sent). */
     static Object outline(Req r) {
         Store.Lesson l = lesson(r, "pId");
         JSONArray data = new JSONArray();
         if (l.chapters.isEmpty()) {
-            data.add(Req.obj("pName", l.name, "pInfo", l.info, "videoLength", l.videoLength));
+            data.add(Req.obj("pName", l.name, "pInfo", l.info, "videoLength", seconds(l.videoLength)));
         } else {
             for (Object o : l.chapters) {
-                data.add(Req.pick((JSONObject) o, "pName", "pInfo", "videoLength"));
+                JSONObject c = Req.pick((JSONObject) o, "pName", "pInfo", "videoLength");
+                c.put("videoLength", seconds(c.getString("videoLength")));
+                data.add(c);
             }
         }
         return Req.obj("data", data);
+    }
+
+    /** "mm:ss" or "hh:mm:ss" as whole seconds; "" when unknown. */
+    static String seconds(String length) {
+        if (length == null || length.isEmpty()) {
+            return "";
+        }
+        int total = 0;
+        for (String part : length.split(":")) {
+            total = total * 60 + Integer.parseInt(part.trim());
+        }
+        return String.valueOf(total);
     }
 
     /** Approved comments; `ago` is "1" while the signed-in user may still comment. */
