@@ -333,7 +333,13 @@ public class Store {
         for (Object o : seed.getJSONArray("categories")) {
             categories.add((JSONObject) o);
         }
-        for (User u : seed.getJSONArray("users").toJavaList(User.class)) {
+        for (Object o : seed.getJSONArray("users")) {
+            User u = ((JSONObject) o).toJavaObject(User.class);
+            // fastjson fills a Set field with a HashSet; the lists of follows, collections and
+            // lessons show the latest first, so these sets keep the seed's order.
+            u.follows = ordered((JSONObject) o, "follows");
+            u.collections = ordered((JSONObject) o, "collections");
+            u.lessons = ordered((JSONObject) o, "lessons");
             users.put(u.id, u);
         }
         for (Shop s : seed.getJSONArray("shops").toJavaList(Shop.class)) {
@@ -387,6 +393,11 @@ public class Store {
             JSONObject g = (JSONObject) o;
             stock.put(g.getString("good_id"), g.getIntValue("stock"));
         }
+    }
+
+    private static Set<String> ordered(JSONObject row, String key) {
+        JSONArray a = row.getJSONArray(key);
+        return a == null ? new LinkedHashSet<String>() : new LinkedHashSet<>(a.toJavaList(String.class));
     }
 
     private static <T> List<T> list(JSONObject seed, String key, Class<T> type) {

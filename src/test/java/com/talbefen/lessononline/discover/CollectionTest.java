@@ -1,0 +1,47 @@
+package com.talbefen.lessononline.discover;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+
+import com.talbefen.lessononline.R;
+import com.talbefen.lessononline.core.home.activity.HomeActivity;
+import com.talbefen.lessononline.core.home.fragment.HotsFragment;
+import com.talbefen.lessononline.core.mine.activity.CollectionActivity;
+import com.talbefen.lessononline.core.mine.fragment.CollectionLiveFragment;
+import com.talbefen.lessononline.core.mine.fragment.CollectionVideoFragment;
+import com.talbefen.lessononline.core.play.MediaPlayActivity;
+
+/** Job 23: collecting lessons on the lesson screen and finding them in my collections (videos, lives). */
+public class CollectionTest extends DiscoverCase {
+
+    @Test
+    public void collectsLessonsAndListsThem() throws Exception {
+        user(MING).collections.add("3"); // two live lessons collected before, with Python编程入门
+        user(MING).collections.add("4");
+        HomeActivity home = start(MING);
+        clickIn(fragmentOf(home, HotsFragment.class).getView().findViewById(R.id.sdrv_hot_fragment_more), "数据分析实战");
+        MediaPlayActivity play = (MediaPlayActivity) next(home);
+        waitFor(() -> textOf(play, R.id.tv_collection).equals("收藏"));
+        click(play, "@id/ll_collection");
+        waitFor(() -> textOf(play, R.id.tv_collection).equals("已收藏"));
+        assertTrue(user(MING).collections.contains("6"));
+
+        CollectionActivity collection = (CollectionActivity) mine(home, "collect");
+        View videos = fragmentOf(collection, CollectionVideoFragment.class).getView();
+        waitTexts(videos, R.id.title, "数据分析实战", "Python编程入门"); // last collected first
+        click(collection, "@id/tv_collection_live");
+        waitTexts(fragmentOf(collection, CollectionLiveFragment.class).getView(), R.id.title, "钢琴入门直播课", "英语口语直播答疑");
+
+        // from the list back to a lesson, and out of the collection
+        clickIn(videos, "Python编程入门");
+        MediaPlayActivity python = (MediaPlayActivity) next(collection);
+        waitFor(() -> textOf(python, R.id.tv_collection).equals("已收藏"));
+        click(python, "@id/ll_collection");
+        waitFor(() -> textOf(python, R.id.tv_collection).equals("收藏"));
+        assertFalse(user(MING).collections.contains("5"));
+    }
+}

@@ -1,0 +1,59 @@
+package com.talbefen.lessononline.discover;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import org.junit.Test;
+
+import com.talbefen.lessononline.R;
+import com.talbefen.lessononline.core.home.activity.HomeActivity;
+import com.talbefen.lessononline.core.home.fragment.HotsFragment;
+import com.talbefen.lessononline.core.mine.activity.HistoryActivity;
+import com.talbefen.lessononline.core.mine.fragment.HistoryLivingChildFragment;
+import com.talbefen.lessononline.core.mine.fragment.HistoryVideoFragment;
+
+import server.Store;
+
+/** Job 24: lessons seen are kept in the history (videos, lives); one entry or all videos can be deleted. */
+public class HistoryTest extends DiscoverCase {
+
+    @Test
+    public void keepsAndDeletesTheHistory() throws Exception {
+        visitedBefore("3"); // two live lessons seen on an earlier day
+        visitedBefore("4");
+        HomeActivity home = start(MING);
+        View more = fragmentOf(home, HotsFragment.class).getView().findViewById(R.id.sdrv_hot_fragment_more);
+        clickIn(more, "数据分析实战");
+        next(home);
+        clickIn(more, "Python编程入门");
+        next(home);
+
+        HistoryActivity history = (HistoryActivity) mine(home, "history");
+        View videos = fragmentOf(history, HistoryVideoFragment.class).getView();
+        waitTexts(videos, R.id.title, "Python编程入门", "数据分析实战"); // latest first
+        click(history, "@id/tv_history_living");
+        waitTexts(fragmentOf(history, HistoryLivingChildFragment.class).getView(), R.id.tv_living_title,
+                "钢琴入门直播课", "英语口语直播答疑");
+
+        // a long press deletes one entry; "清空" all videos, after a question
+        click(history, "@id/tv_history_video");
+        longClickIn(videos, "数据分析实战");
+        waitTexts(videos, R.id.title, "Python编程入门");
+        click(history, "@id/tv_common_right");
+        View ask = dialog().getWindow().getDecorView();
+        findIn(ask, "是否删除所有视频记录");
+        clickIn(ask, "@id/tv_dialog_yes");
+        waitTexts(videos, R.id.title);
+        assertEquals(2, server.store().history.size()); // the live ones stay
+    }
+
+    private void visitedBefore(String pid) {
+        Store.History h = new Store.History();
+        h.id = server.store().newId();
+        h.user = user(MING).id;
+        h.pid = pid;
+        h.time = "2024-06-01 10:00:00";
+        server.store().history.add(h);
+    }
+}
