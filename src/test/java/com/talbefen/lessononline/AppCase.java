@@ -3,6 +3,7 @@ package com.talbefen.lessononline;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -10,8 +11,18 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -24,12 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.talbefen.lessononline.core.home.activity.HomeActivity;
 import com.talbefen.lessononline.welcome.WelcomeActivity;
 
 import server.LessonServer;
+import server.Store;
 import start.StartApp;
 import start.TextToastShadow;
 
@@ -129,6 +142,31 @@ public abstract class AppCase {
         back(home);
     }
 
+    /** From the launcher to the home screen, logged in with the seed password (it shows the mine tab). */
+    protected HomeActivity start(String phone) throws Exception {
+        HomeActivity home = home();
+        login(home, phone, "123456");
+        // the home screen's runtime-permission request is no screen of the app's
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        return home;
+    }
+
+    /** Whether any screen was started for this activity class since the last next() (Robolectric keeps one queue for all). */
+    protected static boolean started(Activity any, Class<? extends Activity> cls) {
+        boolean found = false;
+        for (Intent i; (i = shadowOf(any).getNextStartedActivity()) != null; ) {
+            found |= i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName());
+        }
+        return found;
+    }
+
+    /** Hands the result of a finished screen to the one that started it for a result, as the system does. */
+    protected void deliverResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idle();
+    }
+
     /** Clicks the view shown with this text, content description or "@id/name", and runs the looper once. */
     protected void click(Activity activity, String step) {
         View view = find(activity, step);
@@ -145,6 +183,95 @@ public abstract class AppCase {
 
     protected boolean shows(Activity activity, String text) {
         return StartApp.find(activity.getWindow().getDecorView(), text, activity) != null;
+    }
+
+    /** Waits for the view with this text or "@id/name" on the activity, then clicks it. */
+    protected void clickWhenShown(Activity activity, String step) throws Exception {
+        waitFor(() -> shows(activity, step));
+        click(activity, step);
+    }
+
+    /** The view under root with this text or "@id/name", once it shows. */
+    protected View findIn(View root, String step) throws Exception {
+        waitFor(() -> StartApp.find(root, step, root.getContext()) != null);
+        return StartApp.find(root, step, root.getContext());
+    }
+
+    protected static boolean showsIn(View root, String step) {
+        return StartApp.find(root, step, root.getContext()) != null;
+    }
+
+    /** Taps the row of a list (ListView, GridView) under root that shows this text, once it shows. */
+    protected void clickItem(View root, String text) throws Exception {
+        tapRow(findIn(root, text));
+    }
+
+    /** Taps the row of a list (ListView, GridView) of the activity that shows this text, once it shows. */
+    protected void clickItem(Activity activity, String text) throws Exception {
+        clickItem(activity.getWindow().getDecorView(), text);
+    }
+
+    private static void tapRow(View row) {
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** Clicks the view "@id/name" inside the row under root that shows this text. */
+    protected void clickInRow(View root, String text, String id) throws Exception {
+        View row = findIn(root, text);
+        View target = null;
+        while (target == null) {
+            row = (View) row.getParent();
+            target = StartApp.find(row, id, row.getContext());
+        }
+        target.performClick();
+        idle();
+    }
+
+    /** Clicks the view "@id/name" inside the list row of the activity that shows this text. */
+    protected void clickInRow(Activity activity, String text, String id) throws Exception {
+        clickInRow(activity.getWindow().getDecorView(), text, id);
+    }
+
+    /** The dialog shown last, once it shows. */
+    protected Dialog dialog() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** True while the dialog shown last is showing this text or "@id/name". */
+    protected static boolean dialogShows(String step) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing()
+                && StartApp.find(dialog.getWindow().getDecorView(), step, dialog.getContext()) != null;
+    }
+
+    /** The view with this text or "@id/name" in the dialog shown last, once it shows there. */
+    protected View inDialog(String step) throws Exception {
+        waitFor(() -> dialogShows(step));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return StartApp.find(dialog.getWindow().getDecorView(), step, dialog.getContext());
+    }
+
+    /** Clicks the view with this text or "@id/name" (or its clickable parent) in the dialog shown last, once it shows. */
+    protected void clickInDialog(String step) throws Exception {
+        View view = inDialog(step);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    protected void typeInDialog(String id, String text) throws Exception {
+        ((TextView) inDialog(id)).setText(text);
+        idle();
+    }
+
+    /** Taps the row of the list in the dialog shown last that shows this text, once it shows. */
+    protected void clickItemInDialog(String text) throws Exception {
+        tapRow(inDialog(text));
     }
 
     protected void type(Activity activity, int id, String text) {
@@ -170,9 +297,47 @@ public abstract class AppCase {
         }
     }
 
+    /** Lets requests in flight finish and their replies reach the screens (about a second). */
+    protected static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     protected static String lastToast() {
         CharSequence t = ShadowToast.getTextOfLatestToast();
         return t == null ? "" : t.toString();
+    }
+
+    protected void waitToast(String text) throws Exception {
+        waitFor(() -> lastToast().equals(text));
+    }
+
+    protected Store.User user(String phone) {
+        return server.store().userByPhone(phone);
+    }
+
+    /** Posts an action of the lessons API as another device would (e.g. a learner's phone) and returns its reply; it must succeed. */
+    protected static JSONObject post(String action, String... params) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("lessononline.server")
+                + "/index.php/Api/" + action).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) body.write(buffer, 0, n);
+        }
+        JSONObject reply = JSONObject.parseObject(body.toString("UTF-8"));
+        if (reply.getIntValue("code") != 200) throw new AssertionError(action + ": " + reply);
+        return reply;
     }
 
     protected static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> cls) {

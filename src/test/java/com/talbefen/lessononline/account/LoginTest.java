@@ -124,6 +124,8 @@ public class LoginTest extends AccountCase {
         HomeActivity again = home();
         waitFor(() -> savedToken().isEmpty());
         assertEquals("", MyApplication.getUserInfo().token);
+        // the reply may come after the home screen first showed; the mine tab reads the session when it shows again
+        back(again);
         click(again, "@id/ll_home_mine");
         assertEquals(View.GONE, again.findViewById(R.id.userinfo_layout).getVisibility());
     }

@@ -70,7 +70,7 @@ public class DemandMarketTest extends DemandCase {
         assertTrue(bid.raised);
 
         clickInRow(market, "小明", "@id/count");
-        waitFor(() -> showsInDialog("李老师艺术工作室") && showsInDialog("王老师英语小课堂"));
+        waitFor(() -> dialogShows("李老师艺术工作室") && dialogShows("王老师英语小课堂"));
 
         click(market, "@id/mark_record");
         Activity records = next(market);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import com.talbefen.lessononline.R;
 import com.talbefen.lessononline.core.cctv.activity.StudentActivity;
@@ -69,7 +70,7 @@ public class AttendLiveTest extends LiveCase {
 
         // pressed anyway (a stale or altered client): the server refuses the room
         enter.performClick();
-        waitFor(() -> lastToast().equals("请先购买该课程"));
+        waitFor(() -> ShadowToast.showedToast("请先购买该课程"));
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertNull(room());
     }

@@ -10,60 +10,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.talbefen.lessononline.AppCase;
-import com.talbefen.lessononline.MyApplication;
-import com.talbefen.lessononline.core.home.activity.HomeActivity;
 import com.talbefen.lessononline.service.UmengNotificationService;
 
-import start.StartApp;
-
-/** Helpers of the message and chat tests: a fresh session, the push that opens the message centre, list rows, the chat box. */
+/** Helpers of the message and chat tests: the push that opens the message centre, its badges, the chat box. */
 abstract class MessageCase extends AppCase {
 
-    static final String PASS = "123456";
     /** 小明 (user 5): unread seed messages (系统通知, 需求消息 about order 902) and a chat line from 王老师. */
     static final String MING = "13900000001";
-
-    /** The session lives in a static field that outlives a test; each test starts as a fresh process would. */
-    @Before
-    public void freshSession() {
-        MyApplication.setUserInfo(null);
-    }
-
-    protected HomeActivity start(String phone) throws Exception {
-        HomeActivity home = home();
-        login(home, phone, PASS);
-        return home;
-    }
-
-    /**
-     * As AppCase.next, but passes over started intents that name no screen (the home screen's permission request).
-     * Started intents are recorded app-wide, so this also takes those a notification or a service starts.
-     */
-    @Override
-    protected Activity next(Activity from) throws Exception {
-        Intent[] started = new Intent[1];
-        waitFor(() -> {
-            Intent intent;
-            while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null) {
-                    started[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return open(started[0]);
-    }
 
     /** A push arrives (the push SDK hands its JSON to the app's service), and the user taps its notification. */
     protected Activity tapPush(Activity current, String title, String text) throws Exception {
@@ -76,22 +37,6 @@ abstract class MessageCase extends AppCase {
         Notification notification = shown.get(shown.size() - 1);
         notification.contentIntent.send();
         return next(current);
-    }
-
-    /** The view under root with this text or "@id/name", once it shows. */
-    protected View findIn(View root, String step) throws Exception {
-        waitFor(() -> StartApp.find(root, step, root.getContext()) != null);
-        return StartApp.find(root, step, root.getContext());
-    }
-
-    /** Taps the ListView row under the activity that shows this text, once it shows. */
-    protected void clickItem(Activity activity, String text) throws Exception {
-        View row = findIn(activity.getWindow().getDecorView(), text);
-        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        idle();
     }
 
     /** Scrolls the screen's list (a RecyclerView) until a row shows this text, as a user scrolls to it. */

@@ -3,21 +3,16 @@ package com.talbefen.lessononline.points;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
-
-
-import org.robolectric.shadows.ShadowDialog;
 
 import com.talbefen.lessononline.AppCase;
 import com.talbefen.lessononline.R;
 import com.talbefen.lessononline.core.home.activity.HomeActivity;
 
 import server.Store;
-import start.StartApp;
 
-/** Helpers of the points, mall, address and VIP tests: a logged-in mine tab, dialogs, list rows. */
+/** Helpers of the points, mall, address and VIP tests: a logged-in mine tab, list rows. */
 abstract class PointsCase extends AppCase {
 
     /** From the launcher, logged in with the seed password, to the mine tab showing the user's profile. */
@@ -32,33 +27,10 @@ abstract class PointsCase extends AppCase {
         return home;
     }
 
-    protected Store.User user(String phone) {
-        return server.store().userByPhone(phone);
-    }
-
     /** Clicks an entry and returns the screen it opens. */
     protected Activity go(Activity from, String step) throws Exception {
         click(from, step);
         return next(from);
-    }
-
-    protected void waitToast(String text) throws Exception {
-        waitFor(() -> lastToast().equals(text));
-    }
-
-    /** The dialog shown last, once it shows. */
-    protected Dialog dialog() throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Clicks the view with this text or "@id/name" in the dialog shown last. */
-    protected void clickInDialog(String step) throws Exception {
-        Dialog dialog = dialog();
-        View view = StartApp.find(dialog.getWindow().getDecorView(), step, dialog.getContext());
-        if (view == null) throw new AssertionError("no view \"" + step + "\" in the dialog");
-        view.performClick();
-        idle();
     }
 
     /** The row view of an adapter view at this position (laid out at once). */

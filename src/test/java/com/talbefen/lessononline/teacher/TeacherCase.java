@@ -1,7 +1,5 @@
 package com.talbefen.lessononline.teacher;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -18,30 +16,19 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.alibaba.fastjson.JSONObject;
-
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.talbefen.lessononline.AppCase;
 import com.talbefen.lessononline.R;
 import com.talbefen.lessononline.core.home.activity.HomeActivity;
 
 import server.Store;
-import start.StartApp;
 
 /** Helpers of the teacher-side tests: a teacher's shop, its grid entries, dialogs, pickers, the device's pictures. */
 abstract class TeacherCase extends AppCase {
@@ -66,9 +53,9 @@ abstract class TeacherCase extends AppCase {
     protected HomeActivity home;
 
     /** From the launcher to the home screen, logged in (it shows the mine tab). */
+    @Override
     protected HomeActivity start(String phone) throws Exception {
-        home = home();
-        login(home, phone, PASS);
+        home = super.start(phone);
         return home;
     }
 
@@ -105,26 +92,6 @@ abstract class TeacherCase extends AppCase {
         return next(shop);
     }
 
-    protected Store.User user(String phone) {
-        return server.store().userByPhone(phone);
-    }
-
-    protected void waitToast(String text) throws Exception {
-        waitFor(() -> lastToast().equals(text));
-    }
-
-    /** Lets requests in flight finish and their replies reach the screens. */
-    protected static void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 800;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    /** Waits for the view with this text or "@id/name" on the activity, then clicks it. */
-    protected void clickWhenShown(Activity activity, String step) throws Exception {
-        waitFor(() -> shows(activity, step));
-        click(activity, step);
-    }
-
     /**
      * 王老师's single-lesson form, opened from his shop's single lessons and filled: title, teacher,
      * introduction, the first category (英语口语), price 39 and the approved library video 购物对话.
@@ -152,22 +119,6 @@ abstract class TeacherCase extends AppCase {
 
     // ---- lists ----
 
-    /** The view under root with this text or "@id/name", once it shows. */
-    protected View findIn(View root, String step) throws Exception {
-        waitFor(() -> StartApp.find(root, step, root.getContext()) != null);
-        return StartApp.find(root, step, root.getContext());
-    }
-
-    /** Taps the row of a list (ListView, GridView) under root that shows this text, once it shows. */
-    protected void clickItem(View root, String text) throws Exception {
-        View row = findIn(root, text);
-        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        idle();
-    }
-
     /** Scrolls the shown lists of the screen to their last rows, as the user does to see more. */
     protected static void scrollToEnd(Activity activity) {
         scrollToEnd(activity.getWindow().getDecorView());
@@ -190,30 +141,6 @@ abstract class TeacherCase extends AppCase {
     }
 
     // ---- dialogs ----
-
-    /** The dialog shown last, once it shows. */
-    protected Dialog dialog() throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
-    protected View inDialog(String step) throws Exception {
-        Dialog dialog = dialog();
-        return findIn(dialog.getWindow().getDecorView(), step);
-    }
-
-    /** Clicks the view with this text or "@id/name" in the dialog shown last. */
-    protected void clickInDialog(String step) throws Exception {
-        View view = inDialog(step);
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-        idle();
-    }
-
-    /** Taps a row of a list in the dialog shown last. */
-    protected void clickItemInDialog(String text) throws Exception {
-        clickItem(dialog().getWindow().getDecorView(), text);
-    }
 
     /** Opens a field's one-line input dialog (InputDialogUtils) by its row, types the text and confirms. */
     protected void input(Activity activity, String row, String text) throws Exception {
@@ -247,30 +174,6 @@ abstract class TeacherCase extends AppCase {
         return null;
     }
 
-    /** Posts an action of the lessons API as another device would (e.g. a learner's phone); it must succeed. */
-    protected JSONObject post(String action, String... params) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("lessononline.server")
-                + "/index.php/Api/" + action).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) body.write(buffer, 0, n);
-        }
-        JSONObject reply = JSONObject.parseObject(body.toString("UTF-8"));
-        if (reply.getIntValue("code") != 200) throw new AssertionError(action + ": " + reply);
-        return reply;
-    }
-
     /** A time `days` from today at the hour, as the date pickers are set. */
     protected static Calendar at(int days, int hour) {
         Calendar c = Calendar.getInstance();
@@ -289,13 +192,6 @@ abstract class TeacherCase extends AppCase {
     }
 
     // ---- results and pictures ----
-
-    /** Hands the result of a finished screen to the one that started it for a result, as the system does. */
-    protected void deliverResult(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        idle();
-    }
 
     /**
      * Puts a picture on the device: a PNG file listed by the media store (a provider standing in for the
