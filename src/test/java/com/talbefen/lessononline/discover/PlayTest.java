@@ -22,8 +22,8 @@ public class PlayTest extends DiscoverCase {
         HomeActivity home = start(MING); // 零基础英语口语第一课 is in his lessons
         clickIn(fragmentOf(home, HotsFragment.class).getView().findViewById(R.id.sdrv_hot_fragment_more), "零基础英语口语第一课");
         MediaPlayActivity play = (MediaPlayActivity) next(home);
-        waitFor(() -> textOf(play, R.id.tv_add_or_study).equals("开始学习"));
-        assertEquals("零基础英语口语第一课", textOf(play, R.id.tv_lesson_title));
+        waitFor(() -> textOf(play, R.id.tv_lesson_title).equals("零基础英语口语第一课"));
+        assertEquals("开始学习", textOf(play, R.id.tv_add_or_study));
         assertEquals("免费", textOf(play, R.id.tv_current_price));
         assertEquals("王老师", textOf(play, R.id.tv_teacher_name));
         assertEquals("十年英语口语教学经验", textOf(play, R.id.tv_teacher_info));

@@ -64,6 +64,7 @@ public class AttendLiveTest extends LiveCase {
         clickWhenShown(centre, LIVE_NAME);
         Activity detail = next(centre);
         assertTrue(detail instanceof MediaPlayActivity);
+        waitFor(() -> textOf(detail, R.id.tv_lesson_title).equals(LIVE_NAME));
         waitFor(() -> shows(detail, "立即购买"));
         View enter = detail.findViewById(R.id.tv_start_living);
         assertEquals("no entry is offered", View.GONE, enter.getVisibility());
