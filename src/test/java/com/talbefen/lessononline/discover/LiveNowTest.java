@@ -2,7 +2,6 @@ package com.talbefen.lessononline.discover;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,8 +14,7 @@ import com.talbefen.lessononline.core.home.activity.HomeActivity;
 import com.talbefen.lessononline.core.home.fragment.LivingLessonFragment;
 
 /**
- * Job 17: the "正在直播" list, live lessons not over yet by category (Threeindex/livebmore). Nothing in the app starts
- * LivingLessonActivity (it is only declared in the manifest), so the test opens it from the home screen itself.
+ * Job 17: the "正在直播" list, live lessons not over yet by category (Threeindex/livebmore), opened from the home header.
  */
 public class LiveNowTest extends DiscoverCase {
 
@@ -25,7 +23,8 @@ public class LiveNowTest extends DiscoverCase {
         addLive("l1", "英语口语直播小班", 2);
         addLive("l2", "已结束的口语直播", -1);
         HomeActivity home = home();
-        LivingLessonActivity live = (LivingLessonActivity) open(new Intent(home, LivingLessonActivity.class));
+        click(home, "@id/tv_home_living");
+        LivingLessonActivity live = (LivingLessonActivity) next(home);
         assertEquals("正在直播", textOf(live, R.id.main_title));
 
         waitFor(() -> shows(live, "语言学习") && shows(live, "中小学"));

@@ -108,7 +108,7 @@ public class LiveApplyActivity extends BaseActivity {
             Toast.makeText(this, "视频上传数量不符合要求", Toast.LENGTH_SHORT).show();
             return;
         }
-        apply();
+        LiveRechargeActivity.startActivity(this);
     }
 
     @OnClick(R.id.activity_live_apply_checkbox)

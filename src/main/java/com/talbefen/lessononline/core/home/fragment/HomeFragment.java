@@ -1,5 +1,6 @@
 package com.talbefen.lessononline.core.home.fragment;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -12,12 +13,13 @@ import android.widget.TextView;
 
 import com.talbefen.lessononline.R;
 import com.talbefen.lessononline.base.BaseFragment;
+import com.talbefen.lessononline.core.course.activity.LivingLessonActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页：热门、机构、名师、资讯四个标签页
+ * 首页：热门、机构、名师、资讯四个标签页，右侧"正在直播"打开直播列表
  */
 public class HomeFragment extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
@@ -42,6 +44,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         for (TextView tab : mTabs) {
             tab.setOnClickListener(this);
         }
+        view.findViewById(R.id.tv_home_living).setOnClickListener(this);
 
         mFragments.clear();
         mFragments.add(new HotsFragment());
@@ -66,6 +69,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.tv_home_living) {
+            startActivity(new Intent(getContext(), LivingLessonActivity.class));
+        }
         for (int i = 0; i < mTabs.length; i++) {
             if (mTabs[i] == v) {
                 mVp_home_fragment.setCurrentItem(i);
