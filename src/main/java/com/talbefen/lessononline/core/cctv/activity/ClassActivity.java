@@ -23,6 +23,7 @@ import com.bokecc.sskt.base.exception.StreamException;
 import com.bokecc.sskt.base.renderer.CCSurfaceRenderer;
 import com.bokecc.sskt.bean.ChatMsg;
 import com.bokecc.sskt.bean.User;
+import com.talbefen.lessononline.R;
 import com.talbefen.lessononline.base.BaseActivity;
 import com.talbefen.lessononline.core.cctv.adapter.ChatAdapter;
 import com.talbefen.lessononline.core.cctv.adapter.UserListAdapter;
@@ -33,8 +34,11 @@ import com.talbefen.lessononline.core.cctv.fragment.MainVideoFragment;
 import com.talbefen.lessononline.core.cctv.fragment.TilingFragment;
 import com.talbefen.lessononline.core.cctv.fragment.VideoFragment;
 import com.talbefen.lessononline.core.cctv.recycle.OnClickListener;
+import com.talbefen.lessononline.view.NormalDialog;
 
 import java.util.ArrayList;
+
+import permissions.dispatcher.PermissionRequest;
 
 import butterknife.ButterKnife;
 
@@ -583,5 +587,30 @@ public abstract class ClassActivity extends BaseActivity {
             mInteractSession.leaveRoom(null);
         }
         super.onDestroy();
+    }
+
+    /** 说明为何需要摄像头和麦克风：取消则放弃申请，确定则继续申请 */
+    protected void showRationale(final PermissionRequest request, String content) {
+        final NormalDialog dialog = new NormalDialog(this);
+        dialog.setContent(content)
+                .addButton(getString(R.string.cancel), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        request.cancel();
+                    }
+                })
+                .addOk(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        request.proceed();
+                    }
+                })
+                .show();
+    }
+
+    void onNeverAskAgain() {
+        mToast.showShortToast("请在系统设置中允许使用摄像头和麦克风");
     }
 }

@@ -161,28 +161,8 @@ public class TeacherActivity extends ClassActivity {
         }
     }
 
-    void showRationale(final PermissionRequest request) {
-        final NormalDialog dialog = new NormalDialog(this);
-        dialog.setContent("上课需要使用摄像头和麦克风")
-                .addButton(getString(R.string.cancel), new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
-                        request.cancel();
-                    }
-                })
-                .addOk(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
-                        request.proceed();
-                    }
-                })
-                .show();
-    }
-
-    void onNeverAskAgain() {
-        mToast.showShortToast("请在系统设置中允许使用摄像头和麦克风");
+    void showRationale(PermissionRequest request) {
+        showRationale(request, "上课需要使用摄像头和麦克风");
     }
 
     @Override
