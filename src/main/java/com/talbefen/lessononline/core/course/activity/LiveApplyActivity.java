@@ -15,7 +15,6 @@ import butterknife.OnClick;
 
 import com.talbefen.lessononline.R;
 import com.talbefen.lessononline.base.BaseActivity;
-import com.talbefen.lessononline.core.mine.activity.AuditResultActivity;
 import com.talbefen.lessononline.core.mine.activity.WebViewActivity;
 import com.talbefen.lessononline.entity.MessageEvent;
 import com.talbefen.lessononline.https.BaseCallBackListener;
@@ -23,7 +22,6 @@ import com.talbefen.lessononline.https.HttpRequests;
 import com.talbefen.lessononline.https.response.VideoNumResponse;
 import com.talbefen.lessononline.utils.Spanny;
 
-import org.greenrobot.eventbus.EventBus;
 
 public class LiveApplyActivity extends BaseActivity {
     @BindView(R.id.title_name)
@@ -81,22 +79,6 @@ public class LiveApplyActivity extends BaseActivity {
             e.printStackTrace();
         }
     }
-
-    private void apply() {
-        HttpRequests.getInstance().requestLiveApply(new BaseCallBackListener<String>() {
-            @Override
-            public void onSuccess(String response) {
-                AuditResultActivity.startActivity(LiveApplyActivity.this, "1");
-                EventBus.getDefault().post(new MessageEvent(1001));
-            }
-
-            @Override
-            public void onError(String code, String message) {
-                Toast.makeText(LiveApplyActivity.this, message, Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
 
     @OnClick(R.id.activity_live_apply_next_button)
     public void onActivityLiveApplyNextButtonClicked() {
