@@ -90,6 +90,11 @@ public abstract class AppCase {
      * passes over started intents that name no screen (the home screen's runtime-permission request).
      */
     protected Activity next(Activity from) throws Exception {
+        return open(started(from));
+    }
+
+    /** The next intent that names a screen, once one is started. */
+    protected Intent started(Activity from) throws Exception {
         Intent[] started = new Intent[1];
         waitFor(() -> {
             Intent intent;
@@ -101,7 +106,7 @@ public abstract class AppCase {
             }
             return false;
         });
-        return open(started[0]);
+        return started[0];
     }
 
     protected Activity open(Intent intent) throws Exception {

@@ -74,32 +74,6 @@ abstract class DiscoverCase extends AppCase {
         return next(home);
     }
 
-    /**
-     * As AppCase.next, but passes over started intents that name no screen (the home screen's runtime-permission
-     * request), which would otherwise be taken for the screen a reply starts later.
-     */
-    @Override
-    protected Activity next(Activity from) throws Exception {
-        Intent intent = started(from);
-        return open(intent);
-    }
-
-    /** The next intent that names a screen, once one is started. */
-    protected Intent started(Activity from) throws Exception {
-        Intent[] started = new Intent[1];
-        waitFor(() -> {
-            Intent intent;
-            while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null) {
-                    started[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return started[0];
-    }
-
     /** The screen started since the last look, or null when none was (requests that name no screen are passed over). */
     protected static String startedScreen(Activity from) {
         Intent intent;
