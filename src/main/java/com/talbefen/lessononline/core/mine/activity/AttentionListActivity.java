@@ -195,6 +195,8 @@ public class AttentionListActivity extends BaseActivity {
                             JSONObject org_=res.getJSONObject("result");
                             totalPage=org_.getInt("total_page");
                             JSONArray org_data=res.getJSONObject("result").getJSONArray("data");
+                            // The rows are added to mData on the UI thread, next to the notify.
+                            final ArrayList<HashMap<String,String>> rows=new ArrayList<>();
                             for (int i1 = 0; i1 < org_data.length(); i1++) {
                                 JSONObject res_org=org_data.getJSONObject(i1);
                                 HashMap<String,String> map=new HashMap<>();
@@ -227,11 +229,12 @@ public class AttentionListActivity extends BaseActivity {
                                     map.put("pic"+(j+1),product.getString("imgURL"));
                                 }
                                 map.put("classname",classname);
-                                mData.add(map);
+                                rows.add(map);
                             }
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mData.addAll(rows);
                                     // With no rows at all, only the list layout is swapped for the
                                     // no_lesson notice. It is made INVISIBLE rather than GONE.
                                     if (mData.isEmpty()) {
