@@ -27,7 +27,8 @@ public class BuyTest extends OrderCase {
         clickWhenShown(home, "Excel办公技巧"); // 19 coins, 博雅学院's lesson
         Activity play = next(home);
         assertTrue(play instanceof MediaPlayActivity);
-        clickWhenShown(play, "@id/tv_buy");
+        waitFor(() -> textOf(play, R.id.tv_lesson_title).equals("Excel办公技巧")); // the detail has loaded
+        click(play, "@id/tv_buy");
         Activity ensure = next(play);
         assertTrue(ensure instanceof EnsureOrderActivity);
         assertEquals("Excel办公技巧", textOf(ensure, R.id.tv_order_title));

@@ -27,7 +27,8 @@ public class PayRulesTest extends OrderCase {
         click(home, "@id/ll_home_home");
         clickWhenShown(home, "英语口语30天进阶"); // 99
         Activity play = next(home);
-        clickWhenShown(play, "@id/tv_buy");
+        waitFor(() -> textOf(play, R.id.tv_lesson_title).equals("英语口语30天进阶")); // the detail has loaded
+        click(play, "@id/tv_buy");
         Activity ensure = next(play);
         assertEquals("约课币不足", textOf(ensure, R.id.tv_order_ykb));
         click(ensure, "@id/tv_order_buy");
