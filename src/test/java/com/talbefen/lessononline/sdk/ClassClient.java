@@ -18,6 +18,7 @@ import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
@@ -110,10 +111,14 @@ public class ClassClient implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
-        if (mqtt.isConnected()) {
-            mqtt.disconnect();
+        try {
+            if (mqtt.isConnected()) {
+                mqtt.disconnect();
+            }
+        } catch (MqttException lost) {
+            // the connection ended meanwhile: nothing is left to disconnect
         }
-        mqtt.close();
+        mqtt.close(true);
     }
 
     /** A form POST to the classroom servers (path "api/..."), sent to the host in lessononline.server. */
