@@ -1,13 +1,16 @@
 // Part of the lessons API stand-in (see LessonServer): the message centre (categories with unread
-// badges, the messages of a category, one message) and the chat list. Messages are the seed's and
-// those other actions leave with notify (an order paid, a demand bid on, a teacher chosen, ...).
+// badges, the messages of a category, one message), the chat list, and the chat service the RongIM
+// replacement talks to (Rongyun/connect, send, history). Messages are the seed's and those other actions
+// leave with notify (an order paid, a demand bid on, a teacher chosen, ...); chat lines the seed's and those sent.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 final class NewsApi {
 
@@ -27,6 +30,9 @@ final class NewsApi {
         s.on("News/index", NewsApi::list);
         s.on("News/details", NewsApi::details);
         s.on("News/chatnews", NewsApi::chats);
+        s.on("Rongyun/connect", r -> Req.obj("userId", chatUser(r).phone));
+        s.on("Rongyun/send", NewsApi::send);
+        s.on("Rongyun/history", NewsApi::history);
     }
 
     /** Leaves an unread message of `type` ("order", "demand", "system") for the user. */
@@ -53,16 +59,19 @@ final class NewsApi {
         return list;
     }
 
-    /** The user's chats, newest first: the seed's lines with the other party. */
-    private static List<JSONObject> chatLines(Store s, Store.User u) {
-        List<JSONObject> list = new ArrayList<>();
-        JSONArray chats = s.seed.getJSONArray("chats");
-        if (chats != null) {
-            for (Object o : chats) {
-                JSONObject c = (JSONObject) o;
-                if (u.id.equals(c.getString("user"))) {
-                    list.add(0, c);
-                }
+    /** The other party of a chat line the user (by chat id) takes part in, else null. */
+    private static String partner(Store.Chat c, String me) {
+        return c.from.equals(me) ? c.to : c.to.equals(me) ? c.from : null;
+    }
+
+    /** The user's conversations, newest first: the last line with each partner. */
+    private static List<Store.Chat> chatLines(Store s, Store.User u) {
+        List<Store.Chat> list = new ArrayList<>();
+        Set<String> partners = new HashSet<>();
+        for (int i = s.chats.size() - 1; i >= 0; i--) {
+            String other = partner(s.chats.get(i), u.phone);
+            if (other != null && partners.add(other)) {
+                list.add(s.chats.get(i));
             }
         }
         return list;
@@ -77,10 +86,10 @@ final class NewsApi {
             String time = "";
             boolean unread = false;
             if (g[0].equals("chat")) {
-                List<JSONObject> chats = chatLines(r.store, u);
+                List<Store.Chat> chats = chatLines(r.store, u);
                 if (!chats.isEmpty()) {
-                    content = chats.get(0).getString("content");
-                    time = chats.get(0).getString("time");
+                    content = chats.get(0).content;
+                    time = chats.get(0).time;
                 }
             } else {
                 List<Store.Message> list = of(r.store, u, g[0]);
@@ -135,14 +144,52 @@ final class NewsApi {
     static Object chats(Req r) {
         Store.User u = r.user();
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject c : chatLines(r.store, u)) {
-            Store.User other = r.store.users.get(c.getString("with"));
-            if (other != null) {
-                rows.add(Req.obj("name", other.name, "phone", other.phone, "content", c.getString("content"),
-                        "time", c.getString("time")));
-            }
+        for (Store.Chat c : chatLines(r.store, u)) {
+            // A chat id no user has is a service number the app's 客服 buttons write to.
+            String with = partner(c, u.phone);
+            Store.User other = r.store.userByPhone(with);
+            rows.add(Req.obj("name", other == null ? "客服" : other.name, "phone", with, "content", c.content,
+                    "time", c.time));
         }
         JSONObject page = r.paged(rows);
         return Req.obj("total_page", page.get("total_page"), "data", page.get("data"));
+    }
+
+    /** The user of a chat token ("rong-" + user id, from Rongyun/getToken); the chat id is the user's phone. */
+    private static Store.User chatUser(Req r) {
+        String token = r.get("token");
+        Store.User u = token.startsWith("rong-") ? r.store.users.get(token.substring(5)) : null;
+        if (u == null || u.phone.isEmpty()) {
+            throw ApiError.fail("token is empty or incorrect");
+        }
+        return u;
+    }
+
+    private static JSONObject line(Store s, Store.Chat c) {
+        return Req.obj("id", s.chats.indexOf(c) + 1, "from", c.from, "to", c.to, "content", c.content, "time", c.time);
+    }
+
+    /** A text from the token's user to targetId (a user's phone or a service number). */
+    static Object send(Req r) {
+        Store.Chat c = new Store.Chat();
+        c.from = chatUser(r).phone;
+        c.to = r.need("targetId", "缺少会话对象");
+        c.content = r.need("content", "消息不能为空");
+        c.time = Store.now();
+        r.store.chats.add(c);
+        return line(r.store, c);
+    }
+
+    /** The lines between the token's user and targetId, both ways, oldest first. */
+    static Object history(Req r) {
+        String me = chatUser(r).phone;
+        String other = r.get("targetId");
+        JSONArray list = new JSONArray();
+        for (Store.Chat c : r.store.chats) {
+            if (other.equals(partner(c, me))) {
+                list.add(line(r.store, c));
+            }
+        }
+        return list;
     }
 }

@@ -199,6 +199,14 @@ public class Store {
         public boolean read;
     }
 
+    /** A chat line (RongIM replacement) between two chat ids: a user's phone, or a service number the app writes to. */
+    public static class Chat {
+        public String from;
+        public String to;
+        public String content = "";
+        public String time = "";
+    }
+
     /** A delivery address for the score mall. */
     public static class Address {
         public String id;
@@ -312,6 +320,7 @@ public class Store {
     public final Map<String, Demand> demands = new LinkedHashMap<>();
     public final List<Bid> bids = new ArrayList<>();
     public final List<Message> messages = new ArrayList<>();
+    public final List<Chat> chats = new ArrayList<>();
     public final List<Address> addresses = new ArrayList<>();
     public final List<Points> points = new ArrayList<>();
     public final List<Exchange> exchanges = new ArrayList<>();
@@ -388,6 +397,7 @@ public class Store {
         bids.addAll(list(seed, "bids", Bid.class));
         orders.addAll(list(seed, "orders", Order.class));
         messages.addAll(list(seed, "messages", Message.class));
+        chats.addAll(list(seed, "chats", Chat.class));
         addresses.addAll(list(seed, "addresses", Address.class));
         for (Object o : seed.getJSONArray("goods")) {
             JSONObject g = (JSONObject) o;

@@ -1,4 +1,4 @@
-// Stand-in for RongCloud IM kit (not served on Maven Central): connects through the in-memory RongIMClient, keeps user infos (cache and provider), and opens the app's own conversation screens.
+// Stand-in for RongCloud IM kit (not served on Maven Central): connects through RongIMClient (messages kept by the lessons API replacement), keeps user infos (cache and provider), and opens the app's own conversation screens.
 package io.rong.imkit;
 
 import android.app.Activity;

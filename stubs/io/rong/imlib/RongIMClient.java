@@ -1,4 +1,7 @@
-// Stand-in for RongCloud IM (not served on Maven Central): an in-memory chat client: connects with a token (no server), keeps the sent messages per conversation and lists them.
+// Stand-in for RongCloud IM (not served on Maven Central): a chat client whose messages live on the lessons API
+// replacement (its Rongyun/connect, send and history actions; the system property lessononline.server points at it,
+// as it does the app's requests). A private conversation is kept there for its pair of users, so the other user gets
+// it on any device signed in as them.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -6,67 +9,80 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class RongIMClient {
 
+    private static final String SERVER = "http://api.courses.example";
     private static final RongIMClient INSTANCE = new RongIMClient();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Map<String, List<Message>> messages = new HashMap<>();
+    /** Runs the requests one after another, so a request made after connect() finds its outcome. */
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private String token;
     private String currentUserId;
-    private int nextMessageId = 1;
 
     public static RongIMClient getInstance() {
         return INSTANCE;
     }
 
-    /** Starts the client as a new app process finds it: not connected, no messages kept. */
+    /** Starts the client as a new app process finds it: not connected. */
     public static void init(Context context) {
-        synchronized (INSTANCE) {
-            INSTANCE.currentUserId = null;
-            INSTANCE.messages.clear();
-            INSTANCE.nextMessageId = 1;
-        }
+        INSTANCE.disconnect();
     }
 
     /**
-     * Connects the given token's user. An empty token fails with {@link ErrorCode#RC_CONN_TOKEN_INCORRECT};
-     * otherwise the user id is the part of the token after its first '-' (tokens look like "rong-&lt;id&gt;"),
-     * or the whole token when it has none. The callback runs on the main thread.
+     * Connects the given token's user: the server answers the user's chat id (the phone the app addresses users by).
+     * An empty token, or one the server refuses, fails with {@link ErrorCode#RC_CONN_TOKEN_INCORRECT}; an unreachable
+     * server with {@link ErrorCode#UNKNOWN}. The callback runs on the main thread.
      */
     public void connect(final String token, final ConnectCallback callback) {
-        mainHandler.post(new Runnable() {
+        disconnect();
+        worker.execute(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(token)) {
-                    synchronized (RongIMClient.this) {
-                        currentUserId = null;
-                    }
-                    if (callback != null) {
-                        callback.onError(ErrorCode.RC_CONN_TOKEN_INCORRECT);
-                    }
-                    return;
-                }
-                int dash = token.indexOf('-');
-                String userId = dash >= 0 && dash < token.length() - 1 ? token.substring(dash + 1) : token;
+                JSONObject reply = TextUtils.isEmpty(token) ? new JSONObject() : call("connect", token);
+                final String userId = reply != null && reply.getIntValue("code") == 200
+                        ? reply.getJSONObject("result").getString("userId") : null;
                 synchronized (RongIMClient.this) {
+                    RongIMClient.this.token = userId == null ? null : token;
                     currentUserId = userId;
                 }
-                if (callback != null) {
-                    callback.onSuccess(userId);
-                }
+                final ErrorCode error = reply == null ? ErrorCode.UNKNOWN : ErrorCode.RC_CONN_TOKEN_INCORRECT;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null && userId != null) {
+                            callback.onSuccess(userId);
+                        } else if (callback != null) {
+                            callback.onError(error);
+                        }
+                    }
+                });
             }
         });
     }
 
     public synchronized void disconnect() {
+        token = null;
         currentUserId = null;
     }
 
@@ -75,29 +91,98 @@ public class RongIMClient {
         return currentUserId;
     }
 
-    private static String key(Conversation.ConversationType type, String targetId) {
-        return type.getName() + ":" + targetId;
+    /** Sends a text message of the connected user; fails with UNKNOWN when not connected or not delivered. */
+    public void sendMessage(final Conversation.ConversationType type, final String targetId, final String content,
+                            final ResultCallback<Message> callback) {
+        request(callback, new Answer<Message>() {
+            @Override
+            public Message from(Object result) {
+                return message(type, targetId, (JSONObject) result);
+            }
+        }, "send", "targetId", targetId, "content", content);
     }
 
-    /** Keeps a text message from the connected user; returns null when not connected. */
-    public synchronized Message sendMessage(Conversation.ConversationType type, String targetId, String content) {
-        if (currentUserId == null || type == null || TextUtils.isEmpty(targetId)) {
+    /** The messages of a private conversation between the connected user and the target, oldest first. */
+    public void getHistoryMessages(final Conversation.ConversationType type, final String targetId,
+                                   final ResultCallback<List<Message>> callback) {
+        request(callback, new Answer<List<Message>>() {
+            @Override
+            public List<Message> from(Object result) {
+                List<Message> list = new ArrayList<>();
+                for (Object o : (JSONArray) result) {
+                    list.add(message(type, targetId, (JSONObject) o));
+                }
+                return list;
+            }
+        }, "history", "targetId", targetId);
+    }
+
+    private interface Answer<T> {
+        T from(Object result);
+    }
+
+    /** Sends an action with the connected user's token on the worker; answers the callback on the main thread. */
+    private <T> void request(final ResultCallback<T> callback, final Answer<T> answer, final String action,
+                             final String... fields) {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                String token;
+                synchronized (RongIMClient.this) {
+                    token = RongIMClient.this.token;
+                }
+                JSONObject reply = token == null ? null : call(action, token, fields);
+                final T value = reply != null && reply.getIntValue("code") == 200 ? answer.from(reply.get("result")) : null;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (value != null) {
+                            callback.onSuccess(value);
+                        } else {
+                            callback.onError(ErrorCode.UNKNOWN);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private static Message message(Conversation.ConversationType type, String targetId, JSONObject line) {
+        long sent;
+        try {
+            sent = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(line.getString("time")).getTime();
+        } catch (java.text.ParseException e) {
+            sent = 0;
+        }
+        return new Message(line.getIntValue("id"), type, targetId, line.getString("from"), line.getString("content"), sent);
+    }
+
+    /** POSTs the chat token and the fields (name, value, ...) to the chat action; the reply, or null when the server is not reached. */
+    private static JSONObject call(String action, String token, String... fields) {
+        String server = System.getProperty("lessononline.server");
+        try {
+            StringBuilder form = new StringBuilder("token=").append(URLEncoder.encode(token, "UTF-8"));
+            for (int i = 0; i + 1 < fields.length; i += 2) {
+                form.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL((TextUtils.isEmpty(server) ? SERVER : server)
+                    + "/index.php/Api/Rongyun/" + action).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes("UTF-8"));
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    body.write(buffer, 0, n);
+                }
+            }
+            return JSON.parseObject(body.toString("UTF-8"));
+        } catch (Exception e) {
             return null;
         }
-        Message message = new Message(nextMessageId++, type, targetId, currentUserId, content, System.currentTimeMillis());
-        List<Message> list = messages.get(key(type, targetId));
-        if (list == null) {
-            list = new ArrayList<>();
-            messages.put(key(type, targetId), list);
-        }
-        list.add(message);
-        return message;
-    }
-
-    /** The messages kept for a conversation, oldest first. */
-    public synchronized List<Message> getHistoryMessages(Conversation.ConversationType type, String targetId) {
-        List<Message> list = messages.get(key(type, targetId));
-        return list == null ? new ArrayList<Message>() : new ArrayList<>(list);
     }
 
     public enum ErrorCode {
@@ -125,6 +210,12 @@ public class RongIMClient {
         public abstract void onTokenIncorrect();
 
         public abstract void onSuccess(String userId);
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
+    public abstract static class ResultCallback<T> {
+        public abstract void onSuccess(T t);
 
         public abstract void onError(ErrorCode errorCode);
     }

@@ -1,6 +1,6 @@
 // Stand-in for RongCloud IM kit (not served on Maven Central): the conversation fragment a chat screen's layout hosts.
 // It reads the conversation from its activity's intent data (rong://<pkg>/conversation/<type>?targetId=..), lists the
-// messages the in-memory RongIMClient keeps for it and sends the typed text; while not connected it says so and sends nothing.
+// conversation's messages RongIMClient fetches and sends the typed text; while not connected it says so and sends nothing.
 package io.rong.imkit.fragment;
 
 import android.net.Uri;
@@ -109,16 +109,39 @@ public class ConversationFragment extends Fragment {
             return;
         }
         // Not connected: the text stays in the box and the notice shows.
-        if (RongIMClient.getInstance().sendMessage(conversationType, targetId, text) != null) {
-            input.setText("");
+        if (RongIMClient.getInstance().getCurrentUserId() == null) {
+            refresh();
+            return;
         }
-        refresh();
+        input.setText("");
+        RongIMClient.getInstance().sendMessage(conversationType, targetId, text, new RongIMClient.ResultCallback<Message>() {
+            @Override
+            public void onSuccess(Message message) {
+                refresh();
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                input.setText(text);
+            }
+        });
     }
 
     private void refresh() {
         notice.setVisibility(RongIMClient.getInstance().getCurrentUserId() == null ? View.VISIBLE : View.GONE);
-        messages.clear();
-        messages.addAll(RongIMClient.getInstance().getHistoryMessages(conversationType, targetId));
-        adapter.notifyDataSetChanged();
+        RongIMClient.getInstance().getHistoryMessages(conversationType, targetId, new RongIMClient.ResultCallback<List<Message>>() {
+            @Override
+            public void onSuccess(List<Message> list) {
+                // Fetched after a connect begun earlier ended, so the user is connected now.
+                notice.setVisibility(View.GONE);
+                messages.clear();
+                messages.addAll(list);
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
     }
 }

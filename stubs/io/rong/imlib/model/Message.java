@@ -1,4 +1,4 @@
-// Stand-in for RongCloud IM (not served on Maven Central): one text message kept by the in-memory RongIMClient.
+// Stand-in for RongCloud IM (not served on Maven Central): one text message of a conversation, as RongIMClient fetches it.
 package io.rong.imlib.model;
 
 public class Message {
