@@ -204,13 +204,27 @@ final class OrderApi {
         return row;
     }
 
-    /** The user's orders; `screen` empty for all, else the status ("0" unpaid, "1" paid, "2" cancelled). */
+    /** Whether the order is on the tab `screen`: "" all, "0" unpaid, "1" paid, "2" cancelled, "3" group buys, "4" demand deposits. */
+    static boolean onScreen(Store.Order o, String screen) {
+        switch (screen) {
+            case "":
+                return true;
+            case "3":
+                return o.buytype.equals("1");
+            case "4":
+                return !o.demand.isEmpty();
+            default:
+                return screen.equals(String.valueOf(o.status));
+        }
+    }
+
+    /** The user's orders on the tab `screen` (see onScreen). */
     static Object list(Req r) {
         Store.User u = r.user();
         String screen = r.get("screen");
         List<JSONObject> rows = new ArrayList<>();
         for (Store.Order o : r.store.orders) {
-            if (o.user.equals(u.id) && !o.deleted && (screen.isEmpty() || screen.equals(String.valueOf(o.status)))) {
+            if (o.user.equals(u.id) && !o.deleted && onScreen(o, screen)) {
                 rows.add(0, Req.pick(row(r.store, o, u), "oid", "orderNum", "pid", "name", "img", "money", "status",
                         "time", "catename", "describe", "group_status", "num", "bidnumber", "bidpay_status",
                         "report_status"));
@@ -284,6 +298,8 @@ final class OrderApi {
             throw ApiError.fail("已投诉");
         }
         o.report = "1";
+        o.complaint = Req.obj("cate", r.get("cate"), "text", r.get("text"), "img", r.get("img"),
+                "contact", r.get("contact"), "time", Store.now());
         r.message = "投诉成功";
         return null;
     }

@@ -275,12 +275,15 @@ public class Store {
         public double money;
         /** 0 unpaid, 1 paid, 2 cancelled. */
         public int status;
+        /** "0" bought at the lesson price, "1" a group buy (拼团). */
         public String buytype = "0";
         public String pBuyType = "0";
         public String time;
         public String payTime = "";
         public boolean deleted;
         public String report = "0";
+        /** The complaint (Teacher/report): cate, text, img, contact, time; null when none. */
+        public JSONObject complaint;
         /** Demand (custom course) deposit: the demand id; empty for lesson orders. */
         public String demand = "";
     }

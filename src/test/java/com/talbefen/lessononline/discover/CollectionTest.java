@@ -43,5 +43,6 @@ public class CollectionTest extends DiscoverCase {
         click(python, "@id/ll_collection");
         waitFor(() -> textOf(python, R.id.tv_collection).equals("收藏"));
         assertFalse(user(MING).collections.contains("5"));
+        waitTexts(videos, R.id.title, "数据分析实战");
     }
 }

@@ -31,6 +31,7 @@ public class BuyTest extends OrderCase {
         click(play, "@id/tv_buy");
         Activity ensure = next(play);
         assertTrue(ensure instanceof EnsureOrderActivity);
+        assertEquals(View.GONE, ensure.findViewById(R.id.ll_pay_pwd).getVisibility());
         assertEquals("Excel办公技巧", textOf(ensure, R.id.tv_order_title));
         assertEquals("实付款：￥19.00", textOf(ensure, R.id.tv_order_real_price));
         assertEquals("20.00", textOf(ensure, R.id.tv_order_ykb));

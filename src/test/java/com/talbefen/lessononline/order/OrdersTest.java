@@ -57,6 +57,10 @@ public class OrdersTest extends OrderCase {
         View done = page(orders, 2);
         findIn(done, demand);
         assertFalse(showsIn(done, "英语口语30天进阶"));
+        click(orders, "定金");
+        View deposits = page(orders, 5);
+        findIn(deposits, demand);
+        assertFalse(showsIn(deposits, "英语口语30天进阶"));
     }
 
     @Test
@@ -126,6 +130,8 @@ public class OrdersTest extends OrderCase {
         waitFor(report::isFinishing);
         assertEquals("举报提交成功", lastToast());
         assertEquals("1", order.report);
+        assertEquals("老师一直在念课件", order.complaint.getString("text"));
+        assertEquals(HONG, order.complaint.getString("contact"));
         // the screenshot went to object storage (the COS stand-in keeps it under files/cos/<bucket>/<key>)
         assertTrue(new File(report.getFilesDir(), "cos/wyk-img/user/shot.png").isFile());
         back(orders);

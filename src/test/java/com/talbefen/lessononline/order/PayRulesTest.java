@@ -91,7 +91,7 @@ public class PayRulesTest extends OrderCase {
         assertEquals(20, user(HONG).ykb, 0.001);
     }
 
-    /** An unpaid order can be cancelled; only then does it offer delete, which takes it off the list. */
+    /** An unpaid order can be cancelled (and leaves 待付款); only then does it offer delete, which takes it off the list. */
     @Test
     public void cancelThenDeleteAnOrder() throws Exception {
         Store.Order order = unpaidOrder(MING, "2");
@@ -102,6 +102,9 @@ public class PayRulesTest extends OrderCase {
         clickInDialog("确定");
         findIn(all, "已取消");
         assertEquals(2, order.status);
+        click(orders, "待付款");
+        waitFor(() -> !showsIn(OrdersTest.page(orders, 1), "英语口语30天进阶"));
+        click(orders, "全部");
 
         clickInRow(all, "英语口语30天进阶", "@id/item_order_delete_textView");
         clickInDialog("确定");

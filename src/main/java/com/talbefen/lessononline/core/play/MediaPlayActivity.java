@@ -50,6 +50,7 @@ import com.talbefen.lessononline.core.order.activity.EnsureOrderActivity;
 import com.talbefen.lessononline.entity.CourseDetail;
 import com.talbefen.lessononline.entity.CreateOrder;
 import com.talbefen.lessononline.entity.LessonArch;
+import com.talbefen.lessononline.entity.MessageEvent;
 import com.talbefen.lessononline.https.HttpRequests;
 import com.talbefen.lessononline.https.RequestCallBack;
 import com.talbefen.lessononline.https.http.CommonCallBack;
@@ -63,6 +64,8 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 import io.rong.imkit.RongIM;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -637,6 +640,9 @@ public class MediaPlayActivity extends BaseActivity implements ShareDialog.OnEve
                 if ("200".equals(jsonObject.getString("code"))) {
                     isCollection = !isCollection;
                     setCollection();
+                    // 我的收藏的视频、直播列表据此刷新
+                    EventBus.getDefault().post(new MessageEvent(isCollection
+                            ? MessageEvent.COLLECTION_ON : MessageEvent.COLLECTION_OFF));
                 }
             }
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的订单：每个tab是一个PaymentFragment，按Order/order的screen筛选
+ * 我的订单：每个tab是一个PaymentFragment，按Order/order的screen筛选，选中时重新加载（见PaymentFragment.setUserVisibleHint）
  */
 public class MyOrdersActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 

@@ -76,6 +76,16 @@ public class PaymentFragment extends Fragment implements AdapterView.OnItemClick
         getData();
     }
 
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // 我的订单里选中该tab时也重新加载，别的tab可能已取消、支付或删除了订单
+        if (isVisibleToUser && isResumed()) {
+            pageNum = 1;
+            getData();
+        }
+    }
+
     private void initView() {
         data = new ArrayList<>();
         adapter = new OrderAdapter(getActivity(), data);
