@@ -54,6 +54,8 @@ public final class ClassroomApi {
         /** Chat messages as sent to the room: {userid, username, userrole, msg, time}. */
         public final List<JSONObject> chats = new ArrayList<>();
         public String announcement = "";
+        /** Recording of the live: 0 none (or ended), 1 recording, 2 paused. */
+        public int record;
         long timestamp;
 
         Room(String id, String pass, String name) {
@@ -114,6 +116,9 @@ public final class ClassroomApi {
     private final Store store;
     private final Map<String, Room> rooms = new HashMap<>();
     private final Map<String, Member> sessions = new HashMap<>();
+    /** Chat pictures: upload tokens given out (token -> key), and the uploaded pictures by key. */
+    private final Map<String, String> picTokens = new HashMap<>();
+    private final Map<String, byte[]> pictures = new HashMap<>();
     private ClassroomRelay relay;
 
     private ClassroomApi(Store store) {
@@ -138,8 +143,10 @@ public final class ClassroomApi {
             s.on("/api/atlas/stream/" + a, r -> null);
         }
         s.on("/api/v1/serve/metric/get", r -> Req.obj("data", Req.obj("domain", "report.example", "interval", 60)));
-        for (String a : new String[]{"start", "end", "pause", "resume"}) {
-            s.on("/api/record/" + a, r -> null);
+        String[] records = {"end", "start", "pause", "resume"};
+        for (int i = 0; i < records.length; i++) {
+            final int status = i == 3 ? 1 : i;
+            s.on("/api/record/" + records[i], r -> c.record(r.get("liveid"), status));
         }
         s.on("/api/active", r -> null);
         // report server
@@ -205,8 +212,8 @@ public final class ClassroomApi {
         s.on("/api/class/announcement/release", r -> c.announce(c.room(r.get("roomid"), true), "release", r.get("announcement")));
         s.on("/api/class/announcement/remove", r -> c.announce(c.room(r.get("roomid"), true), "remove", ""));
         s.on("/api/class/reward/history", r -> Req.obj("data", Req.obj("total_cup", new JSONObject(), "total_flower", new JSONObject())));
-        s.on("/api/class/pic/token", r -> Req.obj("data", Req.obj("token", r.store.randomHex(8), "upload_url", r.store.baseUrl + "/upload",
-                "key", "pic/" + r.store.randomHex(8), "pic_url", r.store.baseUrl + "/img/chat.png", "expire", 3600)));
+        s.on("/api/class/pic/token", c::picToken);
+        s.on("/api/class/pic/upload", c::picUpload);
         s.on("/api/class/doc/upload_url", r -> Req.obj("data", Req.obj("url", r.store.baseUrl + "/upload")));
         s.on("/api/class/doc/list", r -> Req.obj("data", Req.obj("docs", new JSONArray())));
         s.on("/api/class/doc/delete", r -> null);
@@ -262,6 +269,13 @@ public final class ClassroomApi {
         }
         if (r != null) {
             r.stop();
+        }
+    }
+
+    /** An uploaded chat picture by its path ("/pic/..."), null when none was uploaded there. */
+    byte[] picture(String path) {
+        synchronized (store) {
+            return pictures.get(path.substring(1));
         }
     }
 
@@ -425,6 +439,35 @@ public final class ClassroomApi {
         return null;
     }
 
+    private Object record(String liveId, int status) {
+        for (Room room : rooms.values()) {
+            if (room.live && room.liveId.equals(liveId)) {
+                room.record = status;
+                return null;
+            }
+        }
+        throw ApiError.fail("直播未开始");
+    }
+
+    /** A picture's upload: the upload URL takes {token, key, file (base64)}; the picture is then at pic_url. */
+    private Object picToken(Req r) {
+        member(r, "userid");
+        String token = store.randomHex(8);
+        String key = "pic/" + store.randomHex(8) + ".jpg";
+        picTokens.put(token, key);
+        return Req.obj("data", Req.obj("token", token, "upload_url", "https://ccapi.classroom.example/api/class/pic/upload",
+                "key", key, "pic_url", "https://ccapi.classroom.example/" + key, "expire", 3600));
+    }
+
+    private Object picUpload(Req r) {
+        String key = picTokens.remove(r.get("token"));
+        if (key == null || !key.equals(r.get("key"))) {
+            throw ApiError.fail("上传凭证无效");
+        }
+        pictures.put(key, java.util.Base64.getDecoder().decode(r.need("file", "没有图片")));
+        return null;
+    }
+
     private Object announce(Room room, String action, String text) {
         room.announcement = text;
         publish(room, "announcement", Req.obj("action", action, "announcement", text));
@@ -559,11 +602,25 @@ public final class ClassroomApi {
                 relay.toSession(sessionId, "room_user_count", Req.obj("classCount", classCount, "audienceCount", audience));
                 break;
             }
+            case "start_rollcall": {
+                // the starter learns whom the roll call reaches (the learners online) and whether it may start
+                JSONArray called = new JSONArray();
+                for (Member u : room.members.values()) {
+                    if (u.online && u.role.equals("talker")) {
+                        called.add(u.userId);
+                    }
+                }
+                boolean allow = m.teaches() && room.live;
+                relay.toSession(sessionId, "rollcall_list", Req.obj("allow", allow, "userIds", called));
+                if (allow) {
+                    relay.toRoom(roomId, event, JSONObject.parseObject(data), false);
+                }
+                break;
+            }
             case "draw":
             case "page_change":
             case "animation_change":
             case "router":
-            case "start_rollcall":
             case "answer_rollcall":
                 // shown to the whole room as sent
                 relay.toRoom(roomId, event, data == null ? new JSONObject() : JSONObject.parseObject(data), false);

@@ -105,6 +105,11 @@ public class LessonServer {
                 send(ex, 200, "image/png", Images.png(path));
                 return;
             }
+            byte[] picture = path.startsWith("/pic/") ? classroom.picture(path) : null;
+            if (picture != null) {
+                send(ex, 200, "image/jpeg", picture);
+                return;
+            }
             Handler handler = handlers.get(path.startsWith(API_PREFIX) ? path.substring(API_PREFIX.length()) : path);
             if (handler == null) {
                 send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));

@@ -6440,7 +6440,7 @@ public class CCInteractSession extends SocketEvent {
      * 录制连麦
      */
     public int getRecorderStatus() {
-        // Reflects the last successful record call: 1 after start, 2 after pause, 0 after end. A
+        // Reflects the last successful record call: 1 after start or resume, 2 after pause, 0 after end. A
         // failed call leaves the value as it was.
         return this.pendingMaiState;
     }
@@ -6530,7 +6530,7 @@ public class CCInteractSession extends SocketEvent {
             }
 
             public void handleSuccess(Void aVoid) {
-
+                pendingMaiState = 1;
                 if (callBack != null) {
                     callBack.onSuccess(null);
                 }

@@ -1,11 +1,14 @@
 package com.talbefen.lessononline.core.cctv.activity;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -17,13 +20,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.bokecc.sskt.CCInteractSession;
 import com.bokecc.sskt.SubscribeRemoteStream;
 import com.bokecc.sskt.base.exception.StreamException;
 import com.bokecc.sskt.base.renderer.CCSurfaceRenderer;
 import com.bokecc.sskt.bean.ChatMsg;
+import com.bokecc.sskt.bean.PicToken;
 import com.bokecc.sskt.bean.User;
 import com.talbefen.lessononline.R;
+import com.bumptech.glide.Glide;
 import com.talbefen.lessononline.base.BaseActivity;
 import com.talbefen.lessononline.core.cctv.adapter.ChatAdapter;
 import com.talbefen.lessononline.core.cctv.adapter.UserListAdapter;
@@ -34,8 +41,15 @@ import com.talbefen.lessononline.core.cctv.fragment.MainVideoFragment;
 import com.talbefen.lessononline.core.cctv.fragment.TilingFragment;
 import com.talbefen.lessononline.core.cctv.fragment.VideoFragment;
 import com.talbefen.lessononline.core.cctv.recycle.OnClickListener;
+import com.talbefen.lessononline.core.home.activity.PhotoPickerActivity;
+import com.talbefen.lessononline.https.HttpTransport;
+import com.talbefen.lessononline.https.http.CommonCallBack;
+import com.talbefen.lessononline.https.http.CommonParams;
+import com.talbefen.lessononline.https.http.Https;
+import com.talbefen.lessononline.utils.CommonUtils;
 import com.talbefen.lessononline.view.NormalDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 import permissions.dispatcher.PermissionRequest;
@@ -74,6 +88,8 @@ public abstract class ClassActivity extends BaseActivity {
     protected ArrayList<VideoStreamView> mVideoStreamViews = new ArrayList<>();
     protected VideoStreamView mLocalVideo;
     protected VideoFragment mVideoFragment;
+
+    private static final int REQUEST_PICTURE = 1;
 
     private ChatAdapter mChatAdapter;
     private UserListAdapter mUserListAdapter;
@@ -132,6 +148,14 @@ public abstract class ClassActivity extends BaseActivity {
         mChatAdapter = new ChatAdapter(this);
         mChatList.setLayoutManager(new LinearLayoutManager(this));
         mChatList.setAdapter(mChatAdapter);
+        mChatAdapter.setOnImageClickListener(new OnClickListener() {
+            @Override
+            public void onClick(RecyclerView.ViewHolder viewHolder) {
+                mChatImageLayout.setVisibility(View.VISIBLE);
+                Glide.with(ClassActivity.this).load(HttpTransport.rewrite(
+                        mChatAdapter.getDatas().get(viewHolder.getAdapterPosition()).getMsg())).into(mChatImage);
+            }
+        });
 
         mInteractSession = CCInteractSession.getInstance();
         initListeners();
@@ -170,7 +194,7 @@ public abstract class ClassActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mChatAdapter.add(new ChatEntity(user.getUserName(), msg.getMsg(), self));
+                        mChatAdapter.add(new ChatEntity(user.getUserName(), msg.getMsg(), self, msg.getType() == 1));
                         mChatList.scrollToPosition(mChatAdapter.getItemCount() - 1);
                     }
                 });
@@ -458,7 +482,7 @@ public abstract class ClassActivity extends BaseActivity {
         }
     }
 
-    private String userName(String userId) {
+    String userName(String userId) {
         ArrayList<User> users = mInteractSession.getUserList();
         if (users != null && userId != null) {
             for (User user : users) {
@@ -554,7 +578,62 @@ public abstract class ClassActivity extends BaseActivity {
     }
 
     void openImg() {
-        mToast.showShortToast("暂不支持发送图片");
+        if (!mJoined) {
+            mToast.showShortToast("正在进入课堂，请稍候");
+            return;
+        }
+        Intent intent = new Intent(this, PhotoPickerActivity.class);
+        intent.putExtra(PhotoPickerActivity.EXTRA_SELECT_MODE, 0);
+        startActivityForResult(intent, REQUEST_PICTURE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_PICTURE || data == null) {
+            return;
+        }
+        ArrayList<String> pictures = data.getStringArrayListExtra(PhotoPickerActivity.KEY_RESULT);
+        Bitmap bitmap = pictures == null || pictures.isEmpty() ? null : CommonUtils.getimage(pictures.get(0));
+        if (bitmap == null) {
+            mToast.showShortToast("图片读取失败");
+            return;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        final String file = Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        // 先取上传凭证，上传图片后把图片地址作为图片消息发出
+        mInteractSession.getPicUploadToken(new CCInteractSession.AtlasCallBack<PicToken>() {
+            @Override
+            public void onSuccess(final PicToken token) {
+                CommonParams params = new CommonParams();
+                params.put("token", token.getToken());
+                params.put("key", token.getKey());
+                params.put("file", file);
+                new Https().post(token.getUploadUrl(), params, new CommonCallBack<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        JSONObject reply = JSON.parseObject(result);
+                        if (!"OK".equals(reply.getString("result"))) {
+                            mToast.showShortToast("图片发送失败：" + reply.getString("errorMsg"));
+                            return;
+                        }
+                        mInteractSession.sendPic(token.getPicUrl());
+                        clickDismissChatLayout();
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t, String errorMsg) {
+                        mToast.showShortToast("图片发送失败：" + errorMsg);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(String err) {
+                showToast("图片发送失败：" + err);
+            }
+        });
     }
 
     void dismissChatImage() {

@@ -141,6 +141,17 @@ public class StudentActivity extends ClassActivity {
                 });
             }
         });
+        mInteractSession.setOnReceiveNamedListener(new CCInteractSession.OnReceiveNamedListener() {
+            @Override
+            public void onReceived(final int duration) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showNamed(duration);
+                    }
+                });
+            }
+        });
         mInteractSession.setOnTeacherDownListener(new CCInteractSession.OnTeacherDownListener() {
             @Override
             public void onTeacherDown() {
@@ -264,6 +275,28 @@ public class StudentActivity extends ClassActivity {
                     }
                 });
         mInviteDialog.show();
+    }
+
+    /**
+     * 老师点名：在点名时长内签到
+     */
+    private void showNamed(int duration) {
+        final NormalDialog dialog = new NormalDialog(this);
+        dialog.setContent("老师正在点名，请在 " + duration + " 秒内签到")
+                .addButton("签到", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        mToast.showShortToast(mInteractSession.studentNamed() ? "已签到" : "签到失败");
+                    }
+                })
+                .show();
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+            }
+        }, duration * 1000L);
     }
 
     /**

@@ -47,6 +47,19 @@ public class TeacherActivity extends ClassActivity {
 
     private boolean mCameraOn = true;
     private boolean mMicOn = true;
+    /** 点名：点到的学生人数和结果框 */
+    private int mNamedCount;
+    private AlertDialog mNamedDialog;
+    private final Runnable mNamedEnd = new Runnable() {
+        @Override
+        public void run() {
+            showNamed("点名结束", mInteractSession.getStudentNamedList());
+        }
+    };
+    /** 录制按钮按 getRecorderStatus()（0 未录制，1 录制中，2 已暂停）显示的图标和说明 */
+    private static final int[] RECORD_ICONS = {android.R.drawable.ic_menu_recent_history,
+            android.R.drawable.presence_video_online, android.R.drawable.ic_media_pause};
+    private static final String[] RECORD_STATES = {"开始录制", "录制中", "录制已暂停"};
 
     @Override
     protected int getLayoutId() {
@@ -71,6 +84,7 @@ public class TeacherActivity extends ClassActivity {
     @Override
     protected void onJoined() {
         TeacherActivityPermissionsDispatcher.startPreviewWithCheck(this);
+        initNamedListeners();
         if (mInteractSession.isRoomLive()) {
             onClassStart();
         } else {
@@ -82,12 +96,15 @@ public class TeacherActivity extends ClassActivity {
     protected void onClassStart() {
         mStartLayout.setVisibility(View.GONE);
         mStopLayout.setVisibility(View.VISIBLE);
+        mFrameRecorderImage.setVisibility(View.VISIBLE);
+        showRecordStatus();
     }
 
     @Override
     protected void onClassStop() {
         mStopLayout.setVisibility(View.GONE);
         mStartLayout.setVisibility(View.VISIBLE);
+        mFrameRecorderImage.setVisibility(View.GONE);
     }
 
     @Override
@@ -365,11 +382,124 @@ public class TeacherActivity extends ClassActivity {
 
     void goRoll() {
         dismissBlur();
-        mToast.showShortToast("暂不支持该功能");
+        if (!mJoined || !mInteractSession.isRoomLive()) {
+            mToast.showShortToast("上课后才能点名");
+            return;
+        }
+        final int[] seconds = {10, 30, 60};
+        new AlertDialog.Builder(this)
+                .setTitle("点名时长")
+                .setItems(new String[]{"10秒", "30秒", "1分钟"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (!mInteractSession.startNamed(seconds[which])) {
+                            mToast.showShortToast("点名失败");
+                            return;
+                        }
+                        mHandler.removeCallbacks(mNamedEnd);
+                        mHandler.postDelayed(mNamedEnd, seconds[which] * 1000L);
+                    }
+                })
+                .show();
+    }
+
+    private void initNamedListeners() {
+        mInteractSession.setOnStartNamedListener(new CCInteractSession.OnStartNamedListener() {
+            @Override
+            public void onStartNamedResult(final boolean result, final ArrayList<String> userIds) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!result) {
+                            mHandler.removeCallbacks(mNamedEnd);
+                            mToast.showShortToast("点名失败");
+                            return;
+                        }
+                        mNamedCount = userIds.size();
+                        showNamed("点名中", new ArrayList<String>());
+                    }
+                });
+            }
+        });
+        mInteractSession.setOnAnswerNamedListener(new CCInteractSession.OnAnswerNamedListener() {
+            @Override
+            public void onAnswered(String userId, ArrayList<String> userIds) {
+                // userIds 是此前已签到的学生，不含这一位
+                final ArrayList<String> answered = new ArrayList<>(userIds);
+                answered.add(userId);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showNamed(null, answered);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * 显示点名结果：已签到人数和名字；title 为 null 时标题不变
+     */
+    private void showNamed(String title, ArrayList<String> answered) {
+        StringBuilder names = new StringBuilder();
+        for (String userId : answered) {
+            names.append(names.length() == 0 ? "：" : "、").append(userName(userId));
+        }
+        String content = "已签到 " + answered.size() + "/" + mNamedCount + names;
+        if (mNamedDialog == null) {
+            mNamedDialog = new AlertDialog.Builder(this).setTitle(title).setMessage(content)
+                    .setPositiveButton("关闭", null).create();
+        }
+        if (title != null) {
+            mNamedDialog.setTitle(title);
+        }
+        mNamedDialog.setMessage(content);
+        mNamedDialog.show();
     }
 
     void recordVideo() {
-        mToast.showShortToast("暂不支持该功能");
+        final CCInteractSession.AtlasCallBack<Void> callBack = new CCInteractSession.AtlasCallBack<Void>() {
+            @Override
+            public void onSuccess(Void aVoid) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showRecordStatus();
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(String err) {
+                showToast("录制失败：" + err);
+            }
+        };
+        final int status = mInteractSession.getRecorderStatus();
+        if (status == 0) {
+            mInteractSession.recordStart(callBack);
+            return;
+        }
+        new AlertDialog.Builder(this)
+                .setTitle(RECORD_STATES[status])
+                .setItems(new String[]{status == 1 ? "暂停录制" : "继续录制", "结束录制"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 1) {
+                            mInteractSession.recordEnd(callBack);
+                        } else if (status == 1) {
+                            mInteractSession.recordPause(callBack);
+                        } else {
+                            mInteractSession.recordResume(callBack);
+                        }
+                    }
+                })
+                .show();
+    }
+
+    private void showRecordStatus() {
+        int status = mInteractSession.getRecorderStatus();
+        mRecorderImage.setImageResource(RECORD_ICONS[status]);
+        mRecorderImage.setContentDescription(RECORD_STATES[status]);
     }
 
     void drawUndo() {
