@@ -1,6 +1,7 @@
 // Stand-in for the lessons API server (the app's backend is not available): a small HTTP server on
 // the loopback address answering `/index.php/Api/<Controller>/<action>` with JSON
-// {code, message, result}, each action working on the in-memory Store.
+// {code, message, result}, each action working on the in-memory Store; it also serves the pictures,
+// the uploaded files (the object storage stand-in PUTs them) and the web pages the app opens.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -103,6 +105,28 @@ public class LessonServer {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", Images.png(path));
+                return;
+            }
+            // uploads: the object storage stand-in puts each object at its key, and the app fetches it there
+            if ("PUT".equals(ex.getRequestMethod())) {
+                store.files.put(path, readAll(ex.getRequestBody()));
+                send(ex, 200, "text/plain; charset=utf-8", "ok".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            byte[] file = store.files.get(path);
+            if (file != null) {
+                String type = URLConnection.guessContentTypeFromName(path);
+                send(ex, 200, type == null ? "application/octet-stream" : type, file);
+                return;
+            }
+            // the server's web pages (agreements, activities, share page): a plain page of the seed's title and text
+            String query = ex.getRequestURI().getRawQuery();
+            JSONObject page = store.seed.getJSONObject("pages").getJSONObject(query == null ? path : path + "?" + query);
+            if (page != null) {
+                String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page.getString("title")
+                        + "</title></head><body><h1>" + page.getString("title") + "</h1><p>" + page.getString("text")
+                        + "</p></body></html>";
+                send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Handler handler = handlers.get(path.startsWith(API_PREFIX) ? path.substring(API_PREFIX.length()) : path);

@@ -99,8 +99,8 @@ final class NewsApi {
     }
 
     /**
-     * A category's messages, which become read. The list opens each one as an order, so a message
-     * about an order carries the order id as news_id.
+     * A category's messages, which become read. The list opens order and demand messages as an
+     * order, so a message about an order carries the order id as news_id.
      */
     static Object list(Req r) {
         Store.User u = r.user();

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Store {
 
@@ -322,6 +323,8 @@ public class Store {
     public final Map<String, Integer> stock = new HashMap<>();
     /** Lesson id to its classroom {roomid, roompass}, made on first entry. */
     public final Map<String, JSONObject> rooms = new HashMap<>();
+    /** Uploaded objects by path ("/user/<file>"): the object storage stand-in puts them, the server serves them. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Plain seed lists read as they are: banners, news, faq, goods, vipCards, ... */
     public final JSONObject seed;
 

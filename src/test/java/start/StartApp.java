@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
  *
  *   mvn -B -q test -Dtest=StartApp
  *   mvn -B -q test -Dtest=StartApp -Dstart.walk='Open second'      (click, follow, show; steps split by ';')
+ *   mvn -B -q test -Dtest=StartApp -Dstart.walk='swipe @id/vp_welcome;swipe @id/vp_welcome;立即体验;@id/ll_home_mine'
+ *                                   ("swipe <view>" turns a pager to its next page: past the first-run guide)
  *   mvn -B -q test -Dtest=StartApp -Dstart.qualifiers=w360dp-h640dp-xhdpi   (screen; default 320x470 mdpi)
  *
  * The name does not match surefire's default includes (Test*, *Test, *Tests, *TestCase), so a plain
@@ -73,7 +76,7 @@ public class StartApp {
     if (walk.isEmpty()) return;
     for (String step : walk.split(";")) {
       if (step.trim().isEmpty()) continue;
-      current = click(current, step.trim());
+      current = step.trim().startsWith("swipe ") ? swipe(current, step.trim().substring(6).trim()) : click(current, step.trim());
       Screen.show(current);
     }
   }
@@ -82,7 +85,9 @@ public class StartApp {
   public static Activity follow(Activity current) throws Exception {
     for (int i = 0; i < 100; i++) {
       shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-      Intent next = shadowOf(current).getNextStartedActivity();
+      Intent next;
+      // intents that name no screen (the home screen's runtime-permission request) are passed over
+      while ((next = shadowOf(current).getNextStartedActivity()) != null && next.getComponent() == null) ;
       if (next != null) {
         System.out.println("-> started " + next.getComponent().getClassName());
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
@@ -117,6 +122,17 @@ public class StartApp {
     System.out.println("-> click \"" + step + "\" (" + target.getClass().getSimpleName() + ")");
     target.performClick();
     return follow(current);
+  }
+
+  /** Turns the pager named by step ("@id/name") to its next page, as a swipe to the left does. */
+  public static Activity swipe(Activity current, String step) {
+    View target = find(current.getWindow().getDecorView(), step, current);
+    if (!(target instanceof ViewPager)) throw new AssertionError("no pager \"" + step + "\" on " + current.getClass().getName());
+    ViewPager pager = (ViewPager) target;
+    System.out.println("-> swipe \"" + step + "\" to page " + (pager.getCurrentItem() + 1));
+    pager.setCurrentItem(pager.getCurrentItem() + 1);
+    shadowOf(Looper.getMainLooper()).idle();
+    return current;
   }
 
   public static View find(View v, String step, Context ctx) {

@@ -1,4 +1,4 @@
-// Stand-in for Tencent COS (not served on Maven Central): object storage kept in the app's files dir ("cos/<bucket>/<key>"); no server or credential URL is contacted.
+// Stand-in for Tencent COS (not served on Maven Central): object storage kept in the app's files dir ("cos/<bucket>/<key>") and handed to the lessons API replacement when lessononline.server is set (see COSXMLUploadTask); no credential URL is contacted.
 package com.tencent.cos.xml;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Tencent COS (not served on Maven Central): copies one local file to <files>/cos/<bucket>/<key>, reporting stages, progress and the file:// URL of the copy to its listeners on the main thread.
+// Stand-in for Tencent COS (not served on Maven Central): copies one local file to <files>/cos/<bucket>/<key> and, when the system property lessononline.server names the lessons API replacement, PUTs it there at /<key>, where the app fetches it; reports stages, progress and the object's URL (the served one, else the file:// URL of the copy) to its listeners on the main thread.
 package com.tencent.cos.xml.transfer;
 
 import android.net.Uri;
@@ -17,6 +17,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.Files;
 
 public class COSXMLUploadTask {
 
@@ -67,9 +72,9 @@ public class COSXMLUploadTask {
     private void runUpload() {
         state(TransferState.WAITING);
         state(TransferState.IN_PROGRESS);
-        File dest;
+        String url;
         try {
-            dest = copy();
+            url = copy();
         } catch (CosXmlClientException e) {
             state(TransferState.FAILED);
             if (resultListener != null) {
@@ -82,12 +87,12 @@ public class COSXMLUploadTask {
             CosXmlResult result = new CosXmlResult();
             result.httpCode = 200;
             result.httpMessage = "OK";
-            result.accessUrl = Uri.fromFile(dest).toString();
+            result.accessUrl = url;
             resultListener.onSuccess(request, result);
         }
     }
 
-    private File copy() throws CosXmlClientException {
+    private String copy() throws CosXmlClientException {
         if (srcPath == null || !new File(srcPath).isFile()) {
             throw new CosXmlClientException("local file not found: " + srcPath);
         }
@@ -124,9 +129,26 @@ public class COSXMLUploadTask {
             } finally {
                 in.close();
             }
-        } catch (IOException e) {
+            String server = System.getProperty("lessononline.server");
+            if (server == null) {
+                return Uri.fromFile(dest).toString();
+            }
+            String url = server + new URI(null, null, "/" + key, null).toASCIIString();
+            HttpURLConnection put = (HttpURLConnection) new URL(url).openConnection();
+            put.setRequestMethod("PUT");
+            put.setDoOutput(true);
+            OutputStream out = put.getOutputStream();
+            try {
+                out.write(Files.readAllBytes(dest.toPath()));
+            } finally {
+                out.close();
+            }
+            if (put.getResponseCode() != 200) {
+                throw new IOException("HTTP " + put.getResponseCode());
+            }
+            return url;
+        } catch (IOException | URISyntaxException e) {
             throw new CosXmlClientException("cannot store " + srcPath, e);
         }
-        return dest;
     }
 }

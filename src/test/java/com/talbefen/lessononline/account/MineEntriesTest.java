@@ -82,8 +82,9 @@ public class MineEntriesTest extends AccountCase {
         Activity agreement = next(register);
         assertTrue(agreement instanceof IntroduceActivity);
         assertEquals("用户协议", textOf(agreement, R.id.tv_common_title));
-        assertEquals(System.getProperty("lessononline.server") + "/index.php/Home/Login/xieyi1?id=10",
-                shadowOf((WebView) agreement.findViewById(R.id.wv_introduce)).getLastLoadedUrl());
+        String url = shadowOf((WebView) agreement.findViewById(R.id.wv_introduce)).getLastLoadedUrl();
+        assertEquals(System.getProperty("lessononline.server") + "/index.php/Home/Login/xieyi1?id=10", url);
+        assertTrue(page(url).contains("<title>用户协议</title>"));
 
         login(home, "13900000001", "123456");
         click(home, "@id/my_activity");
@@ -93,5 +94,6 @@ public class MineEntriesTest extends AccountCase {
         WebView web = page.findViewById(R.id.wv_web_view);
         assertEquals(System.getProperty("lessononline.server") + "/App/H5/html/activity.html",
                 shadowOf(web).getLastLoadedUrl());
+        assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("<title>活动</title>"));
     }
 }

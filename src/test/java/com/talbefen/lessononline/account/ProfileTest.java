@@ -10,11 +10,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ImageView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -41,9 +44,7 @@ public class ProfileTest extends AccountCase {
         click(edit, "@id/head_pic");
         Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
         File photo = new File(edit.getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[64]);
-        }
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(edit).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("picker_result", new ArrayList<>(Arrays.asList(photo.getPath()))));
         idle();
@@ -67,6 +68,9 @@ public class ProfileTest extends AccountCase {
         assertEquals("/user/me.png", xiaoming.img);
         back(home);
         waitFor(() -> textOf(home, R.id.user_name).equals("明明"));
+        // the mine tab fetches the new avatar from the address the server gives for its key
+        ImageView avatar = home.findViewById(R.id.head_pic);
+        waitFor(() -> avatar.getDrawable() != null);
     }
 
     @Test
@@ -86,8 +90,22 @@ public class ProfileTest extends AccountCase {
 
     @Test
     public void dashboardHidesTheVipBadgeOfOthers() throws Exception {
+        server.store().userByPhone("13900000001").vip = "2";
         HomeActivity home = home();
-        login(home, "13900000002", "123456");
+        login(home, "13900000001", "123456");
+        waitFor(() -> home.findViewById(R.id.is_vip).getVisibility() == View.VISIBLE);
+
+        // the VIP logs out, and 小红 (no VIP) logs in on the login screen that follows
+        click(home, "@id/settings_pic");
+        Activity settings = next(home);
+        click(settings, "@id/logout");
+        clickInDialog("@id/dialog_btn_sure");
+        Activity login = next(settings);
+        type(login, R.id.user_id, "13900000002");
+        type(login, R.id.pwd, "123456");
+        click(login, "@id/login");
+        waitFor(login::isFinishing);
+        back(home);
         waitFor(() -> textOf(home, R.id.user_name).equals("小红"));
         assertEquals(View.GONE, home.findViewById(R.id.is_vip).getVisibility());
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import org.junit.Test;
 
 import com.talbefen.lessononline.core.home.activity.HomeActivity;
+import com.talbefen.lessononline.core.mine.activity.MessageDetailActivity;
 import com.talbefen.lessononline.core.mine.activity.MessageListActivity;
 import com.talbefen.lessononline.core.mine.activity.MessageTypeActivity;
 import com.talbefen.lessononline.core.order.activity.OrderDetailActivity;
@@ -37,5 +38,13 @@ public class MessageCentreTest extends MessageCase {
         Activity again = tapPush(order, "有老师投标了您的需求", "王老师英语小课堂投标了您的需求");
         assertFalse(badged(again, "需求消息"));
         assertTrue(badged(again, "系统通知"));
+
+        // a system notice opens its own detail, not an order
+        click(again, "系统通知");
+        Activity notices = next(again);
+        clickWhenShown(notices, "欢迎加入约课在线");
+        Activity notice = next(notices);
+        assertTrue(notice instanceof MessageDetailActivity);
+        waitFor(() -> shows(notice, "好课随时学，名师在线教。完成学习任务可领取积分。"));
     }
 }

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the messages of one type, fetched by the "type" extra, and opens the order detail for a
- * tapped row.
+ * Shows the messages of one type, fetched by the "type" extra, and opens a tapped row: a system
+ * notice in the message detail, an order or demand message in the order detail.
  */
 public class MessageListActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener {
 
@@ -106,6 +106,10 @@ public class MessageListActivity extends BaseActivity implements BaseQuickAdapte
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The position indexes data directly, so it stays valid only while data matches what the
         // adapter shows.
-        OrderDetailActivity.startActivity(this, data.get(position).getNews_id(), "");
+        if ("system".equals(getIntent().getStringExtra("type"))) {
+            MessageDetailActivity.startActivity(this, data.get(position).getNews_id());
+        } else {
+            OrderDetailActivity.startActivity(this, data.get(position).getNews_id(), "");
+        }
     }
 }

@@ -282,6 +282,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Share
                     is_vip.setVisibility(View.VISIBLE);
                     Glide.with(getActivity()).load(R.drawable.mine_vip_true).into(vip_pic);
                 }else {
+                    is_vip.setVisibility(View.GONE);
                     Glide.with(getActivity()).load(R.drawable.mine_vip_false).into(vip_pic);
                 }
                 fans.setText(MyApplication.mUserInfo.followNum);
