@@ -116,9 +116,8 @@ public final class ClassroomApi {
     private final Store store;
     private final Map<String, Room> rooms = new HashMap<>();
     private final Map<String, Member> sessions = new HashMap<>();
-    /** Chat pictures: upload tokens given out (token -> key), and the uploaded pictures by key. */
+    /** Chat pictures: upload tokens given out (token -> key); the pictures go to the store's files. */
     private final Map<String, String> picTokens = new HashMap<>();
-    private final Map<String, byte[]> pictures = new HashMap<>();
     private ClassroomRelay relay;
 
     private ClassroomApi(Store store) {
@@ -269,13 +268,6 @@ public final class ClassroomApi {
         }
         if (r != null) {
             r.stop();
-        }
-    }
-
-    /** An uploaded chat picture by its path ("/pic/..."), null when none was uploaded there. */
-    byte[] picture(String path) {
-        synchronized (store) {
-            return pictures.get(path.substring(1));
         }
     }
 
@@ -464,7 +456,7 @@ public final class ClassroomApi {
         if (key == null || !key.equals(r.get("key"))) {
             throw ApiError.fail("上传凭证无效");
         }
-        pictures.put(key, java.util.Base64.getDecoder().decode(r.need("file", "没有图片")));
+        store.files.put("/" + key, java.util.Base64.getDecoder().decode(r.need("file", "没有图片")));
         return null;
     }
 
