@@ -43,6 +43,7 @@ import com.talbefen.lessononline.adapter.LessonArchAdapter;
 import com.talbefen.lessononline.base.BaseActivity;
 import com.talbefen.lessononline.core.cctv.global.Config;
 import com.talbefen.lessononline.core.cctv.util.ParseMsgUtil;
+import com.talbefen.lessononline.core.course.activity.UploadLessonActivity;
 import com.talbefen.lessononline.core.course.fragment.CommentListFragment;
 import com.talbefen.lessononline.core.course.fragment.LinkLessonFragment;
 import com.talbefen.lessononline.core.mine.activity.LoginActivity;
@@ -79,6 +80,8 @@ public class MediaPlayActivity extends BaseActivity implements ShareDialog.OnEve
     private static final String CC_API_KEY = "YOUR_CC_APIKEY";
     /** 客服 */
     private static final String SERVICE_ID = "4000000000";
+    /** 老师给自己的套课上传课节 */
+    private static final int REQUEST_UPLOAD_LESSON = 101;
 
     @BindView(R.id.iv_back)
     ImageView mIv_back;
@@ -196,6 +199,19 @@ public class MediaPlayActivity extends BaseActivity implements ShareDialog.OnEve
         }
         mLl_bottom_function.setVisibility(isHideBottom ? View.GONE : View.VISIBLE);
         mLl_living.setVisibility(playType == 3 ? View.VISIBLE : View.GONE);
+        // 老师查看自己的套课时可上传课节
+        if (playType == 2 && isHideBottom) {
+            View upload = findViewById(R.id.tv_upload_lesson);
+            upload.setVisibility(View.VISIBLE);
+            upload.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(MediaPlayActivity.this, UploadLessonActivity.class);
+                    intent.putExtra("pid", pid);
+                    startActivityForResult(intent, REQUEST_UPLOAD_LESSON);
+                }
+            });
+        }
 
         initSurface();
         initTabs();
@@ -759,6 +775,11 @@ public class MediaPlayActivity extends BaseActivity implements ShareDialog.OnEve
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        // 上传成功后重新取目录并显示
+        if (requestCode == REQUEST_UPLOAD_LESSON && resultCode == RESULT_OK) {
+            initArch();
+            changeTab(1);
+        }
     }
 
     /** 客服电话 */
