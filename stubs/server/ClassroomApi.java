@@ -12,7 +12,10 @@
 // (the class socket: an MQTT broker, see ClassroomRelay) and mq_token. State kept per room: the users and who is online,
 // live started/stopped, the mic (lianmai) queue and hand-ups, the room settings, chats and the announcement. Every
 // change of the user list is published to the room as `room_context` (retained, so a client that subscribes later
-// gets the current list), mic changes also as `speak_context`.
+// gets the current list), mic changes also as `speak_context`. The class's page changes and drawing are kept as the room
+// history (api/class/room/history) until the class stops; room/mainstream sets whom the class follows (is_follow).
+// Board pictures: api/class/doc/upload_url hands out <base>/doc/<roomid>/<docid>/0.jpg; a PUT of the picture there
+// stores it (reply data {docid, url}) and a GET serves it.
 //
 // Use in tests: nothing to do beyond starting the LessonServer (AppCase does): the broker and relay start on the first
 // classroom login, on a free loopback port, when moquette (io.moquette:moquette-broker, test scope) is on the class
@@ -54,6 +57,9 @@ public final class ClassroomApi {
         /** Chat messages as sent to the room: {userid, username, userrole, msg, time}. */
         public final List<JSONObject> chats = new ArrayList<>();
         public String announcement = "";
+        /** The class's page changes (as history entries) and drawing (each draw's value.data), in order. */
+        final JSONArray pageChanges = new JSONArray();
+        final JSONArray draws = new JSONArray();
         long timestamp;
 
         Room(String id, String pass, String name) {
@@ -114,6 +120,8 @@ public final class ClassroomApi {
     private final Store store;
     private final Map<String, Room> rooms = new HashMap<>();
     private final Map<String, Member> sessions = new HashMap<>();
+    /** Board pictures by URL path; null until the picture is put. */
+    private final Map<String, byte[]> files = new HashMap<>();
     private ClassroomRelay relay;
 
     private ClassroomApi(Store store) {
@@ -152,12 +160,18 @@ public final class ClassroomApi {
             Room room = c.room(r.get("roomid"), true);
             return Req.obj("data", Req.obj("id", room.id, "name", room.name, "desc", room.desc, "setting", room.setting));
         });
-        s.on("/api/class/room/history", r -> Req.obj("data", Req.obj("pageChange", new JSONArray(), "animation",
-                new JSONArray(), "draw", new JSONArray(), "chatLog", new JSONArray(new ArrayList<Object>(c.room(r.get("roomid"), true).chats)))));
+        s.on("/api/class/room/history", r -> {
+            Room room = c.room(r.get("roomid"), true);
+            return Req.obj("data", Req.obj("pageChange", room.pageChanges, "animation", new JSONArray(), "draw", room.draws,
+                    "chatLog", new JSONArray(new ArrayList<Object>(room.chats))));
+        });
         s.on("/api/class/room/sync", r -> Req.obj("data", c.context(c.room(r.get("roomid"), true), false)));
         s.on("/api/class/room/update", c::update);
         s.on("/api/class/room/mainstream", r -> {
-            c.room(r.get("roomid"), true);
+            Room room = c.room(r.get("roomid"), true);
+            room.setting.put("is_follow", r.get("userid"));
+            c.publish(room, "room_setting", Req.obj("changed", new JSONArray(java.util.Collections.<Object>singletonList("is_follow")),
+                    "setting", room.setting));
             return null;
         });
         s.on("/api/class/user/lock", r -> {
@@ -207,7 +221,11 @@ public final class ClassroomApi {
         s.on("/api/class/reward/history", r -> Req.obj("data", Req.obj("total_cup", new JSONObject(), "total_flower", new JSONObject())));
         s.on("/api/class/pic/token", r -> Req.obj("data", Req.obj("token", r.store.randomHex(8), "upload_url", r.store.baseUrl + "/upload",
                 "key", "pic/" + r.store.randomHex(8), "pic_url", r.store.baseUrl + "/img/chat.png", "expire", 3600)));
-        s.on("/api/class/doc/upload_url", r -> Req.obj("data", Req.obj("url", r.store.baseUrl + "/upload")));
+        s.on("/api/class/doc/upload_url", r -> {
+            String path = "/doc/" + c.room(r.get("roomid"), true).id + "/" + r.store.randomHex(8) + "/0.jpg";
+            c.files.put(path, null);
+            return Req.obj("data", Req.obj("url", r.store.baseUrl + path));
+        });
         s.on("/api/class/doc/list", r -> Req.obj("data", Req.obj("docs", new JSONArray())));
         s.on("/api/class/doc/delete", r -> null);
         s.on("/api/doc/info", r -> {
@@ -251,6 +269,22 @@ public final class ClassroomApi {
     public String brokerUri() {
         synchronized (store) {
             return relay == null ? null : relay.brokerUri;
+        }
+    }
+
+    /**
+     * A board picture's URL path: PUT (upload not null) stores the picture at a path doc/upload_url handed out and
+     * returns the reply; GET returns the picture. Null when the path is unknown (or the picture not put yet).
+     */
+    public byte[] file(String path, byte[] upload) {
+        synchronized (store) {
+            if (upload == null || !files.containsKey(path)) {
+                return upload == null ? files.get(path) : null;
+            }
+            files.put(path, upload);
+            String docId = path.split("/")[3];
+            return Req.obj("result", "OK", "data", Req.obj("docid", docId, "url", store.baseUrl + path)).toJSONString()
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8);
         }
     }
 
@@ -376,6 +410,8 @@ public final class ClassroomApi {
                 m.streamId = "";
                 m.handUp = false;
             }
+            room.pageChanges.clear();
+            room.draws.clear();
             publish(room, "stop_live", new JSONObject());
             changed(room, true);
         }
@@ -561,6 +597,16 @@ public final class ClassroomApi {
             }
             case "draw":
             case "page_change":
+                JSONObject value = JSONObject.parseObject(data).getJSONObject("value");
+                if (event.equals("draw")) {
+                    room.draws.add(value.getJSONObject("data"));
+                } else {
+                    room.pageChanges.add(Req.obj("docId", value.getString("docid"), "docName", value.getString("fileName"),
+                            "url", value.getString("url"), "pageNum", value.getIntValue("page"), "docTotalPage",
+                            value.getIntValue("totalPage"), "useSDK", value.getBooleanValue("useSDK"), "mode",
+                            value.getIntValue("mode"), "width", value.getIntValue("width"), "height", value.getIntValue("height")));
+                }
+                // fall through: shown to the room as sent
             case "animation_change":
             case "router":
             case "start_rollcall":

@@ -105,6 +105,16 @@ public class LessonServer {
                 send(ex, 200, "image/png", Images.png(path));
                 return;
             }
+            if (path.startsWith("/doc/")) {
+                boolean put = ex.getRequestMethod().equals("PUT");
+                byte[] file = classroom.file(path, put ? readAll(ex.getRequestBody()) : null);
+                if (file == null) {
+                    send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, 200, put ? "application/json; charset=utf-8" : "image/jpeg", file);
+                }
+                return;
+            }
             Handler handler = handlers.get(path.startsWith(API_PREFIX) ? path.substring(API_PREFIX.length()) : path);
             if (handler == null) {
                 send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));

@@ -1,6 +1,8 @@
 package com.talbefen.lessononline.https;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -132,6 +134,50 @@ public final class HttpTransport {
             } finally {
                 in.close();
             }
+        } finally {
+            conn.disconnect();
+        }
+    }
+
+    /**
+     * Uploads a file as the body of a PUT (to an upload URL a server handed out) and returns the
+     * reply body. A status outside 200-299 is an IOException, as for exchange.
+     */
+    public static String put(String url, File file) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(rewrite(url)).openConnection();
+        try {
+            conn.setConnectTimeout(CONNECT_TIMEOUT);
+            conn.setReadTimeout(READ_TIMEOUT);
+            conn.setRequestMethod("PUT");
+            conn.setDoOutput(true);
+            conn.setFixedLengthStreamingMode(file.length());
+            OutputStream out = conn.getOutputStream();
+            InputStream in = new FileInputStream(file);
+            try {
+                byte[] chunk = new byte[8192];
+                int n;
+                while ((n = in.read(chunk)) != -1) {
+                    out.write(chunk, 0, n);
+                }
+            } finally {
+                in.close();
+                out.close();
+            }
+            if (conn.getResponseCode() < 200 || conn.getResponseCode() > 299) {
+                throw new IOException("HTTP " + conn.getResponseCode());
+            }
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            InputStream reply = conn.getInputStream();
+            try {
+                byte[] chunk = new byte[8192];
+                int n;
+                while ((n = reply.read(chunk)) != -1) {
+                    buffer.write(chunk, 0, n);
+                }
+            } finally {
+                reply.close();
+            }
+            return new String(buffer.toByteArray(), "UTF-8");
         } finally {
             conn.disconnect();
         }

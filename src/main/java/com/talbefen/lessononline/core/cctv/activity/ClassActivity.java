@@ -279,6 +279,31 @@ public abstract class ClassActivity extends BaseActivity {
                 });
             }
         });
+        mInteractSession.setOnAuthDrawListener(new CCInteractSession.OnAuthDrawListener() {
+            @Override
+            public void onAuth(final String userId, final boolean isWrite) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (userId.equals(mInteractSession.getUserIdInPusher())) {
+                            mToast.showShortToast(isWrite ? "老师授权您使用画笔" : "老师取消了您的画笔");
+                            updateDrawTools();
+                        }
+                    }
+                });
+            }
+        });
+        mInteractSession.setOnFollowUpdateListener(new CCInteractSession.OnFollowUpdateListener() {
+            @Override
+            public void onFollow(String userId) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyVideos();
+                    }
+                });
+            }
+        });
         mInteractSession.setOnKickOutListener(new CCInteractSession.OnKickOutListener() {
             @Override
             public void onKickOut() {
@@ -320,6 +345,33 @@ public abstract class ClassActivity extends BaseActivity {
         fragment.notifyVideos(mVideoStreamViews);
         mVideoFragment = fragment;
         getSupportFragmentManager().beginTransaction().replace(getContentId(), fragment).commitAllowingStateLoss();
+        updateDrawTools();
+    }
+
+    /**
+     * 讲课布局下，老师和老师授权的学生有画笔按钮
+     */
+    private void updateDrawTools() {
+        boolean draw = mVideoFragment instanceof LectureFragment
+                && (getRole() == CCInteractSession.PRESENTER || mInteractSession.isAllowDraw());
+        mDrawTBC.setVisibility(draw ? View.VISIBLE : View.GONE);
+        if (!draw) {
+            mDrawLayout.setVisibility(View.GONE);
+            if (mVideoFragment instanceof LectureFragment) {
+                ((LectureFragment) mVideoFragment).stopPaint();
+            }
+        }
+    }
+
+    /**
+     * 当前是讲课布局时返回它，否则提示没有文档
+     */
+    protected LectureFragment lecture() {
+        if (mVideoFragment instanceof LectureFragment) {
+            return (LectureFragment) mVideoFragment;
+        }
+        mToast.showShortToast("当前布局没有文档");
+        return null;
     }
 
     /**
@@ -354,15 +406,23 @@ public abstract class ClassActivity extends BaseActivity {
     }
 
     void showDrawStyle() {
-        mToast.showShortToast("暂不支持画笔");
+        if (lecture() != null) {
+            lecture().showPaint();
+        }
     }
 
     void drawClear() {
-        mToast.showShortToast("暂不支持画笔");
+        if (lecture() != null) {
+            lecture().doClear();
+        }
     }
 
     void showActionBar() {
         mDrawLayout.setVisibility(mDrawLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        // 收起画笔栏时停笔，点文档区又能显示或隐藏操作栏
+        if (mDrawLayout.getVisibility() != View.VISIBLE && lecture() != null) {
+            lecture().stopPaint();
+        }
     }
 
     // endregion

@@ -355,7 +355,9 @@ public class StudentActivity extends ClassActivity {
     }
 
     void undo() {
-        mToast.showShortToast("暂不支持画笔");
+        if (lecture() != null) {
+            lecture().doUndo();
+        }
     }
 
     void exitShareScreen() {

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -14,8 +15,15 @@ import com.bokecc.sskt.CCInteractSession;
 import com.bokecc.sskt.base.exception.StreamException;
 import com.bokecc.sskt.bean.User;
 import com.talbefen.lessononline.R;
+import com.talbefen.lessononline.core.cctv.fragment.LectureFragment;
+import com.talbefen.lessononline.core.cctv.fragment.MainVideoFragment;
+import com.talbefen.lessononline.core.home.activity.PhotoPickerActivity;
+import com.talbefen.lessononline.https.HttpTransport;
 import com.talbefen.lessononline.view.NormalDialog;
 
+import org.json.JSONObject;
+
+import java.io.File;
 import java.util.ArrayList;
 
 import eightbitlab.com.blurview.BlurView;
@@ -45,6 +53,8 @@ public class TeacherActivity extends ClassActivity {
     ImageButton mRecorderImage;
     ImageButton mTeacherChatButton;
 
+    private static final int REQUEST_BOARD_IMG = 21;
+
     private boolean mCameraOn = true;
     private boolean mMicOn = true;
 
@@ -71,6 +81,7 @@ public class TeacherActivity extends ClassActivity {
     @Override
     protected void onJoined() {
         TeacherActivityPermissionsDispatcher.startPreviewWithCheck(this);
+        mFollow.setAlpha(TextUtils.isEmpty(mInteractSession.teacherFollowUserID()) ? 0.4f : 1f);
         if (mInteractSession.isRoomLive()) {
             onClassStart();
         } else {
@@ -122,8 +133,20 @@ public class TeacherActivity extends ClassActivity {
         } else {
             content = "邀请 " + user.getUserName() + " 连麦？";
         }
+        final boolean draw = user.getUserSetting() != null && user.getUserSetting().isAllowDraw();
         final NormalDialog dialog = new NormalDialog(this);
         dialog.setContent(content)
+                .addButton(draw ? "取消画笔" : "授权画笔", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        if (draw) {
+                            mInteractSession.cancleAuthUserDraw(user.getUserId());
+                        } else {
+                            mInteractSession.authUserDraw(user.getUserId());
+                        }
+                    }
+                })
                 .addCancel()
                 .addOk(new View.OnClickListener() {
                     @Override
@@ -354,13 +377,84 @@ public class TeacherActivity extends ClassActivity {
         mInteractSession.switchSpeak();
     }
 
+    /**
+     * 开启跟随：学生的主画面跟着老师的主画面；再点取消
+     */
     void follow() {
-        mToast.showShortToast("暂不支持该功能");
+        if (!mJoined) {
+            mToast.showShortToast("正在进入课堂，请稍候");
+            return;
+        }
+        final boolean following = !TextUtils.isEmpty(mInteractSession.teacherFollowUserID());
+        String userId = mVideoFragment instanceof MainVideoFragment ? ((MainVideoFragment) mVideoFragment).getMainUserId() : null;
+        if (userId == null) {
+            userId = mInteractSession.getUserIdInPusher();
+        }
+        mInteractSession.changeMainStreamInSigleTemplate(following ? "" : userId,
+                new CCInteractSession.AtlasCallBack<Void>() {
+                    @Override
+                    public void onSuccess(Void aVoid) {
+                        mFollow.setAlpha(following ? 0.4f : 1f);
+                        mToast.showShortToast(following ? "已取消跟随" : "学生已跟随您的画面");
+                    }
+
+                    @Override
+                    public void onFailure(String err) {
+                        showToast("设置跟随失败：" + err);
+                    }
+                });
     }
 
+    /**
+     * 选一张图片上传，作为文档区的页面
+     */
     void updateImg() {
         dismissBlur();
-        mToast.showShortToast("暂不支持该功能");
+        if (!mJoined) {
+            mToast.showShortToast("正在进入课堂，请稍候");
+            return;
+        }
+        if (!(mVideoFragment instanceof LectureFragment)) {
+            goDoc();
+        }
+        Intent intent = new Intent(this, PhotoPickerActivity.class);
+        intent.putExtra(PhotoPickerActivity.EXTRA_SELECT_MODE, 0);
+        startActivityForResult(intent, REQUEST_BOARD_IMG);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_BOARD_IMG || data == null) {
+            return;
+        }
+        ArrayList<String> pictures = data.getStringArrayListExtra(PhotoPickerActivity.KEY_RESULT);
+        if (pictures == null || pictures.isEmpty()) {
+            return;
+        }
+        final File file = new File(pictures.get(0));
+        mInteractSession.getUpLoadImageUrl(file.getName(), file.length(), new CCInteractSession.AtlasCallBack<String>() {
+            @Override
+            public void onSuccess(final String url) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            JSONObject doc = new JSONObject(HttpTransport.put(url, file)).getJSONObject("data");
+                            mInteractSession.docPageChange(doc.getString("docid"), file.getName(), 1, doc.getString("url"),
+                                    false, 0, 0, 0, 0);
+                        } catch (Exception e) {
+                            showToast("图片上传失败：" + e.getMessage());
+                        }
+                    }
+                }).start();
+            }
+
+            @Override
+            public void onFailure(String err) {
+                showToast("图片上传失败：" + err);
+            }
+        });
     }
 
     void goRoll() {
@@ -373,7 +467,9 @@ public class TeacherActivity extends ClassActivity {
     }
 
     void drawUndo() {
-        mToast.showShortToast("暂不支持画笔");
+        if (lecture() != null) {
+            lecture().doUndo();
+        }
     }
 
     // endregion

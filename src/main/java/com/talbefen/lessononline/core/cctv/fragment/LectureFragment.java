@@ -1,19 +1,28 @@
 package com.talbefen.lessononline.core.cctv.fragment;
 
+import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bokecc.sskt.doc.PageInfo;
+import com.bumptech.glide.Glide;
 import com.bokecc.sskt.base.renderer.CCSurfaceRenderer;
 import com.github.rongi.rotate_layout.layout.RotateLayout;
 import com.talbefen.lessononline.R;
@@ -24,7 +33,7 @@ import com.talbefen.lessononline.core.cctv.view.DocView;
 import com.talbefen.lessononline.core.cctv.view.DocWebView;
 
 /**
- * 讲课布局：文档区（老师翻页）加视频小窗，点小窗全屏看该路视频
+ * 讲课布局：文档区（老师翻页、页面网格，画笔）加视频小窗，点小窗全屏看该路视频
  */
 public class LectureFragment extends VideoFragment {
 
@@ -59,7 +68,14 @@ public class LectureFragment extends VideoFragment {
     TextView mDocIndex;
     ImageButton mUndo;
 
+    private static final String[] PAINT_COLOR_NAMES = {"红色", "蓝色", "黑色"};
+    private static final int[] PAINT_COLORS = {Color.RED, Color.BLUE, Color.BLACK};
+    private static final String[] PAINT_SIZE_NAMES = {"细", "中", "粗"};
+    private static final int[] PAINT_SIZES = {2, 4, 8};
+
     private VideoAdapter mVideoAdapter;
+    private int mPaintColor;
+    private int mPaintSize = 1;
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,6 +99,7 @@ public class LectureFragment extends VideoFragment {
         boolean teacher = getActivity() instanceof TeacherActivity;
         mDocBack.setVisibility(teacher ? View.VISIBLE : View.GONE);
         mDocForward.setVisibility(teacher ? View.VISIBLE : View.GONE);
+        mImgGrid.setVisibility(teacher ? View.VISIBLE : View.GONE);
         mDocView.setOnPageListener(new DocView.OnPageListener() {
             @Override
             public void onPage(int page, int totalPage) {
@@ -157,8 +174,55 @@ public class LectureFragment extends VideoFragment {
                 page, pageInfo.getDocMode(), pageInfo.getWith(), pageInfo.getHeight());
     }
 
+    /**
+     * 文档的各页排成网格，点一页翻到那一页
+     */
     void showDocImgGrid() {
-        mToast.showShortToast("暂不支持该功能");
+        PageInfo pageInfo = mDocView.getPageInfo();
+        if (pageInfo == null) {
+            mToast.showShortToast("还没有打开文档");
+            return;
+        }
+        final String dir = pageInfo.getPageUrl().substring(0, pageInfo.getPageUrl().lastIndexOf("/") + 1);
+        GridView grid = new GridView(mContext);
+        grid.setNumColumns(3);
+        grid.setAdapter(new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return mDocView.getTotalPage();
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return dir + position + ".jpg";
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View item = convertView != null ? convertView
+                        : LayoutInflater.from(mContext).inflate(R.layout.item_cc_doc_page, parent, false);
+                Glide.with(mContext).load((String) getItem(position)).into((ImageView) item.findViewById(R.id.id_doc_page_img));
+                ((TextView) item.findViewById(R.id.id_doc_page_index)).setText(String.valueOf(position + 1));
+                return item;
+            }
+        });
+        final AlertDialog dialog = new AlertDialog.Builder(mContext)
+                .setTitle("文档页面")
+                .setView(grid)
+                .setNegativeButton("关闭", null)
+                .show();
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                dialog.dismiss();
+                changePage(position - mDocView.getPageInfo().getPageIndex());
+            }
+        });
     }
 
     void docFullScreen() {
@@ -173,16 +237,72 @@ public class LectureFragment extends VideoFragment {
         mFullScreen.setVisibility(View.VISIBLE);
     }
 
-    void showPaint() {
-        mToast.showShortToast("暂不支持画笔");
+    /**
+     * 老师和老师授权的学生可以用画笔
+     */
+    private boolean canDraw() {
+        if (getActivity() instanceof TeacherActivity || mInteractSession.isAllowDraw()) {
+            return true;
+        }
+        mToast.showShortToast("老师还没有授权您使用画笔");
+        return false;
     }
 
-    void doClear() {
-        mToast.showShortToast("暂不支持画笔");
+    /**
+     * 画笔面板：选颜色和粗细，确定后在文档上画线
+     */
+    public void showPaint() {
+        if (!canDraw()) {
+            return;
+        }
+        final RadioGroup colors = choices(PAINT_COLOR_NAMES, mPaintColor);
+        final RadioGroup sizes = choices(PAINT_SIZE_NAMES, mPaintSize);
+        LinearLayout panel = new LinearLayout(mContext);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        panel.addView(colors);
+        panel.addView(sizes);
+        new AlertDialog.Builder(mContext)
+                .setTitle("画笔")
+                .setView(panel)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        mPaintColor = colors.getCheckedRadioButtonId() - 1;
+                        mPaintSize = sizes.getCheckedRadioButtonId() - 1;
+                        mDocView.setPaint(PAINT_COLORS[mPaintColor], dp(PAINT_SIZES[mPaintSize]));
+                    }
+                })
+                .show();
     }
 
-    void doUndo() {
-        mToast.showShortToast("暂不支持画笔");
+    private RadioGroup choices(String[] names, int checked) {
+        RadioGroup group = new RadioGroup(mContext);
+        group.setOrientation(LinearLayout.HORIZONTAL);
+        for (int i = 0; i < names.length; i++) {
+            RadioButton button = new RadioButton(mContext);
+            button.setId(i + 1);
+            button.setText(names[i]);
+            group.addView(button);
+        }
+        group.check(checked + 1);
+        return group;
+    }
+
+    public void stopPaint() {
+        mDocView.stopPaint();
+    }
+
+    public void doClear() {
+        if (canDraw()) {
+            mDocView.clear();
+        }
+    }
+
+    public void doUndo() {
+        if (canDraw() && !mDocView.undo()) {
+            mToast.showShortToast("没有可以撤销的笔迹");
+        }
     }
 
     // endregion

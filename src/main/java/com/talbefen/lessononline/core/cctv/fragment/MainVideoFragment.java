@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bokecc.sskt.base.renderer.CCSurfaceRenderer;
 import com.talbefen.lessononline.R;
+import com.talbefen.lessononline.core.cctv.activity.TeacherActivity;
 import com.talbefen.lessononline.core.cctv.adapter.VideoAdapter;
 import com.talbefen.lessononline.core.cctv.entity.VideoStreamView;
 import com.talbefen.lessononline.core.cctv.recycle.OnClickListener;
@@ -21,7 +22,8 @@ import com.talbefen.lessononline.core.cctv.recycle.OnClickListener;
 import java.util.ArrayList;
 
 /**
- * 主视角布局：一路大视频（默认老师），其他视频在下方小窗，点小窗切为主视频
+ * 主视角布局：一路大视频（默认老师），其他视频在下方小窗，点小窗切为主视频；
+ * 老师开启跟随后，学生的主视频是老师的主视频
  */
 public class MainVideoFragment extends VideoFragment {
 
@@ -54,6 +56,9 @@ public class MainVideoFragment extends VideoFragment {
             public void onClick(RecyclerView.ViewHolder viewHolder) {
                 mMainVideo = mVideoAdapter.getItem(viewHolder.getAdapterPosition());
                 updateVideos();
+                if (getActivity() instanceof TeacherActivity && !TextUtils.isEmpty(mInteractSession.teacherFollowUserID())) {
+                    mInteractSession.changeMainStreamInSigleTemplate(mMainVideo.getUserId(), null);
+                }
             }
         });
         mVideos.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
@@ -62,6 +67,14 @@ public class MainVideoFragment extends VideoFragment {
 
     @Override
     protected void updateVideos() {
+        String followId = mInteractSession.teacherFollowUserID();
+        if (!(getActivity() instanceof TeacherActivity) && !TextUtils.isEmpty(followId)) {
+            for (VideoStreamView video : mVideoStreamViews) {
+                if (followId.equals(video.getUserId())) {
+                    mMainVideo = video;
+                }
+            }
+        }
         if (mMainVideo == null || !mVideoStreamViews.contains(mMainVideo)) {
             mMainVideo = mVideoStreamViews.isEmpty() ? null : mVideoStreamViews.get(0);
         }
@@ -81,6 +94,13 @@ public class MainVideoFragment extends VideoFragment {
         mSurfaceContainer.addView(renderer, new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mMainVideoName.setText(TextUtils.isEmpty(mMainVideo.getUserName()) ? mMainVideo.getUserId() : mMainVideo.getUserName());
+    }
+
+    /**
+     * 主视频的用户，没有视频时为 null
+     */
+    public String getMainUserId() {
+        return mMainVideo == null ? null : mMainVideo.getUserId();
     }
 
     @Override

@@ -1,0 +1,99 @@
+package com.talbefen.lessononline.live;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+
+import com.talbefen.lessononline.R;
+import com.talbefen.lessononline.core.home.activity.HomeActivity;
+import com.talbefen.lessononline.sdk.ClassClient;
+
+/** Issue 17: the teacher draws on the board and turns its pages from the page grid; the learner's board follows. */
+public class BoardTest extends LiveCase {
+
+    @Test
+    public void teacherDrawsOnTheBoard() throws Exception {
+        Activity classroom = teach();
+        try (ClassClient learner = learner()) {
+            click(classroom, "@id/id_teacher_draw_tbc");
+            click(classroom, "@id/id_teacher_draw_paint");
+            clickInDialog("蓝色");
+            clickInDialog("确定");
+            View board = find(classroom, "@id/id_lecture_doc_display");
+            long t = SystemClock.uptimeMillis();
+            board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            board.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 40, 0));
+            board.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 60, 0));
+            waitFor(() -> learner.got("draw", d -> line(d).getIntValue("type") == 2
+                    && line(d).getString("color").equals("#0000FF") && line(d).getJSONArray("draw").size() == 3));
+            String drawId = line(learner.last("draw")).getString("drawid");
+
+            click(classroom, "@id/id_teacher_draw_undo");
+            waitFor(() -> learner.got("draw", d -> line(d).getIntValue("type") == 9 && line(d).getString("drawid").equals(drawId)));
+            click(classroom, "@id/id_teacher_draw_clear");
+            waitFor(() -> learner.got("draw", d -> line(d).getIntValue("type") == 0));
+        }
+    }
+
+    @Test
+    public void teacherTurnsToAPageFromTheGrid() throws Exception {
+        Activity classroom = teach();
+        String roomId = room().getString("roomid");
+        try (ClassClient learner = learner();
+             ClassClient assistant = ClassClient.join(roomId, room().getString("roompass"), "2", 4, "李助教")) {
+            // the assistant opens the lesson's slides (3 pages) on the board
+            String slides = System.getProperty("lessononline.server") + "/img/slides/";
+            assistant.emit("page_change", "{\"action\":\"page_change\",\"value\":{\"docid\":\"slides\",\"fileName\":\"口语课件.pptx\","
+                    + "\"totalPage\":3,\"url\":\"" + slides + "0.jpg\",\"useSDK\":false,\"mode\":0,\"page\":0,\"width\":800,"
+                    + "\"height\":600,\"currentTime\":" + System.currentTimeMillis() + ",\"userid\":\"2\"}}");
+            waitFor(() -> textOf(classroom, R.id.id_lecture_bar_doc_index).equals("1/3"));
+
+            click(classroom, "@id/id_lecture_doc_img_grid");
+            clickItemInDialog("3");
+            waitFor(() -> learner.got("page_change", d -> d.getJSONObject("value").getIntValue("page") == 2
+                    && d.getJSONObject("value").getString("url").equals(slides + "2.jpg")));
+            waitFor(() -> textOf(classroom, R.id.id_lecture_bar_doc_index).equals("3/3"));
+
+            // follow mode: the learners' main picture follows the teacher's
+            click(classroom, "@id/id_teacher_follow");
+            waitFor(() -> learner.got("room_setting", d -> d.getJSONObject("setting").getString("is_follow").equals("1")));
+        }
+    }
+
+    /** 王老师 from the app's start into the live lesson's classroom, the class started, on the board (lecture) layout. */
+    private Activity teach() throws Exception {
+        HomeActivity home = start(WANG);
+        waitFor(() -> shows(home, "已认证"));
+        click(home, "@id/my_store");
+        Activity shop = next(home);
+        clickItem(shop, "直播");
+        Activity lives = next(shop);
+        clickWhenShown(lives, LIVE_NAME);
+        Activity detail = next(lives);
+        clickWhenShown(detail, "开始直播");
+        Activity classroom = next(detail);
+        waitFor(() -> shows(classroom, "在线 1 人"));
+        click(classroom, "@id/id_teacher_start");
+        waitFor(() -> shows(classroom, "@id/id_teacher_stop"));
+        click(classroom, "@id/id_teacher_more");
+        click(classroom, "@id/id_teacher_blur_doc");
+        waitFor(() -> shows(classroom, "@id/id_teacher_draw_tbc"));
+        return classroom;
+    }
+
+    /** 小明, who bought the lesson, in the class (the second class client). */
+    private ClassClient learner() throws Exception {
+        server.store().userByPhone(MING).lessons.add(LIVE); // bought (buying: order/BuyTest)
+        return ClassClient.join(room().getString("roomid"), room().getString("roompass"), "5", 1, "小明");
+    }
+
+    /** The line (value.data) of a draw event. */
+    private static JSONObject line(JSONObject draw) {
+        return draw.getJSONObject("value").getJSONObject("data");
+    }
+}
