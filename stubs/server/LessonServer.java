@@ -107,6 +107,16 @@ public class LessonServer {
                 send(ex, 200, "image/png", Images.png(path));
                 return;
             }
+            if (path.startsWith("/doc/")) {
+                boolean put = ex.getRequestMethod().equals("PUT");
+                byte[] file = classroom.file(path, put ? readAll(ex.getRequestBody()) : null);
+                if (file == null) {
+                    send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, 200, put ? "application/json; charset=utf-8" : "image/jpeg", file);
+                }
+                return;
+            }
             // uploads: the object storage stand-in puts each object at its key, and the app fetches it there
             if ("PUT".equals(ex.getRequestMethod())) {
                 store.files.put(path, readAll(ex.getRequestBody()));
