@@ -21,6 +21,8 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
+import io.rong.imlib.RongIMClient;
+
 import com.talbefen.lessononline.R;
 import com.talbefen.lessononline.core.home.activity.HomeActivity;
 import com.talbefen.lessononline.core.mine.activity.ChangeUserinfoActivity;
@@ -94,6 +96,8 @@ public class ProfileTest extends AccountCase {
         HomeActivity home = home();
         login(home, "13900000001", "123456");
         waitFor(() -> home.findViewById(R.id.is_vip).getVisibility() == View.VISIBLE);
+        // the login's chat connection ends in an event that closes any login screen open then
+        waitFor(() -> "13900000001".equals(RongIMClient.getInstance().getCurrentUserId()));
 
         // the VIP logs out, and 小红 (no VIP) logs in on the login screen that follows
         click(home, "@id/settings_pic");

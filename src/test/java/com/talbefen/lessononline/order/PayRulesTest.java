@@ -98,6 +98,8 @@ public class PayRulesTest extends OrderCase {
         HomeActivity home = start(MING);
         Activity orders = mine(home, "my_order");
         View all = OrdersTest.page(orders, 0);
+        // 待付款 beside it has loaded the order too, before the cancel
+        findIn(OrdersTest.page(orders, 1), "英语口语30天进阶");
         clickInRow(all, "英语口语30天进阶", "@id/item_order_cancel_textView");
         clickInDialog("确定");
         findIn(all, "已取消");
