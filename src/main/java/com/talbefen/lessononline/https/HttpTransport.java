@@ -98,18 +98,37 @@ public final class HttpTransport {
         if (get && form.length() > 0) {
             target = target + (target.indexOf('?') >= 0 ? "&" : "?") + form;
         }
+        return send(target, get ? "GET" : "POST", get ? null : form.getBytes("UTF-8"),
+                "application/x-www-form-urlencoded; charset=UTF-8");
+    }
+
+    /**
+     * Uploads a file as the body of a PUT (to an upload URL a server handed out) and returns the
+     * reply body, as for exchange.
+     */
+    public static String put(String url, File file) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        InputStream in = new FileInputStream(file);
+        try {
+            copy(in, body);
+        } finally {
+            in.close();
+        }
+        return send(rewrite(url), "PUT", body.toByteArray(), null);
+    }
+
+    private static String send(String target, String method, byte[] body, String contentType) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
         try {
             conn.setConnectTimeout(CONNECT_TIMEOUT);
             conn.setReadTimeout(READ_TIMEOUT);
             conn.setUseCaches(false);
-            if (get) {
-                conn.setRequestMethod("GET");
-            } else {
-                byte[] body = form.getBytes("UTF-8");
-                conn.setRequestMethod("POST");
+            conn.setRequestMethod(method);
+            if (body != null) {
                 conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                if (contentType != null) {
+                    conn.setRequestProperty("Content-Type", contentType);
+                }
                 conn.setFixedLengthStreamingMode(body.length);
                 OutputStream out = conn.getOutputStream();
                 try {
@@ -125,11 +144,7 @@ public final class HttpTransport {
             InputStream in = conn.getInputStream();
             try {
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                byte[] chunk = new byte[8192];
-                int n;
-                while ((n = in.read(chunk)) != -1) {
-                    buffer.write(chunk, 0, n);
-                }
+                copy(in, buffer);
                 return new String(buffer.toByteArray(), "UTF-8");
             } finally {
                 in.close();
@@ -139,47 +154,11 @@ public final class HttpTransport {
         }
     }
 
-    /**
-     * Uploads a file as the body of a PUT (to an upload URL a server handed out) and returns the
-     * reply body. A status outside 200-299 is an IOException, as for exchange.
-     */
-    public static String put(String url, File file) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(rewrite(url)).openConnection();
-        try {
-            conn.setConnectTimeout(CONNECT_TIMEOUT);
-            conn.setReadTimeout(READ_TIMEOUT);
-            conn.setRequestMethod("PUT");
-            conn.setDoOutput(true);
-            conn.setFixedLengthStreamingMode(file.length());
-            OutputStream out = conn.getOutputStream();
-            InputStream in = new FileInputStream(file);
-            try {
-                byte[] chunk = new byte[8192];
-                int n;
-                while ((n = in.read(chunk)) != -1) {
-                    out.write(chunk, 0, n);
-                }
-            } finally {
-                in.close();
-                out.close();
-            }
-            if (conn.getResponseCode() < 200 || conn.getResponseCode() > 299) {
-                throw new IOException("HTTP " + conn.getResponseCode());
-            }
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            InputStream reply = conn.getInputStream();
-            try {
-                byte[] chunk = new byte[8192];
-                int n;
-                while ((n = reply.read(chunk)) != -1) {
-                    buffer.write(chunk, 0, n);
-                }
-            } finally {
-                reply.close();
-            }
-            return new String(buffer.toByteArray(), "UTF-8");
-        } finally {
-            conn.disconnect();
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] chunk = new byte[8192];
+        int n;
+        while ((n = in.read(chunk)) != -1) {
+            out.write(chunk, 0, n);
         }
     }
 }

@@ -444,8 +444,8 @@ public abstract class ClassActivity extends BaseActivity {
     void showActionBar() {
         mDrawLayout.setVisibility(mDrawLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         // 收起画笔栏时停笔，点文档区又能显示或隐藏操作栏
-        if (mDrawLayout.getVisibility() != View.VISIBLE && lecture() != null) {
-            lecture().stopPaint();
+        if (mDrawLayout.getVisibility() != View.VISIBLE && mVideoFragment instanceof LectureFragment) {
+            ((LectureFragment) mVideoFragment).stopPaint();
         }
     }
 
