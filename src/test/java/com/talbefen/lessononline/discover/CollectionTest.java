@@ -1,5 +1,6 @@
 package com.talbefen.lessononline.discover;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +26,8 @@ public class CollectionTest extends DiscoverCase {
         HomeActivity home = start(MING);
         clickIn(fragmentOf(home, HotsFragment.class).getView().findViewById(R.id.sdrv_hot_fragment_more), "数据分析实战");
         MediaPlayActivity play = (MediaPlayActivity) next(home);
-        waitFor(() -> textOf(play, R.id.tv_collection).equals("收藏"));
+        waitFor(() -> textOf(play, R.id.tv_lesson_title).equals("数据分析实战")); // the detail has loaded
+        assertEquals("收藏", textOf(play, R.id.tv_collection));
         click(play, "@id/ll_collection");
         waitFor(() -> textOf(play, R.id.tv_collection).equals("已收藏"));
         assertTrue(user(MING).collections.contains("6"));
