@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 
 import com.talbefen.lessononline.R;
-import com.talbefen.lessononline.core.home.activity.HomeActivity;
 import com.talbefen.lessononline.sdk.ClassClient;
 
 /** Issue 17: the teacher draws on the board and turns its pages from the page grid; the learner's board follows. */
@@ -18,7 +17,7 @@ public class BoardTest extends LiveCase {
 
     @Test
     public void teacherDrawsOnTheBoard() throws Exception {
-        Activity classroom = teach();
+        Activity classroom = board();
         try (ClassClient learner = learner()) {
             click(classroom, "@id/id_teacher_draw_tbc");
             click(classroom, "@id/id_teacher_draw_paint");
@@ -42,7 +41,7 @@ public class BoardTest extends LiveCase {
 
     @Test
     public void teacherTurnsToAPageFromTheGrid() throws Exception {
-        Activity classroom = teach();
+        Activity classroom = board();
         String roomId = room().getString("roomid");
         try (ClassClient learner = learner();
              ClassClient assistant = ClassClient.join(roomId, room().getString("roompass"), "2", 4, "李助教")) {
@@ -65,31 +64,13 @@ public class BoardTest extends LiveCase {
         }
     }
 
-    /** 王老师 from the app's start into the live lesson's classroom, the class started, on the board (lecture) layout. */
-    private Activity teach() throws Exception {
-        HomeActivity home = start(WANG);
-        waitFor(() -> shows(home, "已认证"));
-        click(home, "@id/my_store");
-        Activity shop = next(home);
-        clickItem(shop, "直播");
-        Activity lives = next(shop);
-        clickWhenShown(lives, LIVE_NAME);
-        Activity detail = next(lives);
-        clickWhenShown(detail, "开始直播");
-        Activity classroom = next(detail);
-        waitFor(() -> shows(classroom, "在线 1 人"));
-        click(classroom, "@id/id_teacher_start");
-        waitFor(() -> shows(classroom, "@id/id_teacher_stop"));
+    /** 王老师 in the started class, on the board (lecture) layout. */
+    private Activity board() throws Exception {
+        Activity classroom = teach();
         click(classroom, "@id/id_teacher_more");
         click(classroom, "@id/id_teacher_blur_doc");
         waitFor(() -> shows(classroom, "@id/id_teacher_draw_tbc"));
         return classroom;
-    }
-
-    /** 小明, who bought the lesson, in the class (the second class client). */
-    private ClassClient learner() throws Exception {
-        server.store().userByPhone(MING).lessons.add(LIVE); // bought (buying: order/BuyTest)
-        return ClassClient.join(room().getString("roomid"), room().getString("roompass"), "5", 1, "小明");
     }
 
     /** The line (value.data) of a draw event. */

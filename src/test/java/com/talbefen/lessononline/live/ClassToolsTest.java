@@ -21,7 +21,6 @@ import java.util.Collections;
 import org.junit.Test;
 
 import com.talbefen.lessononline.core.cctv.activity.StudentActivity;
-import com.talbefen.lessononline.core.cctv.activity.TeacherActivity;
 import com.talbefen.lessononline.core.home.activity.HomeActivity;
 import com.talbefen.lessononline.core.home.activity.PhotoPickerActivity;
 import com.talbefen.lessononline.https.HttpTransport;
@@ -35,8 +34,7 @@ public class ClassToolsTest extends LiveCase {
     @Test
     public void teacherCallsTheRollAndSeesWhoAnswered() throws Exception {
         Activity classroom = teach();
-        server.store().userByPhone(MING).lessons.add(LIVE); // bought (buying: order/BuyTest)
-        try (ClassClient learner = ClassClient.join(room().getString("roomid"), room().getString("roompass"), "5", 1, "小明")) {
+        try (ClassClient learner = learner()) {
             waitFor(() -> shows(classroom, "在线 2 人"));
             click(classroom, "@id/id_teacher_more");
             click(classroom, "@id/id_teacher_blur_named");
@@ -106,24 +104,5 @@ public class ClassToolsTest extends LiveCase {
         clickItemInDialog("结束录制");
         waitFor(() -> shows(classroom, "开始录制"));
         assertEquals(0, room.record);
-    }
-
-    /** 王老师 opens the classroom of the live lesson from the shop and starts the class. */
-    private Activity teach() throws Exception {
-        HomeActivity home = start(WANG);
-        waitFor(() -> shows(home, "已认证"));
-        click(home, "@id/my_store");
-        Activity shop = next(home);
-        clickItem(shop, "直播");
-        Activity lives = next(shop);
-        clickWhenShown(lives, LIVE_NAME);
-        Activity detail = next(lives);
-        clickWhenShown(detail, "开始直播");
-        Activity classroom = next(detail);
-        assertTrue(classroom instanceof TeacherActivity);
-        waitFor(() -> shows(classroom, "在线 1 人"));
-        click(classroom, "@id/id_teacher_start");
-        waitFor(() -> shows(classroom, "@id/id_teacher_stop"));
-        return classroom;
     }
 }

@@ -1,8 +1,10 @@
 package com.talbefen.lessononline.live;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bokecc.sskt.CCInteractSession;
@@ -12,7 +14,11 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import com.talbefen.lessononline.AppCase;
+import com.talbefen.lessononline.core.cctv.activity.TeacherActivity;
+import com.talbefen.lessononline.core.course.activity.LivingsActivity;
 import com.talbefen.lessononline.core.home.activity.HomeActivity;
+import com.talbefen.lessononline.core.play.MediaPlayActivity;
+import com.talbefen.lessononline.sdk.ClassClient;
 
 /** Helpers of the live-classroom tests: a logged-in start, the lesson on air, the SDK session's end. */
 abstract class LiveCase extends AppCase {
@@ -46,6 +52,33 @@ abstract class LiveCase extends AppCase {
         HomeActivity home = super.start(phone);
         click(home, "@id/ll_home_mine");
         return home;
+    }
+
+    /** 王老师 from the app's start into the live lesson's classroom (my shop, 直播, the lesson, 开始直播), the class started. */
+    protected Activity teach() throws Exception {
+        HomeActivity home = start(WANG);
+        waitFor(() -> shows(home, "已认证"));
+        click(home, "@id/my_store");
+        Activity shop = next(home);
+        clickItem(shop, "直播");
+        Activity lives = next(shop);
+        assertTrue(lives instanceof LivingsActivity);
+        clickWhenShown(lives, LIVE_NAME);
+        Activity detail = next(lives);
+        assertTrue(detail instanceof MediaPlayActivity);
+        clickWhenShown(detail, "开始直播");
+        Activity classroom = next(detail);
+        assertTrue(classroom instanceof TeacherActivity);
+        waitFor(() -> shows(classroom, "在线 1 人")); // in the room
+        click(classroom, "@id/id_teacher_start");
+        waitFor(() -> shows(classroom, "@id/id_teacher_stop"));
+        return classroom;
+    }
+
+    /** 小明, who bought the lesson, in the class (the second class client). */
+    protected ClassClient learner() throws Exception {
+        server.store().userByPhone(MING).lessons.add(LIVE); // bought (buying: order/BuyTest)
+        return ClassClient.join(room().getString("roomid"), room().getString("roompass"), "5", 1, "小明");
     }
 
     /** The classroom of the live lesson as Ccliveb/cate_room made it: roomid, roompass. */

@@ -8,10 +8,6 @@ import android.app.Activity;
 import org.junit.Test;
 
 import com.talbefen.lessononline.R;
-import com.talbefen.lessononline.core.cctv.activity.TeacherActivity;
-import com.talbefen.lessononline.core.course.activity.LivingsActivity;
-import com.talbefen.lessononline.core.home.activity.HomeActivity;
-import com.talbefen.lessononline.core.play.MediaPlayActivity;
 import com.talbefen.lessononline.sdk.ClassClient;
 
 /** Job 57: a teacher starts the live class of their lesson, talks with a learner who raises a hand, and ends it. */
@@ -19,29 +15,11 @@ public class TeachLiveTest extends LiveCase {
 
     @Test
     public void teacherTeachesALiveClass() throws Exception {
-        HomeActivity home = start(WANG);
-        waitFor(() -> shows(home, "已认证"));
-        click(home, "@id/my_store");
-        Activity shop = next(home);
-        clickItem(shop, "直播");
-        Activity lives = next(shop);
-        assertTrue(lives instanceof LivingsActivity);
-        clickWhenShown(lives, LIVE_NAME);
-        Activity detail = next(lives);
-        assertTrue(detail instanceof MediaPlayActivity);
-        clickWhenShown(detail, "开始直播");
-        Activity classroom = next(detail);
-        assertTrue(classroom instanceof TeacherActivity);
-
-        // start the class
-        waitFor(() -> shows(classroom, "在线 1 人")); // in the room
-        click(classroom, "@id/id_teacher_start");
-        waitFor(() -> shows(classroom, "@id/id_teacher_stop"));
+        Activity classroom = teach(); // the class started
         String roomId = room().getString("roomid");
         assertTrue(server.classroom().room(roomId).live);
 
-        server.store().userByPhone(MING).lessons.add(LIVE); // bought (buying: order/BuyTest)
-        try (ClassClient learner = ClassClient.join(roomId, room().getString("roompass"), "5", 1, "小明")) {
+        try (ClassClient learner = learner()) {
             waitFor(() -> shows(classroom, "在线 2 人"));
 
             click(classroom, "@id/id_teacher_chat");
