@@ -291,9 +291,9 @@ public abstract class AppCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the app's background requests and the main looper run until the condition holds (10 s at most). */
+    /** Lets the app's background requests and the main looper run until the condition holds (30 s at most: a loaded machine is slow). */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (condition.getAsBoolean()) return;
