@@ -333,7 +333,8 @@ public class UploadVideoActivity extends BaseActivity {
                         if (code.equals("200")) {
                             mDialog.exitDialog();
                             mToast.showShortToast("上传成功,等待审核");
-                            mHandler.postDelayed(new Runnable() {
+                            // not mHandler: its progress loop's removeMessages(0) would also drop this post
+                            new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     Intent intent = new Intent(UploadVideoActivity.this, VideoManageActivity.class);
