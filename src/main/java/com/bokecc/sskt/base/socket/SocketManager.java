@@ -264,35 +264,27 @@ public class SocketManager {
         }
     }
 
-    synchronized void release() {
-        released = true;
-        pending.clear();
-        if (retryTimer != null) {
-            retryTimer.cancel();
-            retryTimer = null;
-        }
-        final MqttAsyncClient c = client;
-        client = null;
-        if (c != null) {
-            try {
-                if (c.isConnected()) {
-                    c.disconnect(0, null, new IMqttActionListener() {
-                        @Override
-                        public void onSuccess(IMqttToken asyncActionToken) {
-                            closeQuietly(c);
-                        }
-
-                        @Override
-                        public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-                            closeQuietly(c);
-                        }
-                    });
-                } else {
-                    closeQuietly(c);
-                }
-            } catch (MqttException e) {
-                closeQuietly(c);
+    void release() {
+        final MqttAsyncClient c;
+        synchronized (this) {
+            released = true;
+            pending.clear();
+            if (retryTimer != null) {
+                retryTimer.cancel();
+                retryTimer = null;
             }
+            c = client;
+            client = null;
+        }
+        if (c != null) {
+            // Disconnects outside the lock (the client's callbacks take it) and closes only once the forcible
+            // disconnect has stopped the client's threads: closing earlier left its receiver reading into the
+            // closed client state (NullPointerException on that thread).
+            try {
+                c.disconnectForcibly(0, 1000);
+            } catch (MqttException ignored) {
+            }
+            closeQuietly(c);
         }
     }
 
