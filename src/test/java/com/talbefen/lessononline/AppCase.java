@@ -147,6 +147,21 @@ public abstract class AppCase {
         back(home);
     }
 
+    /** Logs out from the settings of the mine tab and logs in as another user (seed password), back on the home screen. */
+    protected void switchUser(HomeActivity home, String phone) throws Exception {
+        click(home, "@id/ll_home_mine");
+        click(home, "@id/settings_pic");
+        Activity settings = next(home);
+        click(settings, "@id/logout");
+        clickInDialog("@id/dialog_btn_sure");
+        Activity login = next(settings);
+        type(login, R.id.user_id, phone);
+        type(login, R.id.pwd, "123456");
+        click(login, "@id/login");
+        waitFor(login::isFinishing);
+        back(home);
+    }
+
     /** From the launcher to the home screen, logged in with the seed password (it shows the mine tab). */
     protected HomeActivity start(String phone) throws Exception {
         HomeActivity home = home();

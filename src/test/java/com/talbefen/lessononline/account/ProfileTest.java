@@ -100,16 +100,7 @@ public class ProfileTest extends AccountCase {
         waitFor(() -> "13900000001".equals(RongIMClient.getInstance().getCurrentUserId()));
 
         // the VIP logs out, and 小红 (no VIP) logs in on the login screen that follows
-        click(home, "@id/settings_pic");
-        Activity settings = next(home);
-        click(settings, "@id/logout");
-        clickInDialog("@id/dialog_btn_sure");
-        Activity login = next(settings);
-        type(login, R.id.user_id, "13900000002");
-        type(login, R.id.pwd, "123456");
-        click(login, "@id/login");
-        waitFor(login::isFinishing);
-        back(home);
+        switchUser(home, "13900000002");
         waitFor(() -> textOf(home, R.id.user_name).equals("小红"));
         assertEquals(View.GONE, home.findViewById(R.id.is_vip).getVisibility());
     }

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import com.talbefen.lessononline.R;
-import com.talbefen.lessononline.core.cctv.activity.StudentActivity;
 import com.talbefen.lessononline.core.home.activity.HomeActivity;
 import com.talbefen.lessononline.core.play.MediaPlayActivity;
 import com.talbefen.lessononline.sdk.ClassClient;
@@ -22,15 +21,7 @@ public class AttendLiveTest extends LiveCase {
 
     @Test
     public void learnerAttendsTheLiveClass() throws Exception {
-        server.store().userByPhone(MING).lessons.add(LIVE); // bought (buying: order/BuyTest)
-        HomeActivity home = start(MING);
-        click(home, "@id/my_lesson");
-        Activity lessons = next(home);
-        click(lessons, "@id/ll_tab2");
-        clickWhenShown(lessons, LIVE_NAME);
-        Activity classroom = next(lessons);
-        assertTrue(classroom instanceof StudentActivity);
-        waitFor(() -> shows(classroom, "在线 1 人")); // in the room, waiting for the class
+        Activity classroom = attend(); // waiting for the class
         assertTrue(shows(classroom, "@id/id_student_noclass_layout"));
 
         String roomId = room().getString("roomid");

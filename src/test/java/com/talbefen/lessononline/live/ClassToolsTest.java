@@ -20,8 +20,6 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-import com.talbefen.lessononline.core.cctv.activity.StudentActivity;
-import com.talbefen.lessononline.core.home.activity.HomeActivity;
 import com.talbefen.lessononline.core.home.activity.PhotoPickerActivity;
 import com.talbefen.lessononline.https.HttpTransport;
 import com.talbefen.lessononline.sdk.ClassClient;
@@ -50,15 +48,7 @@ public class ClassToolsTest extends LiveCase {
 
     @Test
     public void learnerSendsAPictureInChat() throws Exception {
-        server.store().userByPhone(MING).lessons.add(LIVE); // bought (buying: order/BuyTest)
-        HomeActivity home = start(MING);
-        click(home, "@id/my_lesson");
-        Activity lessons = next(home);
-        click(lessons, "@id/ll_tab2");
-        clickWhenShown(lessons, LIVE_NAME);
-        Activity classroom = next(lessons);
-        assertTrue(classroom instanceof StudentActivity);
-        waitFor(() -> shows(classroom, "在线 1 人"));
+        Activity classroom = attend();
         try (ClassClient teacher = ClassClient.join(room().getString("roomid"), room().getString("roompass"), "1", 0, "王老师")) {
             click(classroom, "@id/id_student_chat");
             click(classroom, "@id/id_student_chat_open_img");

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import com.talbefen.lessononline.AppCase;
+import com.talbefen.lessononline.core.cctv.activity.StudentActivity;
 import com.talbefen.lessononline.core.cctv.activity.TeacherActivity;
 import com.talbefen.lessononline.core.course.activity.LivingsActivity;
 import com.talbefen.lessononline.core.home.activity.HomeActivity;
@@ -72,6 +73,20 @@ abstract class LiveCase extends AppCase {
         waitFor(() -> shows(classroom, "在线 1 人")); // in the room
         click(classroom, "@id/id_teacher_start");
         waitFor(() -> shows(classroom, "@id/id_teacher_stop"));
+        return classroom;
+    }
+
+    /** 小明, who bought the lesson, from the app's start (my lessons, 直播) into its classroom, in the room. */
+    protected Activity attend() throws Exception {
+        server.store().userByPhone(MING).lessons.add(LIVE); // bought (buying: order/BuyTest)
+        HomeActivity home = start(MING);
+        click(home, "@id/my_lesson");
+        Activity lessons = next(home);
+        click(lessons, "@id/ll_tab2");
+        clickWhenShown(lessons, LIVE_NAME);
+        Activity classroom = next(lessons);
+        assertTrue(classroom instanceof StudentActivity);
+        waitFor(() -> shows(classroom, "在线 1 人")); // in the room
         return classroom;
     }
 

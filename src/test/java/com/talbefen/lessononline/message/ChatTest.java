@@ -49,17 +49,17 @@ public class ChatTest extends MessageCase {
         assertTrue(shows(chat, "小明"));
         assertEquals("", input(chat.getWindow().getDecorView()).getText().toString());
 
-        switchUser(home, WANG);
+        switchUserWithChat(home, WANG);
         Activity wang = chat(home, "小明", TIME);
         waitFor(() -> shows(wang, ASK) && shows(wang, TIME));
         send(wang, REPLY);
         waitFor(() -> shows(wang, REPLY));
 
-        switchUser(home, MING);
+        switchUserWithChat(home, MING);
         Activity again = chat(home, "王老师", REPLY);
         waitFor(() -> shows(again, ASK) && shows(again, REPLY));
 
-        switchUser(home, HONG);
+        switchUserWithChat(home, HONG);
         Activity hong = serviceChat(home);
         waitFor(() -> !shows(hong, NOT_CONNECTED));
         send(hong, "你好");
@@ -117,19 +117,9 @@ public class ChatTest extends MessageCase {
         return chat;
     }
 
-    /** Logs out from the settings of the mine tab and logs in as another user, once the chat token came. */
-    private void switchUser(HomeActivity home, String phone) throws Exception {
-        click(home, "@id/ll_home_mine");
-        click(home, "@id/settings_pic");
-        Activity settings = next(home);
-        click(settings, "@id/logout");
-        clickInDialog("@id/dialog_btn_sure");
-        Activity login = next(settings);
-        type(login, R.id.user_id, phone);
-        type(login, R.id.pwd, "123456");
-        click(login, "@id/login");
-        waitFor(login::isFinishing);
-        back(home);
+    /** Logs out and logs in as another user, once the chat token came. */
+    private void switchUserWithChat(HomeActivity home, String phone) throws Exception {
+        switchUser(home, phone);
         waitFor(() -> MyApplication.getUserInfo().rong_token != null);
     }
 

@@ -61,17 +61,7 @@ abstract class TeacherCase extends AppCase {
 
     /** Logs out from the settings of the mine tab and logs in as another user, back on the home screen. */
     protected void switchUser(String phone) throws Exception {
-        click(home, "@id/ll_home_mine");
-        click(home, "@id/settings_pic");
-        Activity settings = next(home);
-        click(settings, "@id/logout");
-        clickInDialog("@id/dialog_btn_sure");
-        Activity login = next(settings);
-        type(login, R.id.user_id, phone);
-        type(login, R.id.pwd, PASS);
-        click(login, "@id/login");
-        waitFor(login::isFinishing);
-        back(home);
+        switchUser(home, phone);
     }
 
     /** A verified teacher's shop dashboard, opened from the mine tab's "my store". */
