@@ -62,6 +62,22 @@ final class OrderApi {
         throw ApiError.fail("订单不存在");
     }
 
+    /** The price of a lesson order: 原价购买 (buytype 0) of a group-buy lesson is at its old price, the rest as Store.priceFor. */
+    static double price(Store.Lesson l, Store.User u, String buytype) {
+        return l.pBuyType.equals("2") && !buytype.equals("1") ? l.oldPrice : Store.priceFor(l, u);
+    }
+
+    /** Buyers still missing for the lesson's group: its group size less its paid group-buy orders. */
+    static int groupMissing(Store s, Store.Lesson l) {
+        int paid = 0;
+        for (Store.Order o : s.orders) {
+            if (o.pid.equals(l.id) && o.buytype.equals("1") && o.status == 1) {
+                paid++;
+            }
+        }
+        return Math.max(0, l.groupNum - paid);
+    }
+
     static boolean canPay(Store.User u, double money) {
         return u.ykb >= money;
     }
@@ -82,9 +98,13 @@ final class OrderApi {
         if ((Rows.isYue(l) || Rows.isLive(l)) && l.stock <= 0) {
             throw ApiError.fail("名额已满");
         }
-        double price = Store.priceFor(l, u);
+        double price = price(l, u, r.get("buytype"));
         JSONObject full = Rows.lesson(r.store, l, u);
-        JSONObject o = Req.obj("orderID", orderNumber(r.store), "pPrice", Store.money(price),
+        String number = orderNumber(r.store);
+        if (r.get("buytype").equals("1")) {
+            r.store.groupBuys.add(number);
+        }
+        JSONObject o = Req.obj("orderID", number, "pPrice", Store.money(price),
                 "ykbCanPay", canPay(u, price) ? "1" : "0", "ykenum", Store.money(u.ykb));
         o.putAll(Req.pick(full, "imgURL", "pName", "pInfo", "teacherImgURL", "teacherName", "startTime", "endTime"));
         return o;
@@ -100,6 +120,7 @@ final class OrderApi {
             }
         }
         Store.Order o = new Store.Order();
+        o.buytype = r.store.groupBuys.contains(number) ? "1" : r.get("buytype");
         if (r.get("type").equals("1")) {
             Store.Demand d = DemandApi.forDeposit(r, u);
             o.demand = d.id;
@@ -114,13 +135,12 @@ final class OrderApi {
                 throw ApiError.fail("课程已下架");
             }
             o.pid = l.id;
-            o.money = Store.priceFor(l, u);
+            o.money = price(l, u, o.buytype);
         }
         o.id = r.store.newId();
         o.orderNum = number;
         o.user = u.id;
         o.status = 0;
-        o.buytype = r.get("buytype");
         o.pBuyType = r.get("pBuyType");
         o.time = Store.now();
         r.store.orders.add(o);
@@ -188,9 +208,13 @@ final class OrderApi {
     static JSONObject row(Store s, Store.Order o, Store.User u) {
         Store.Lesson l = s.lessons.get(o.pid);
         JSONObject lesson = l == null ? null : Rows.lesson(s, l, u);
+        boolean group = l != null && o.buytype.equals("1");
+        int missing = group ? groupMissing(s, l) : 0;
         JSONObject row = Req.obj("oid", o.id, "orderNum", o.orderNum, "ordernum", o.orderNum, "pid", o.pid,
                 "status", String.valueOf(o.status), "money", Store.money(o.money), "time", o.time,
-                "report_status", o.report, "group_status", "0", "num", "0", "grouptime", "",
+                "report_status", o.report, "group_status", !group ? "0" : missing > 0 ? "1" : "2",
+                "num", String.valueOf(missing), "grouptime", !group ? ""
+                        : new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date(l.actEnd * 1000)),
                 "catename", l == null ? "定制课程需求" : "", "describe", l == null ? "需求编号：" + o.demand : "",
                 "bidnumber", "0", "bidpay_status", "0",
                 "demandid", o.demand, "demandstatus", "0", "teacherarr", new JSONArray());

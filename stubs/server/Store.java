@@ -335,6 +335,8 @@ public class Store {
     public final Map<String, Integer> stock = new HashMap<>();
     /** Lesson id to its classroom {roomid, roompass}, made on first entry. */
     public final Map<String, JSONObject> rooms = new HashMap<>();
+    /** Order numbers that Order/index handed out for a group buy (buytype 1). */
+    public final Set<String> groupBuys = new LinkedHashSet<>();
     /** Uploaded objects by path ("/user/<file>"): the object storage stand-in puts them, the server serves them. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Plain seed lists read as they are: banners, news, faq, goods, vipCards, ... */

@@ -1,10 +1,16 @@
 package com.talbefen.lessononline.live;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
@@ -62,6 +68,42 @@ public class BoardTest extends LiveCase {
             click(classroom, "@id/id_teacher_follow");
             waitFor(() -> learner.got("room_setting", d -> d.getJSONObject("setting").getString("is_follow").equals("1")));
         }
+    }
+
+    /** Issue 24: a learner without the pen follows the room to the board layout, on joining and when the teacher switches. */
+    @Test
+    public void learnerFollowsTheRoomToTheBoard() throws Exception {
+        server.store().rooms.put(LIVE, JSON.parseObject("{\"roomid\":\"B0A4D0000000000E\",\"roompass\":\"123456\"}"));
+        layout("1"); // the teacher already teaches on the board
+        Activity classroom = attend();
+        waitFor(() -> onBoard(classroom));
+        try (ClassClient teacher = ClassClient.join(room().getString("roomid"), room().getString("roompass"), "1", 0, "王老师")) {
+            layout("4");
+            waitFor(() -> !shows(classroom, "@id/id_lecture_doc_display"));
+            layout("1");
+            waitFor(() -> onBoard(classroom));
+
+            teacher.emit("draw", "{\"action\":\"draw\",\"time\":1,\"value\":{\"fileName\":\"WhiteBorad\",\"page\":0,\"data\":{"
+                    + "\"color\":\"#0000FF\",\"viewerid\":\"1\",\"drawid\":\"d1\",\"docid\":\"WhiteBorad\",\"page\":0,\"type\":2,"
+                    + "\"thickness\":4,\"width\":100,\"height\":100,\"draw\":[{\"x\":10,\"y\":10},{\"x\":90,\"y\":60}]}}}");
+            View board = find(classroom, "@id/id_lecture_doc_display");
+            waitFor(() -> {
+                Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+                board.draw(canvas);
+                return shadowOf(canvas).getPathPaintHistoryCount() == 1 && shadowOf(canvas).getDrawnPathPaint(0).getColor() == Color.BLUE;
+            });
+        }
+    }
+
+    /** The board with its page label, and no pen button for this learner. */
+    private boolean onBoard(Activity classroom) {
+        return shows(classroom, "@id/id_lecture_doc_display") && shows(classroom, "@id/id_lecture_bar_doc_index")
+                && !shows(classroom, "@id/id_student_draw_tbc");
+    }
+
+    /** The teacher sets the room's layout (templatetype: 1 board, 4 tiles). */
+    private void layout(String template) throws Exception {
+        ClassClient.post("api/class/room/update", "roomid", room().getString("roomid"), "key", "templatetype", "value", template);
     }
 
     /** 王老师 in the started class, on the board (lecture) layout. */

@@ -81,6 +81,50 @@ public class BuyTest extends OrderCase {
         assertEquals(50, user(WANG).income, 0.001);
     }
 
+    /** Issue 25: 团购 buys at the group price and the order waits in 拼团中 until the group is full; 原价购买 pays the old price. */
+    @Test
+    public void buysALessonAsAGroup() throws Exception {
+        Store.Lesson excel = server.store().lessons.get("13"); // 19, old price 39
+        long now = System.currentTimeMillis() / 1000;
+        excel.pBuyType = "2";
+        excel.discount = 9;
+        excel.groupNum = 2;
+        excel.actStart = now - 3600;
+        excel.actEnd = now + 2 * 86400;
+        HomeActivity home = start(HONG); // 20 coins
+        click(home, "@id/ll_home_home");
+        clickWhenShown(home, "Excel办公技巧");
+        Activity play = next(home);
+        waitFor(() -> shows(play, "2人团购"));
+        click(play, "@id/ll_grouy_buy");
+        Activity ensure = next(play);
+        assertEquals("实付款：￥9.00", textOf(ensure, R.id.tv_order_real_price));
+        pay(ensure, PASS);
+        assertTrue(next(ensure) instanceof MediaPlayActivity);
+        assertEquals(11, user(HONG).ykb, 0.001);
+
+        Activity orders = mine(home, "my_order");
+        click(orders, "拼团中");
+        clickItem(OrdersTest.page(orders, 4), "还差1人");
+        Activity detail = next(orders);
+        waitFor(() -> textOf(detail, R.id.activity_order_detail_group_hint_textView).startsWith("团购还未成功\n还差1人  剩余1天23小时"));
+        excel.actEnd = now - 60; // the group's time is up
+        back(detail); // the detail reloads on return
+        waitFor(() -> shows(detail, "很抱歉，团购失败"));
+        detail.finish();
+
+        excel.actEnd = now + 2 * 86400;
+        assertEquals(39, unpaidOrder(MING, "13", "0").money, 0.001); // 原价购买
+        user(MING).payPass = PASS;
+        Store.Order second = unpaidOrder(MING, "13", "1");
+        assertEquals(9, second.money, 0.001);
+        post("Order/payment", "token", server.store().issueToken(user(MING)), "order_id", second.id, "paypass", PASS);
+        click(orders, "全部");
+        click(orders, "拼团中"); // reloads: the group is full
+        waitFor(() -> !showsIn(OrdersTest.page(orders, 4), "还差1人"));
+        findIn(OrdersTest.page(orders, 4), "Excel办公技巧");
+    }
+
     /** On EnsureOrderActivity: once the pay-password status is back, taps pay and types the password in the field that shows. */
     private void pay(Activity ensure, String password) throws Exception {
         settle();

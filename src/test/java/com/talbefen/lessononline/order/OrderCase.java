@@ -45,8 +45,13 @@ abstract class OrderCase extends AppCase {
 
     /** An unpaid order of the lesson for the user, made as the buy screens make one (Order/index, Order/suborder). */
     protected Store.Order unpaidOrder(String phone, String pid) throws Exception {
+        return unpaidOrder(phone, pid, "0");
+    }
+
+    /** The same, with the lesson screen's buytype: "0" 原价购买 or 立即购买, "1" 团购 (the confirm screen always sends "0"). */
+    protected Store.Order unpaidOrder(String phone, String pid, String buytype) throws Exception {
         String token = server.store().issueToken(user(phone));
-        String number = post("Order/index", "token", token, "pId", pid, "pBuyType", "0", "buytype", "0")
+        String number = post("Order/index", "token", token, "pId", pid, "pBuyType", "0", "buytype", buytype)
                 .getJSONObject("result").getString("orderID");
         post("Order/suborder", "token", token, "ordernum", number, "pId", pid, "pBuyType", "0", "buytype", "0",
                 "type", "0");

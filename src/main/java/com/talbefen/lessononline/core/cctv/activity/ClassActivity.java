@@ -369,6 +369,7 @@ public abstract class ClassActivity extends BaseActivity {
         fragment.notifyVideos(mVideoStreamViews);
         mVideoFragment = fragment;
         getSupportFragmentManager().beginTransaction().replace(getContentId(), fragment).commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions(); // 画笔按钮要用新布局的文档区
         updateDrawTools();
     }
 
