@@ -213,8 +213,7 @@ final class OrderApi {
         JSONObject row = Req.obj("oid", o.id, "orderNum", o.orderNum, "ordernum", o.orderNum, "pid", o.pid,
                 "status", String.valueOf(o.status), "money", Store.money(o.money), "time", o.time,
                 "report_status", o.report, "group_status", !group ? "0" : missing > 0 ? "1" : "2",
-                "num", String.valueOf(missing), "grouptime", !group ? ""
-                        : new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date(l.actEnd * 1000)),
+                "num", String.valueOf(missing), "grouptime", !group ? "" : DemandApi.time(l.actEnd, "yyyy-MM-dd HH:mm"),
                 "catename", l == null ? "定制课程需求" : "", "describe", l == null ? "需求编号：" + o.demand : "",
                 "bidnumber", "0", "bidpay_status", "0",
                 "demandid", o.demand, "demandstatus", "0", "teacherarr", new JSONArray());
