@@ -107,6 +107,7 @@ public class PayRulesTest extends OrderCase {
         click(orders, "待付款");
         waitFor(() -> !showsIn(OrdersTest.page(orders, 1), "英语口语30天进阶"));
         click(orders, "全部");
+        settle(); // 全部 reloads on selection: a reply landing after the delete would bring the row back
 
         clickInRow(all, "英语口语30天进阶", "@id/item_order_delete_textView");
         clickInDialog("确定");
