@@ -5,6 +5,9 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 final class AccountApi {
 
     private AccountApi() {
@@ -254,6 +257,43 @@ final class AccountApi {
     static JSONObject share(Store s, JSONObject info) {
         return Req.obj("title", info.getString("title"), "content", info.getString("content"),
                 "img", s.url(info.getString("img")), "url", s.url(info.getString("url")));
+    }
+
+    /** The page behind a share link (/share/app.html, /share/<kind>-<id>.html): the title and text of what is shared. */
+    static JSONObject sharePage(Store s, String path) {
+        Matcher m = Pattern.compile("/share/(app|(\\w+)-(\\w+))\\.html").matcher(path);
+        if (!m.matches()) {
+            return null;
+        }
+        String kind = m.group(2) == null ? "app" : m.group(2);
+        String id = m.group(3);
+        switch (kind) {
+            case "app":
+                JSONObject app = s.seed.getJSONObject("shareApp");
+                return Req.obj("title", app.getString("title"), "text", app.getString("content"));
+            case "vip":
+                JSONObject vip = s.seed.getJSONObject("shareVip").getJSONObject(id);
+                return vip == null ? null : Req.obj("title", vip.getString("title"), "text", vip.getString("content"));
+            case "lesson":
+                Store.Lesson l = s.lessons.get(id);
+                return l == null ? null : Req.obj("title", l.name, "text", l.info);
+            case "shop":
+                Store.Shop shop = s.shops.get(id);
+                return shop == null ? null : Req.obj("title", shop.name, "text", shop.introduce);
+            case "teacher":
+                Store.User t = s.users.get(id);
+                return t == null ? null : Req.obj("title", t.name, "text", t.info);
+            case "news":
+                for (Object o : s.seed.getJSONArray("news")) {
+                    JSONObject n = (JSONObject) o;
+                    if (id.equals(n.getString("information_id"))) {
+                        return Req.obj("title", n.getString("title"), "text", n.getString("description"));
+                    }
+                }
+                return null;
+            default:
+                return null;
+        }
     }
 
     /** Profile fields; empty ones are left as they are. */

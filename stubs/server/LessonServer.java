@@ -129,9 +129,15 @@ public class LessonServer {
                 send(ex, 200, type == null ? "application/octet-stream" : type, file);
                 return;
             }
-            // the server's web pages (agreements, activities, share page): a plain page of the seed's title and text
+            // the server's web pages (agreements, activities, share pages): a plain page of the seed's title and text,
+            // or of what a share link shares
             String query = ex.getRequestURI().getRawQuery();
             JSONObject page = store.seed.getJSONObject("pages").getJSONObject(query == null ? path : path + "?" + query);
+            if (page == null) {
+                synchronized (store) {
+                    page = AccountApi.sharePage(store, path);
+                }
+            }
             if (page != null) {
                 String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page.getString("title")
                         + "</title></head><body><h1>" + page.getString("title") + "</h1><p>" + page.getString("text")

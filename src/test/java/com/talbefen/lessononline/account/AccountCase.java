@@ -3,15 +3,11 @@ package com.talbefen.lessononline.account;
 import android.app.Activity;
 import android.content.Context;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import com.talbefen.lessononline.AppCase;
 import com.talbefen.lessononline.MyApplication;
 import com.talbefen.lessononline.core.home.activity.HomeActivity;
 
-/** Helpers of the account tests: the mine tab, web pages, the saved token, SMS codes. */
+/** Helpers of the account tests: the mine tab, the saved token, SMS codes. */
 abstract class AccountCase extends AppCase {
 
     /** From the launcher to the mine tab of the home screen. */
@@ -19,13 +15,6 @@ abstract class AccountCase extends AppCase {
         HomeActivity home = home();
         click(home, "@id/ll_home_mine");
         return home;
-    }
-
-    /** The page the server answers at this URL, as a web view loads it. */
-    protected static String page(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** The token the app saved for the next start. */

@@ -20,6 +20,7 @@ import com.talbefen.lessononline.core.mine.activity.AboutLessonOnlineActivity;
 import com.talbefen.lessononline.core.mine.activity.AdviceActivity;
 import com.talbefen.lessononline.core.mine.activity.IntroduceActivity;
 import com.talbefen.lessononline.core.mine.activity.WebViewActivity;
+import com.talbefen.lessononline.core.mine.fragment.MineFragment;
 import com.talbefen.lessononline.view.ShareDialog;
 
 /** Job 12: the mine tab's share, about, feedback and H5 entries. */
@@ -34,6 +35,8 @@ public class MineEntriesTest extends AccountCase {
         assertTrue(share instanceof ShareDialog);
         clickInDialog("@id/dialog_share_wechat");   // handed to the Umeng share stand-in
         assertFalse(share.isShowing());
+        // the shared link answers a page naming the app
+        assertTrue(page((String) field(fragment(home, MineFragment.class), "shareUrl")).contains("<title>约课在线</title>"));
     }
 
     @Test

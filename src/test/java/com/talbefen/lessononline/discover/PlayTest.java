@@ -2,6 +2,7 @@ package com.talbefen.lessononline.discover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -13,6 +14,8 @@ import com.talbefen.lessononline.R;
 import com.talbefen.lessononline.core.home.activity.HomeActivity;
 import com.talbefen.lessononline.core.home.fragment.HotsFragment;
 import com.talbefen.lessononline.core.play.MediaPlayActivity;
+import com.talbefen.lessononline.entity.CourseDetail;
+import com.talbefen.lessononline.view.ShareDialog;
 
 /** Job 20: a lesson's detail, outline and related lessons (MediaPlayActivity, LinkLessonFragment), and playing it. */
 public class PlayTest extends DiscoverCase {
@@ -52,6 +55,13 @@ public class PlayTest extends DiscoverCase {
         waitTexts(other.findViewById(R.id.fl_tab1), R.id.duration, "20:00", "22:30", "25:10");
         click(other, "@id/iv_media_play");
         waitToast("请先购买课程");
+
+        // its share link, on the detail tab, answers a page naming the lesson
+        click(other, "@id/tv_tab0");
+        click(other, "@id/tv_share");
+        assertTrue(dialog() instanceof ShareDialog);
+        String link = ((CourseDetail.ResultBean) field(other, "mDetail")).getLink();
+        assertTrue(page(link).contains("<title>英语口语30天进阶</title>"));
     }
 
     private static DWMediaPlayer player() {

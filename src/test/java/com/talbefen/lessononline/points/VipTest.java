@@ -85,6 +85,7 @@ public class VipTest extends PointsCase {
         assertTrue(share instanceof ShareDialog);
         clickInDialog("@id/dialog_share_wechat"); // the Umeng share stand-in reaches no WeChat
         assertFalse(share.isShowing());
+        assertTrue(page((String) field(center, "shareUrl")).contains("<title>约课在线金卡会员</title>"));
     }
 
     @Test
