@@ -284,13 +284,8 @@ final class AccountApi {
                 Store.User t = s.users.get(id);
                 return t == null ? null : Req.obj("title", t.name, "text", t.info);
             case "news":
-                for (Object o : s.seed.getJSONArray("news")) {
-                    JSONObject n = (JSONObject) o;
-                    if (id.equals(n.getString("information_id"))) {
-                        return Req.obj("title", n.getString("title"), "text", n.getString("description"));
-                    }
-                }
-                return null;
+                JSONObject n = HomeApi.news(s, id);
+                return n == null ? null : Req.obj("title", n.getString("title"), "text", n.getString("description"));
             default:
                 return null;
         }

@@ -208,16 +208,25 @@ final class HomeApi {
 
     static Object newsDetail(Req r) {
         String id = r.need("information_id", "缺少资讯编号");
-        for (Object o : r.store.seed.getJSONArray("news")) {
+        JSONObject n = news(r.store, id);
+        if (n == null) {
+            throw ApiError.fail("资讯不存在");
+        }
+        return Req.obj("information_id", id, "title", n.getString("title"),
+                "img", r.store.url(n.getString("img")), "description", n.getString("description"),
+                "content", n.getString("content"), "time", n.getString("time"),
+                "link", r.store.url("/share/news-" + id + ".html"));
+    }
+
+    /** The seed's news item with this id, or null. */
+    static JSONObject news(Store s, String id) {
+        for (Object o : s.seed.getJSONArray("news")) {
             JSONObject n = (JSONObject) o;
             if (id.equals(n.getString("information_id"))) {
-                return Req.obj("information_id", id, "title", n.getString("title"),
-                        "img", r.store.url(n.getString("img")), "description", n.getString("description"),
-                        "content", n.getString("content"), "time", n.getString("time"),
-                        "link", r.store.url("/share/news-" + id + ".html"));
+                return n;
             }
         }
-        throw ApiError.fail("资讯不存在");
+        return null;
     }
 
     static Object hotSearch(Req r) {
