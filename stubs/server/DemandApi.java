@@ -200,6 +200,8 @@ final class DemandApi {
         }
         row.put("catename", s.cateName(d.cate));
         row.put("describe", d.content);
+        row.put("name", s.cateName(d.cate));
+        row.put("introduce", d.content);
         row.put("bidnumber", String.valueOf(count));
         row.put("bidpay_status", String.valueOf(d.status));
         row.put("demandstatus", String.valueOf(d.status));

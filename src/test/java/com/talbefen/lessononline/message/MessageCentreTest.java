@@ -33,6 +33,8 @@ public class MessageCentreTest extends MessageCase {
         Activity order = next(list); // the message is about order 902
         assertTrue(order instanceof OrderDetailActivity);
         waitFor(() -> shows(order, "订单编号：20240611210000902"));
+        assertTrue(shows(order, "英语口语"));
+        assertTrue(shows(order, "准备出国旅游，希望练习机场和酒店场景口语"));
 
         // read now: the next visit shows no badge on that category, the unread one keeps its badge
         Activity again = tapPush(order, "有老师投标了您的需求", "王老师英语小课堂投标了您的需求");
