@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
-import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -43,10 +43,24 @@ final class ClassroomRelay {
         MqttAsyncClient c = null;
         try {
             c = new MqttAsyncClient(brokerUri, "sskt-relay-" + store.randomHex(4), new MemoryPersistence());
-            c.setCallback(new MqttCallback() {
+            final MqttAsyncClient relay = c;
+            c.setCallback(new MqttCallbackExtended() {
                 @Override
                 public void connectionLost(Throwable cause) {
                     System.err.println("classroom relay: connection lost: " + cause);
+                }
+
+                @Override
+                public void connectComplete(boolean reconnect, String serverURI) {
+                    // the broker keeps the session (and queues the events sent meanwhile); subscribe again in case
+                    // the connection dropped before the first subscription was made
+                    if (reconnect) {
+                        try {
+                            relay.subscribe(UP + "+", 1);
+                        } catch (MqttException e) {
+                            System.err.println("classroom relay: subscribe again failed: " + e);
+                        }
+                    }
                 }
 
                 @Override
@@ -68,7 +82,8 @@ final class ClassroomRelay {
                 }
             });
             MqttConnectOptions options = new MqttConnectOptions();
-            options.setCleanSession(true);
+            options.setCleanSession(false);
+            options.setAutomaticReconnect(true);
             options.setMaxInflight(1000);
             c.connect(options).waitForCompletion(10000);
             c.subscribe(UP + "+", 1).waitForCompletion(10000);

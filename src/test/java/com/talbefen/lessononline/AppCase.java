@@ -313,7 +313,7 @@ public abstract class AppCase {
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out (last toast: " + lastToast() + ")");
             Thread.sleep(10);
         }
     }

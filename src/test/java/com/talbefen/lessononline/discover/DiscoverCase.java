@@ -212,7 +212,7 @@ abstract class DiscoverCase extends AppCase {
         idle();
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getScrollX()) {
+            if (page.getLeft() == pager.getWidth() * position) { // where it lies, even while an auto-play scroll is under way
                 page.performClick();
                 idle();
                 return;
