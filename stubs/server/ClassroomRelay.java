@@ -106,6 +106,7 @@ final class ClassroomRelay {
             p.setProperty("websocket_port", "disabled");
             p.setProperty("allow_anonymous", "true");
             p.setProperty("persistence_enabled", "false");
+            p.setProperty("telemetry_enabled", "false"); // it would report each start to its makers' host
             server.getMethod("startServer", Properties.class).invoke(broker, p);
             // the bound port is recorded by a listener on the broker's network thread, just after startServer returns
             int port = 0;
