@@ -21,9 +21,12 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
+import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
@@ -102,20 +105,17 @@ final class ClassroomRelay {
             broker = server.getConstructor().newInstance();
             Properties p = new Properties();
             p.setProperty("host", "127.0.0.1");
-            p.setProperty("port", "0");
+            // a free loopback port, chosen here: the broker's getPort() races with the network thread that records it
+            int port;
+            try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                port = free.getLocalPort();
+            }
+            p.setProperty("port", String.valueOf(port));
             p.setProperty("websocket_port", "disabled");
             p.setProperty("allow_anonymous", "true");
             p.setProperty("persistence_enabled", "false");
             p.setProperty("telemetry_enabled", "false"); // it would report each start to its makers' host
             server.getMethod("startServer", Properties.class).invoke(broker, p);
-            // the bound port is recorded by a listener on the broker's network thread, just after startServer returns
-            int port = 0;
-            for (long end = System.currentTimeMillis() + 5000; port == 0 && System.currentTimeMillis() < end; ) {
-                port = (Integer) server.getMethod("getPort").invoke(broker);
-                if (port == 0) {
-                    Thread.sleep(10);
-                }
-            }
             uri = "tcp://127.0.0.1:" + port;
             // Connections: the SDK's user name is its session id.
             final Class<?> handler = Class.forName("io.moquette.interception.InterceptHandler");
@@ -145,7 +145,7 @@ final class ClassroomRelay {
             server.getMethod("addInterceptHandler", handler).invoke(broker, watcher);
         } catch (ClassNotFoundException e) {
             broker = null;
-        } catch (ReflectiveOperationException | InterruptedException e) {
+        } catch (ReflectiveOperationException | IOException e) {
             throw new IllegalStateException("classroom broker", e);
         }
         return new ClassroomRelay(api, store, broker, uri);
