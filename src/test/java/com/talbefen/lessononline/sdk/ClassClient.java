@@ -112,9 +112,9 @@ public class ClassClient implements AutoCloseable {
     @Override
     public void close() throws Exception {
         try {
-            if (mqtt.isConnected()) {
-                mqtt.disconnect();
-            }
+            // forcibly: it returns once the client's receiver thread has ended; closing while that thread still read
+            // threw on it, and the app's crash handler (Bugly) then ended the whole test process
+            mqtt.disconnectForcibly(0, 1000);
         } catch (MqttException lost) {
             // the connection ended meanwhile: nothing is left to disconnect
         }
