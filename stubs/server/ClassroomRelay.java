@@ -38,6 +38,8 @@ final class ClassroomRelay {
 
     final String brokerUri;
     private final Object broker;
+    /** The last broker's stop, which a new broker waits for: while one stopped, another dropped its new connections. */
+    private static volatile Thread stopping;
     private final MqttAsyncClient client;
 
     private ClassroomRelay(final ClassroomApi api, final Store store, Object broker, String brokerUri) {
@@ -101,6 +103,9 @@ final class ClassroomRelay {
         Object broker = null;
         String uri = "tcp://127.0.0.1:1883";
         try {
+            if (stopping != null) {
+                stopping.join();
+            }
             Class<?> server = Class.forName("io.moquette.broker.Server");
             broker = server.getConstructor().newInstance();
             Properties p = new Properties();
@@ -145,7 +150,7 @@ final class ClassroomRelay {
             server.getMethod("addInterceptHandler", handler).invoke(broker, watcher);
         } catch (ClassNotFoundException e) {
             broker = null;
-        } catch (ReflectiveOperationException | IOException e) {
+        } catch (ReflectiveOperationException | IOException | InterruptedException e) {
             throw new IllegalStateException("classroom broker", e);
         }
         return new ClassroomRelay(api, store, broker, uri);
@@ -193,6 +198,7 @@ final class ClassroomRelay {
             }, "classroom-broker-stop");
             t.setDaemon(true);
             t.start();
+            stopping = t;
         }
     }
 }
