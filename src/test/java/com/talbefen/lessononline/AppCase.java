@@ -337,7 +337,6 @@ public abstract class AppCase {
         return server.store().userByPhone(phone);
     }
 
-    /** Posts an action of the lessons API as another device would (e.g. a learner's phone) and returns its reply; it must succeed. */
     /** The page the server answers at this URL, as a web view loads it (one that is not found throws). */
     protected static String page(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
@@ -352,6 +351,7 @@ public abstract class AppCase {
         return f.get(owner);
     }
 
+    /** Posts an action of the lessons API as another device would (e.g. a learner's phone) and returns its reply; it must succeed. */
     protected static JSONObject post(String action, String... params) throws Exception {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < params.length; i += 2) {
