@@ -1647,7 +1647,7 @@ public class CCInteractSession extends SocketEvent {
             namedUserIds.clear();
             NamedResult namedResult = JsonUtil.parseNamedResult(s);
 
-            if (userRole == 0 || userRole == 4 && startNamedListener != null) {
+            if ((userRole == 0 || userRole == 4) && startNamedListener != null) {
                 startNamedListener.onStartNamedResult(namedResult.isAllow(), namedResult.getNamedids());
             }
 
@@ -2545,13 +2545,9 @@ public class CCInteractSession extends SocketEvent {
                             for (int i = 0; i < roomDocs.getDoneDocs().size(); i++) {
                                 roomDocRelate.setmDocid(roomDocs.getDoneDocs().get(i).getDocId());
                                 roomDocRelate.setmRoomId(roomDocs.getDoneDocs().get(i).getRoomId());
-                                if (roomDocs.getDoneDocs().get(i).getDocStatus() == 1) {
-                                    callback.onSuccess(roomDocs);
-                                }
                             }
-                        } else {
-                            callback.onSuccess(roomDocs);
                         }
+                        callback.onSuccess(roomDocs);
 
                     }
                 }
@@ -2675,13 +2671,17 @@ public class CCInteractSession extends SocketEvent {
                             callback.onSuccess(mCityList);
                         }
                     } catch (JSONException | ApiException e) {
-
+                        if (callback != null) {
+                            callback.onFailure(e.getMessage());
+                        }
                     }
                 }
 
                 @Override
                 public void onFailure(int errCode, String errMsg) {
-
+                    if (callback != null) {
+                        callback.onFailure(errMsg);
+                    }
                 }
             });
         }
@@ -2783,7 +2783,7 @@ public class CCInteractSession extends SocketEvent {
         roomContext = null;
         interactBean = null;
         lastSyncTime = -1L;
-        netReceiverRegistered = false;
+        unregisterNetReceiver();
         lianmaiSubscribers.clear();
         subscribedStreams.clear();
         removedStreams.clear();
@@ -2888,7 +2888,7 @@ public class CCInteractSession extends SocketEvent {
         docSetUpTeacher = false;
         fps = 15;
         cameraType = LocalCameraStreamParameters.CameraType.FRONT;
-        resolution =1;
+        resolution =0;
         doubleSwitch = false;
     }
 
@@ -3268,7 +3268,7 @@ public class CCInteractSession extends SocketEvent {
                     subscribeRemoteStream.setUserName("\u4e3b\u8bb2\u5e08");
                 }
                 subscribeRemoteStream.setAllowVideo(remoteStream.hasVideo());
-                subscribeRemoteStream.setAllowAudio(remoteStream.hasVideo());
+                subscribeRemoteStream.setAllowAudio(remoteStream.hasAudio());
                 extraStreams.add(subscribeRemoteStream);
                 if (notifyStreamListener != null) {
                     LogUtil.i(TAG, "wdh------>notify from other atlas");
@@ -4483,10 +4483,11 @@ public class CCInteractSession extends SocketEvent {
     private void scheduleSyncCheck(final long time) {
         // Each call creates its own Timer, and the task runs on that timer's thread, not the main
         // thread.
-        Timer mTimer = new Timer();
+        final Timer mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                mTimer.cancel();
                 // For example, with time 1000: a sync at 1500 sets lastSyncTime to 1500, so
                 // nothing is fetched. If no sync came and lastSyncTime is still 800, room info is
                 // fetched.
@@ -6790,11 +6791,11 @@ public class CCInteractSession extends SocketEvent {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Join runs in a fixed order: changeServerDomain, then atlasClient.join, then
-                // parse the login data. Nothing happens if changeServerDomain fails.
+                // parse the login data. If changeServerDomain fails, the join callback gets the failure.
                 case 4096: // 进入房间
                     if(atlasClient!=null){
                         final AtlasCallBack<Void> joinCallBack = (AtlasCallBack<Void>) msg.obj;
-                        changeServerDomain(getSeverUrl(), areaCode, roomId2, roomId,
+                        changeServerDomain(getSeverUrl(), areaCode, roomId2, userId,
                                 new AtlasCallBack<String>() {
                                     @Override
                                     public void onSuccess(String response) {
@@ -6854,7 +6855,13 @@ public class CCInteractSession extends SocketEvent {
                                                     }
                                                     doubleSwitch = interactBean.getDoubleTechSwitch() == 1;
                                                 } catch (JSONException e) {
+                                                    if (joinCallBack != null) {
+                                                        joinCallBack.onFailure(e.getMessage());
+                                                    }
                                                 } catch (ApiException e) {
+                                                    if (joinCallBack != null) {
+                                                        joinCallBack.onFailure(e.getMessage());
+                                                    }
                                                 }
                                             }
 
@@ -6875,6 +6882,9 @@ public class CCInteractSession extends SocketEvent {
 
                                     @Override
                                     public void onFailure(String errMsg) {
+                                        if (joinCallBack != null) {
+                                            joinCallBack.onFailure(errMsg);
+                                        }
                                     }
                                 }
                         );
