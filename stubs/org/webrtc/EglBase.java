@@ -18,8 +18,15 @@ public abstract class EglBase {
             public Context getEglBaseContext() {
                 return context;
             }
+
+            @Override
+            public void release() {
+            }
         };
     }
 
     public abstract Context getEglBaseContext();
+
+    /** Frees the EGL context; the stand-in holds none. */
+    public abstract void release();
 }

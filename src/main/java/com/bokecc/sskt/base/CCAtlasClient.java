@@ -40,6 +40,7 @@ import com.intel.webrtc.conference.SubscribeOptions;
 import com.intel.webrtc.conference.User;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
@@ -95,7 +96,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
     private String role = "";
     /**
      * Last published or subscribed stream id. It is overwritten by doPublish, subscribe and
-     * otherSubscribe, and read by both stats reporters.
+     * otherSubscribe, and read by the subscribe stats reporter.
      */
     private String streamId;
     private int roleCode = 0;
@@ -124,6 +125,8 @@ public final class CCAtlasClient extends MqttCallbackBus {
     private ArrayList<String> ispList = new ArrayList<>();
     private int timerInterval = 60;
     private AtomicBoolean cancelled = new AtomicBoolean(false);
+    private Timer publishStatsTimer;
+    private HashMap<String, Timer> subscribeStatsTimers = new HashMap<>();
     //推流卡顿重连标记
     private int overlapCount = 0;
     /**
@@ -173,7 +176,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
             mainHandler = new Handler(Looper.getMainLooper());
             api = ServerApiClient.getInstance();
             statsReporter = ReportClient.getInstance();
-            calls = new ArrayList<>();
+            calls = Collections.synchronizedList(new ArrayList<EasyCall>());
             // Only exact software encoder names set the flags. Encoders with other names leave
             // them false, and then no codec is forced.
             count = MediaCodecList.getCodecCount();
@@ -350,8 +353,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
             @Override
             public void onSuccess(final RoomDomain roomDomain) {
                 // Each success branch sets the server URL and posts the callback, then breaks, so
-                // at most one entry is applied. If no entry matches, or the dispatch request
-                // fails, callBack is not invoked.
+                // at most one entry is applied. If no entry matches, callBack is not invoked.
                 for (int i = 0; i < roomDomain.getDispatchBean().size(); i++) {
                     String areaCode = roomDomain.getDispatchBean().get(i).getAreaCode();
                     String domain = roomDomain.getDispatchBean().get(i).getDomain();
@@ -449,6 +451,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
 
             @Override
             public void onFailure(int errCode, String errMsg) {
+                runCallbackFailure(errCode, errMsg, callBack);
             }
         });
     }
@@ -565,6 +568,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
             cityBean.setBaseJson(dispatchjson);
         } catch (Exception ignored) {
             Log.i(TAG, "initdispatch: " + ignored);
+            throw ignored;
         }
     }
 
@@ -644,6 +648,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runCallbackFailure(260, e.getMessage(), callBack);
                 }
             }
 
@@ -862,7 +867,17 @@ public final class CCAtlasClient extends MqttCallbackBus {
         published = false;
         cancelled.set(true);
         conferenceClient.removeObserver(defaultObserver);
+        if (eglBase != null) {
+            eglBase.release();
+        }
         eglBase = null;
+        synchronized (lock) {
+            cancelTimer(publishStatsTimer);
+            for (Timer timer : subscribeStatsTimers.values()) {
+                cancelTimer(timer);
+            }
+            subscribeStatsTimers.clear();
+        }
         conferenceClient.leave(new ActionCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
@@ -964,8 +979,8 @@ public final class CCAtlasClient extends MqttCallbackBus {
         // and audio are parsed as booleans.
         HashMap<String, String> map = new HashMap<>();
         map.put("userid", baseBean.getUserid());
-        map.put("video", "true");
-        map.put("audio", "true");
+        map.put("video", String.valueOf(localStream.hasVideo()));
+        map.put("audio", String.valueOf(localStream.hasAudio()));
         localStream.setAttributes(map);
         conferenceClient.publish(localStream, options, new ActionCallback<Void>() {
             @Override
@@ -983,7 +998,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
                 CCStream ccStream = new CCStream();
                 ccStream.attachStream(localStream);
                 ccStream.setUserid(baseBean.getUserid());
-                // streamId is shared with subscribe. Stats reports use whichever stream was
+                // streamId is shared with subscribe. Subscribe stats reports use whichever stream was
                 // published or subscribed most recently.
                 streamId = ccStream.getStreamId();
 
@@ -1019,6 +1034,10 @@ public final class CCAtlasClient extends MqttCallbackBus {
                     final Handler handlerTemp = new Handler(Looper.getMainLooper());
                     final JSONArray jsonArray = new JSONArray();
                     final Timer timerPub = new Timer();
+                    synchronized (lock) {
+                        cancelTimer(publishStatsTimer);
+                        publishStatsTimer = timerPub;
+                    }
                    final CCPublicStream ccPublicStream = new CCPublicStream();
                     ccPublicStream.setStream(ccStream);
                     ccPublicStream.setType(0);
@@ -1135,7 +1154,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
                                             }
 
                                         }
-                                        JSONObject jsonObjectTemp = ReportClient.buildStatReport(streamId, 1,
+                                        JSONObject jsonObjectTemp = ReportClient.buildStatReport(ccStream.getStreamId(), 1,
                                                 timePub, talkerBitrate, 0, (int) video_send_packets, 0,
                                                 (int) audio_send_packets, 0, 0, (int) audio_lost_rate, (int) video_lost_rate, 0, 0, 0, (int) video_bytesSent, (int) video_WidthSent, (int) video_HeightSent);
                                         jsonArray.put(jsonObjectTemp);
@@ -1274,6 +1293,9 @@ public final class CCAtlasClient extends MqttCallbackBus {
             @Override
             public void onSuccess(Void result) {
                 published = false;
+                synchronized (lock) {
+                    cancelTimer(publishStatsTimer);
+                }
                 EasyCall call = api.removeStream(baseBean.getRoomid(), baseBean.getUserid(), localStream.getId(),
                         videoBitrate, audioBitrate, System.currentTimeMillis(), null);
                 calls.add(call);
@@ -1432,6 +1454,9 @@ public final class CCAtlasClient extends MqttCallbackBus {
                 ccPublicStream.setStream(ccStream);
                 ccPublicStream.setType(1);
                 final Timer timer = new Timer();
+                synchronized (lock) {
+                    cancelTimer(subscribeStatsTimers.put(ccStream.getStreamId(), timer));
+                }
                 final Handler handlerTemp = new Handler(Looper.getMainLooper());
                 runnableTemp = new Runnable() {
                     @Override
@@ -2051,12 +2076,14 @@ public final class CCAtlasClient extends MqttCallbackBus {
      * 取消所有请求，在退出页面时，需要调用此方法。
      */
     public void cancelAllRequest() {
-        for (EasyCall call : calls) {
-            if (call.isExecuted()) {
-                call.cancel();
+        synchronized (calls) {
+            for (EasyCall call : calls) {
+                if (call.isExecuted()) {
+                    call.cancel();
+                }
             }
+            calls.clear();
         }
-        calls.clear();
     }
 
     /**
@@ -2095,7 +2122,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
 
             @Override
             public void onFailure(EasyCall call, Throwable t) {
-
+                runCallbackFailure(260, t.getMessage(), callBack);
             }
         });
 
@@ -2537,6 +2564,9 @@ public final class CCAtlasClient extends MqttCallbackBus {
 
         @Override
         public void onSuccess(Void result) {
+            synchronized (lock) {
+                cancelTimer(subscribeStatsTimers.remove(streamid));
+            }
             EasyCall call = api.unsubscribeStream(baseBean.getRoomid(), baseBean.getUserid(), streamid,
                     videoBitrate, audioBitrate, System.currentTimeMillis(), null);
             calls.add(call);
