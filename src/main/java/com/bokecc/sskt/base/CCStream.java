@@ -6,6 +6,7 @@ import com.bokecc.sskt.base.renderer.CCSurfaceRenderer;
 import com.intel.webrtc.base.LocalCameraStream;
 import com.intel.webrtc.base.RemoteScreenStream;
 import com.intel.webrtc.base.Stream;
+import com.intel.webrtc.conference.RemoteMixedStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +49,9 @@ public class CCStream {
         }
         if (baseStream instanceof RemoteScreenStream) {
             return 3;
+        }
+        if (baseStream instanceof RemoteMixedStream) {
+            return 2;
         }
         return 1;
     }
