@@ -2,6 +2,7 @@ package com.bokecc.sskt.base;
 
 import com.intel.webrtc.base.ConnectionStats;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -139,6 +140,7 @@ public class ConnectionStatsWrapper {
      * this again simply overwrites with the same values.
      */
     public void initTrackStatses() {
+        trackStatses = new ArrayList<MediaTrackStats>();
         for (ConnectionStats.MediaTrackStats trackStats : trackStatsList){
             MediaTrackStats mediaTrackStats = null;
             if (trackStats instanceof ConnectionStats.VideoReceiverMediaTrackStats){
@@ -165,6 +167,17 @@ public class ConnectionStatsWrapper {
                 currentDelayMs = ((ConnectionStats.VideoReceiverMediaTrackStats) trackStats).currentDelayMs;
 
                 video_resv_delay = ((ConnectionStats.VideoReceiverMediaTrackStats) trackStats).currentDelayMs;
+                ((VideoReceiverMediaTrackStats) mediaTrackStats).bytesReceived = bytesReceived;
+                ((VideoReceiverMediaTrackStats) mediaTrackStats).packetsReceived = packetsReceived;
+                ((VideoReceiverMediaTrackStats) mediaTrackStats).packetsLost = packetsLost;
+                ((VideoReceiverMediaTrackStats) mediaTrackStats).firsSent = firsSent;
+                ((VideoReceiverMediaTrackStats) mediaTrackStats).naksSent = naksSent;
+                ((VideoReceiverMediaTrackStats) mediaTrackStats).plisSent = plisSent;
+                ((VideoReceiverMediaTrackStats) mediaTrackStats).frameWidthReceived = frameWidthReceived;
+                ((VideoReceiverMediaTrackStats) mediaTrackStats).frameHeightReceived = frameHeightReceived;
+                ((VideoReceiverMediaTrackStats) mediaTrackStats).frameRateReceived = frameRateReceived;
+                ((VideoReceiverMediaTrackStats) mediaTrackStats).frameRateOutput = frameRateOutput;
+                ((VideoReceiverMediaTrackStats) mediaTrackStats).currentDelayMs = currentDelayMs;
             }else if (trackStats instanceof ConnectionStats.VideoSenderMediaTrackStats){
                 mediaTrackStats = new VideoSenderMediaTrackStats();
                 ((VideoSenderMediaTrackStats) mediaTrackStats).adaptReason = ((ConnectionStats.VideoSenderMediaTrackStats) trackStats).adaptReason;
@@ -213,6 +226,7 @@ public class ConnectionStatsWrapper {
             mediaTrackStats.codecName = trackStats.codecName;
             mediaTrackStats.id = trackStats.id;
             mediaTrackStats.trackId = trackStats.trackId;
+            trackStatses.add(mediaTrackStats);
         }
     }
 }
