@@ -95,6 +95,11 @@ public class MqttManager {
             //设置自动重连
             connectOptions.setAutomaticReconnect(true);
             Log.i("ContentValues", "creatConnect: " + mqSendUrl);
+            try {
+                disconnect();
+            } catch (MqttException e) {
+                e.printStackTrace();
+            }
             mqttClient = new MqttClient("ssl://" + mqSendUrl+":8883", SessionInfo.clientId, dataStore);
             ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
                     new LinkedBlockingQueue<Runnable>());
@@ -232,9 +237,17 @@ public class MqttManager {
     }
 
     private void disconnect() throws MqttException {
-        // Does nothing when the client is missing or already disconnected.
-        if (mqttClient != null && mqttClient.isConnected() == true) {
-            mqttClient.disconnect();
+        // Does nothing when the client is missing; otherwise disconnects if needed and closes it.
+        if (mqttClient != null) {
+            MqttClient client = mqttClient;
+            mqttClient = null;
+            try {
+                if (client.isConnected() == true) {
+                    client.disconnect();
+                }
+            } finally {
+                client.close();
+            }
         }
     }
 }
