@@ -143,6 +143,7 @@ public class SocketManager {
 
                     @Override
                     public void deliveryComplete(IMqttDeliveryToken token) {
+                        flushPending();
                     }
                 });
             }
@@ -245,7 +246,7 @@ public class SocketManager {
             if (released) {
                 return;
             }
-            if (client == null || !client.isConnected()) {
+            if (client == null || !client.isConnected() || !pending.isEmpty()) {
                 pending.add(message);
                 return;
             }
@@ -260,8 +261,27 @@ public class SocketManager {
                 c.publish(TOPIC_UP + roomId, message);
             }
         } catch (MqttException e) {
+            if (e.getReasonCode() == MqttException.REASON_CODE_MAX_INFLIGHT) {
+                synchronized (this) {
+                    if (!released) {
+                        pending.add(message);
+                    }
+                }
+                return;
+            }
             Log.i(TAG, "publish failed: " + e);
         }
+    }
+
+    private void flushPending() {
+        MqttMessage next;
+        synchronized (this) {
+            if (released || client == null || !client.isConnected() || pending.isEmpty()) {
+                return;
+            }
+            next = pending.remove(0);
+        }
+        send(next);
     }
 
     void release() {
