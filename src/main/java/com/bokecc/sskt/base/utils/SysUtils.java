@@ -37,6 +37,6 @@ public final class SysUtils {
      * Rounds to two decimals, half up. NaN and infinities throw NumberFormatException.
      */
     public static double getDoubleTwo(double value) {
-        return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }
