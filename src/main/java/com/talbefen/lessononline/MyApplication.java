@@ -543,10 +543,10 @@ public class MyApplication extends Application {
             public void onActivityDestroyed(Activity activity) {
                 Log.i(TAG, "onActivityDestroyed: ");
                 mActivityCount--;
-                // When the last activity is destroyed, the session manager is reset and all
-                // interactive session resources are released. The <= test also fires if the count
-                // has gone below zero.
-                if (mActivityCount <= 0) {
+                // When the last activity is destroyed, other than for a configuration change, the
+                // session manager is reset and all interactive session resources are released. The
+                // <= test also fires if the count has gone below zero.
+                if (mActivityCount <= 0 && !activity.isChangingConfigurations()) {
                     InteractSessionManager.getInstance().reset();
                     // 释放资源
                     CCInteractSession.getInstance().releaseAll();
