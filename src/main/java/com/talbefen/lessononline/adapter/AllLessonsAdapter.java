@@ -205,6 +205,7 @@ public class AllLessonsAdapter extends RecyclerView.Adapter<AllLessonsHolder> {
         // whole flag set; it does not add to it.
         if (oldPrice.equals("0.00")) {
             holder.mTv_lessons_old_price.setText("免费");
+            holder.mTv_lessons_old_price.getPaint().setFlags(holder.mTv_lessons_old_price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.mTv_lessons_old_price.setText(oldPrice);
             holder.mTv_lessons_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -245,7 +246,7 @@ public class AllLessonsAdapter extends RecyclerView.Adapter<AllLessonsHolder> {
                         String message = jsonObject.getString("message");
                         if (code.equals("200")) {
                             ToastUtils.getInstance().showShortToast("下架成功");
-                            mList.remove(position);
+                            mList.remove(dataBean);
                             notifyDataSetChanged();
                         } else {
                             ToastUtils.getInstance().showShortToast(message);
@@ -280,7 +281,7 @@ public class AllLessonsAdapter extends RecyclerView.Adapter<AllLessonsHolder> {
         holder.mTv_lessons_down_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                delDialog(position);
+                delDialog(dataBean);
             }
         });
 
@@ -312,7 +313,7 @@ public class AllLessonsAdapter extends RecyclerView.Adapter<AllLessonsHolder> {
                         String message = jsonObject.getString("message");
                         if (code.equals("200")) {
                             ToastUtils.getInstance().showShortToast("上架成功");
-                            mList.remove(position);
+                            mList.remove(dataBean);
                             notifyDataSetChanged();
                         } else {
                             ToastUtils.getInstance().showShortToast(message);
@@ -331,7 +332,7 @@ public class AllLessonsAdapter extends RecyclerView.Adapter<AllLessonsHolder> {
     /**
      * 删除弹框
      */
-    private void delDialog(final int delPos) {
+    private void delDialog(final AllLessons.ResultBean.DataBean delBean) {
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.layout_del_videos, null);
         TextView tv_del_title = (TextView) dialogView.findViewById(R.id.tv_del_title);
         TextView tv_del_content = (TextView) dialogView.findViewById(R.id.tv_del_content);
@@ -350,7 +351,7 @@ public class AllLessonsAdapter extends RecyclerView.Adapter<AllLessonsHolder> {
             public void onClick(View v) {
                 // The delete request is only started here, so the dialog closes before the server
                 // answers. The result is handled in the callback.
-                delLessons(delPos);
+                delLessons(delBean);
                 CommonDialogUtils.getInstance().exitDialog();
             }
         });
@@ -361,10 +362,9 @@ public class AllLessonsAdapter extends RecyclerView.Adapter<AllLessonsHolder> {
     /**
      * 描述:删除套课
      */
-    private void delLessons(final int delPos) {
+    private void delLessons(final AllLessons.ResultBean.DataBean delBean) {
 
-        // delPos is read again here, so it must still be a valid index into mList.
-        String pId = mList.get(delPos).getPid();
+        String pId = delBean.getPid();
         HttpRequests.getInstance().requestDelLesson(pId, new RequestCallBack<String>() {
             @Override
             public void requestObj(String obj) {
@@ -375,7 +375,7 @@ public class AllLessonsAdapter extends RecyclerView.Adapter<AllLessonsHolder> {
                 String msg = jsonObject.getString("msg");
                 if (code.equals("200")) {
                     ToastUtils.getInstance().showShortToast("删除成功");
-                    mList.remove(delPos);
+                    mList.remove(delBean);
                     notifyDataSetChanged();
                 } else {
                     ToastUtils.getInstance().showShortToast(msg);
@@ -384,7 +384,7 @@ public class AllLessonsAdapter extends RecyclerView.Adapter<AllLessonsHolder> {
 
             @Override
             public void requestFail(String info) {
-
+                ToastUtils.getInstance().showShortToast("删除失败");
             }
         });
     }
