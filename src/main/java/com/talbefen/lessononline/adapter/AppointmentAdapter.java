@@ -147,7 +147,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentHolder> 
         holder.mTv_appointment_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                delDialog(position);
+                delDialog(dataBean);
             }
         });
 
@@ -188,7 +188,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentHolder> 
      * Builds the delete confirmation from layout_del_videos. mContext must be an Activity because
      * it is cast for createDialog.
      */
-    private void delDialog(final int delPos) {
+    private void delDialog(final Appointment.ResultBean.DataBean delBean) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_del_videos, null);
         TextView tv_del_title = view.findViewById(R.id.tv_del_title);
         TextView tv_del_content = view.findViewById(R.id.tv_del_content);
@@ -205,7 +205,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentHolder> 
             public void onClick(View v) {
                 // The request is sent before the dialog closes. The row itself is removed later,
                 // in the response callback.
-                delLiving(delPos);
+                delLiving(delBean);
                 CommonDialogUtils.getInstance().exitDialog();
             }
         });
@@ -216,8 +216,8 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentHolder> 
      * Deletes by the row's PId. The local row is removed only when the response code is "200";
      * otherwise the server's msg is toasted.
      */
-    private void delLiving(final int delPos) {
-        String pid = mList.get(delPos).getPId();
+    private void delLiving(final Appointment.ResultBean.DataBean delBean) {
+        String pid = delBean.getPId();
         HttpRequests.getInstance().requestDelLesson(pid, new RequestCallBack<String>() {
             @Override
             public void requestObj(String obj) {
@@ -225,7 +225,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentHolder> 
                 String code = jsonObject.getString("code");
                 String msg = jsonObject.getString("msg");
                 if (code.equals("200")) {
-                    mList.remove(delPos);
+                    mList.remove(delBean);
                     // A full rebind updates every row's captured position for the shorter list.
                     // Rebinding only the removed item would leave later rows deleting the wrong
                     // index.
@@ -238,7 +238,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentHolder> 
 
             @Override
             public void requestFail(String info) {
-
+                ToastUtils.getInstance().showShortToast(info);
             }
         });
     }
