@@ -1,6 +1,7 @@
 package com.talbefen.lessononline.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +32,7 @@ public class LinkLessonAdapter extends RecyclerView.Adapter<LinkLessonHolder> {
     private LayoutInflater mInflater;
     private List<LinkLesson.ResultBean.DataBean> mList;
     private OnItemClickListener mOnItemClickListener;
+    private ColorStateList mPriceColors;
 
     public LinkLessonAdapter(Context mContext, List<LinkLesson.ResultBean.DataBean> list) {
         this.mContext = mContext;
@@ -77,6 +79,7 @@ public class LinkLessonAdapter extends RecyclerView.Adapter<LinkLessonHolder> {
     public LinkLessonHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_video_live_tab_list_layout, parent, false);
         LinkLessonHolder viewHolder = new LinkLessonHolder(view);
+        mPriceColors = viewHolder.currrent_price.getTextColors();
         return viewHolder;
     }
 
@@ -99,7 +102,9 @@ public class LinkLessonAdapter extends RecyclerView.Adapter<LinkLessonHolder> {
         holder.old_price.setText("¥" + dataBean.getOldPrice());
         // setFlags replaces every paint flag on this view with strike-through alone.
         holder.old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.old_price.setVisibility(View.VISIBLE);
         holder.currrent_price.setText("折后价：¥" + dataBean.getCurrentPrice());
+        holder.currrent_price.setTextColor(mPriceColors);
         // Prices are compared as text, so "10" and "10.00" count as different. When they match,
         // only one price is shown, without the discount label.
         if (dataBean.getOldPrice().equals(dataBean.getCurrentPrice())) {
