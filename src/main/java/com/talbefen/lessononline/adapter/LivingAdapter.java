@@ -132,8 +132,7 @@ public class LivingAdapter extends RecyclerView.Adapter<LivingHolder> {
 
         // canliveb（0:可以直播）
         if (mType == 0) {
-            // In mode 0, rows whose canliveb is not "0" are not touched here, so their action bar
-            // keeps its previous visibility.
+            // In mode 0, rows whose canliveb is not "0" have their action bar hidden.
             if (dataBean.getCanliveb().equals("0")) {
                 if (isEdit) {
                     holder.mRl_living_function.setVisibility(View.VISIBLE);
@@ -142,6 +141,8 @@ public class LivingAdapter extends RecyclerView.Adapter<LivingHolder> {
                 } else {
                     holder.mRl_living_function.setVisibility(View.GONE);
                 }
+            } else {
+                holder.mRl_living_function.setVisibility(View.GONE);
             }
         } else if (mType == 1 || mType == 2) {
             if (isEdit) {
@@ -157,7 +158,7 @@ public class LivingAdapter extends RecyclerView.Adapter<LivingHolder> {
         holder.mTv_living_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                delDialog(position);
+                delDialog(dataBean);
             }
         });
         holder.mTv_living_edit.setOnClickListener(new View.OnClickListener() {
@@ -178,7 +179,7 @@ public class LivingAdapter extends RecyclerView.Adapter<LivingHolder> {
      * The confirmation dialog is built from layout_del_videos. mContext must be an Activity
      * because of the cast. Both buttons close the dialog held by CommonDialogUtils.
      */
-    private void delDialog(final int delPos) {
+    private void delDialog(final LivingList.ResultBean.DataBean delEntry) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_del_videos, null);
         ((TextView) view.findViewById(R.id.tv_del_title)).setText("删除直播");
         ((TextView) view.findViewById(R.id.tv_del_content)).setText("您确定要删除这个直播么?");
@@ -192,7 +193,7 @@ public class LivingAdapter extends RecyclerView.Adapter<LivingHolder> {
             @Override
             public void onClick(View v) {
                 // This only sends the request; the list changes later, when the response arrives.
-                delLiving(delPos);
+                delLiving(delEntry);
                 CommonDialogUtils.getInstance().exitDialog();
             }
         });
@@ -203,8 +204,8 @@ public class LivingAdapter extends RecyclerView.Adapter<LivingHolder> {
      * Deletes on the server by pid. The row is removed locally only when the response code is
      * "200"; otherwise the server's msg is shown. A failed request shows nothing.
      */
-    private void delLiving(final int delPos) {
-        String pId = mList.get(delPos).getPid();
+    private void delLiving(final LivingList.ResultBean.DataBean delEntry) {
+        String pId = delEntry.getPid();
         HttpRequests.getInstance().requestDelLesson(pId, new RequestCallBack<String>() {
             @Override
             public void requestObj(String obj) {
@@ -212,7 +213,7 @@ public class LivingAdapter extends RecyclerView.Adapter<LivingHolder> {
                 String code = jsonObject.getString("code");
                 String msg = jsonObject.getString("msg");
                 if (code.equals("200")) {
-                    mList.remove(delPos);
+                    mList.remove(delEntry);
                     // The whole list is rebound, so positions captured by the remaining rows'
                     // listeners are refreshed.
                     notifyDataSetChanged();
