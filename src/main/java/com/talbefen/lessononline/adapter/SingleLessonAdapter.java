@@ -153,9 +153,10 @@ public class SingleLessonAdapter extends RecyclerView.Adapter<SingleLessonHolder
         // A non-free old price is struck through to mark it as replaced by the current price.
         if (oldPrice.equals("0.00")) {
             holder.mTv_lesson_old_price.setText("免费");
+            holder.mTv_lesson_old_price.setPaintFlags(holder.mTv_lesson_old_price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.mTv_lesson_old_price.setText(oldPrice);
-            holder.mTv_lesson_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+            holder.mTv_lesson_old_price.setPaintFlags(holder.mTv_lesson_old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         // At most one action row is visible: the up row for on-sale lessons and the down row for
         // off-sale ones, and only in edit mode.
@@ -189,7 +190,7 @@ public class SingleLessonAdapter extends RecyclerView.Adapter<SingleLessonHolder
                         String message = jsonObject.getString("message");
                         if (code.equals("200")) {
                             ToastUtils.getInstance().showShortToast("下架成功");
-                            mList.remove(position);
+                            mList.remove(dataBean);
                             notifyDataSetChanged();
                         } else {
                             ToastUtils.getInstance().showShortToast(message);
@@ -220,7 +221,7 @@ public class SingleLessonAdapter extends RecyclerView.Adapter<SingleLessonHolder
         holder.mTv_lesson_down_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                delDialog(position);
+                delDialog(dataBean);
             }
         });
         holder.mTv_lesson_down_edit.setOnClickListener(new View.OnClickListener() {
@@ -247,7 +248,7 @@ public class SingleLessonAdapter extends RecyclerView.Adapter<SingleLessonHolder
                         String message = jsonObject.getString("message");
                         if (code.equals("200")) {
                             ToastUtils.getInstance().showShortToast("上架成功");
-                            mList.remove(position);
+                            mList.remove(dataBean);
                             notifyDataSetChanged();
                         } else {
                             ToastUtils.getInstance().showShortToast(message);
@@ -267,7 +268,7 @@ public class SingleLessonAdapter extends RecyclerView.Adapter<SingleLessonHolder
      * The dialog is created with mContext cast to Activity, so this adapter must be constructed
      * with an Activity context or the cast throws ClassCastException.
      */
-    private void delDialog(final int delPos) {
+    private void delDialog(final SingleLesson.ResultBean.DataBean delBean) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.layout_del_videos, null);
         TextView tv_del_title = (TextView) inflate.findViewById(R.id.tv_del_title);
         TextView tv_del_content = (TextView) inflate.findViewById(R.id.tv_del_content);
@@ -285,7 +286,7 @@ public class SingleLessonAdapter extends RecyclerView.Adapter<SingleLessonHolder
             public void onClick(View v) {
                 // The row is not removed here; removal happens only when the server confirms the
                 // deletion.
-                delLessons(delPos);
+                delLessons(delBean);
                 CommonDialogUtils.getInstance().exitDialog();
             }
         });
@@ -296,8 +297,8 @@ public class SingleLessonAdapter extends RecyclerView.Adapter<SingleLessonHolder
      * The pid is read when the user confirms, not when the response arrives. This endpoint returns
      * its error text under "msg", while the listing calls use "message".
      */
-    private void delLessons(final int delPos) {
-        String pId = mList.get(delPos).getPid();
+    private void delLessons(final SingleLesson.ResultBean.DataBean delBean) {
+        String pId = delBean.getPid();
         HttpRequests.getInstance().requestDelLesson(pId, new RequestCallBack<String>() {
             @Override
             public void requestObj(String obj) {
@@ -306,7 +307,7 @@ public class SingleLessonAdapter extends RecyclerView.Adapter<SingleLessonHolder
                 String msg = jsonObject.getString("msg");
                 if (code.equals("200")) {
                     ToastUtils.getInstance().showShortToast("删除成功");
-                    mList.remove(delPos);
+                    mList.remove(delBean);
                     notifyDataSetChanged();
                 } else {
                     ToastUtils.getInstance().showShortToast(msg);
