@@ -87,6 +87,8 @@ public class YueDateAdapter extends RecyclerView.Adapter<YueDateHolder> {
                 holder.mTv_yue_day.setBackgroundColor(Color.parseColor("#ffffff"));
 
             }
+        } else if (position != 0) {
+            holder.mTv_yue_day.setBackgroundColor(Color.parseColor("#ffffff"));
         }
         // The dot follows the isToday flag, independent of the position-based label.
         if(dayBean.isToday()){
