@@ -312,14 +312,20 @@ public class StudentActivity extends ClassActivity {
         mInteractSession.publish(new CCInteractSession.AtlasCallBack<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
+                showToast("您已上麦");
             }
 
             @Override
             public void onFailure(String err) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopLocalVideo();
+                    }
+                });
                 showToast("上麦失败：" + err);
             }
         });
-        mToast.showShortToast("您已上麦");
     }
 
     private void downMai() {
