@@ -77,7 +77,7 @@ public class TimeUtil {
                     s = minute + ":" + (second < 10 ? "0" + second : second + "");
                 }
             } else {
-                s = "0" + minute + ":" + "00";
+                s = minute < 10 ? "0" + minute + ":00" : minute + ":00";
             }
         }
         return s;
