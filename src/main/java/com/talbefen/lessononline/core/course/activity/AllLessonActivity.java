@@ -69,6 +69,7 @@ public class AllLessonActivity extends BaseActivity implements View.OnTouchListe
 	private int type = 0;
 	private int pageNum = 1;
 	private int totalPage = 1;
+	private int requestSeq = 0;
 
 	private AllLessonsAdapter mAllLessonsAdapter;
 	private List<AllLessons.ResultBean.DataBean> mDataBeanList = new ArrayList<>();
@@ -198,10 +199,12 @@ public class AllLessonActivity extends BaseActivity implements View.OnTouchListe
 		// Appends the response to mDataBeanList. Callers must clear the list and reset pageNum
 		// first to get a fresh list. A code other than "200", or a failure, leaves the list and
 		// views as they were.
+		final int seq = pageNum == 1 ? ++requestSeq : requestSeq;
+		final int page = pageNum;
 		HttpRequests.getInstance().requestAllLessons(type, pageNum, new RequestCallBack<AllLessons>() {
 			@Override
 			public void requestObj(AllLessons obj) {
-				if (obj.getCode().equals("200")) {
+				if (seq == requestSeq && obj.getCode().equals("200")) {
 					AllLessons.ResultBean resultBean = obj.getResult();
 					totalPage = resultBean.getTotal_page();
 					List<AllLessons.ResultBean.DataBean> dataBeanList = resultBean.getData();
@@ -221,7 +224,9 @@ public class AllLessonActivity extends BaseActivity implements View.OnTouchListe
 
 			@Override
 			public void requestFail(String info) {
-
+				if (seq == requestSeq && page > 1 && page == pageNum) {
+					pageNum--;
+				}
 			}
 		});
 	}
@@ -306,8 +311,8 @@ public class AllLessonActivity extends BaseActivity implements View.OnTouchListe
 				// 滑到底部时加载下一页
 				if (mNsv_lessons.getChildAt(0).getHeight() - mNsv_lessons.getHeight() == mNsv_lessons.getScrollY()) {
 					if (pageNum < totalPage) {
-						// pageNum moves forward before the response arrives. A failed request does
-						// not move it back.
+						// pageNum moves forward before the response arrives. A failed request
+						// moves it back.
 						pageNum++;
 						initData();
 					} else {
