@@ -79,6 +79,9 @@ public class AppointmentListActivity extends BaseActivity implements View.OnTouc
 
     private boolean dateFlag = true;
 
+    /** Incremented on each list request; only the latest request's reply is applied. */
+    private int mRequestSeq;
+
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -226,10 +229,15 @@ public class AppointmentListActivity extends BaseActivity implements View.OnTouc
         // Empties the list before the request. A successful reply's rows are then the only content
         // shown.
         mDataBeanList.clear();
+        mAppointmentAdapter.notifyDataSetChanged();
+        final int seq = ++mRequestSeq;
         Long queryTime = DateTimeUtils.convertDateToMsec(queryDate + " 00:00") / 1000;
         HttpRequests.getInstance().requestYueList(queryTime + "", new RequestCallBack<Appointment>() {
             @Override
             public void requestObj(Appointment obj) {
+                if(seq != mRequestSeq){
+                    return;
+                }
                 if(obj.getCode().equals("200")){
                     Appointment.ResultBean resultBean = obj.getResult();
                     List<Appointment.ResultBean.DataBean> dataBeanList = resultBean.getData();
@@ -244,17 +252,28 @@ public class AppointmentListActivity extends BaseActivity implements View.OnTouc
                         mLl_empty_data.setVisibility(View.GONE);
                     }
                     mAppointmentAdapter.notifyDataSetChanged();
-                    // Runs only on a 200 reply, so the header and footer stay visible after a
-                    // failed or non-200 load.
+                    // Hides the header and footer once the 200 reply is shown.
                     initHeaderAndFooter();
+                }else {
+                    showLoadFailed();
                 }
             }
 
             @Override
             public void requestFail(String info) {
-
+                if(seq == mRequestSeq){
+                    showLoadFailed();
+                }
             }
         });
+    }
+
+    private void showLoadFailed() {
+        mSdrv_appointment_list.setVisibility(View.GONE);
+        mLl_empty_data.setVisibility(View.VISIBLE);
+        mAppointmentAdapter.notifyDataSetChanged();
+        initHeaderAndFooter();
+        mToast.showShortToastBottom("加载失败");
     }
 
     /**
