@@ -68,6 +68,7 @@ public class ChooseVideosActivity extends BaseActivity implements View.OnTouchLi
                 @Override
                 public void run() {
                     mDataBeanList.clear();
+                    mChooseVideosAdapter.notifyDataSetChanged();
                     pageNum = 1;
                     initData();
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -166,7 +167,10 @@ public class ChooseVideosActivity extends BaseActivity implements View.OnTouchLi
 
             @Override
             public void requestFail(String info) {
-
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                mToast.showShortToastBottom(info);
             }
         });
     }
