@@ -103,7 +103,7 @@ public class CourserModifyActivity extends BaseActivity implements View.OnClickL
                     Toast.makeText(this, "课时不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (hour.getText().toString().equals("1")) {
+                if (hour.getText().toString().matches("-\\d+|0*1?")) {
                     Toast.makeText(this, "课时必须大于1", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -139,6 +139,7 @@ public class CourserModifyActivity extends BaseActivity implements View.OnClickL
                                         @Override
                                         public void run() {
                                             Toast.makeText(CourserModifyActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
+                                            finish();
                                         }
                                     });
                                 } else {
@@ -152,10 +153,15 @@ public class CourserModifyActivity extends BaseActivity implements View.OnClickL
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(CourserModifyActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 }.start();
-                finish();
                 break;
             case R.id.type1:
             case R.id.type2:
@@ -174,6 +180,9 @@ public class CourserModifyActivity extends BaseActivity implements View.OnClickL
         new Thread(){
             @Override
             public void run() {
+                final ArrayList<HashMap<String,String>> firstList = new ArrayList<>();
+                final HashMap<String,ArrayList> secondMap = new HashMap<>();
+                final HashMap<String,ArrayList> thirdMap = new HashMap<>();
                 try {
                     String result = ServerProxy.net("http://p.lessons.example/index.php/Api/Cate/allcate",null,"POST");
                     Log.e("lesson","Cate/more result is " + result);
@@ -190,7 +199,7 @@ public class CourserModifyActivity extends BaseActivity implements View.OnClickL
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
-                                mData.add(map);
+                                firstList.add(map);
 
                                 JSONArray sonClass = res_btnInfo.getJSONArray("sonClass");
                                 ArrayList mSecondData = new ArrayList();
@@ -208,15 +217,29 @@ public class CourserModifyActivity extends BaseActivity implements View.OnClickL
                                         thirdmap.put("name", thirdsonClass.getJSONObject(third).getString("cName"));
                                         mThirdData.add(thirdmap);
                                     }
-                                    mThirdDataMapList.put(sonClass.getJSONObject(subi).getString("cid"), mThirdData);
+                                    thirdMap.put(sonClass.getJSONObject(subi).getString("cid"), mThirdData);
                                 }
-                                mSecondDataMapList.put(res_btnInfo.getString("cid"), mSecondData);
+                                secondMap.put(res_btnInfo.getString("cid"), mSecondData);
                             }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mData = firstList;
+                                    mSecondDataMapList = secondMap;
+                                    mThirdDataMapList = thirdMap;
+                                }
+                            });
                         }
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(CourserModifyActivity.this, "分类加载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();
