@@ -2,6 +2,7 @@ package com.talbefen.lessononline.core.course.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -210,15 +211,25 @@ public class CreateAppointmentActivity extends BaseActivity {
 
     private void selectLessonClassify() {
 
+        if (mDataBeanList.isEmpty()){
+            return;
+        }
+        final String oldCateid = cateid;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final Dialog dialog = builder.create();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                cateid = oldCateid;
+            }
+        });
         View inflate = LayoutInflater.from(this).inflate(R.layout.all_type_select_layout, null);
 
         View tv_type_cancle = inflate.findViewById(R.id.tv_type_cancle);
         tv_type_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dialog.cancel();
             }
         });
 
@@ -400,32 +411,32 @@ public class CreateAppointmentActivity extends BaseActivity {
 
                     // The chosen value is formatted with the same pattern that was used to parse,
                     // so split(" ") below yields the date part and the HH:mm part.
-                    startTime = sdf_ymd.format(date);
+                    String pickedTime = sdf_ymd.format(date);
 
                     // The same-day rule applies only when creating (pId empty). An edit may keep
                     // or pick today's date.
-                    if (startTime.contains(DateTimeUtils.getCurrentYMD()) && TextUtils.isEmpty(pId)){
+                    if (pickedTime.contains(DateTimeUtils.getCurrentYMD()) && TextUtils.isEmpty(pId)){
                         mToast.showShortToast("预约时间不可为当天");
                     }else {
-                        boolean remainTimeFlag = DateTimeUtils.getRemainTimeYMDHMFlag(startTime,DateTimeUtils.getNextSecondFive(DateTimeUtils.getCurrentYMDHM()));
+                        boolean remainTimeFlag = DateTimeUtils.getRemainTimeYMDHMFlag(pickedTime,DateTimeUtils.getNextSecondFive(DateTimeUtils.getCurrentYMDHM()));
                         if (remainTimeFlag){
                             mToast.showShortToast("预约时间已过");
                         }else {
                             // split[0] is shown as the date and split[1] as the time. Together
                             // they rebuild currentTime on the next pick.
-                            String[] split = startTime.split(" ");
+                            String[] split = pickedTime.split(" ");
                             String minute = split[1].substring(0, 2);
 
-                            // This measures from currentTime, which is the previously shown start
-                            // when one exists, not the clock. So after an earlier pick, the
-                            // seven-day window is counted from that pick.
-                            if (DateTimeUtils.getRemainTime(currentTime,startTime)>7){
+                            // This measures from the clock, so the seven-day window is always
+                            // counted from now.
+                            if (DateTimeUtils.getRemainTime(sdf_ymd.format(new Date()),pickedTime)>7){
                                 mToast.showShortToast("预约课程预约时间应在一周内");
                             }else {
                                 // The time part of startTime is HH:mm, so these two characters are
                                 // the hour. Hours 9 through 22 pass, both ends included, which
                                 // means 22:45 is accepted and 08:59 is not.
                                 if (9 <= Integer.parseInt(minute) && Integer.parseInt(minute) <= 22){
+                                    startTime = pickedTime;
                                     mTv_create_appointment_start.setText(split[0]);
                                     mTv_create_appointment_end.setText(split[1]);
                                 }else {
