@@ -123,6 +123,9 @@ public class CreateBroadcastActivity extends BaseActivity implements View.OnClic
                     //发送请求，获取数据
                     String result = ServerProxy.net("http://lesson.example/index.php/Api/Cate/allcate",null,"POST");
                     Log.e("lesson","Cate/more result is "+result);
+                    final ArrayList<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
+                    final HashMap<String, ArrayList> secondDataMapList = new HashMap<String, ArrayList>();
+                    final HashMap<String, ArrayList> thirdDataMapList = new HashMap<String, ArrayList>();
                     if (result!=null){
                         JSONObject res = new JSONObject(result);
                         if (res.getInt("code")==200){
@@ -136,7 +139,7 @@ public class CreateBroadcastActivity extends BaseActivity implements View.OnClic
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                mData.add(map);
+                                data.add(map);
                                 JSONArray sonClass = res_btnInfo.getJSONArray("sonClass");
                                 ArrayList<HashMap<String,String>> mSecondData = new ArrayList<>();
                                 for(int subi=0;subi<sonClass.length();subi++){
@@ -152,17 +155,38 @@ public class CreateBroadcastActivity extends BaseActivity implements View.OnClic
                                         thirdmap.put("name", thirdsonClass.getJSONObject(third).getString("cName"));
                                         mThirdData.add(thirdmap);
                                     }
-                                    mThirdDataMapList.put(sonClass.getJSONObject(subi).getString("cid"),mThirdData);
+                                    thirdDataMapList.put(sonClass.getJSONObject(subi).getString("cid"),mThirdData);
                                 }
-                                mSecondDataMapList.put(res_btnInfo.getString("cid"),mSecondData);
+                                secondDataMapList.put(res_btnInfo.getString("cid"),mSecondData);
                             }
                         }
                     }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mData = data;
+                            mSecondDataMapList.putAll(secondDataMapList);
+                            mThirdDataMapList.putAll(thirdDataMapList);
+                            if (data.isEmpty()) {
+                                Toast.makeText(CreateBroadcastActivity.this,"分类加载失败",Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastOnUi("分类加载失败");
                 }
             }
         }.start();
+    }
+
+    private void showToastOnUi(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(CreateBroadcastActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
@@ -277,9 +301,12 @@ public class CreateBroadcastActivity extends BaseActivity implements View.OnClic
                                             }
                                         });
                                     }
+                                } else {
+                                    showToastOnUi("创建失败，请重试");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showToastOnUi("创建失败，请重试");
                             }
                         }
                     }.start();
@@ -427,6 +454,8 @@ public class CreateBroadcastActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
                         Log.d("lesson", "Failed: " +  (exception == null ? serviceException.getMessage() : exception.toString()));
+                        pic_path = "";
+                        showToastOnUi("图片上传失败，请重试");
                     }
                 });
 //设置任务状态回调, 可以查看任务过程
