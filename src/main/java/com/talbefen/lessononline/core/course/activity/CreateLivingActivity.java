@@ -361,8 +361,13 @@ public class CreateLivingActivity extends BaseActivity {
                 mSonClassBeanList.clear();
                 mSonClassBeanList.addAll(sonClassBeans);
 
-                lessonThirdType = mSonClassBeanList.get(0).getCName();
-                cateid = mSonClassBeanList.get(0).getCid();
+                if (!mSonClassBeanList.isEmpty()) {
+                    lessonThirdType = mSonClassBeanList.get(0).getCName();
+                    cateid = mSonClassBeanList.get(0).getCid();
+                } else {
+                    lessonThirdType = null;
+                    cateid = null;
+                }
 
                 lv_third_type.setAdapter(mThirdTypeAdapter);
                 lv_third_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -469,7 +474,7 @@ public class CreateLivingActivity extends BaseActivity {
             TimePickerView pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
-                    startTime = sdf_ymd.format(date); //时间
+                    String startTime = sdf_ymd.format(date); //时间
 
                     boolean flag = DateTimeUtils.getRemainTimeYMDHMFlag(startTime, DateTimeUtils.getNextSecondFive(DateTimeUtils.getCurrentYMDHM())); //选择的时间是否小于当前时间
                     if (flag) {
@@ -477,12 +482,13 @@ public class CreateLivingActivity extends BaseActivity {
                     } else {
                         String[] split = startTime.split(" ");
                         String minute = split[1].substring(0, 2);
-                        if (DateTimeUtils.getRemainTime(currentTime, startTime) > 7) {
+                        if (DateTimeUtils.getRemainTime(DateTimeUtils.getCurrentYMDHM(), startTime) > 7) {
                             mToast.showShortToast("直播课程预约时间应在一周内");
                         } else {
                             if (9 <= Integer.parseInt(minute) && Integer.parseInt(minute) <= 22) {
                                 mTv_create_living_start.setText(split[0]);
                                 mTv_create_living_end.setText(split[1]);
+                                CreateLivingActivity.this.startTime = startTime;
                             } else {
                                 mToast.showShortToast("直播课程时间在09:00-22:00");
                             }
@@ -695,6 +701,12 @@ public class CreateLivingActivity extends BaseActivity {
                 @Override
                 public void onFail(CosXmlRequest request,
                                    CosXmlClientException exception, CosXmlServiceException serviceException) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mToast.showShortToast("图片上传失败，请重新选择");
+                        }
+                    });
                 }
             });
             //设置任务状态回调, 可以查看任务过程
