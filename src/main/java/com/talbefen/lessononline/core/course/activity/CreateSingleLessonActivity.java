@@ -386,6 +386,11 @@ public class CreateSingleLessonActivity extends BaseActivity
      */
     private void selectLessonClassify()
     {
+        if (mDataBeanList.isEmpty())
+        {
+            mToast.showShortToast("课程分类加载中");
+            return;
+        }
         //选择标签类型 dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(CreateSingleLessonActivity.this);
         //获取Dialog
@@ -605,6 +610,10 @@ public class CreateSingleLessonActivity extends BaseActivity
             @Override
             public void onClick(View view)
             {
+                if (pBuyType != 2 && pBuyType != 3)
+                {
+                    mTv_create_single_activity_price.setText("");
+                }
                 vipType = 0;
                 // Type 3, discount: price and time fields are shown, and the group size field is
                 // hidden.
@@ -624,6 +633,11 @@ public class CreateSingleLessonActivity extends BaseActivity
             {
                 // Type 1, VIP: vipType is 1 only here, and the activity price is chosen by
                 // selectActivityVip.
+                if (pBuyType != 1)
+                {
+                    vipPrice = null;
+                    mTv_create_single_activity_price.setText("");
+                }
                 vipType = 1;
                 pBuyType = 1;
                 mTv_create_single_lesson_type.setText("vip活动");
@@ -639,6 +653,10 @@ public class CreateSingleLessonActivity extends BaseActivity
             @Override
             public void onClick(View view)
             {
+                if (pBuyType != 2 && pBuyType != 3)
+                {
+                    mTv_create_single_activity_price.setText("");
+                }
                 vipType = 0;
                 // Type 2, group: the group size section is shown as well.
                 pBuyType = 2;
@@ -675,9 +693,14 @@ public class CreateSingleLessonActivity extends BaseActivity
             public void onClick(View view)
             {
                 String price = mTv_create_single_lesson_price.getText().toString();
+                if (TextUtils.isEmpty(price))
+                {
+                    mToast.showShortToast("价格未输入");
+                    return;
+                }
                 // Derived from the lesson price text at the moment this option is tapped. For
                 // example, "100" gives 100 × 0.95 = 95.0, stored as "95.0". Changing the lesson
-                // price afterwards does not update it. Empty or non-numeric price text makes
+                // price afterwards does not update it. Non-numeric price text makes
                 // parseDouble throw.
                 vipPrice = String.valueOf(Double.parseDouble(price) * 0.95);
                 mTv_create_single_activity_price.setText("VIP9.5折");
@@ -755,6 +778,12 @@ public class CreateSingleLessonActivity extends BaseActivity
         // count are still sent in every case, possibly empty.
         if (pBuyType != 0)
         {
+
+            if (pBuyType == 1 && TextUtils.isEmpty(vipPrice))
+            {
+                mToast.showShortToast("活动价格未选择");
+                return;
+            }
 
             if (pBuyType == 2 || pBuyType == 3)
             {
