@@ -71,7 +71,7 @@ public class LiveRechargeActivity extends BaseActivity {
 
             @Override
             public void onError(String code, String message) {
-
+                Toast.makeText(LiveRechargeActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
