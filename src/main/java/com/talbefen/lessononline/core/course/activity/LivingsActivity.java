@@ -75,6 +75,7 @@ public class LivingsActivity extends BaseActivity implements View.OnTouchListene
      * Replaced by total_page from every successful response.
      */
     private int totalPage = 1;
+    private int mListRequestSeq = 0;
 
     String cid = "";
     String title = "";
@@ -100,16 +101,19 @@ public class LivingsActivity extends BaseActivity implements View.OnTouchListene
             // field later.
             case R.id.tv_live_wait:
                 type = 0;
+                pageNum = 1;
                 initData(type, pageNum);
                 changeSelectedTabState(0);
                 break;
             case R.id.tv_live_end:
                 type = 1;
+                pageNum = 1;
                 initData(type, pageNum);
                 changeSelectedTabState(1);
                 break;
             case R.id.tv_live_examine:
                 type = 2;
+                pageNum = 1;
                 initData(type, pageNum);
                 changeSelectedTabState(2);
                 break;
@@ -169,9 +173,14 @@ public class LivingsActivity extends BaseActivity implements View.OnTouchListene
      */
     private void initData(int type, int page) {
         mDataBeanList.clear();
+        mLivingAdapter.notifyDataSetChanged();
+        final int seq = ++mListRequestSeq;
         HttpRequests.getInstance().requestLivingList(type, page, new RequestCallBack<LivingList>() {
             @Override
             public void requestObj(LivingList obj) {
+                if (seq != mListRequestSeq) {
+                    return;
+                }
                 if (obj.getCode().equals("200")) {
                     LivingList.ResultBean resultBean = obj.getResult();
                     totalPage = resultBean.getTotal_page();
@@ -219,7 +228,7 @@ public class LivingsActivity extends BaseActivity implements View.OnTouchListene
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToastBottom(info);
             }
         });
     }
