@@ -62,6 +62,8 @@ public class SingleLessonActivity extends BaseActivity implements View.OnTouchLi
     private int pageNum = 1;
     //总页码
     private int totalPage = 1;
+    //列表代数，每次从第1页加载时递增
+    private int mListGeneration = 0;
     //单科课程列表
     private List<SingleLesson.ResultBean.DataBean> mDataBeanList = new ArrayList<>();
     private SingleLessonAdapter mSingleLessonAdapter;
@@ -188,9 +190,17 @@ public class SingleLessonActivity extends BaseActivity implements View.OnTouchLi
     private void initData() {
         // Each successful page is appended to mDataBeanList. Callers wanting a fresh list must
         // clear it and reset pageNum first.
+        if (pageNum == 1) {
+            mListGeneration++;
+        }
+        final int generation = mListGeneration;
+        final int requestPage = pageNum;
         HttpRequests.getInstance().requestSingleLesson(type, pageNum, new RequestCallBack<SingleLesson>() {
             @Override
             public void requestObj(SingleLesson obj) {
+                if (generation != mListGeneration) {
+                    return;
+                }
                 // The code is compared as the string "200". Any other code, or a failed request,
                 // leaves the list, the views and totalPage unchanged.
                 if (obj.getCode().equals("200")) {
@@ -215,6 +225,9 @@ public class SingleLessonActivity extends BaseActivity implements View.OnTouchLi
 
             @Override
             public void requestFail(String info) {
+                if (generation == mListGeneration && requestPage > 1 && pageNum == requestPage) {
+                    pageNum = requestPage - 1;
+                }
             }
         });
     }
@@ -235,7 +248,7 @@ public class SingleLessonActivity extends BaseActivity implements View.OnTouchLi
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToastBottom("获取课程信息失败!");
             }
         });
     }
