@@ -142,7 +142,8 @@ public class UploadLessonActivity extends BaseActivity {
 
             @Override
             public void requestFail(String info) {
-
+                mDialog.exitDialog();
+                mToast.showShortToast(info);
             }
         });
     }
