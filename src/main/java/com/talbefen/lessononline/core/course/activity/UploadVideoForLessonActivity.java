@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -53,8 +54,13 @@ public class UploadVideoForLessonActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_video_for_lesson);
         receiver = new UploadReceiver();
-        this.registerReceiver(receiver,
-                new  IntentFilter("video.upload"));
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.registerReceiver(receiver,
+                    new  IntentFilter("video.upload"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(receiver,
+                    new  IntentFilter("video.upload"));
+        }
         final TransferConfig transferConfig = new TransferConfig.Builder().build();
 
         LinearLayout back_layout = (LinearLayout) findViewById(R.id.back_layout);
@@ -186,6 +192,12 @@ public class UploadVideoForLessonActivity extends BaseActivity implements View.O
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(UploadVideoForLessonActivity.this,"上传失败，请重试",Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 }.start();
