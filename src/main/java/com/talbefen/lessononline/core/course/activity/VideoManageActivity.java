@@ -78,11 +78,8 @@ public class VideoManageActivity extends BaseActivity implements ViewPager.OnPag
                 mTv_common_right_upload.setVisibility(View.VISIBLE);
                 mTv_common_right_edit.setVisibility(View.VISIBLE);
                 mTv_common_right_complete.setVisibility(View.GONE);
-                if (currentPos == 0){
-                    fragment1.setDelState(false);
-                }else{
-                    fragment2.setDelState(false);
-                }
+                fragment1.setDelState(false);
+                fragment2.setDelState(false);
                 break;
             case R.id.ll_videos_avail:
                 currentPos = 0;
