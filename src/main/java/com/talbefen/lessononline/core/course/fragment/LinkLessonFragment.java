@@ -77,7 +77,7 @@ public class LinkLessonFragment extends BaseFragment implements View.OnTouchList
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Kept so initHeaderAndFooter can find the header's child views. That method runs before
-        // the first load and again after each successful one.
+        // the first load and again after each reply.
         this.view = view;
         initHeaderAndFooter();
         initLinkRecyclerView();
@@ -115,9 +115,11 @@ public class LinkLessonFragment extends BaseFragment implements View.OnTouchList
         HttpRequests.getInstance().requestLinkLesson(pid, pageNum, new RequestCallBack<LinkLesson>() {
             @Override
             public void requestObj(LinkLesson obj) {
+                if (getView() == null) {
+                    return;
+                }
                 // Only code "200" updates the list. On any other code, or on requestFail,
-                // initHeaderAndFooter is not rerun, so a header or footer shown by onTouch stays
-                // visible.
+                // the header and footer are hidden and a failed page is not counted.
                 if (obj.getCode().equals("200")) {
                     LinkLesson.ResultBean resultBean = obj.getResult();
                     totalPage = resultBean.getTotal_page();
@@ -133,14 +135,27 @@ public class LinkLessonFragment extends BaseFragment implements View.OnTouchList
                     }
                     mLinkLessonAdapter.notifyDataSetChanged();
                     initHeaderAndFooter();
+                } else {
+                    onLoadFailed();
                 }
             }
 
             @Override
             public void requestFail(String info) {
-
+                if (getView() == null) {
+                    return;
+                }
+                onLoadFailed();
             }
         });
+    }
+
+    private void onLoadFailed() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        initHeaderAndFooter();
+        mToast.showShortToastBottom("加载失败，请稍后重试");
     }
 
     private void initVideoId(String pid) {
@@ -162,7 +177,7 @@ public class LinkLessonFragment extends BaseFragment implements View.OnTouchList
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToastBottom("加载失败，请稍后重试");
             }
         });
     }
@@ -195,6 +210,7 @@ public class LinkLessonFragment extends BaseFragment implements View.OnTouchList
                         @Override
                         public void run() {
                             mDataBeanLinkList.clear();
+                            mLinkLessonAdapter.notifyDataSetChanged();
                             pageNum = 1;
                             initLinkLesson();
                         }
@@ -204,7 +220,7 @@ public class LinkLessonFragment extends BaseFragment implements View.OnTouchList
                 // The view is at the bottom when content height ≤ scrollY + viewport, e.g. 2000 ≤
                 // 1200 + 800. Content shorter than the viewport meets both this and the top check,
                 // so one release can trigger refresh and load-more together.
-                if (contentView.getMeasuredHeight() <= mNsv_link_list.getScrollY() + mNsv_link_list.getHeight()) {
+                if (mLl_load_footer.getVisibility() != View.VISIBLE && contentView.getMeasuredHeight() <= mNsv_link_list.getScrollY() + mNsv_link_list.getHeight()) {
                     if (pageNum < totalPage) {
                         mLl_load_footer.setVisibility(View.VISIBLE);
                         mHandler.postDelayed(new Runnable() {
