@@ -54,6 +54,7 @@ public class VideoLibraryFragment extends BaseFragment implements View.OnTouchLi
      */
     private int state = 0;
     private boolean delState = false;
+    private int requestGeneration = 0;
 
     public void setAvaliable(int state) {
         this.state = state;
@@ -107,9 +108,14 @@ public class VideoLibraryFragment extends BaseFragment implements View.OnTouchLi
     }
 
     private void initData() {
+        final int generation = requestGeneration;
+        final int requestedPage = pageNum;
         HttpRequests.getInstance().requestVideoLibrary(state, pageNum, new RequestCallBack<VideoLibrary>() {
             @Override
             public void requestObj(VideoLibrary obj) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 // Only code "200" appends. Other codes and requestFail leave the list and
                 // visibility unchanged.
                 if (obj.getCode().equals("200")) {
@@ -130,7 +136,9 @@ public class VideoLibraryFragment extends BaseFragment implements View.OnTouchLi
 
             @Override
             public void requestFail(String info) {
-
+                if (generation == requestGeneration && requestedPage == pageNum && pageNum > 1) {
+                    pageNum--;
+                }
             }
         });
     }
@@ -173,6 +181,8 @@ public class VideoLibraryFragment extends BaseFragment implements View.OnTouchLi
                 @Override
                 public void run() {
                     mDataBeanList.clear();
+                    mVideoLibraryAdapter.notifyDataSetChanged();
+                    requestGeneration++;
                     pageNum = 1;
                     initData();
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -191,8 +201,8 @@ public class VideoLibraryFragment extends BaseFragment implements View.OnTouchLi
                 // makes the left side negative, so load-more never triggers.
                 if (contentView.getHeight() - mNsv_video.getHeight() == mNsv_video.getScrollY()) {
                     if (pageNum < totalPage) {
-                        // Incremented before the request is sent, so pageNum names the page being
-                        // requested whether or not that request succeeds.
+                        // Incremented before the request is sent; a failed request steps it
+                        // back so the same page is requested again.
                         pageNum++;
                         initData();
                     } else {
