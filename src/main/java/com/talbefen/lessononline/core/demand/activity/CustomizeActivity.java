@@ -127,9 +127,9 @@ public class CustomizeActivity extends BaseActivity {
                                     String subresult = ServerProxy.net("http://lessons.example/index.php/Api/Cate/ttcate",
                                             submap, "POST");
                                     Log.e("lesson", "Cate/ttcate subresult is " + subresult);
-                                    // A null sub-result returns from run(), so later categories
-                                    // are skipped and the first list is never given an adapter.
-                                    if (subresult == null) return;
+                                    // A null sub-result skips this category and leaves no entry
+                                    // for its cid.
+                                    if (subresult == null) continue;
                                         JSONObject subres = new JSONObject(subresult);
                                         // A non-200 sub-result leaves no entry for this category's
                                         // cid.
@@ -161,7 +161,8 @@ public class CustomizeActivity extends BaseActivity {
                                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                             // Looks up the subcategories by the cid stored in the
                                             // tapped first-level row.
-                                            final ArrayList<HashMap<String, String>> type2Data = mSecondDataMapList.get(mData.get(i).get("cid"));
+                                            ArrayList<HashMap<String, String>> found = mSecondDataMapList.get(mData.get(i).get("cid"));
+                                            final ArrayList<HashMap<String, String>> type2Data = found != null ? found : new ArrayList<HashMap<String, String>>();
                                             type1_name = mData.get(i).get("name");
                                             type2.setAdapter(new TypeListAdapter(CustomizeActivity.this, type2Data));
                                             type2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
