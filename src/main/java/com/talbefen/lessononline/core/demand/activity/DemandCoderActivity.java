@@ -165,6 +165,14 @@ public class DemandCoderActivity extends BaseActivity implements View.OnClickLis
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(DemandCoderActivity.this, "支付失败，请重试", Toast.LENGTH_SHORT).show();
+                                        pwdEditText.setText("");
+                                        pay_pwd_layout.setVisibility(View.VISIBLE);
+                                    }
+                                });
                             }
                         }
                     }.start();
@@ -236,6 +244,15 @@ public class DemandCoderActivity extends BaseActivity implements View.OnClickLis
             }
         }.start();
     }
+    private void showToastOnUi(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(DemandCoderActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     private void init() {
         back = (ImageView) findViewById(R.id.back);
         number = (TextView) findViewById(R.id.number);
@@ -302,10 +319,13 @@ public class DemandCoderActivity extends BaseActivity implements View.OnClickLis
                                                          pay_pwd_layout.setVisibility(View.VISIBLE);
                                                      }
                                                  });
+                                             } else {
+                                                 showToastOnUi(res.optString("message", "下单失败，请重试"));
                                              }
 
                                          } catch (Exception e) {
                                              e.printStackTrace();
+                                             showToastOnUi("下单失败，请重试");
                                          }
                                      }
                                  }.start();
