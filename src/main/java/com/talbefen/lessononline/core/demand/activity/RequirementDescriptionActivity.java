@@ -262,6 +262,9 @@ public class RequirementDescriptionActivity extends BaseActivity implements View
                 cancle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (start.getText().equals("结束录音")) {
+                            stopRecord();
+                        }
                         dialog.dismiss();
                     }
                 });
@@ -324,6 +327,8 @@ public class RequirementDescriptionActivity extends BaseActivity implements View
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "课程时长为45-120分钟", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 if (describe.getText().toString().equals("")) {
                     Toast.makeText(this, "描述不能为空", Toast.LENGTH_LONG).show();
