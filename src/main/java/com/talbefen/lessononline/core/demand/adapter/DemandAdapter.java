@@ -74,8 +74,7 @@ public class DemandAdapter extends BaseQuickAdapter<DemandEntity, BaseViewHolder
         } else {
             adapter = (BaseQuickAdapter<String, BaseViewHolder>) recyclerView.getTag();
 
-            adapter.getData().clear();
-            adapter.getData().addAll(imgs);
+            adapter.setNewData(imgs);
         }
         adapter.notifyDataSetChanged();
     }
