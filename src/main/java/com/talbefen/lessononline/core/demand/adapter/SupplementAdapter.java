@@ -49,8 +49,7 @@ public class SupplementAdapter extends BaseQuickAdapter<DemandEntity, BaseViewHo
         } else {
             adapter = (BaseQuickAdapter<String, BaseViewHolder>) recyclerView.getTag();
 
-            adapter.getData().clear();
-            adapter.getData().addAll(imgs);
+            adapter.setNewData(imgs);
         }
         adapter.notifyDataSetChanged();
     }
