@@ -63,6 +63,7 @@ public class AlreadyCastFragment extends Fragment{
                         if (code == 200){
                             JSONObject object = res.getJSONObject("result");
                             JSONArray array = object.getJSONArray("data");
+                            List<HashMap<String, String>> items = new ArrayList<>();
                             for (int i = 0;i < array.length();i++){
                                 HashMap<String, String> data = new HashMap<String, String>();
                                 String demandid = array.getJSONObject(i).getString("demandid");
@@ -94,10 +95,10 @@ public class AlreadyCastFragment extends Fragment{
                                 data.put("is_vip", is_vip);
                                 data.put("userimg", userimg);
                                 data.put("phone", phone);
-                                list.add(data);
+                                items.add(data);
                             }
                             Message message = new Message();
-                            message.obj = list;
+                            message.obj = items;
                             message.what = 1;
                             handler.sendMessage(message);
                         }
@@ -120,6 +121,10 @@ public class AlreadyCastFragment extends Fragment{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what == 1) {
+                if (getActivity() == null) {
+                    return;
+                }
+                list = (List<HashMap<String, String>>) msg.obj;
                 Log.i("list",list.toString());
                 if (!list.isEmpty()){
                     tips.setVisibility(View.GONE);
