@@ -41,6 +41,7 @@ public class AlreadyInFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.already_in, container, false);
+        list.clear();
         init();
         new Thread(new Runnable() {
             @Override
