@@ -99,7 +99,7 @@ public class DemandListFragment extends Fragment implements BaseQuickAdapter.OnI
                 tab3.setTextColor(Color.parseColor("#666666"));
                 // Only the sort keys change here. Any category already in the map is kept, and
                 // pageNum goes back to 1 so the reply replaces the list.
-                if (!cid.equals("")) {
+                if (!cid.equals("") && !map.containsKey("cId")) {
                     map.put("cId", cid);
                 }
                 map.put("isHot", "1");
@@ -114,7 +114,7 @@ public class DemandListFragment extends Fragment implements BaseQuickAdapter.OnI
             public void onClick(View v) {
                 tab2.setTextColor(Color.parseColor("#666666"));
                 tab3.setTextColor(Color.parseColor("#66cc66"));
-                if (!cid.equals("")) {
+                if (!cid.equals("") && !map.containsKey("cId")) {
                     map.put("cId", cid);
                 }
                 map.put("isHot", "0");
@@ -168,14 +168,13 @@ public class DemandListFragment extends Fragment implements BaseQuickAdapter.OnI
         if (!cid.equals("")) {
             map.put("cId", cid);
         }
-        // This runs on its own thread and writes "cId" into the same map the first getData() below
-        // reads.
-        getTyps();
-
         map.put("isHot", "0");
         map.put("orderPrice", "0");
         map.put("pageNum", 1);
         map.put("token", MyApplication.mUserInfo.token);
+        // This writes "cId" into the map the first getData() below reads, then sends a copy of the
+        // map from its own thread.
+        getTyps();
         // The map now asks for page 1, not hot, not sorted by price, under the fragment's cid if
         // one was set.
         getData();
@@ -184,14 +183,15 @@ public class DemandListFragment extends Fragment implements BaseQuickAdapter.OnI
 
     // 获取分类
     public void getTyps() {
+        // 设置分类
+        map.put("cId", cid);
+        final HashMap<String, Object> typeParams = new HashMap<>(map);
         // The category request blocks on the network, so it runs off the main thread. Only the
-        // runOnUiThread block below touches views.
+        // runOnUiThread block below touches views and the shared list.
         new Thread() {
             public void run() {
-                // 设置分类
-                map.put("cId", cid);
                 try {
-                    String result = ServerProxy.net("https://api.example/index.php/Api/Cate/ttcate", map, "POST");
+                    String result = ServerProxy.net("https://api.example/index.php/Api/Cate/ttcate", typeParams, "POST");
                     Log.e("lesson", "Cate/ttcate result is " + result);
                     // A null result or a code other than 200 leaves the picker empty. Any parse
                     // error is only printed.
@@ -202,6 +202,7 @@ public class DemandListFragment extends Fragment implements BaseQuickAdapter.OnI
                             // Each top-level entry holds its own "sonClass" array. Those children
                             // become the third-level list for that entry.
                             JSONArray sonClass = res.getJSONObject("result").getJSONArray("sonClass");
+                            final ArrayList<SonClassInfo> newClasses = new ArrayList<>();
                             for (int i = 0; i < sonClass.length(); i++) {
                                 SonClassInfo sonClassInfo = new SonClassInfo();
                                 sonClassInfo.cid = sonClass.getJSONObject(i).getString("cid");
@@ -213,13 +214,15 @@ public class DemandListFragment extends Fragment implements BaseQuickAdapter.OnI
                                     son.name = sonClass.getJSONObject(i).getJSONArray("sonClass").getJSONObject(j).getString("cName");
                                     sonClassInfo.sonclass.add(son);
                                 }
-                                // Entries are appended to the existing list and it is never
-                                // cleared, so each successful call adds the whole tree again.
-                                sonAllClass.add(sonClassInfo);
+                                // Entries are collected here and replace the shared list on the
+                                // UI thread, so each successful call shows the tree once.
+                                newClasses.add(sonClassInfo);
                             }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    sonAllClass.clear();
+                                    sonAllClass.addAll(newClasses);
                                     Log.i("sssssssssssssssss", sonAllClass.toString());
                                     second_types.setAdapter(new TypeListAdapter(getActivity(), 0, sonAllClass, -1));
                                     second_types.deferNotifyDataSetChanged();
