@@ -119,6 +119,7 @@ public class AdvisoryActivity extends BaseActivity {
             // appended after them.
             pageNum = 1;
             mDataBeanList.clear();
+            mOrgAdvAdapter.notifyDataSetChanged();
             initData();
         }
     };
@@ -168,6 +169,9 @@ public class AdvisoryActivity extends BaseActivity {
                     mDataBeanList.addAll(dataBeanList);
                 } else {
                     mToast.showShortToastBottom(obj.getMessage());
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                 }
 
                 // The empty placeholder replaces the list whenever no rows are held, including
@@ -187,6 +191,9 @@ public class AdvisoryActivity extends BaseActivity {
 
             @Override
             public void requestFail(String info) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
