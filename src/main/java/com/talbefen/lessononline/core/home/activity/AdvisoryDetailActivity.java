@@ -119,6 +119,7 @@ public class AdvisoryDetailActivity extends BaseActivity implements ShareDialog.
 
             @Override
             public void requestFail(String info) {
+                mToast.showShortToastBottom(info);
 
             }
         });
