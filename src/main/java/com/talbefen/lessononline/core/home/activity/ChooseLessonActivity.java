@@ -72,7 +72,7 @@ public class ChooseLessonActivity extends BaseActivity {
      */
     private List<OrgSecond.ResultBean.SonClassBeanX> mSonClassBeanXList=new ArrayList<>();
     /**
-     * Shared by every third-level adapter; its contents are replaced each time a second-level row
+     * Copied into each third-level adapter; its contents are replaced each time a second-level row
      * is bound or clicked.
      */
     private List<OrgSecond.ResultBean.SonClassBeanX.SonClassBean> mSonClassBeanList=new ArrayList<>();
@@ -168,8 +168,11 @@ public class ChooseLessonActivity extends BaseActivity {
         mGv_tab.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The cid is updated before the request. Both lists are cleared because the
-                // second-level response appends rather than replaces.
+                // The cid is updated before the request. Both lists are cleared so the previous
+                // tab's categories are not shown while loading.
+                if (i >= mFirstDataBeanList.size()) {
+                    return;
+                }
                 cid = mFirstDataBeanList.get(i).getCid();
                 myTabAdapter.changeBg(i);
                 mSonClassBeanXList.clear();
@@ -243,7 +246,7 @@ public class ChooseLessonActivity extends BaseActivity {
                 //第三级分类
                 List<OrgSecond.ResultBean.SonClassBeanX.SonClassBean> sonClassBeanList=dataBean.getSonClass();
                 // The shared list is refilled with this row's children just before a new child
-                // adapter is built on it.
+                // adapter is built from a copy of it.
                 mSonClassBeanList.clear();
                 mSonClassBeanList.addAll(sonClassBeanList);
                 initThirdRecyclerview(mRv_cate_second,position);
@@ -253,20 +256,23 @@ public class ChooseLessonActivity extends BaseActivity {
     }
 
     private void initCateSecond() {
+        final String requestCid = cid;
         HttpRequests.getInstance().requestOrgSecond(cid,new RequestCallBack<OrgSecond>() {
             @Override
             public void requestObj(OrgSecond obj) {
-                if(obj.getCode().equals("200")){
+                if(obj.getCode().equals("200") && TextUtils.equals(requestCid, cid)){
                     OrgSecond.ResultBean resultBean=obj.getResult();
                     List<OrgSecond.ResultBean.SonClassBeanX> sonClassBeanXList=resultBean.getSonClass();
-                    // Appends to the list. The tab click clears it first, and on the first load it
-                    // is still empty.
+                    // Replaces the list. A response for a cid other than the current one is
+                    // ignored.
+                    mSonClassBeanXList.clear();
                     mSonClassBeanXList.addAll(sonClassBeanXList);
                     mSceondClassTypeAdapter.notifyDataSetChanged();
 
                     // Preloads the first row's children into the shared third-level list.
                     if (!sonClassBeanXList.isEmpty()){
                         List<OrgSecond.ResultBean.SonClassBeanX.SonClassBean> sonClassBeanList=sonClassBeanXList.get(0).getSonClass();
+                        mSonClassBeanList.clear();
                         mSonClassBeanList.addAll(sonClassBeanList);
                     }
                 }
@@ -289,7 +295,7 @@ public class ChooseLessonActivity extends BaseActivity {
         mRv_cate_second.setNestedScrollingEnabled(false);
 
         //适配器
-        mThirdClassTypeAdapter = new CommonAdapter<OrgSecond.ResultBean.SonClassBeanX.SonClassBean>(this, R.layout.layout_class_type_son,mSonClassBeanList);
+        mThirdClassTypeAdapter = new CommonAdapter<OrgSecond.ResultBean.SonClassBeanX.SonClassBean>(this, R.layout.layout_class_type_son,new ArrayList<OrgSecond.ResultBean.SonClassBeanX.SonClassBean>(mSonClassBeanList));
         mThirdClassTypeAdapter.setItemDatasListener(new CommonAdapter.ItemDatasListener<OrgSecond.ResultBean.SonClassBeanX.SonClassBean>() {
             @Override
             public void setItemDatas(CommonViewHolder holder, final OrgSecond.ResultBean.SonClassBeanX.SonClassBean dataBean, final int position) {
