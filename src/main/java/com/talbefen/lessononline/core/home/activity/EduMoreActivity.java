@@ -121,6 +121,8 @@ public class EduMoreActivity extends BaseActivity implements View.OnTouchListene
                     isReserveNum = 0;
                 }
                 mDataBeanList.clear();
+                if (mOrgMoreAdapter != null) mOrgMoreAdapter.notifyDataSetChanged();
+                pageNum = 1;
                 initMoreData(cid, isReserveNum, isPopularityNum, pageNum);
                 break;
             case R.id.tv_filter_tab3:
@@ -134,6 +136,8 @@ public class EduMoreActivity extends BaseActivity implements View.OnTouchListene
                     isPopularityNum = 0;
                 }
                 mDataBeanList.clear();
+                if (mOrgMoreAdapter != null) mOrgMoreAdapter.notifyDataSetChanged();
+                pageNum = 1;
                 initMoreData(cid, isReserveNum, isPopularityNum, pageNum);
                 break;
             default:
@@ -161,7 +165,7 @@ public class EduMoreActivity extends BaseActivity implements View.OnTouchListene
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToastBottom("网络请求失败");
             }
         });
     }
@@ -190,7 +194,7 @@ public class EduMoreActivity extends BaseActivity implements View.OnTouchListene
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToastBottom("网络请求失败");
             }
         });
     }
@@ -208,6 +212,8 @@ public class EduMoreActivity extends BaseActivity implements View.OnTouchListene
                 mOrgTabAdapter.changeBg(position);
                 cid = mTabLists.get(position).getCid();
                 mDataBeanList.clear();
+                if (mOrgMoreAdapter != null) mOrgMoreAdapter.notifyDataSetChanged();
+                pageNum = 1;
                 initMoreData(cid, 0, 0, 1);
                 // 初始化二级列表
                 initSecond(cid);
@@ -285,6 +291,8 @@ public class EduMoreActivity extends BaseActivity implements View.OnTouchListene
                 mTv_filter_tab1.setText(mSonClassList.get(position).getCName());
                 PopupWindowUtils.getInstance().exit();
                 mDataBeanList.clear();
+                if (mOrgMoreAdapter != null) mOrgMoreAdapter.notifyDataSetChanged();
+                pageNum = 1;
                 initMoreData(cid, isReserveNum, isPopularityNum, pageNum);
             }
 
@@ -307,6 +315,7 @@ public class EduMoreActivity extends BaseActivity implements View.OnTouchListene
                 @Override
                 public void run() {
                     mDataBeanList.clear();
+                    mOrgMoreAdapter.notifyDataSetChanged();
                     pageNum = 1;
                     initMoreData(cid, isReserveNum, isPopularityNum, pageNum);
                     mSwipeRefreshLayout.setRefreshing(false);
