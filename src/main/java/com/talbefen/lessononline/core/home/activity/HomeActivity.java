@@ -65,7 +65,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     private ArrayList<Fragment> mFragments;
     private LinearLayout mLinearLayoutHome, mLinearLayoutCategory, mLinearLayoutFind, mLinearLayoutMine;
     private ArgbEvaluator mColorEvaluator;
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
 
 
     /**
@@ -272,12 +272,13 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
             isExit = true;
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             // Each first press creates a new Timer, and its task runs on that timer's thread.
-            Timer timer = new Timer();// 定时器
+            final Timer timer = new Timer();// 定时器
             // 推迟两秒后任务被执行
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    timer.cancel();
                 }
             }, 2000);
 
