@@ -262,6 +262,7 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
 
             @Override
             public void requestFail(String info) {
+                if (pageNum > 1) pageNum--;
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -569,6 +570,7 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
                             // Filters change the query, so the course list is cleared before the
                             // search; the search appends to it and would otherwise mix old and new
                             // results.
+                            pageNum = 1;
                             mResultBeanList.clear();
                             initSearchLessonDetails();
                         }
@@ -725,12 +727,14 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
      */
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Acts only on every other editor action: the first call sets the flag and runs a search,
-        // the next call just clears it and searches nothing, so a key that fires twice (for
-        // example down and up) triggers a single search. Returning true consumes the action either
-        // way.
+        // A null event or a key down clears the flag first. The call that finds the flag clear sets
+        // it and runs a search; the following key up just clears it and searches nothing, so a key
+        // that fires twice (for example down and up) triggers a single search. Returning true
+        // consumes the action either way.
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) isDoubleSubmit = false;
         if (!isDoubleSubmit) {// 控制快速点击
             isDoubleSubmit = true;
+            pageNum = 1;
             if (paramsFlag == 1) {// 课程
                 mResultBeanList.clear();
                 initSearchLessonDetails();
