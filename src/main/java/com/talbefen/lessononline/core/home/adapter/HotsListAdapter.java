@@ -195,7 +195,7 @@ public class HotsListAdapter extends RecyclerView.Adapter<MyHotsListHolder>{
 
     /**
      * Course detail is fetched first because the player needs the file id from the response. On
-     * failure nothing is shown and no screen opens.
+     * failure the error is shown and no screen opens.
      */
     private void initVideoId(final String pid,final int playType) {
         HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
@@ -215,7 +215,7 @@ public class HotsListAdapter extends RecyclerView.Adapter<MyHotsListHolder>{
 
             @Override
             public void requestFail(String error) {
-
+                Toast.makeText(mContext,error,Toast.LENGTH_SHORT).show();
             }
         });
     }
