@@ -47,7 +47,7 @@ public class MoreVideosAdapter extends RecyclerView.Adapter<MoreVideosAdapter.Mo
         int size2 = datas.size();
         mList.addAll(datas);
         if (size1 > 0 && size2 > 0) {
-            notifyItemRangeInserted(size1 - 1, size2);
+            notifyItemRangeInserted(size1, size2);
         } else {
             notifyDataSetChanged();
         }
