@@ -87,7 +87,15 @@ public class OrgMoreAdapter extends RecyclerView.Adapter<OrgMoreHolder> {
             if (mProductBeanList.size() > 1) {
                 Glide.with(mContext).load(mProductBeanList.get(1).getImgURL()).into(holder.rightImageView);
                 holder.rightTextView.setText(mProductBeanList.get(1).getPName());
+            } else {
+                Glide.with(mContext).load((String) null).into(holder.rightImageView);
+                holder.rightTextView.setText("");
             }
+        } else {
+            Glide.with(mContext).load((String) null).into(holder.leftImageView);
+            holder.leftTextView.setText("");
+            Glide.with(mContext).load((String) null).into(holder.rightImageView);
+            holder.rightTextView.setText("");
         }
         // Footer only on the last card. Both branches are needed because holders are recycled.
         if ((mList.size() - 1) == position) {
