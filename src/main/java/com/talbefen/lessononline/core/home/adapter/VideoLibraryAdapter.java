@@ -99,12 +99,13 @@ public class VideoLibraryAdapter extends RecyclerView.Adapter<VideoLibraryHolder
             holder.mTv_wait_tips.setVisibility(View.INVISIBLE);
         } else {
             holder.mTv_wait_tips.setVisibility(View.VISIBLE);
-            // "0" shows 审核中 and "2" shows 审核失败; any other value leaves the text as the holder last
-            // had it.
+            // "0" shows 审核中 and "2" shows 审核失败; any other value clears the text.
             if (dataBean.getViewType().equals("0")) {
                 holder.mTv_wait_tips.setText("审核中");
             } else if (dataBean.getViewType().equals("2")) {
                 holder.mTv_wait_tips.setText("审核失败");
+            } else {
+                holder.mTv_wait_tips.setText("");
             }
         }
 
@@ -153,7 +154,8 @@ public class VideoLibraryAdapter extends RecyclerView.Adapter<VideoLibraryHolder
      * the server message, and a failed request changes nothing.
      */
     private void delVideo(final int delPos) {
-        String pId = mList.get(delPos).getPId();
+        final VideoLibrary.ResultBean.DataBean delItem = mList.get(delPos);
+        String pId = delItem.getPId();
 
         HttpRequests.getInstance().requestDelVideoLibrary(pId, new RequestCallBack<String>() {
             @Override
@@ -163,7 +165,7 @@ public class VideoLibraryAdapter extends RecyclerView.Adapter<VideoLibraryHolder
                 String message = jsonObject.getString("message");
 
                 if (code.equals("200")) {
-                    mList.remove(delPos);
+                    mList.remove(delItem);
                     notifyDataSetChanged();
 
                     ToastUtils.getInstance().showShortToast("删除成功");
