@@ -113,9 +113,8 @@ public class AdvisoryFragment extends BaseFragment implements View.OnTouchListen
                     OrgAdvisory.ResultBean resultBean = obj.getResult();
                     totalPage = resultBean.getTotal_page();
                     List<OrgAdvisory.ResultBean.DataBean> dataBeanList = resultBean.getData();
-                    // An empty page shows the empty view even when earlier pages are already
-                    // listed.
-                    if (dataBeanList.isEmpty()) {
+                    // An empty page shows the empty view only when nothing is listed yet.
+                    if (dataBeanList.isEmpty() && mDataBeanList.isEmpty()) {
                         mLl_empty.setVisibility(View.VISIBLE);
                     } else {
                         mDataBeanList.addAll(dataBeanList);
@@ -123,10 +122,15 @@ public class AdvisoryFragment extends BaseFragment implements View.OnTouchListen
                     }
                     // Builds a new adapter and reattaches listeners after every successful page.
                     initAdvisory();
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
             }
             @Override
             public void requestFail(String info) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
         });
 
