@@ -112,6 +112,8 @@ public class ChooseLessonLiveFragment extends BaseFragment {
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
+        pageNum = 1;
+        mDataBeanList.clear();
         initRecyclerView();
         // The category menu is loaded once when the view is created; the popup reads it later.
         initSecond(cid);//初始化header层级菜单
@@ -148,6 +150,8 @@ public class ChooseLessonLiveFragment extends BaseFragment {
                 Glide.with(getContext()).load(dataBean.getPImgURL()).into(iv);
                 if (dataBean.getIsOrganization().equals("1")) {
                     is_org.setVisibility(View.VISIBLE);
+                } else {
+                    is_org.setVisibility(View.GONE);
                 }
                 count.setText(dataBean.getSignUpNum());//报名人数
                 title.setText(dataBean.getPName());
@@ -155,6 +159,7 @@ public class ChooseLessonLiveFragment extends BaseFragment {
                 old_price.setText(dataBean.getOldPrice());
                 old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 currrent_price.setText("折后价：" + dataBean.getCurrentPrice());
+                old_price.setVisibility(View.VISIBLE);
                 // Equal old and current prices hide the struck-through old price.
                 if (dataBean.getOldPrice().equals(dataBean.getCurrentPrice())) {
                     old_price.setVisibility(View.GONE);
@@ -172,10 +177,12 @@ public class ChooseLessonLiveFragment extends BaseFragment {
                     currrent_price.setText(dataBean.getCurrentPrice());
                 }
                 currrent_price.setTextColor(Color.parseColor("#66cc66"));   //最后修改现价字体颜色
-                // The lesson length is written only when present, with "分钟" appended, e.g. "45"
-                // becomes "45分钟".
+                // The lesson length is written when present, with "分钟" appended, e.g. "45"
+                // becomes "45分钟"; otherwise it is cleared.
                 if (!TextUtils.isEmpty(dataBean.getLiveblen())) {
                     lesson_hour.setText(dataBean.getLiveblen() + "分钟");     //课时
+                } else {
+                    lesson_hour.setText("");
                 }
             }
         });
@@ -283,6 +290,7 @@ public class ChooseLessonLiveFragment extends BaseFragment {
                     List<OrgSecond.ResultBean.SonClassBeanX> xList = resultBean.getSonClass();
                     // The popup reuses this list, so opening it before this response arrives shows
                     // an empty first level. On failure it stays empty.
+                    mSonClassList.clear();
                     mSonClassList.addAll(xList);
                 }
             }
@@ -309,6 +317,7 @@ public class ChooseLessonLiveFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 mTv_filter_tab1.setText(title);
+                cid = originalCid;
                 pageNum = 1;
                 mDataBeanList.clear();
                 mCommonAdapter.notifyDataSetChanged();
@@ -328,9 +337,9 @@ public class ChooseLessonLiveFragment extends BaseFragment {
         mChooseLessonPopAdapter.setOnItemClickListener(new OnItemClickListener() {      //点击事件
             @Override
             public void setOnItemClickListener(View v, int position) {
-                // Choosing a first-level item only sets cid and rebuilds the second-level list; no
-                // data is requested until a second-level item or the title is picked.
-                cid = mSonClassList.get(position).getCid();
+                // Choosing a first-level item with sub-classes only rebuilds the second-level list;
+                // no data is requested until a second-level item or the title is picked.
+                final String parentCid = mSonClassList.get(position).getCid();
                 levelName = mSonClassList.get(position).getCName();
                 // Position 0 of the second-level list is always a made-up "全部" entry that carries
                 // the parent cid, so choosing it loads the whole parent category.
@@ -338,7 +347,7 @@ public class ChooseLessonLiveFragment extends BaseFragment {
                 OrgSecond.ResultBean.SonClassBeanX.SonClassBean sonClassBean = new OrgSecond.ResultBean.
                         SonClassBeanX.SonClassBean();
                 sonClassBean.setCName("全部");      //暴漏在外层需要提示文字 全部
-                sonClassBean.setCid(cid);
+                sonClassBean.setCid(parentCid);
                 mSonClassBeanList.add(sonClassBean);
                 final List<OrgSecond.ResultBean.SonClassBeanX.SonClassBean> sonClassBeanList = mSonClassList.get(position).getSonClass();
                 // The second-level list is shown only when the chosen item has sub-classes.
@@ -358,9 +367,9 @@ public class ChooseLessonLiveFragment extends BaseFragment {
                             pageNum = 1;
                             mDataBeanList.clear();
                             mCommonAdapter.notifyDataSetChanged();
-                            // The sub-level cid is passed only to this request; cid keeps the
-                            // first-level value, which refresh and paging use.
+                            // The sub-level cid is stored in cid, which refresh and paging use.
                             String sonCid = mSonClassBeanList.get(position).getCid();
+                            cid = sonCid;
                             //选中全部时显示父级标题，否则显示所选子级标题
                             if (position == 0) {
                                 mTv_filter_tab1.setText(levelName);
@@ -376,6 +385,14 @@ public class ChooseLessonLiveFragment extends BaseFragment {
 
                         }
                     });
+                } else {
+                    cid = parentCid;
+                    pageNum = 1;
+                    mDataBeanList.clear();
+                    mCommonAdapter.notifyDataSetChanged();
+                    mTv_filter_tab1.setText(levelName);
+                    getLiveData(cid, isHot, orderPrice, pageNum, isFree, livebing);   //调用获取数据
+                    PopupWindowUtils.getInstance().exit();
                 }
 
             }
@@ -398,10 +415,12 @@ public class ChooseLessonLiveFragment extends BaseFragment {
             // Refresh reloads page 1 for the current cid with the current sort flags.
             pageNum = 1;
             mDataBeanList.clear();
+            mCommonAdapter.notifyDataSetChanged();
             getLiveData(cid, isHot, orderPrice, pageNum, isFree, livebing);
         }
     };
     private int currentIndex = 0;
+    private boolean isLoading = false;
     RecyclerView.OnScrollListener onLoadMoreListener = new RecyclerView.OnScrollListener() {
         int lastVisibleItem;
 
@@ -412,7 +431,7 @@ public class ChooseLessonLiveFragment extends BaseFragment {
             // example, with 10 items and lastVisibleItem at 9, 9 + 1 == 10, so the next page is
             // requested if pageNum < totalPage; otherwise the no-more-data toast shows.
             boolean b = lastVisibleItem + 1 == mCommonAdapter.getItemCount();
-            if (newState == 0 && b) {
+            if (newState == 0 && b && !isLoading) {
                 if (pageNum < totalPage) {
                     pageNum++;
                     getLiveData(cid, isHot, orderPrice, pageNum, isFree, livebing);
@@ -434,10 +453,12 @@ public class ChooseLessonLiveFragment extends BaseFragment {
 
     private void getLiveData(String cid, int isHot, int orderPrice, int pageNum, int isFree, int livebing) {
         currentIndex = mDataBeanList.size();  //每次加载的时候记录当前位置
+        isLoading = true;
         HttpRequests.getInstance().requestChooseCenterLive(cid, isHot, orderPrice, pageNum, isFree,
                 livebing, new RequestCallBack<LessonLive>() {
                     @Override
                     public void requestObj(LessonLive obj) {
+                        isLoading = false;
                         if (obj.getCode().equals("200")) {
                             LessonLive.ResultBean resultBean = obj.getResult();
                             // totalPage is refreshed from every successful response and is the
@@ -467,6 +488,7 @@ public class ChooseLessonLiveFragment extends BaseFragment {
 
                     @Override
                     public void requestFail(String info) {
+                        isLoading = false;
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 });
