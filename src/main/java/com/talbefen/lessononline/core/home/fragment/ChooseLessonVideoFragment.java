@@ -162,6 +162,7 @@ public class ChooseLessonVideoFragment extends BaseFragment {
                 old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                 currrent_price.setText("折后价：￥" + dataBean.getCurrentPrice());
                 // The old price is hidden when it matches the current price as text.
+                old_price.setVisibility(View.VISIBLE);
                 if (dataBean.getOldPrice().equals(dataBean.getCurrentPrice())) {
                     old_price.setVisibility(View.GONE);
                     currrent_price.setText("￥" + dataBean.getCurrentPrice());
@@ -243,6 +244,7 @@ public class ChooseLessonVideoFragment extends BaseFragment {
                 isHot = 0;
                 if (isHotFlag) {
                     orderPrice = 1;
+                    mIv_filter_tab3.setImageResource(R.mipmap.arrow_down);
                     orderPriceFlag = true;
                     isHotFlag = false;
                     mTv_filter_tab2.setTextColor(getResources().getColor(R.color.tab_gray));
@@ -362,6 +364,7 @@ public class ChooseLessonVideoFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 mTv_filter_tab1.setText(title);
+                cid = originalCid;
                 pageNum = 1;
                 mDataBeanList.clear();
                 mCommonAdapter.notifyDataSetChanged();
@@ -409,6 +412,7 @@ public class ChooseLessonVideoFragment extends BaseFragment {
                             mDataBeanList.clear();
                             mCommonAdapter.notifyDataSetChanged();
                             String sonCid = mSonClassBeanList.get(position).getCid();
+                            cid = sonCid;
                             // Position 0 is the "全部" item, so the tab shows the level name instead
                             // of "全部".
                             if (position == 0) {
@@ -473,6 +477,9 @@ public class ChooseLessonVideoFragment extends BaseFragment {
             @Override
             public void requestFail(String info) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (ChooseLessonVideoFragment.this.pageNum > 1) {
+                    ChooseLessonVideoFragment.this.pageNum--;
+                }
             }
         });
     }
@@ -483,6 +490,7 @@ public class ChooseLessonVideoFragment extends BaseFragment {
             // Refresh reloads page 1 with the current cid and sort settings.
             pageNum = 1;
             mDataBeanList.clear();
+            mCommonAdapter.notifyDataSetChanged();
             getVideoData(cid, isHot, orderPrice, pageNum, isFree, classhour);
         }
     };
