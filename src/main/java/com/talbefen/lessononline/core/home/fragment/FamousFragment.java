@@ -155,6 +155,7 @@ public class FamousFragment extends BaseFragment implements View.OnTouchListener
                 // initMoreData only appends, so the list is emptied first to avoid mixing results
                 // from the old filter.
                 mDataBeanList.clear();
+                pageNum = 1;
                 initMoreData(cid);
                 break;
             case R.id.tv_filter_tab3:
@@ -168,6 +169,7 @@ public class FamousFragment extends BaseFragment implements View.OnTouchListener
                     isPopularityNum = 0;
                 }
                 mDataBeanList.clear();
+                pageNum = 1;
                 initMoreData(cid);
                 break;
         }
@@ -339,6 +341,7 @@ public class FamousFragment extends BaseFragment implements View.OnTouchListener
                 popIsShow = false;
                 PopupWindowUtils.getInstance().exit();
                 mDataBeanList.clear();
+                pageNum = 1;
                 mSonClassList.clear();
                 initMoreData(cid);
                 initSecond(cid);
@@ -452,6 +455,7 @@ public class FamousFragment extends BaseFragment implements View.OnTouchListener
                     mTv_filter_tab1.setText(mSonClassList.get(position).getCName());
                     PopupWindowUtils.getInstance().exit();
                     mDataBeanList.clear();
+                    pageNum = 1;
                     initMoreData(cid);
                 }
 
