@@ -196,9 +196,10 @@ public class HotsFragment extends BaseFragment implements View.OnTouchListener{
     }
 
     /**
-     * Runs on every banner response and starts the banner again over the shared mListBanners.
+     * Runs on every banner response and starts the banner again over a copy of mListBanners.
      */
     private void initBanner() {
+        final List<HomeBanner.ResultBean.BannerBean> banners = new ArrayList<>(mListBanners);
         // 设置banner样式
         mBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         // 设置指示器位置（当banner模式中有指示器时）
@@ -220,8 +221,8 @@ public class HotsFragment extends BaseFragment implements View.OnTouchListener{
         mBanner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                // The position indexes mListBanners, the same list given to setImages.
-                HomeBanner.ResultBean.BannerBean bannerBean = mListBanners.get(position);
+                // The position indexes banners, the same list given to setImages.
+                HomeBanner.ResultBean.BannerBean bannerBean = banners.get(position);
                 String pushType = bannerBean.getPushType();
                 String pid = bannerBean.getPid();
                 // "0" does nothing, "1" opens the push URL, "3" needs a login and a shop check,
@@ -264,7 +265,7 @@ public class HotsFragment extends BaseFragment implements View.OnTouchListener{
                 }
             }
         });
-        mBanner.setImages(mListBanners).start();
+        mBanner.setImages(banners).start();
     }
 
     private void initMoreVideoDatas() {
@@ -288,7 +289,9 @@ public class HotsFragment extends BaseFragment implements View.OnTouchListener{
 
             @Override
             public void requestFail(String info) {
-
+                if (pageNum > 0) {
+                    pageNum--;
+                }
             }
         });
     }
@@ -460,12 +463,17 @@ public class HotsFragment extends BaseFragment implements View.OnTouchListener{
                 public void run() {
                     // Cleared first because the hot detail callback appends to this list.
                     mListProductAreas.clear();
+                    mHotsListAdapter.notifyDataSetChanged();
                     initData();
                     mSwipeRefreshLayout.setRefreshing(false);
                     mHotsListAdapter.hideFooter(false);
-                    // Only initMoreVideoViews makes this list visible again, and it runs once per
-                    // created view, so after a refresh the list stays hidden.
-                    mSdrv_hot_fragment_more.setVisibility(View.GONE);
+                    // The video list is reloaded from page 0 and stays visible.
+                    mSdrv_hot_fragment_more.setVisibility(View.VISIBLE);
+                    pageNum = 0;
+                    totalPage = 1;
+                    mDataBeanList.clear();
+                    mMoreVideosAdapter.notifyDataSetChanged();
+                    initMoreVideoDatas();
                 }
             }, 2000);
         }
