@@ -90,7 +90,8 @@ public class LivingLessonTabFragment extends Fragment {
     }
 
     /**
-     * mData is emptied here and refilled on a worker thread. The adapter is attached only after
+     * mData is emptied here and refilled on the UI thread from a list that a worker thread loads.
+     * The adapter is attached only after
      * the whole loop completes, and only for code 200. Any exception, including a missing key in
      * one entry, leaves no adapter set.
      */
@@ -107,6 +108,7 @@ public class LivingLessonTabFragment extends Fragment {
                         JSONObject res = new JSONObject(result);
                         if (res.getInt("code") == 200) {
                             JSONArray org_data = res.getJSONObject("result").getJSONArray("data");
+                            final ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
                             for (int i=0; i<org_data.length(); i++) {
                                 JSONObject res_org = org_data.getJSONObject(i);
                                 // This map shadows the request parameter map, which has already
@@ -122,7 +124,7 @@ public class LivingLessonTabFragment extends Fragment {
                                 map.put("liveStartTime", res_org.getString("liveStartTime"));
                                 map.put("liveTime", res_org.getString("liveTime"));
                                 map.put("endSaleTime", res_org.getString("endSaleTime"));
-                                mData.add(map);
+                                list.add(map);
                             }
 
                             // ListView may only be touched on the UI thread. A new adapter is
@@ -130,6 +132,11 @@ public class LivingLessonTabFragment extends Fragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
+                                    mData.clear();
+                                    mData.addAll(list);
                                     listView.setAdapter(new TabListAdapter(getActivity(), mData));
                                     listView.deferNotifyDataSetChanged();
                                 }
@@ -193,7 +200,7 @@ public class LivingLessonTabFragment extends Fragment {
             // The row views show fields other than their names suggest. ""+ turns an absent value
             // into the text "null" rather than throwing.
             name.setText(""+map.get("liveStartTime"));
-            teacher_name.setText(""+map.get("teachername"));
+            teacher_name.setText(map.get("teachername") == null ? "" : ""+map.get("teachername"));
             pop.setText(""+map.get("liveTime"));
             praise.setText(""+map.get("signUpNum"));
             sale.setText(""+map.get("currentPrice"));
