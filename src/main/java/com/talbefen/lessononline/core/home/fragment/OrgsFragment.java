@@ -91,6 +91,8 @@ public class OrgsFragment extends BaseFragment implements View.OnTouchListener {
     private int isReserveNum = 0;
     private boolean isPopularity = false;//人气状态
     private int isPopularityNum = 1;
+    private int mMoreGeneration = 0;//列表请求批次
+    private int mSecondGeneration = 0;//二级分类请求批次
     private int pageNum = 1;//更多列表分页
     private int totalPage = 1;
 
@@ -191,9 +193,16 @@ public class OrgsFragment extends BaseFragment implements View.OnTouchListener {
 
     //具体列表数据展示
     private void initMoreData(String cid) {
+        if (pageNum == 1) {
+            mMoreGeneration++;
+        }
+        final int generation = mMoreGeneration;
         HttpRequests.getInstance().requestOrgMore(cid, isReserveNum, isPopularityNum, pageNum, new RequestCallBack<OrgMore>() {
             @Override
             public void requestObj(OrgMore obj) {
+                if (generation != mMoreGeneration) {
+                    return;
+                }
                 if (obj.getCode().equals("200")) {
                     OrgMore.ResultBean resultBean = obj.getResult();
                     totalPage = resultBean.getTotal_page();
@@ -381,9 +390,13 @@ public class OrgsFragment extends BaseFragment implements View.OnTouchListener {
         //筛选标签默认显示全部
         mTv_filter_tab1.setText("全部");
 
+        final int generation = ++mSecondGeneration;
         HttpRequests.getInstance().requestOrgSecond(cid, new RequestCallBack<OrgSecond>() {
             @Override
             public void requestObj(OrgSecond obj) {
+                if (generation != mSecondGeneration) {
+                    return;
+                }
                 if (obj.getCode().equals("200")) {
                     OrgSecond.ResultBean resultBean = obj.getResult();
                     List<OrgSecond.ResultBean.SonClassBeanX> classBeanXList = resultBean.getSonClass();
