@@ -44,6 +44,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
 	LinearLayout type_layout;
 	LinearLayout pop_class_layout;
 	String cid = "";
+	String selected_cid = null;
 	ArrayList<HashMap<String, String>> mData = new ArrayList<>();
 	String function = "";
 
@@ -84,16 +85,15 @@ public class TabFragment extends Fragment implements View.OnClickListener {
 			map.put("isPopular", "0");
 		}
 		// cId is sent only when a category is set, so an empty cid asks for all categories.
-		if (!cid.equals("")) map.put("cId", cid);
+		String c = selected_cid != null ? selected_cid : cid;
+		if (!c.equals("")) map.put("cId", c);
 		map.put("pageNum", 1);
 		getData(map);
 	}
 
 	void getData(HashMap map) {
-		// mData is cleared here on the calling thread and refilled by the worker thread. Both
-		// adapters keep this same list, not a copy, so rows already on screen read from it while
-		// it changes.
-		mData.clear();
+		// The worker thread reads a page into its own list, and mData is replaced with it on the
+		// UI thread. Both adapters keep this same list, not a copy.
 		final HashMap map2 = map;
 		new Thread() {
 			@Override
@@ -105,6 +105,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
 						JSONObject res = new JSONObject(result);
 						if (res.getInt("code") == 200) {
 							JSONArray org_data = res.getJSONObject("result").getJSONArray("data");
+							final ArrayList<HashMap<String, String>> page = new ArrayList<>();
 							// A missing key in any entry throws a JSONException, which skips the
 							// whole page because the catch wraps this loop.
 							for (int i = 0; i < org_data.length(); i++) {
@@ -135,7 +136,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
 									map1.put("pic" + String.valueOf(j + 1), product.getString("imgURL"));
 								}
 								map1.put("classname", classname);
-								mData.add(map1);
+								page.add(map1);
 							}
 							// Views are touched only inside this Runnable on the UI thread. Only a
 							// response with code 200 reaches it. Any other code, a null result or
@@ -143,6 +144,8 @@ public class TabFragment extends Fragment implements View.OnClickListener {
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									mData.clear();
+									mData.addAll(page);
 									if (mData.size() == 0) {
 										no_lesson.setVisibility(View.VISIBLE);
 									} else no_lesson.setVisibility(View.GONE);
@@ -231,11 +234,12 @@ public class TabFragment extends Fragment implements View.OnClickListener {
 				pop_class_layout.setVisibility(View.GONE);
 				HashMap<String, Object> map = new HashMap<>();
 				map.put("cId", cid);
-				map.put("isAppointment", "0");
-				map.put("isPopular", "0");
+				map.put("isAppointment", tab2_click ? "1" : "0");
+				map.put("isPopular", tab3_click ? "1" : "0");
 				map.put("pageNum", 1);
 				name.setText("全部");
 				pop_title.setTextColor(Color.parseColor("#ff7196"));
+				selected_cid = null;
 				second_types.setAdapter(new TypeListAdapter(getActivity(), 0, sonAllClass, -1));
 				second_types.deferNotifyDataSetChanged();
 				getData(map);
@@ -256,6 +260,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
 		});
 		name = (TextView) view.findViewById(R.id.name);
 		name.setText("全部");
+		selected_cid = null;
 		HashMap<String, Object> map = new HashMap<>();
 		// The first load runs the category request and the course request on separate threads, in
 		// no fixed order of completion.
@@ -449,7 +454,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
 							JSONArray sonClass = res.getJSONObject("result").getJSONArray("sonClass");
 							// The old category list is emptied only after a 200 response arrives,
 							// so a failed request keeps the previous entries.
-							if (sonAllClass != null) sonAllClass.clear();
+							final ArrayList<SonClassInfo> types = new ArrayList<>();
 							for (int i = 0; i < sonClass.length(); i++) {
 								SonClassInfo sonClassInfo = new SonClassInfo();
 								sonClassInfo.cid = sonClass.getJSONObject(i).getString("cid");
@@ -464,11 +469,13 @@ public class TabFragment extends Fragment implements View.OnClickListener {
 									son.name = sonClass.getJSONObject(i).getJSONArray("sonClass").getJSONObject(j).getString("cName");
 									sonClassInfo.sonclass.add(son);
 								}
-								sonAllClass.add(sonClassInfo);
+								types.add(sonClassInfo);
 							}
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									if (sonAllClass != null) sonAllClass.clear();
+									sonAllClass.addAll(types);
 									second_types.setAdapter(new TypeListAdapter(getActivity(), 0, sonAllClass, -1));
 									second_types.deferNotifyDataSetChanged();
 									second_types.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -483,8 +490,9 @@ public class TabFragment extends Fragment implements View.OnClickListener {
 											HashMap<String, Object> map = new HashMap<>();
 											Log.e("lesson", " cId is " + sonAllClass.get(type_index).cid);
 											map.put("cId", sonAllClass.get(type_index).cid);
-											map.put("isAppointment", "0");
-											map.put("isPopular", "0");
+											selected_cid = sonAllClass.get(type_index).cid;
+											map.put("isAppointment", tab2_click ? "1" : "0");
+											map.put("isPopular", tab3_click ? "1" : "0");
 											map.put("pageNum", 1);
 											name.setText(sonAllClass.get(type_index).name);
 											pop_title.setTextColor(Color.parseColor("#666666"));
@@ -501,8 +509,9 @@ public class TabFragment extends Fragment implements View.OnClickListener {
 													HashMap<String, Object> map = new HashMap<>();
 													Log.e("lesson", " cId is " + sonAllClass.get(type_index).sonclass.get(i).cid);
 													map.put("cId", sonAllClass.get(type_index).sonclass.get(i).cid);
-													map.put("isAppointment", "0");
-													map.put("isPopular", "0");
+													selected_cid = sonAllClass.get(type_index).sonclass.get(i).cid;
+													map.put("isAppointment", tab2_click ? "1" : "0");
+													map.put("isPopular", tab3_click ? "1" : "0");
 													map.put("pageNum", 1);
 													getData(map);
 												}
