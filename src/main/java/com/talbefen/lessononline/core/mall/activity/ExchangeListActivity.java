@@ -120,6 +120,14 @@ public class ExchangeListActivity extends BaseActivity {
                                 mData.add(lunbomap);
 
                             }
+                        }
+                    }
+
+                }catch (Exception e){
+                    // Network and parse failures are only printed, and no retry happens.
+                    e.printStackTrace();
+
+                } finally {
                             // The rows are shown with MyListAdapter's row views inside the RecyclerView.
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -148,13 +156,6 @@ public class ExchangeListActivity extends BaseActivity {
                                     });
                                 }
                             });
-                        }
-                    }
-
-                }catch (Exception e){
-                    // Network and parse failures are only printed, and no retry happens.
-                    e.printStackTrace();
-
                 }
 
             }
