@@ -43,6 +43,7 @@ public class MallTypeActivity extends BaseActivity implements View.OnClickListen
     private List<HashMap<String,String>> typedata = new ArrayList<HashMap<String, String>>();
     private List<HashMap<String,String>> gooddata = new ArrayList<HashMap<String, String>>();
     private ListAdapter listAdapter;
+    private int goodPosition = -1;//最近一次请求的分类位置
     private String goodId;
 
     @Override
@@ -112,7 +113,7 @@ public class MallTypeActivity extends BaseActivity implements View.OnClickListen
                                     listAdapter = new ListAdapter(MallTypeActivity.this, typedata);
                                     listView.setAdapter(listAdapter);
                                     listView.deferNotifyDataSetChanged();
-                                    goodType(2);
+                                    if (typedata.size() > 2) goodType(2);
                                 }
                             });
 
@@ -132,6 +133,7 @@ public class MallTypeActivity extends BaseActivity implements View.OnClickListen
      * @param position 左边分类的位置
      */
     private void goodType(final int position) {
+        goodPosition = position;
         // Each call starts its own thread. Results are appended to the shared gooddata list.
         new Thread(){
 
@@ -151,6 +153,7 @@ public class MallTypeActivity extends BaseActivity implements View.OnClickListen
                             JSONObject res = res_result.getJSONObject("result");
 
                             JSONArray array = res.getJSONArray("list");
+                            final List<HashMap<String,String>> list = new ArrayList<HashMap<String, String>>();
                             for (int i = 0; i < array.length(); i++){
                                 JSONObject object = array.getJSONObject(i);
                                 HashMap<String,String> hash = new HashMap<String, String>();
@@ -162,10 +165,13 @@ public class MallTypeActivity extends BaseActivity implements View.OnClickListen
                                 hash.put("price",price);
                                 hash.put("img",img);
                                 hash.put("details",details);
-                                gooddata.add(hash);
+                                list.add(hash);
                             }
                             MallTypeActivity.this.runOnUiThread(new Runnable() {
                                 public void run() {
+                                    if (position != goodPosition) return;
+                                    gooddata.clear();
+                                    gooddata.addAll(list);
                                     // A fresh GridAdapter is built over the same gooddata list on
                                     // every load.
                                     gridView.setAdapter(new GridAdapter(MallTypeActivity.this,gooddata));
