@@ -82,7 +82,7 @@ public class AboutLessonOnlineActivity extends BaseActivity {
                         JSONObject data = resjs.getJSONObject("introduce");
                         // These values are final so that the UI Runnable below can read them.
                         final String img = data.getString("img");
-                        String title = data.getString("title");
+                        final String title = data.getString("title");
                         final String info = data.getString("introduce");
                         final String url = resjs.getString("url");
 
@@ -91,6 +91,7 @@ public class AboutLessonOnlineActivity extends BaseActivity {
                             public void run() {
                                 if(img != null && !"null".equals(img)){
                                 }
+                                title_tv.setText(title);
                                 info_tv.setText(info);
                                 url_tv.setText(url);
                             }
