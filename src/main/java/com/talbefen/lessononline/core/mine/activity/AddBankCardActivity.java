@@ -88,6 +88,12 @@ public class AddBankCardActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @OnClick({R.id.iv_common_left, R.id.tv_add_bank_verify_code, R.id.tv_add_bank_commit})
     public void clickButton(View v) {
         switch (v.getId()) {
@@ -163,6 +169,10 @@ public class AddBankCardActivity extends BaseActivity {
     }
 
     private void requestVerifyCode() {
+        // A countdown tick is still queued, so a new code cannot be requested yet.
+        if (mHandler.hasMessages(0)) {
+            return;
+        }
         // The phone is read on its own, so a code can be requested before the other fields are
         // filled.
         phone = mEt_add_bank_phone.getText().toString();
