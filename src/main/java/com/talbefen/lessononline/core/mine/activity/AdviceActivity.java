@@ -133,7 +133,13 @@ public class AdviceActivity extends BaseActivity{
                         }
                     }
                 }catch (Exception e){
-
+                    Log.e("lesson","Feedback/index failed",e);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(AdviceActivity.this,"提交失败",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();
