@@ -13,8 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -51,6 +53,8 @@ public class AttentionListActivity extends BaseActivity {
      */
     private int pageNum = 1;
     private int totalPage = 1;
+    // The last page that was loaded successfully, 0 before any.
+    private int loadedPage = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,9 +125,8 @@ public class AttentionListActivity extends BaseActivity {
         listView.setOnRefreshListener(new CustomListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh drops all rows and restarts at page 1 before fetching, so the new
-                // first page is not appended to stale rows.
-                mData.clear();
+                // A refresh restarts at page 1, and the rows are dropped only when the new first
+                // page arrives, so it is not appended to stale rows.
                 pageNum = 1;
                 getData();
             }
@@ -174,19 +177,21 @@ public class AttentionListActivity extends BaseActivity {
 
     void getData(){
         // The row count is taken before the request so the UI step can report how many rows this
-        // page added. For example, 10 rows before and 20 after gives setResultSize(10).
-        final int count=mData.size();
+        // page added. For example, 10 rows before and 20 after gives setResultSize(10). A first
+        // page replaces all rows, so it counts from 0.
+        final int page=pageNum;
+        final int count=page==1?0:mData.size();
         new Thread(){
             @Override
             public void run() {
                 HashMap<String,Object> parammap=new HashMap<String,Object>();
                 parammap.put("token",MyApplication.mUserInfo.token);
-                parammap.put("pageNum",pageNum);
+                parammap.put("pageNum",page);
                 String function="Me/follow";
                 try {
                     // A null result, a code other than 200, or any parse failure leaves mData and
-                    // the list untouched. The refresh and load indicators are then not ended
-                    // either.
+                    // the list untouched. The refresh and load indicators are then still ended
+                    // and pageNum goes back to the last loaded page.
                     String result= ServerProxy.net("https://api.example/index.php/Api/"+function,parammap,"POST");
                     if(result!=null){
                         JSONObject res=new JSONObject(result);
@@ -234,7 +239,9 @@ public class AttentionListActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (page == 1) mData.clear();
                                     mData.addAll(rows);
+                                    loadedPage = page;
                                     // With no rows at all, only the list layout is swapped for the
                                     // no_lesson notice. It is made INVISIBLE rather than GONE.
                                     if (mData.isEmpty()) {
@@ -242,20 +249,40 @@ public class AttentionListActivity extends BaseActivity {
                                         listView.setVisibility(View.INVISIBLE);
                                     } else {
                                         no_lesson.setVisibility(View.GONE);
-                                        listView.setVisibility(View.VISIBLE);
+                                        if (listView2.getVisibility() != View.VISIBLE)
+                                            listView.setVisibility(View.VISIBLE);
                                     }
                                     listView.setResultSize(mData.size() - count);
-                                    mTabListAdapter.notifyDataSetChanged();
+                                    notifyAdapter(listView);
+                                    notifyAdapter(listView2);
                                     LoadAndRefreshEnd();
                                 }
                             });
+                            return;
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                onDataFailed(page);
             }
         }.start();
+    }
+
+    private void onDataFailed(final int page) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (pageNum == page) pageNum = Math.max(loadedPage, 1);
+                LoadAndRefreshEnd();
+            }
+        });
+    }
+
+    private void notifyAdapter(CustomListView lv) {
+        ListAdapter a = lv.getAdapter();
+        if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+        if (a instanceof BaseAdapter) ((BaseAdapter) a).notifyDataSetChanged();
     }
 
     private void LoadAndRefreshEnd() {
