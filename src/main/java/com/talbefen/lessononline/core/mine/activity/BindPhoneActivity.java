@@ -38,6 +38,7 @@ public class BindPhoneActivity extends BaseActivity {
     TextView get_code;
     Button ensure;
     private String token;
+    private CountDownTimer countDownTimer;
 
     public static void startActivity(Context context, String token) {
         Intent intent = new Intent(context, BindPhoneActivity.class);
@@ -102,7 +103,7 @@ public class BindPhoneActivity extends BaseActivity {
                                             Toast.makeText(BindPhoneActivity.this, "验证码发送成功", Toast.LENGTH_SHORT).show();
                                             get_code.setEnabled(false);
                                             get_code.setBackgroundResource(R.color.line_gray);
-                                            new CountDownTimer(1000 * 60, 1000) {
+                                            countDownTimer = new CountDownTimer(1000 * 60, 1000) {
                                                 @Override
                                                 public void onTick(long millisUntilFinished) {
                                                     get_code.setEnabled(false);
@@ -166,16 +167,18 @@ public class BindPhoneActivity extends BaseActivity {
                                 link = "http://api.example/index.php/Api/Rongyun/getToken";
                                 result = ServerProxy.net(link, newmap, "POST");
                                 Log.e("lesson", "Rongyun/getToken result received: " + (result != null));
-                                JSONObject rongresult = new JSONObject(result);
-                                if (rongresult.getInt("code") == 200) {
+                                JSONObject rongresult = result != null ? new JSONObject(result) : null;
+                                if (rongresult != null && rongresult.getInt("code") == 200) {
                                     MyApplication.getUserInfo().rong_token = rongresult.getJSONObject("result").getString("token");
                                     connect();
                                 }
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        MyApplication.getUserInfo().phone = user_id.getText().toString();
-                                        MyApplication.getUserInfo().userid = user_id.getText().toString();
+                                        if (res.optInt("code") == 200) {
+                                            MyApplication.getUserInfo().phone = user_id.getText().toString();
+                                            MyApplication.getUserInfo().userid = user_id.getText().toString();
+                                        }
                                         Toast.makeText(BindPhoneActivity.this, message, Toast.LENGTH_SHORT).show();
                                     }
                                 });
@@ -192,6 +195,14 @@ public class BindPhoneActivity extends BaseActivity {
                 }.start();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     void connect() {
