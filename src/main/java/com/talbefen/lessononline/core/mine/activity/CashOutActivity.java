@@ -108,6 +108,9 @@ public class CashOutActivity extends BaseActivity {
         if(requestCode==0){
             initData();
         }else if(requestCode==1){
+            if(data==null){
+                return;
+            }
             String paypass=data.getStringExtra("paypass");
             if(!TextUtils.isEmpty(paypass)) {
                 cashOut(paypass);
@@ -131,7 +134,7 @@ public class CashOutActivity extends BaseActivity {
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToast(info);
             }
         });
     }
