@@ -91,7 +91,7 @@ public class ChangeLoginPwdActivity extends BaseActivity implements View.OnClick
                                     Log.e("lesson", "Login/passlogin result received");
                                     JSONObject newjsonObject = new JSONObject(newresult);
                                     if (newjsonObject.getInt("code") == 200) {
-                                        JSONObject info = res.getJSONObject("result");
+                                        JSONObject info = newjsonObject.getJSONObject("result");
                                         MyApplication.getUserInfo().token = info.getString("token");
                                     } else {
                                         startActivity(new Intent(ChangeLoginPwdActivity.this, LoginActivity.class));
