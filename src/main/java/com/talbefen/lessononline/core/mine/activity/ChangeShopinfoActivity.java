@@ -156,6 +156,7 @@ public class ChangeShopinfoActivity extends BaseActivity implements View.OnClick
                     String result = ServerProxy.net(url,hashMap,"POST");
                     Log.e("lesson","Me/modifyname result is "+result);
                     if(result==null){
+                        finish();
                         return;
                     }
                     JSONObject res = new JSONObject(result);
@@ -183,6 +184,8 @@ public class ChangeShopinfoActivity extends BaseActivity implements View.OnClick
                 }
                 if((info.length()>0&&!info.getText().toString().equals(MyApplication.mUserInfo.userinfo))) {
                     changeInfo();
+                }else{
+                    finish();
                 }
             }
         }.start();
@@ -230,6 +233,12 @@ public class ChangeShopinfoActivity extends BaseActivity implements View.OnClick
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(ChangeShopinfoActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 }.start();
