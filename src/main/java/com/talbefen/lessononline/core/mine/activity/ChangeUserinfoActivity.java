@@ -43,6 +43,8 @@ public class ChangeUserinfoActivity extends BaseActivity implements View.OnClick
     private String[] sexArry = new String[]{"女", "男"};
     // 新头像上传后的存储路径，未换头像时为 null（不提交）
     private String head_pic_path;
+    // 头像是否正在上传
+    private volatile boolean uploading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,10 +146,12 @@ public class ChangeUserinfoActivity extends BaseActivity implements View.OnClick
             @Override
             public void onUploadSuccess(List<String> resultList) {
                 head_pic_path = resultList.get(0);
+                uploading = false;
             }
 
             @Override
             public void onUploadFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
+                uploading = false;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -156,10 +160,15 @@ public class ChangeUserinfoActivity extends BaseActivity implements View.OnClick
                 });
             }
         });
+        uploading = true;
         uploadUtil.start();
     }
 
     private void save() {
+        if (uploading) {
+            Toast.makeText(this, "头像上传中，请稍候", Toast.LENGTH_SHORT).show();
+            return;
+        }
         final String name = user_name.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
             Toast.makeText(this, "请输入昵称", Toast.LENGTH_SHORT).show();
