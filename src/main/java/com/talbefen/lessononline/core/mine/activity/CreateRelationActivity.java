@@ -54,6 +54,12 @@ public class CreateRelationActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @OnClick({
         R.id.iv_common_left, R.id.tv_create_account_verify_code, R.id.ll_create_relation_protocol,
             R.id.tv_create_relation_commit
@@ -64,6 +70,9 @@ public class CreateRelationActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_create_account_verify_code:
+                if (mHandler.hasMessages(0)) {
+                    break;
+                }
                 // The number is read fresh on every tap, so the code request uses what is typed
                 // now.
                 phone = mEt_create_account_phone.getText().toString();
@@ -183,6 +192,8 @@ public class CreateRelationActivity extends BaseActivity {
                     mToast.showShortToast("验证码发送成功");
                     // The countdown starts only after the code was sent. The button text stays
                     // unchanged until the first tick 1 s later.
+                    COUNT_DOWN = 59;
+                    mHandler.removeMessages(0);
                     mHandler.sendEmptyMessageDelayed(0, 1000);
                 } else {
                     mToast.showShortToast(message);
