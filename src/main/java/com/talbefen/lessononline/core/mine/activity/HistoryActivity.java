@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talbefen.lessononline.R;
@@ -89,6 +90,18 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             @Override
             public int getCount() {
                 return mFragment.size();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                mFragment.set(position, fragment);
+                if (fragment instanceof HistoryVideoFragment) {
+                    historyVideoFragment = (HistoryVideoFragment) fragment;
+                } else if (fragment instanceof HistoryLivingFragment) {
+                    historyLivingFragment = (HistoryLivingFragment) fragment;
+                }
+                return fragment;
             }
         });
         mVp_history.setOffscreenPageLimit(2);
