@@ -96,6 +96,7 @@ public class IncomeDetailActivity extends BaseActivity {
             @Override
             public void requestObj(ShopIncomeDetail obj) {
                 if (obj == null || !"200".equals(obj.getCode())) {
+                    if (pageNum > 1) pageNum--;
                     LoadAndRefreshEnd();
                     return;
                 }
@@ -116,6 +117,7 @@ public class IncomeDetailActivity extends BaseActivity {
 
             @Override
             public void requestFail(String info) {
+                if (pageNum > 1) pageNum--;
                 LoadAndRefreshEnd();
             }
         });
