@@ -88,6 +88,12 @@ public class LearnTaskActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(LearnTaskActivity.this,"加载失败",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();
