@@ -153,6 +153,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                     }
                 }
 
