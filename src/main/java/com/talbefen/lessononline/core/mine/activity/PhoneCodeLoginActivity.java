@@ -27,6 +27,7 @@ public class PhoneCodeLoginActivity extends BaseActivity {
     EditText user_id;
     EditText code;
     TextView get_code;
+    CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,7 @@ public class PhoneCodeLoginActivity extends BaseActivity {
                                             get_code.setEnabled(false);
                                             get_code.setBackgroundResource(R.color.line_gray);
 
-                                            new CountDownTimer(60 * 1000, 1000) {
+                                            timer = new CountDownTimer(60 * 1000, 1000) {
                                                 @Override
                                                 public void onTick(long millisUntilFinished) {
                                                     get_code.setEnabled(false);
@@ -105,6 +106,12 @@ public class PhoneCodeLoginActivity extends BaseActivity {
                         }
                         catch (Exception e){
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(PhoneCodeLoginActivity.this, "验证码发送失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 }.start();
@@ -204,12 +211,26 @@ public class PhoneCodeLoginActivity extends BaseActivity {
                     }
                     catch (Exception e){
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(PhoneCodeLoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             }.start();
         }
         else {
             Toast.makeText(PhoneCodeLoginActivity.this, "输入不全", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 
