@@ -41,8 +41,11 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.ParseException;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -68,6 +71,7 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
     String student_face_img,student_reve_img,student_hand_img,student_another_pic_img;
     String teacher_face_img,teacher_reve_img,teacher_hand_img,teacher_another_pic_img;
     String role_no;
+    final Set<String> pendingUploads = Collections.synchronizedSet(new HashSet<String>());
     Calendar nowdate = Calendar.getInstance();
     int mYear = nowdate.get(Calendar.YEAR);
     int mMonth = nowdate.get(Calendar.MONTH);
@@ -204,6 +208,10 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
         }
     }
     void uploadInfo() {
+        if (!pendingUploads.isEmpty()) {
+            Toast.makeText(this,"图片上传未完成或失败，请重新选择图片",Toast.LENGTH_SHORT).show();
+            return;
+        }
         dataMap.put("token", MyApplication.mUserInfo.token);
         if (role_no.equals("1")) {
             if (teacher_face_img == null ||
@@ -273,6 +281,12 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(RealNameAuthActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();
@@ -282,8 +296,9 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
         String appid = "YOUR_APP_ID";
         String region = "ap-beijing";
         String bucket = "example-img";
-        String cosPath = imagePath_cos;
+        final String cosPath = imagePath_cos;
         String srcPath = imagePath;
+        pendingUploads.add(cosPath);
 
         /**   qcloud 初始化   **/
 
@@ -322,6 +337,7 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
         cosxmlUploadTask.setCosXmlResultListener(new CosXmlResultListener() {
             @Override
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
+                pendingUploads.remove(cosPath);
                 Log.d("lesson", "Success: " + result.printResult());
                 Log.e("lesson", "result accessUrl is " + result.accessUrl);
                 Log.e("lesson", "result httpMessage is " + result.httpMessage);
@@ -425,11 +441,11 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onDateSet(DatePicker datePicker, int year,
                               int monthOfYear, int dayOfMonth) {
-            int mYear = year;
-            int mMonth = monthOfYear + 1;
-            int mDay = dayOfMonth;
+            mYear = year;
+            mMonth = monthOfYear;
+            mDay = dayOfMonth;
             StringBuffer sb = new StringBuffer().append(mYear).append("-").append(
-                    mMonth).append("-")
+                    mMonth + 1).append("-")
                     .append(mDay).append(" 00:00:00");
             graduation_time.setText(sb.toString());
             try {
