@@ -38,6 +38,7 @@ public class RegisterActivity extends BaseActivity {
     EditText code;
     TextView get_code;
     CheckBox agreen;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +88,7 @@ public class RegisterActivity extends BaseActivity {
                                             Toast.makeText(RegisterActivity.this, "验证码发送成功", Toast.LENGTH_SHORT).show();
                                             get_code.setEnabled(false);
                                             get_code.setBackgroundResource(R.color.line_gray);
-                                            new CountDownTimer(60000, 1000) {
+                                            mCountDownTimer = new CountDownTimer(60000, 1000) {
                                                 public void onTick(long millisUntilFinished) {
                                                     get_code.setEnabled(false);
                                                     get_code.setText(String.valueOf(millisUntilFinished / 1000) + "秒后重新获取");
@@ -113,9 +114,12 @@ public class RegisterActivity extends BaseActivity {
 
                                     });
                                 }
+                            } else {
+                                showErr("验证码发送失败，请稍后重试");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showErr("验证码发送失败，请稍后重试");
                         }
                     }
                 }.start();
@@ -199,10 +203,13 @@ public class RegisterActivity extends BaseActivity {
                                         } else {
                                             showErr(res.getString("message"));
                                         }
+                                    } else {
+                                        showErr("网络异常，请稍后重试");
                                     }
                                 } catch (Exception e) {
 
                                     e.printStackTrace();
+                                    showErr("网络异常，请稍后重试");
                                 }
                             }
                         }.start();
@@ -221,6 +228,14 @@ public class RegisterActivity extends BaseActivity {
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void showErr(final String msg) {
