@@ -105,6 +105,7 @@ public class RelationTeacherActivity extends BaseActivity {
 
     private void initData() {
         mResultBeanList.clear();
+        mTeacherAdapter.notifyDataSetChanged();
         HttpRequests.getInstance().requestTeacherList(new RequestCallBack<TeacherList>() {
             @Override
             public void requestObj(TeacherList obj) {
