@@ -146,6 +146,8 @@ public class SettingPayPasswordActivity extends BaseActivity {
 
             @Override
             public void requestFail(String info) {
+                mToast.showShortToast("网络请求失败，请重试");
+                mPet_pay_pwd.setText("");
             }
         });
     }
@@ -172,7 +174,8 @@ public class SettingPayPasswordActivity extends BaseActivity {
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToast("网络请求失败，请重试");
+                mPet_pay_pwd.setText("");
             }
         });
     }
@@ -194,7 +197,8 @@ public class SettingPayPasswordActivity extends BaseActivity {
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToast("网络请求失败，请重试");
+                mPet_pay_pwd.setText("");
             }
         });
     }
