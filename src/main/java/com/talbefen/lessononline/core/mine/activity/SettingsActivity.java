@@ -42,6 +42,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     int qq;
     TextView wechat_status;
     TextView qq_status;
+    boolean statusLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,12 +134,19 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                             public void run() {
                                 qq_status.setText(qq==0?"未绑定":"已绑定");
                                 wechat_status.setText(wechat==0?"未绑定":"已绑定");
+                                statusLoaded = true;
                             }
                         });
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "获取绑定状态失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
             }
@@ -156,6 +164,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 startActivity(new Intent(this,UsualAddressActivity.class));
                 break;
             case R.id.wechat_bind:
+                if (!statusLoaded) {
+                    Toast.makeText(this, "获取绑定状态失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    getData();
+                    return;
+                }
                 if (wechat==0) {
                     boolean isInstall = mShareAPI.isInstall(this, SHARE_MEDIA.WEIXIN);
                     if (!isInstall) {
@@ -169,6 +182,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.qq_bind:
+                if (!statusLoaded) {
+                    Toast.makeText(this, "获取绑定状态失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    getData();
+                    return;
+                }
                 if (qq==0) {
                     boolean isInstall = mShareAPI.isInstall(this, SHARE_MEDIA.QQ);
                     if (!isInstall) {
