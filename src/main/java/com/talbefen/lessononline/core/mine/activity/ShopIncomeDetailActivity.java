@@ -51,6 +51,10 @@ public class ShopIncomeDetailActivity extends BaseActivity {
      * added.
      */
     private int currentIndex = 0;
+    /**
+     * Id of the latest request. Responses to earlier requests are ignored.
+     */
+    private int latestRequestId = 0;
 
     private List<ShopIncomeDetail.ResultBean.DataBean> mDataBeanList = new ArrayList<>();
 
@@ -109,9 +113,10 @@ public class ShopIncomeDetailActivity extends BaseActivity {
             public void onRefresh() {
                 pageNum = 1;
 
-                // Refresh reloads from page 1. The list is emptied here and redrawn when the
-                // response calls notifyDataSetChanged.
+                // Refresh reloads from page 1. The list is emptied and redrawn here before the
+                // request.
                 mDataBeanList.clear();
+                myListAdapter.notifyDataSetChanged();
                 initData(type, pageNum);
             }
         });
@@ -139,14 +144,18 @@ public class ShopIncomeDetailActivity extends BaseActivity {
         });
     }
 
-    private void initData(int type, int pageNum) {
+    private void initData(int type, final int pageNum) {
         // Taken before the request because the list only grows in the callback. For example, 20
         // rows before and 30 after gives setResultSize(10).
         currentIndex = mDataBeanList.size();
+        final int requestId = ++latestRequestId;
 
         HttpRequests.getInstance().requestTeacherIncomeDetail(type, pageNum, new RequestCallBack<ShopIncomeDetail>() {
             @Override
             public void requestObj(ShopIncomeDetail obj) {
+                if (requestId != latestRequestId) {
+                    return;
+                }
                 // Only code "200" appends rows and ends the refresh and load states.
                 if (obj.getCode().equals("200")) {
                     ShopIncomeDetail.ResultBean resultBean = obj.getResult();
@@ -158,14 +167,28 @@ public class ShopIncomeDetailActivity extends BaseActivity {
 
                     mClv_shop_income_detail.setResultSize(mDataBeanList.size() - currentIndex);
                     LoadAndRefreshEnd();
+                } else {
+                    restorePageNum(pageNum);
+                    LoadAndRefreshEnd();
                 }
             }
 
             @Override
             public void requestFail(String info) {
-
+                if (requestId != latestRequestId) {
+                    return;
+                }
+                restorePageNum(pageNum);
+                ToastUtils.getInstance().showShortToastBottom(info);
+                LoadAndRefreshEnd();
             }
         });
+    }
+
+    private void restorePageNum(int failedPage) {
+        if (failedPage > 1) {
+            pageNum = failedPage - 1;
+        }
     }
 
     private void LoadAndRefreshEnd() {
