@@ -252,6 +252,12 @@ public class ShopShowActivity extends BaseActivity implements ShareDialog.OnEven
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ShopShowActivity.this,"操作失败，请稍后重试",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();
