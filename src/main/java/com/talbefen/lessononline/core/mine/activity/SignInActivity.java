@@ -99,6 +99,7 @@ public class SignInActivity extends BaseActivity {
                                     }
                                     TextView sign_days = findViewById(R.id.sign_days);
                                     sign_days.setText("连续签到" + MyApplication.mUserInfo.sign_day + "天");
+                                    score.setText(MyApplication.mUserInfo.integral);
                                     gridView.setAdapter(new GridViewAdapter(MyApplication.mUserInfo.sign_day));
                                     gridView.deferNotifyDataSetChanged();
                                 }
