@@ -191,6 +191,7 @@ public class UsualAddressAddActivity extends BaseActivity implements TextWatcher
 				// save() waits for the server reply, so it runs on a new thread instead of the UI
 				// thread.
 				if (detail_info.length() >= 5 && name.length() != 0&&phone.length()!=0) {
+					save.setEnabled(false);
 					new Thread() {
 						@Override
 						public void run() {
@@ -232,8 +233,8 @@ public class UsualAddressAddActivity extends BaseActivity implements TextWatcher
 			Log.e("lesson",function+" result is "+result);
 			JSONObject jsonObject = new JSONObject(result);
 			// Only code 200 shows the toast and closes the screen. Any other code, or an exception
-			// from the network call or the JSON parse, leaves the screen open with only a stack
-			// trace.
+			// from the network call or the JSON parse, shows a failure toast and enables the save
+			// button again.
 			if (jsonObject.getInt("code")==200){
 				runOnUiThread(new Runnable() {
 					@Override
@@ -244,12 +245,24 @@ public class UsualAddressAddActivity extends BaseActivity implements TextWatcher
 				});
 				finish();
 
+			} else {
+				onSaveFailed();
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			onSaveFailed();
 		}
 
+	}
+	private void onSaveFailed() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				save.setEnabled(true);
+				Toast.makeText(UsualAddressAddActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 	@Override
 	protected void onDestroy() {
