@@ -98,10 +98,10 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherListHolder> {
                         String message = jsonObject.getString("message");
                         if (code.equals("200")) {
                             ToastUtils.getInstance().showShortToast("取消关联成功");
-                            // position is the index captured when this row was bound. The row is
-                            // removed only after the server returns code "200", and the full
-                            // refresh then rebinds the visible rows with their new indices.
-                            mList.remove(position);
+                            // The bean captured when this row was bound is removed by object, not
+                            // by index. The row is removed only after the server returns code "200",
+                            // and the full refresh then rebinds the visible rows with their new indices.
+                            mList.remove(resultBean);
                             notifyDataSetChanged();
                         } else {
                             ToastUtils.getInstance().showShortToast(message);
@@ -110,6 +110,7 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherListHolder> {
 
                     @Override
                     public void requestFail(String info) {
+                        ToastUtils.getInstance().showShortToast(info);
                     }
                 });
             }
