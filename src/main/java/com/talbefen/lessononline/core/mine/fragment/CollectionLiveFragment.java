@@ -1,6 +1,7 @@
 package com.talbefen.lessononline.core.mine.fragment;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -118,6 +119,8 @@ public class CollectionLiveFragment extends BaseFragment {
                         .into(iv);
                 if (dataBean.getIsOrganization().equals("1")) {
                     is_org.setVisibility(View.VISIBLE);
+                } else {
+                    is_org.setVisibility(View.GONE);
                 }
                 count.setText(dataBean.getSignUpNum());
                 title.setText(dataBean.getPName());
@@ -125,8 +128,13 @@ public class CollectionLiveFragment extends BaseFragment {
                 String currentPrice = dataBean.getCurrentPrice();
                 String oldPrice = dataBean.getOldPrice();
                 old_price.setText(oldPrice);
+                old_price.setVisibility(View.VISIBLE);
                 old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                 currrent_price.setText("折后价：" + currentPrice);
+                if (currrent_price.getTag(R.id.current_price) == null) {
+                    currrent_price.setTag(R.id.current_price, currrent_price.getTextColors());
+                }
+                currrent_price.setTextColor((ColorStateList) currrent_price.getTag(R.id.current_price));
                 // When both prices match, the struck-through old price is hidden and the current
                 // price is shown without the discount prefix.
                 if (oldPrice.equals(currentPrice)) {
@@ -200,8 +208,11 @@ public class CollectionLiveFragment extends BaseFragment {
 
             @Override
             public void requestFail(String info) {
-                // A network failure only stops the spinner; the list and the view visibility keep
-                // their previous state.
+                // A network failure stops the spinner and steps pageNum back so the page is
+                // requested again; the list and the view visibility keep their previous state.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
