@@ -1,6 +1,7 @@
 package com.talbefen.lessononline.core.mine.fragment;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -59,6 +60,8 @@ public class CollectionVideoFragment extends BaseFragment {
      */
     private int pageNum = 1;
     private int totalPage = 1;
+    private int requestSeq;
+    private boolean isLoading;
 
     private CommonAdapter mCollectionVideoAdapter;
     /**
@@ -134,6 +137,8 @@ public class CollectionVideoFragment extends BaseFragment {
                 Glide.with(getContext()).load(dataBean.getPImgURL()).into(iv);
                 if (dataBean.getIsOrganization().equals("1")) {
                     is_org.setVisibility(View.VISIBLE);
+                } else {
+                    is_org.setVisibility(View.GONE);
                 }
                 count.setText(dataBean.getSignUpNum());
                 title.setText(dataBean.getPName());
@@ -142,9 +147,14 @@ public class CollectionVideoFragment extends BaseFragment {
                 String currentPrice = dataBean.getCurrentPrice();
                 String oldPrice = dataBean.getOldPrice();
                 old_price.setText(oldPrice);
+                old_price.setVisibility(View.VISIBLE);
                 // setFlags replaces the paint's flags with strike-through alone.
                 old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 currrent_price.setText("折后价：" + currentPrice);
+                if (currrent_price.getTag(R.id.current_price) == null) {
+                    currrent_price.setTag(R.id.current_price, currrent_price.getTextColors());
+                }
+                currrent_price.setTextColor((ColorStateList) currrent_price.getTag(R.id.current_price));
                 if (oldPrice.equals(currentPrice)) {
                     old_price.setVisibility(View.GONE);
                     currrent_price.setText(currentPrice);
@@ -198,9 +208,15 @@ public class CollectionVideoFragment extends BaseFragment {
      * pageNum to 1 and clear the list, as refresh and the event handler do.
      */
     private void initCollectionData() {
+        final int seq = ++requestSeq;
+        isLoading = true;
         HttpRequests.getInstance().requestCollectionVideos(pageNum, new RequestCallBack<CollectionVideo>() {
             @Override
             public void requestObj(CollectionVideo obj) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                isLoading = false;
                 String code = obj.getCode();
                 String message = obj.getMessage();
                 if (code.equals("200")) {
@@ -231,8 +247,15 @@ public class CollectionVideoFragment extends BaseFragment {
 
             @Override
             public void requestFail(String info) {
-                // A failed request leaves the list, pageNum and visibility untouched and only
-                // stops the spinner.
+                if (seq != requestSeq) {
+                    return;
+                }
+                isLoading = false;
+                // A failed request leaves the list and visibility untouched, steps pageNum back so
+                // a failed load-more page is requested again, and stops the spinner.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -245,6 +268,7 @@ public class CollectionVideoFragment extends BaseFragment {
             // is in flight.
             pageNum = 1;
             mDataBeanList.clear();
+            mCollectionVideoAdapter.notifyDataSetChanged();
             initCollectionData();
         }
     };
@@ -261,7 +285,7 @@ public class CollectionVideoFragment extends BaseFragment {
             // Positions are zero-based. With 10 rows and last visible position 9, 9 + 1 == 10
             // counts as the last item.
             boolean isLastItem = lastVisibleItem + 1 == mCollectionVideoAdapter.getItemCount();
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && isLastItem) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && isLastItem && !isLoading) {
                 if (pageNum < totalPage) {
                     // Incremented before the request, so the request asks for the next page.
                     pageNum++;
