@@ -43,6 +43,8 @@ public class CustomizedCourseFragment extends BaseFragment {
 
     private int pageNum = 1;
     private int totalPage = 1;
+    private boolean isLoading;
+    private int requestSeq;
     private List<CustomizedCourse.ResultBean.DataBean> mDataBeanList = new ArrayList<>();
     /**
      * Sent with every request and passed to the adapter once at construction. Calling setAvaliable
@@ -101,9 +103,15 @@ public class CustomizedCourseFragment extends BaseFragment {
      * reset pageNum and clear the list first to reload.
      */
     private void initData() {
+        final int seq = ++requestSeq;
+        isLoading = true;
         HttpRequests.getInstance().requestCustomizedCourse(state, pageNum, new RequestCallBack<CustomizedCourse>() {
             @Override
             public void requestObj(CustomizedCourse obj) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                isLoading = false;
                 if (obj.getCode().equals("200")) {
                     CustomizedCourse.ResultBean resultBean = obj.getResult();
                     // totalPage and the list change only for code "200".
@@ -111,6 +119,9 @@ public class CustomizedCourseFragment extends BaseFragment {
                     List<CustomizedCourse.ResultBean.DataBean> dataBeanList = resultBean.getData();
                     mDataBeanList.addAll(dataBeanList);
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     mToast.showShortToastBottom(obj.getMessage());
                 }
 
@@ -130,7 +141,14 @@ public class CustomizedCourseFragment extends BaseFragment {
 
             @Override
             public void requestFail(String info) {
-                // On failure, only the spinner stops; data and visibility stay as they were.
+                if (seq != requestSeq) {
+                    return;
+                }
+                isLoading = false;
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                // On failure, the page is stepped back and the spinner stops; data and visibility stay as they were.
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -157,7 +175,7 @@ public class CustomizedCourseFragment extends BaseFragment {
 
             // Zero-based position, so position 9 plus 1 equals a count of 10 rows.
             boolean isLastItem = lastVisibleItem + 1 == mCustomizedCourseAdapter.getItemCount();
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && isLastItem) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && isLastItem && !isLoading) {
                 if (pageNum < totalPage) {
                     // Incremented first so the request fetches the following page.
                     pageNum++;
