@@ -157,7 +157,7 @@ public class HistoryDingChildFragment extends BaseFragment {
                 if (baseDate.getCode().equals("200")){
                     HistoryLivingChild.ResultBean resultBean = baseDate.getResult();
                     totalPage = resultBean.getTotal_page();
-                    resultBean.getData();
+                    mDataBeanVideoList.addAll(resultBean.getData());
 
                 }else {
                     mToast.showShortToastBottom(baseDate.getMessage());
@@ -286,9 +286,10 @@ public class HistoryDingChildFragment extends BaseFragment {
     }
 
     private void delSingleLiving(final int position){
-        String history_id = mDataBeanVideoList.get(position).getHistory_id();
-        // A single record is cleared by its history_id with type -1; on success the row at the
-        // captured position is removed.
+        final HistoryLivingChild.ResultBean.DataBean delBean = mDataBeanVideoList.get(position);
+        String history_id = delBean.getHistory_id();
+        // A single record is cleared by its history_id with type -1; on success the captured
+        // row is removed.
         HttpRequests.getInstance().requestHistoryClear(history_id, -1, new RequestCallBack<String>() {
             @Override
             public void requestObj(String obj) {
@@ -297,7 +298,7 @@ public class HistoryDingChildFragment extends BaseFragment {
                 String message = jsonObject.getString("message");
                 if (code.equals("200")){
                     mToast.showShortToast("删除成功");
-                    mDataBeanVideoList.remove(position);
+                    mDataBeanVideoList.remove(delBean);
                     mHistoryAdapter.notifyDataSetChanged();
                 }else {
                     mToast.showShortToast(message);
