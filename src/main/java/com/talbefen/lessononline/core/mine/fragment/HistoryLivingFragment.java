@@ -51,8 +51,8 @@ public class HistoryLivingFragment extends BaseFragment implements ViewPager.OnP
     private HistoryDingChildFragment historyDingChildFragment;
 
     /**
-     * 0, 2 and 3 stand for tabs 1, 2 and 3. The value is set only in clickButton and starts at 0,
-     * the first tab.
+     * 0, 2 and 3 stand for tabs 1, 2 and 3. The value is set in clickButton and onPageSelected and
+     * starts at 0, the first tab.
      */
     private int delType = 0;
 
@@ -129,6 +129,19 @@ public class HistoryLivingFragment extends BaseFragment implements ViewPager.OnP
             public int getCount() {
                 return mFragment.size();
             }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    historyLivingChildFragment = (HistoryLivingChildFragment) fragment;
+                } else if (position == 1) {
+                    historyYueChildFragment = (HistoryYueChildFragment) fragment;
+                } else if (position == 2) {
+                    historyDingChildFragment = (HistoryDingChildFragment) fragment;
+                }
+                return fragment;
+            }
         };
         viewPager.setAdapter(fragmentPagerAdapter);
         // Three is more than the two other pages, so all children stay alive. Each keeps its
@@ -175,7 +188,8 @@ public class HistoryLivingFragment extends BaseFragment implements ViewPager.OnP
 
     @Override
     public void onPageSelected(int position) {
-        // Keeps tab styling in step with swipes. delType does not change here.
+        // Keeps tab styling and delType in step with swipes.
+        delType = position == 0 ? 0 : position + 1;
         changeSelectedTabState(position);
     }
 
