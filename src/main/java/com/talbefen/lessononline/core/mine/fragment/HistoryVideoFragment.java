@@ -52,7 +52,7 @@ public class HistoryVideoFragment extends BaseFragment {
     private CommonAdapter mHistoryAdapter;
 
     /**
-     * pageNum is the 1-based page last requested. totalPage comes from the latest successful
+     * pageNum is the 1-based page last requested, stepped back when a load-more request fails. totalPage comes from the latest successful
      * response and starts at 1, so load-more waits for a response.
      */
     private int pageNum = 1,totalPage = 1;
@@ -138,6 +138,7 @@ public class HistoryVideoFragment extends BaseFragment {
             // example, on page 3 a refresh empties the list and asks for page 1.
             pageNum = 1;
             mDataBeanVideoList.clear();
+            mHistoryAdapter.notifyDataSetChanged();
             initVideoData();
         }
     };
@@ -202,6 +203,9 @@ public class HistoryVideoFragment extends BaseFragment {
 
             @Override
             public void requestFail(String info) {
+                if (pageNum > 1) {
+                    pageNum -= 1;
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -226,7 +230,7 @@ public class HistoryVideoFragment extends BaseFragment {
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToastBottom(info);
             }
         });
     }
@@ -258,11 +262,12 @@ public class HistoryVideoFragment extends BaseFragment {
     }
 
     /**
-     * position is the index at long-press time, and the same index is removed after the server
+     * position is the index at long-press time; the entry found there is removed after the server
      * replies.
      */
     private void delSingleVideo(final int position){
-        String history_id = mDataBeanVideoList.get(position).getHistory_id();
+        final HistoryVideo.ResultBean.DataBean dataBean = mDataBeanVideoList.get(position);
+        String history_id = dataBean.getHistory_id();
         // A single delete sends the entry's history_id with -1; delAllVideos sends 1.
         HttpRequests.getInstance().requestHistoryClear(history_id, -1, new RequestCallBack<String>() {
             @Override
@@ -272,8 +277,8 @@ public class HistoryVideoFragment extends BaseFragment {
                 String message = jsonObject.getString("message"); if (code.equals("200")) {
                     mToast.showShortToast("删除成功");
                     // The empty layout's visibility is not updated here; it changes only in
-                    // initVideoData.
-                    mDataBeanVideoList.remove(position);mHistoryAdapter.notifyDataSetChanged();
+                    // initVideoData and delAllVideos.
+                    mDataBeanVideoList.remove(dataBean);mHistoryAdapter.notifyDataSetChanged();
                 } else {
                     mToast.showShortToast(message);
                 }
@@ -294,8 +299,12 @@ public class HistoryVideoFragment extends BaseFragment {
                 String code = jsonObject.getString("code");
                 String message = jsonObject.getString("message"); if (code.equals("200")) {
                     mToast.showShortToast("删除成功");
-                    // pageNum and totalPage keep their values after clearing.
+                    // Paging restarts at page 1 after clearing.
+                    pageNum = 1;
+                    totalPage = 1;
                     mDataBeanVideoList.clear();mHistoryAdapter.notifyDataSetChanged();
+                    mSwipeRefreshLayout.setVisibility(View.GONE);
+                    mLl_empty_data.setVisibility(View.VISIBLE);
                 } else {
                     mToast.showShortToast(message);
                 }
