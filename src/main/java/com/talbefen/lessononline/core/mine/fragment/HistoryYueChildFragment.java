@@ -178,9 +178,12 @@ public class HistoryYueChildFragment extends BaseFragment {
 
                     @Override
                     public void requestFail(String info) {
-                        // On failure only the refresh indicator stops. The list and page counter
-                        // keep their values.
+                        // On failure the refresh indicator stops and a load-more page is stepped
+                        // back so it can be requested again. The list keeps its rows.
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 });
     }
@@ -288,7 +291,8 @@ public class HistoryYueChildFragment extends BaseFragment {
     }
 
     private void delSingleLiving(final int position) {
-        String history_id = mDataBeanVideoList.get(position).getHistory_id();
+        final HistoryLivingChild.ResultBean.DataBean dataBean = mDataBeanVideoList.get(position);
+        String history_id = dataBean.getHistory_id();
         HttpRequests.getInstance()
                 .requestHistoryClear(history_id, -1, new RequestCallBack<String>() {
                     @Override
@@ -298,9 +302,9 @@ public class HistoryYueChildFragment extends BaseFragment {
                         String message = jsonObject.getString("message");
                         if (code.equals("200")) {
                             mToast.showShortToast("删除成功");
-                            // The row at the long-pressed position is removed only after the
-                            // server replies 200. The whole adapter is then redrawn.
-                            mDataBeanVideoList.remove(position);
+                            // The long-pressed row is removed only after the server replies 200.
+                            // The whole adapter is then redrawn.
+                            mDataBeanVideoList.remove(dataBean);
                             mHistoryAdapter.notifyDataSetChanged();
                         } else {
                             mToast.showShortToast(message);
