@@ -123,6 +123,8 @@ public class MineFragment extends Fragment implements View.OnClickListener,Share
         // field the logged-in path fills is reset here.
         if(TextUtils.isEmpty(MyApplication.getUserInfo().token)){
             Glide.with(this).load(R.drawable.default_avatar).into(head_pic);
+            Glide.with(this).load(R.drawable.mine_vip_false).into(vip_pic);
+            is_vip.setVisibility(View.GONE);
             login_layout.setVisibility(View.VISIBLE);
             userinfo_layout.setVisibility(View.GONE);
             status.setText("未认证");
