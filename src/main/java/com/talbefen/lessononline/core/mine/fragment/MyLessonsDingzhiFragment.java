@@ -45,6 +45,7 @@ public class MyLessonsDingzhiFragment extends BaseFragment {
 	 */
 	private int pageNum = 1;
 	private int totalPage = 1;
+	private boolean mLoading;
 	private CommonAdapter mMyLessonsDingAdapter;
 	/**
 	 * The adapter holds this same list instance, so it is only cleared and appended to, and
@@ -132,6 +133,7 @@ public class MyLessonsDingzhiFragment extends BaseFragment {
 			// after the old rows.
 			pageNum = 1;
 			mDataBeanList.clear();
+			mMyLessonsDingAdapter.notifyDataSetChanged();
 			initDingData();
 		}
 	};
@@ -146,7 +148,7 @@ public class MyLessonsDingzhiFragment extends BaseFragment {
 			// 最后一个可见的位置等于 总数-1 即已滑到底部
 			boolean isLastItem = lastVisibleItem + 1 == mMyLessonsDingAdapter.getItemCount();
 			// Checked only when scrolling settles, so one fling asks for at most one page.
-			if (newState == RecyclerView.SCROLL_STATE_IDLE && isLastItem) {
+			if (newState == RecyclerView.SCROLL_STATE_IDLE && isLastItem && !mLoading) {
 				// Example: page 2 of 3 loads page 3. At page 3 of 3 only the toast shows.
 				if (pageNum < totalPage) {
 					pageNum = pageNum + 1;
@@ -172,9 +174,11 @@ public class MyLessonsDingzhiFragment extends BaseFragment {
 	private void initDingData() {
 		// The result is always appended. Callers that want a fresh list reset pageNum and clear
 		// the list first.
+		mLoading = true;
 		HttpRequests.getInstance().requestMyLessonsDing(pageNum, new RequestCallBack<MyLessonsDing>() {
 			@Override
 			public void requestObj(MyLessonsDing obj) {
+				mLoading = false;
 				String code = obj.getCode();
 				obj.getMessage();
 				if (code.equals("200")) {
@@ -185,6 +189,9 @@ public class MyLessonsDingzhiFragment extends BaseFragment {
 					List<MyLessonsDing.ResultBean.DataBean> dataBeanList = resultBean.getData();
 					mDataBeanList.addAll(dataBeanList);
 				} else {
+					if (pageNum > 1) {
+						pageNum = pageNum - 1;
+					}
 					mToast.showShortToastBottom(obj.getMessage());
 				}
 				// This runs for success and error codes alike. An error with nothing loaded shows
@@ -202,6 +209,10 @@ public class MyLessonsDingzhiFragment extends BaseFragment {
 
 			@Override
 			public void requestFail(String info) {
+				mLoading = false;
+				if (pageNum > 1) {
+					pageNum = pageNum - 1;
+				}
 				mSwipeRefreshLayout.setRefreshing(false);
 			}
 		});
