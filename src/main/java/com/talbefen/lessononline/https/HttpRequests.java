@@ -223,6 +223,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                callBack.requestFail(strMsg);
             }
         });
     }
@@ -248,6 +249,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                callBack.requestFail(strMsg);
             }
         });
     }
@@ -271,6 +273,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                callBack.requestFail(errorMsg);
             }
         });
     }
@@ -302,6 +305,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                callBack.requestFail(errorMsg);
             }
         });
     }
@@ -358,6 +362,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                callBack.requestFail(errorMsg);
             }
         });
     }
@@ -437,6 +442,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                callBack.requestFail(errorMsg);
             }
         });
     }
@@ -684,6 +690,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                callBack.requestFail(errorMsg);
             }
         });
     }
@@ -735,6 +742,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                callBack.requestFail(strMsg);
             }
         });
     }
@@ -761,6 +769,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                callBack.requestFail(strMsg);
             }
         });
     }
@@ -787,6 +796,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                callBack.requestFail(strMsg);
             }
         });
     }
@@ -813,6 +823,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                callBack.requestFail(strMsg);
             }
         });
     }
@@ -871,6 +882,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                callBack.requestFail(strMsg);
             }
         });
     }
@@ -973,6 +985,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                callBack.requestFail(errorMsg);
             }
         });
     }
@@ -1010,6 +1023,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                callBack.requestFail(errorMsg);
             }
         });
     }
@@ -1109,6 +1123,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                callBack.requestFail(errorMsg);
             }
         });
     }
@@ -1186,6 +1201,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                callBack.requestFail(errorMsg);
             }
         });
     }
@@ -1212,6 +1228,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                callBack.requestFail(errorMsg);
             }
         });
     }
@@ -1237,6 +1254,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                callBack.requestFail(errorMsg);
             }
         });
     }
@@ -1262,6 +1280,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                callBack.requestFail(errorMsg);
             }
         });
     }
@@ -1396,6 +1415,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                callBack.requestFail(errorMsg);
             }
         });
     }
@@ -1477,6 +1497,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                callBack.requestFail(errorMsg);
             }
         });
     }
@@ -1507,6 +1528,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                callBack.requestFail(errorMsg);
             }
         });
     }
@@ -1591,6 +1613,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                callBack.requestFail(errorMsg);
             }
         });
     }
@@ -1619,6 +1642,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                callBack.requestFail(errorMsg);
             }
         });
     }
@@ -1644,6 +1668,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                callBack.requestFail(errorMsg);
             }
         });
     }
@@ -1743,6 +1768,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                callBack.requestFail(errorMsg);
             }
         });
     }
