@@ -199,6 +199,9 @@ public class AllLessonActivity extends BaseActivity implements View.OnTouchListe
 		// Appends the response to mDataBeanList. Callers must clear the list and reset pageNum
 		// first to get a fresh list. A code other than "200", or a failure, leaves the list and
 		// views as they were.
+		if (pageNum == 1) {
+			mAllLessonsAdapter.notifyDataSetChanged();
+		}
 		final int seq = pageNum == 1 ? ++requestSeq : requestSeq;
 		final int page = pageNum;
 		HttpRequests.getInstance().requestAllLessons(type, pageNum, new RequestCallBack<AllLessons>() {

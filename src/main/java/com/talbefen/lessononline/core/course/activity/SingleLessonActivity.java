@@ -192,6 +192,7 @@ public class SingleLessonActivity extends BaseActivity implements View.OnTouchLi
         // clear it and reset pageNum first.
         if (pageNum == 1) {
             mListGeneration++;
+            mSingleLessonAdapter.notifyDataSetChanged();
         }
         final int generation = mListGeneration;
         final int requestPage = pageNum;
