@@ -2,6 +2,7 @@ package com.talbefen.lessononline.core.course.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -376,6 +377,15 @@ public class CreateAllLessonActivity extends BaseActivity
 		}
 		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 		final Dialog dialog = builder.create();
+		final String oldCateid = cateid;
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			@Override
+			public void onCancel(DialogInterface d)
+			{
+				cateid = oldCateid;
+			}
+		});
 		View inflate = LayoutInflater.from(this).inflate(R.layout.all_type_select_layout, null);
 		View tv_type_cancle = inflate.findViewById(R.id.tv_type_cancle);
 		tv_type_cancle.setOnClickListener(new View.OnClickListener()
@@ -383,7 +393,7 @@ public class CreateAllLessonActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				dialog.dismiss();
+				dialog.cancel();
 			}
 		});
 		View tv_type_confirm = inflate.findViewById(R.id.tv_type_confirm);

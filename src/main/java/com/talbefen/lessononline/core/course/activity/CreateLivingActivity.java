@@ -2,6 +2,7 @@ package com.talbefen.lessononline.core.course.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -304,13 +305,20 @@ public class CreateLivingActivity extends BaseActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final Dialog dialog = builder.create();
+        final String oldCateid = cateid;
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                cateid = oldCateid;
+            }
+        });
         View view = LayoutInflater.from(this).inflate(R.layout.all_type_select_layout, null);
 
         View tv_type_cancle = view.findViewById(R.id.tv_type_cancle);
         tv_type_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dialog.cancel();
             }
         });
 

@@ -2,6 +2,7 @@ package com.talbefen.lessononline.core.course.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -395,6 +396,15 @@ public class CreateSingleLessonActivity extends BaseActivity
         AlertDialog.Builder builder = new AlertDialog.Builder(CreateSingleLessonActivity.this);
         //获取Dialog
         final Dialog dialog = builder.create();
+        final String oldCateid = cateid;
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+        {
+            @Override
+            public void onCancel(DialogInterface d)
+            {
+                cateid = oldCateid;
+            }
+        });
         View inflate = LayoutInflater.from(CreateSingleLessonActivity.this).inflate(R.layout.all_type_select_layout, null);
 
         View tv_type_cancle = inflate.findViewById(R.id.tv_type_cancle);
@@ -403,7 +413,7 @@ public class CreateSingleLessonActivity extends BaseActivity
             @Override
             public void onClick(View view)
             {
-                dialog.dismiss();
+                dialog.cancel();
             }
         });
 
