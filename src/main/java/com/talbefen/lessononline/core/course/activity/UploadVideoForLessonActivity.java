@@ -253,6 +253,12 @@ public class UploadVideoForLessonActivity extends BaseActivity implements View.O
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(UploadVideoForLessonActivity.this,"上传失败，请重试",Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 }.start();
