@@ -222,7 +222,9 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onError(String code, String message) {
-                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

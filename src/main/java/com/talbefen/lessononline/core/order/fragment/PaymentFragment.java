@@ -157,7 +157,9 @@ public class PaymentFragment extends Fragment implements AdapterView.OnItemClick
             public void onError(String code, String message) {
                 // Only a toast is shown. The refresh and load indicators are not ended on this
                 // path.
-                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
