@@ -158,7 +158,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                                 String subresult = ServerProxy.net(sublink, submap, "POST");
                                 Log.e("lesson", "Cate/ttcate subresult is " + subresult);
                                 if (subresult == null)
-                                    return;
+                                    continue;
                                 JSONObject subres = new JSONObject(subresult);
                                 if (subres.getInt("code") == 200) {
                                     JSONObject subres_js = subres.getJSONObject("result");
@@ -197,7 +197,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         type1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
-                final ArrayList<HashMap<String, String>> type2Data = mSecondDataMapList.get(mData.get(i).get("cid"));
+                ArrayList<HashMap<String, String>> found = mSecondDataMapList.get(mData.get(i).get("cid"));
+                final ArrayList<HashMap<String, String>> type2Data = found != null ? found : new ArrayList<HashMap<String, String>>();
                 type1_name = mData.get(i).get("name");
                 type2.setAdapter(new TypeListAdapter(AuthenticationActivity.this, type2Data));
                 type2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
