@@ -259,6 +259,14 @@ public class RequirementDescriptionActivity extends BaseActivity implements View
                 final ImageView voiceImage = (ImageView) v.findViewById(R.id.dialog_demand_voice_image);
                 TextView cancle = (TextView) v.findViewById(R.id.cancel);
                 final TextView start = (TextView) v.findViewById(R.id.start);
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+                        if (start.getText().equals("结束录音")) {
+                            stopRecord();
+                        }
+                    }
+                });
                 cancle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
