@@ -120,6 +120,9 @@ public class AlreadyInFragment extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!list.isEmpty()) {
                     tips.setVisibility(View.GONE);
                     listView.setAdapter(new MyAdapter(list));
