@@ -206,6 +206,7 @@ public class ShopShowLivingFragment extends BaseFragment implements View.OnTouch
                         @Override
                         public void run() {
                             mDataBeanList.clear();
+                            mShopLessonAdapter.notifyDataSetChanged();
                             pageNum = 1;
                             initLessonData();
                         }

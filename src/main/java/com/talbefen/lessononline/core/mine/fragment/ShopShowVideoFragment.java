@@ -202,6 +202,7 @@ public class ShopShowVideoFragment extends BaseFragment implements View.OnTouchL
                         @Override
                         public void run() {
                             mDataBeanList.clear();
+                            mShopLessonAdapter.notifyDataSetChanged();
                             pageNum = 1;
                             initLessonData();
                         }

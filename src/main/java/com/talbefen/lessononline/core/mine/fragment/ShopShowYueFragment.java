@@ -354,6 +354,7 @@ public class ShopShowYueFragment extends BaseFragment implements View.OnTouchLis
                         @Override
                         public void run() {
                             mDataBeanList.clear();
+                            mShopLessonYueAdapter.notifyDataSetChanged();
                             pageNum = 1;
                             initLessonData();
                         }
