@@ -235,6 +235,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) isDoubleSubmit = false;
         if (isDoubleSubmit == false) {
             isDoubleSubmit = true;
             search();
