@@ -307,6 +307,7 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
 
             @Override
             public void requestFail(String info) {
+                if (pageNum > 1) pageNum--;
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -572,6 +573,7 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
                             // results.
                             pageNum = 1;
                             mResultBeanList.clear();
+                            mSearchResultAdapter.notifyDataSetChanged();
                             initSearchLessonDetails();
                         }
                     }, 200);
@@ -587,6 +589,8 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
             // picks the request: 1 for courses, 2 or 3 for teachers or institutions.
             mResultBeanList.clear();
             mDataBeanList.clear();
+            mSearchResultAdapter.notifyDataSetChanged();
+            mSearchTeacherResultAdapter.notifyDataSetChanged();
             pageNum = 1;
             if (type == 1) {
                 initSearchLessonDetails();
@@ -737,9 +741,11 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
             pageNum = 1;
             if (paramsFlag == 1) {// 课程
                 mResultBeanList.clear();
+                mSearchResultAdapter.notifyDataSetChanged();
                 initSearchLessonDetails();
             } else {// 老师or机构
                 mDataBeanList.clear();
+                mSearchTeacherResultAdapter.notifyDataSetChanged();
                 initSearchTeacherDetails();
             }
         } else {
