@@ -177,6 +177,7 @@ public class ChooseLessonActivity extends BaseActivity {
                 myTabAdapter.changeBg(i);
                 mSonClassBeanXList.clear();
                 mSonClassBeanList.clear();
+                mSceondClassTypeAdapter.notifyDataSetChanged();
                 initCateSecond();
             }
         });
