@@ -255,6 +255,7 @@ public class ChooseLessonLiveFragment extends BaseFragment {
                 isHot = 0;      //不是热度
                 if (isHotFlag) {
                     orderPrice = 1;
+                    mIv_filter_tab3.setImageResource(R.mipmap.arrow_down);
                     orderPriceFlag = true;      //使价格为true
                     isHotFlag = false;      //使热度为false
                     mTv_filter_tab2.setTextColor(this.getResources().getColor(R.color.tab_gray));
@@ -490,6 +491,9 @@ public class ChooseLessonLiveFragment extends BaseFragment {
                     public void requestFail(String info) {
                         isLoading = false;
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (ChooseLessonLiveFragment.this.pageNum > 1) {
+                            ChooseLessonLiveFragment.this.pageNum--;
+                        }
                     }
                 });
     }
