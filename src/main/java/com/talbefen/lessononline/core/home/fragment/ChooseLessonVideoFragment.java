@@ -97,6 +97,7 @@ public class ChooseLessonVideoFragment extends BaseFragment {
 
     private List<LessonVideo.ResultBean.DataBean> mDataBeanList = new ArrayList<>();
     private int currentIndex = 0;
+    private boolean isLoading = false;
 
     private List<OrgSecond.ResultBean.SonClassBeanX> mSonClassList = new ArrayList<>();
     private List<OrgSecond.ResultBean.SonClassBeanX.SonClassBean> mSonClassBeanList = new ArrayList<>();
@@ -381,16 +382,16 @@ public class ChooseLessonVideoFragment extends BaseFragment {
         mChooseLessonPopAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void setOnItemClickListener(View view, int position) {
-                // Picking a first-level item makes it the cid for refresh and paging, even before
-                // a second-level item is chosen.
-                cid = mSonClassList.get(position).getCid();
+                // Picking a first-level item only rebuilds the second list; cid changes when a
+                // second-level item is chosen.
+                final String parentCid = mSonClassList.get(position).getCid();
                 levelName = mSonClassList.get(position).getCName();
                 mSonClassBeanList.clear();
                 OrgSecond.ResultBean.SonClassBeanX.SonClassBean sonClassBean = new OrgSecond.ResultBean.SonClassBeanX.SonClassBean();
                 // Entry 0 of the second list is an added "全部" item that carries the parent cid.
                 // Choosing it loads the whole level.
                 sonClassBean.setCName("全部");
-                sonClassBean.setCid(cid);
+                sonClassBean.setCid(parentCid);
                 mSonClassBeanList.add(sonClassBean);
                 List<OrgSecond.ResultBean.SonClassBeanX.SonClassBean> sonClassBeanList = mSonClassList.get(position).getSonClass();
                 // Only a level with children shows the second list. For a level without children,
@@ -448,9 +449,11 @@ public class ChooseLessonVideoFragment extends BaseFragment {
      */
     private void getVideoData(String cid, int isHot, int orderPrice, int pageNum, int isFree, int classhour) {
         currentIndex = mDataBeanList.size();
+        isLoading = true;
         HttpRequests.getInstance().requestChooseCenterVideo(cid, isHot, orderPrice, pageNum, isFree, classhour, new RequestCallBack<LessonVideo>() {
             @Override
             public void requestObj(LessonVideo obj) {
+                isLoading = false;
                 if (obj.getCode().equals("200")) {
                     LessonVideo.ResultBean resultBean = obj.getResult();
                     totalPage = resultBean.getTotal_page();
@@ -476,6 +479,7 @@ public class ChooseLessonVideoFragment extends BaseFragment {
 
             @Override
             public void requestFail(String info) {
+                isLoading = false;
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (ChooseLessonVideoFragment.this.pageNum > 1) {
                     ChooseLessonVideoFragment.this.pageNum--;
@@ -505,7 +509,7 @@ public class ChooseLessonVideoFragment extends BaseFragment {
             // bottom. Load-more runs only once scrolling has settled there.
             boolean isLastVisible = (lastVisibleItem + 1) == mCommonAdapter.getItemCount();
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                if (isLastVisible) {
+                if (isLastVisible && !isLoading) {
                     // Past the last page, only a toast is shown. pageNum is raised before the
                     // request goes out.
                     if (pageNum < totalPage) {
