@@ -155,6 +155,7 @@ public class FamousFragment extends BaseFragment implements View.OnTouchListener
                 // initMoreData only appends, so the list is emptied first to avoid mixing results
                 // from the old filter.
                 mDataBeanList.clear();
+                if (mOrgMoreAdapter != null) mOrgMoreAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 initMoreData(cid);
                 break;
@@ -169,6 +170,7 @@ public class FamousFragment extends BaseFragment implements View.OnTouchListener
                     isPopularityNum = 0;
                 }
                 mDataBeanList.clear();
+                if (mOrgMoreAdapter != null) mOrgMoreAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 initMoreData(cid);
                 break;
@@ -341,6 +343,7 @@ public class FamousFragment extends BaseFragment implements View.OnTouchListener
                 popIsShow = false;
                 PopupWindowUtils.getInstance().exit();
                 mDataBeanList.clear();
+                if (mOrgMoreAdapter != null) mOrgMoreAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 mSonClassList.clear();
                 initMoreData(cid);
@@ -365,6 +368,7 @@ public class FamousFragment extends BaseFragment implements View.OnTouchListener
                 @Override
                 public void run() {
                     mDataBeanList.clear();
+                    mOrgMoreAdapter.notifyDataSetChanged();
                     pageNum = 1;
                     initMoreData(cid);
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -455,6 +459,7 @@ public class FamousFragment extends BaseFragment implements View.OnTouchListener
                     mTv_filter_tab1.setText(mSonClassList.get(position).getCName());
                     PopupWindowUtils.getInstance().exit();
                     mDataBeanList.clear();
+                    if (mOrgMoreAdapter != null) mOrgMoreAdapter.notifyDataSetChanged();
                     pageNum = 1;
                     initMoreData(cid);
                 }
