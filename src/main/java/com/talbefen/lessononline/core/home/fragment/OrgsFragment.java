@@ -129,6 +129,7 @@ public class OrgsFragment extends BaseFragment implements View.OnTouchListener {
                     isReserveNum = 0;
                 }
                 mDataBeanList.clear();
+                if (mOrgMoreAdapter != null) mOrgMoreAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 initMoreData(cid);
                 break;
@@ -144,6 +145,7 @@ public class OrgsFragment extends BaseFragment implements View.OnTouchListener {
                     isPopularityNum = 0;
                 }
                 mDataBeanList.clear();
+                if (mOrgMoreAdapter != null) mOrgMoreAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 initMoreData(cid);
                 break;
@@ -312,6 +314,7 @@ public class OrgsFragment extends BaseFragment implements View.OnTouchListener {
                 PopupWindowUtils.getInstance().exit();
                 //具体列表数据展示
                 mDataBeanList.clear();
+                if (mOrgMoreAdapter != null) mOrgMoreAdapter.notifyDataSetChanged();
                 mSonClassList.clear();
                 pageNum = 1;
                 initMoreData(cid);
@@ -337,6 +340,7 @@ public class OrgsFragment extends BaseFragment implements View.OnTouchListener {
                 public void run() {
                     //刷新数据
                     mDataBeanList.clear();
+                    mOrgMoreAdapter.notifyDataSetChanged();
                     //Data刷新后 初始化
                     pageNum = 1;
                     initMoreData(cid);
@@ -453,6 +457,7 @@ public class OrgsFragment extends BaseFragment implements View.OnTouchListener {
                     PopupWindowUtils.getInstance().exit();
                     //具体列表数据展示
                     mDataBeanList.clear();
+                    if (mOrgMoreAdapter != null) mOrgMoreAdapter.notifyDataSetChanged();
                     pageNum = 1;
                     initMoreData(cid);
                 }
