@@ -89,7 +89,6 @@ public class AdvisoryFragment extends BaseFragment implements View.OnTouchListen
      * 初始化数据
      */
     private void initData() {
-        mListBanners.clear();
         //上方轮播图
         HttpRequests.getInstance().requestBanner(new RequestCallBack<List<HomeBanner.ResultBean.BannerBean>>() {
             @Override
@@ -262,6 +261,7 @@ public class AdvisoryFragment extends BaseFragment implements View.OnTouchListen
                     mSwipeRefreshLayout.setRefreshing(false);
 
                     mDataBeanList.clear();
+                    mOrgAdvAdapter.notifyDataSetChanged();
                     pageNum = 1;
                     initData();
                 }
