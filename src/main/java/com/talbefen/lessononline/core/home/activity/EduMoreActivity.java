@@ -82,6 +82,8 @@ public class EduMoreActivity extends BaseActivity implements View.OnTouchListene
     // 标记是否为人气排序，否：默认排序 是：人气排序
     private boolean isPopularity = false;
     private int isPopularityNum = 0;
+    private int mMoreGeneration = 0;
+    private int mSecondGeneration = 0;
 
     private String cid;
     // 当前页数
@@ -174,9 +176,16 @@ public class EduMoreActivity extends BaseActivity implements View.OnTouchListene
      * 初始化更多列表数据
      */
     private void initMoreData(String cid, int isAppointment, int isPopular, int pageNum) {
+        if (pageNum == 1) {
+            mMoreGeneration++;
+        }
+        final int generation = mMoreGeneration;
         HttpRequests.getInstance().requestOrgMore(cid, isAppointment, isPopular, pageNum, new RequestCallBack<OrgMore>() {
             @Override
             public void requestObj(OrgMore obj) {
+                if (generation != mMoreGeneration) {
+                    return;
+                }
                 if (obj.getCode().equals("200")) {
                     OrgMore.ResultBean resultBean = obj.getResult();
                     totalPage = resultBean.getTotal_page();
@@ -258,9 +267,13 @@ public class EduMoreActivity extends BaseActivity implements View.OnTouchListene
     }
 
     private void initSecond(String cid) {
+        final int generation = ++mSecondGeneration;
         HttpRequests.getInstance().requestOrgSecond(cid, new RequestCallBack<OrgSecond>() {
             @Override
             public void requestObj(OrgSecond obj) {
+                if (generation != mSecondGeneration) {
+                    return;
+                }
                 if (obj.getCode().equals("200")) {
                     OrgSecond.ResultBean resultBean = obj.getResult();
                     mSonClassList = resultBean.getSonClass();

@@ -111,6 +111,8 @@ public class FamousFragment extends BaseFragment implements View.OnTouchListener
     private int isReserveNum = 0;
     private boolean isPopularity = false;
     private int isPopularityNum = 1;
+    private int mMoreGeneration = 0;
+    private int mSecondGeneration = 0;
 
     /**
      * pageNum is the last page requested. totalPage comes from each list response and bounds
@@ -222,9 +224,16 @@ public class FamousFragment extends BaseFragment implements View.OnTouchListener
 
     /*机构列表(按分类/是否预约/人气排序)*/
     private void initMoreData(String cid) {
+        if (pageNum == 1) {
+            mMoreGeneration++;
+        }
+        final int generation = mMoreGeneration;
         HttpRequests.getInstance().requestFamousMore(cid, isReserveNum, isPopularityNum, pageNum, new RequestCallBack<OrgMore>() {
             @Override
             public void requestObj(OrgMore obj) {
+                if (generation != mMoreGeneration) {
+                    return;
+                }
                 if (obj.getCode().equals("200")) {
                     OrgMore.ResultBean resultBean = obj.getResult();
                     totalPage = resultBean.getTotal_page();
@@ -410,9 +419,13 @@ public class FamousFragment extends BaseFragment implements View.OnTouchListener
     private void initSecond(String cid) {
         // The filter label resets to "全部" whenever a category's submenu is reloaded.
         mTv_filter_tab1.setText("全部");
+        final int generation = ++mSecondGeneration;
         HttpRequests.getInstance().requestOrgSecond(cid, new RequestCallBack<OrgSecond>() {
             @Override
             public void requestObj(OrgSecond obj) {
+                if (generation != mSecondGeneration) {
+                    return;
+                }
                 if (obj.getCode().equals("200")) {
                     OrgSecond.ResultBean resultBean = obj.getResult();
                     List<OrgSecond.ResultBean.SonClassBeanX> classBeanXList = resultBean.getSonClass();
