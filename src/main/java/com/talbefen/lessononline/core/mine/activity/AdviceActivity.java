@@ -131,6 +131,13 @@ public class AdviceActivity extends BaseActivity{
                                 }
                             });
                         }
+                    }else{
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(AdviceActivity.this,"提交失败",Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }catch (Exception e){
                     Log.e("lesson","Feedback/index failed",e);
