@@ -73,6 +73,7 @@ public class OrderCancelFragment extends Fragment {
                 // The list is cleared before pageNum is reset and data is fetched, so a refresh
                 // does not append page 1 behind the rows already shown.
                 mData.clear();
+                mPaymentAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 getData();
             }

@@ -72,6 +72,7 @@ public class OrderCompleteFragment extends Fragment {
                 // Emptying mData first means a refresh replaces the shown rows with page 1 instead
                 // of adding a second copy after them.
                 mData.clear();
+                mPaymentAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 getData();
             }

@@ -74,6 +74,7 @@ public class OrderDepositFragment extends Fragment {
                 // Clearing before the request makes count in getData 0, so the whole first page
                 // counts as new rows.
                 mData.clear();
+                mPaymentAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 getData();
             }

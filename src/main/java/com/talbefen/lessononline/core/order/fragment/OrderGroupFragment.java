@@ -77,6 +77,7 @@ public class OrderGroupFragment extends Fragment {
                 // Clearing before the request makes count in getData 0, so the whole first page
                 // counts as new rows.
                 mData.clear();
+                mPaymentAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 getData();
             }

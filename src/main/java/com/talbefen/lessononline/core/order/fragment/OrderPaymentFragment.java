@@ -74,6 +74,7 @@ public class OrderPaymentFragment extends Fragment {
                 // The list is cleared before the request is sent because getData only ever
                 // appends. Setting pageNum back to 1 makes the server return the first page again.
                 mData.clear();
+                mPaymentAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 getData();
             }
