@@ -26,6 +26,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     EditText pwd_ensure;
     TextView get_code;
     Button ensure;
+    private TimeCountUtil timeCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +40,14 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         ensure = (Button) findViewById(R.id.ensure);
         get_code.setOnClickListener(this);
         ensure.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -63,7 +72,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(String data) {
                 Toast.makeText(ForgetPwdActivity.this, "验证码发送成功", Toast.LENGTH_SHORT).show();
-                new TimeCountUtil(60 * 1000, 1000, get_code).start();
+                timeCount = new TimeCountUtil(60 * 1000, 1000, get_code);
+                timeCount.start();
             }
 
             @Override
