@@ -295,6 +295,7 @@ public class AttentionListActivity extends BaseActivity {
      * locally. Otherwise the server's message is shown as a toast.
      */
     void delFollow(final String sid,final int position){
+        final HashMap<String,String> row=mData.get(position);
         new Thread(){
             @Override
             public void run() {
@@ -312,10 +313,10 @@ public class AttentionListActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The row is removed by the position captured when the row was
-                                    // drawn. Both adapters are then rebuilt in mode 1, since
+                                    // The row tapped is removed, wherever it is in the list by now.
+                                    // Both adapters are then rebuilt in mode 1, since
                                     // deletion is only reachable in edit mode.
-                                    mData.remove(position);
+                                    mData.remove(row);
                                     listView.setAdapter(new TabListAdapter(AttentionListActivity.this,mData,1));
                                     listView.deferNotifyDataSetChanged();
                                     listView2.setAdapter(new TabGridAdapter(AttentionListActivity.this,mData,1));

@@ -303,9 +303,10 @@ public class HistoryLivingChildFragment extends BaseFragment {
      * 删除单条直播记录
      */
     private void delSingleLiving(final int position) {
-        // history_id is read when the long press happens. The same position is removed from the
+        // history_id is read when the long press happens. The same record is removed from the
         // list once the server confirms.
-        String history_id = mDataBeanVideoList.get(position).getHistory_id();
+        final HistoryLivingChild.ResultBean.DataBean dataBean = mDataBeanVideoList.get(position);
+        String history_id = dataBean.getHistory_id();
         // A single delete passes the record's id with type -1. Delete-all passes an empty id with
         // delType instead.
         HttpRequests.getInstance().requestHistoryClear(history_id, -1, new RequestCallBack<String>() {
@@ -318,7 +319,7 @@ public class HistoryLivingChildFragment extends BaseFragment {
                 String message = jsonObject.getString("message");
                 if (code.equals("200")) {
                     mToast.showShortToast("删除成功");
-                    mDataBeanVideoList.remove(position);
+                    mDataBeanVideoList.remove(dataBean);
                     mHistoryAdapter.notifyDataSetChanged();
                 } else {
                     mToast.showShortToast(message);

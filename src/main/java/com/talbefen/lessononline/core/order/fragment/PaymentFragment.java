@@ -367,12 +367,12 @@ public class PaymentFragment extends Fragment implements AdapterView.OnItemClick
      * @param position
      */
     private void deleteOrder(String orderId, final int position) {
+        final OrderEntity order = data.get(position);
         HttpRequests.getInstance().requestOrderDelete(orderId, new BaseCallBackListener<String>() {
             @Override
             public void onSuccess(String response) {
-                // remove(int) drops the row at the index saved when the tap happened and shifts
-                // the later rows up by one.
-                data.remove(position);
+                // The order tapped is removed, wherever it is in the list by now.
+                data.remove(order);
                 adapter.notifyDataSetChanged();
             }
 
@@ -390,11 +390,12 @@ public class PaymentFragment extends Fragment implements AdapterView.OnItemClick
      * @param position
      */
     private void cancelOrder(String orderId, final int position) {
+        final OrderEntity order = data.get(position);
         HttpRequests.getInstance().requestOrderCancel(orderId, new BaseCallBackListener<String>() {
             @Override
             public void onSuccess(String response) {
                 // Marks the local row "2" without reloading the list.
-                data.get(position).setStatus("2");
+                order.setStatus("2");
                 adapter.notifyDataSetChanged();
             }
 
