@@ -82,10 +82,12 @@ public class CollectionLiveFragment extends BaseFragment {
         if (event.what == 1006){
             pageNum = 1;
             mDataBeanList.clear();
+            mCollectionLiveAdapter.notifyDataSetChanged();
             initCollectionData();
         }else if (event.what == 1007){
             pageNum = 1;
             mDataBeanList.clear();
+            mCollectionLiveAdapter.notifyDataSetChanged();
             initCollectionData();
         }
     }
@@ -226,6 +228,7 @@ public class CollectionLiveFragment extends BaseFragment {
         public void onRefresh() {
             pageNum = 1;
             mDataBeanList.clear();
+            mCollectionLiveAdapter.notifyDataSetChanged();
             initCollectionData();
         }
     };

@@ -96,10 +96,12 @@ public class CollectionVideoFragment extends BaseFragment {
         if (event.what == 1006) {
             pageNum = 1;
             mDataBeanList.clear();
+            mCollectionVideoAdapter.notifyDataSetChanged();
             initCollectionData();
         } else if (event.what == 1007) {
             pageNum = 1;
             mDataBeanList.clear();
+            mCollectionVideoAdapter.notifyDataSetChanged();
             initCollectionData();
         }
     }

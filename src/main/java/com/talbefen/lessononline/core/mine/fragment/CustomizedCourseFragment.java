@@ -161,6 +161,7 @@ public class CustomizedCourseFragment extends BaseFragment {
             // Order matters: reset the page, clear the list, then request.
             pageNum = 1;
             mDataBeanList.clear();
+            mCustomizedCourseAdapter.notifyDataSetChanged();
             initData();
         }
     };

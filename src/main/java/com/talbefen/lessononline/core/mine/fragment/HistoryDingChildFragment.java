@@ -193,6 +193,7 @@ public class HistoryDingChildFragment extends BaseFragment {
             // are not added after stale rows.
             pageNum = 1;
             mDataBeanVideoList.clear();
+            mHistoryAdapter.notifyDataSetChanged();
             initDingData();
         }
     };

@@ -169,6 +169,7 @@ public class HistoryLivingChildFragment extends BaseFragment {
             // Otherwise page 1 would be added after the old rows.
             pageNum = 1;
             mDataBeanVideoList.clear();
+            mHistoryAdapter.notifyDataSetChanged();
             initLivingData();
         }
     };

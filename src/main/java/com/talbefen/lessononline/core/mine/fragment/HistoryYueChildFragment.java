@@ -195,6 +195,7 @@ public class HistoryYueChildFragment extends BaseFragment {
             // first page would be appended after the old rows.
             pageNum = 1;
             mDataBeanVideoList.clear();
+            mHistoryAdapter.notifyDataSetChanged();
             initYueData();
         }
     };

@@ -177,6 +177,7 @@ public class MyLessonsLiveFragment extends BaseFragment {
 			// list.
 			pageNum = 1;
 			mDataBeanList.clear();
+			mMyLessonsLivingAdapter.notifyDataSetChanged();
 			initLivingData();
 		}
 	};

@@ -226,6 +226,7 @@ public class MyLessonsVideoFragment extends BaseFragment {
             // initVideoData's addAll would append page 1 after the pages already loaded.
             pageNum = 1;
             mDataBeanList.clear();
+            mMyLessonsVideoAdapter.notifyDataSetChanged();
             initVideoData();
         }
     };

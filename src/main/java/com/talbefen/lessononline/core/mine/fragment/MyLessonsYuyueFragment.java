@@ -267,6 +267,7 @@ public class MyLessonsYuyueFragment extends BaseFragment {
             // the rows instead of appending to them.
             pageNum = 1;
             mDataBeanList.clear();
+            mMyLessonsYueAdapter.notifyDataSetChanged();
             initYueData();
         }
     };
