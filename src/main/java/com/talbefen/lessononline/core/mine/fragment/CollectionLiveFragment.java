@@ -60,6 +60,8 @@ public class CollectionLiveFragment extends BaseFragment {
      * totalPage comes from the last successful response and caps load-more.
      */
     private int totalPage = 1; // 默认不能小于1
+    private int requestSeq;
+    private boolean isLoading;
     private List<CollectionLive.ResultBean.DataBean> mDataBeanList = new ArrayList<>();
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -180,9 +182,15 @@ public class CollectionLiveFragment extends BaseFragment {
     }
 
     private void initCollectionData() {
+        final int seq = ++requestSeq;
+        isLoading = true;
         HttpRequests.getInstance().requestCollectionLives(pageNum, new RequestCallBack<CollectionLive>() {
             @Override
             public void requestObj(CollectionLive obj) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                isLoading = false;
                 String code = obj.getCode();
                 String message = obj.getMessage();
                 if (code.equals("200")) {
@@ -210,6 +218,10 @@ public class CollectionLiveFragment extends BaseFragment {
 
             @Override
             public void requestFail(String info) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                isLoading = false;
                 // A network failure stops the spinner and steps pageNum back so the page is
                 // requested again; the list and the view visibility keep their previous state.
                 if (pageNum > 1) {
@@ -245,7 +257,7 @@ public class CollectionLiveFragment extends BaseFragment {
             // Load-more runs only when scrolling stops with the last row visible. For example,
             // with 10 rows, lastVisibleItem must be 9.
             boolean isLastItem = lastVisibleItem + 1 == mCollectionLiveAdapter.getItemCount();
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && isLastItem) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && isLastItem && !isLoading) {
                 // pageNum advances only while pages remain. With pageNum equal to totalPage, only
                 // the no-more-data message is shown.
                 if (pageNum < totalPage) {
