@@ -2701,13 +2701,17 @@ public class CCInteractSession extends SocketEvent {
                             callback.onSuccess(mCityList);
                         }
                     } catch (JSONException | ApiException e) {
-
+                        if (callback != null) {
+                            callback.onFailure(e.getMessage());
+                        }
                     }
                 }
 
                 @Override
                 public void onFailure(int errCode, String errMsg) {
-
+                    if (callback != null) {
+                        callback.onFailure(errMsg);
+                    }
                 }
             });
         }
@@ -3094,7 +3098,6 @@ public class CCInteractSession extends SocketEvent {
     private synchronized void notifyStreamAdded(final int flag, final CCStream remoteStream, final User user) {
         if(flag == 2 || (roomContext!= null && roomContext.getOnLineUsers() != null)){
 
-            final Timer timer = new Timer();
             if (flag == 0){
                 //我方添加拉流
 
