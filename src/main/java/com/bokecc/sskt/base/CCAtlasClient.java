@@ -96,7 +96,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
     private String role = "";
     /**
      * Last published or subscribed stream id. It is overwritten by doPublish, subscribe and
-     * otherSubscribe, and read by the subscribe stats reporter.
+     * otherSubscribe; each stats reporter labels its reports with its own stream's id.
      */
     private String streamId;
     private int roleCode = 0;
@@ -1568,7 +1568,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
                                         list.add((long)0);
 
                                     }
-                                    JSONObject jsonObjectTemp = ReportClient.buildStatReport(streamId, 0, timeSub, 0,
+                                    JSONObject jsonObjectTemp = ReportClient.buildStatReport(ccStream.getStreamId(), 0, timeSub, 0,
                                             subscriberBitrate, 0, (int) video_resv_packets, 0,
                                             (int) audio_resv_packets, (int) video_resv_delay, (int) audio_lost_rate, (int) video_lost_rate, (int) video_bytesReceived, (int) video_WidthReceived, (int) video_HeightReceived, 0, 0, 0);
                                     jsonArray.put(jsonObjectTemp);
@@ -2165,6 +2165,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
             }
             @Override
             public void onFailure(EasyCall call, Throwable t) {
+                runCallbackFailure(260, t.getMessage(), callBack);
             }
         });
 
@@ -2208,7 +2209,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
 
             @Override
             public void onFailure(EasyCall call, Throwable t) {
-
+                runCallbackFailure(260, t.getMessage(), callBack);
             }
         });
 
@@ -2250,6 +2251,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
             }
             @Override
             public void onFailure(EasyCall call, Throwable t) {
+                runCallbackFailure(260, t.getMessage(), callBack);
             }
         });
 
