@@ -179,9 +179,12 @@ public class HistoryDingChildFragment extends BaseFragment {
 
             @Override
             public void requestFail(String error) {
-                // A failed request only stops the spinner; the list and empty state stay as they
-                // were.
+                // A failed request stops the spinner and steps a load-more page back; the list and
+                // empty state stay as they were.
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
         });
     }

@@ -240,9 +240,12 @@ public class HistoryLivingChildFragment extends BaseFragment {
 
             @Override
             public void requestFail(String info) {
-                // On failure only the spinner stops. The list, page number and empty-state views
-                // are left unchanged.
+                // On failure the spinner stops and a load-more page is stepped back. The list and
+                // empty-state views are left unchanged.
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
         });
     }

@@ -243,6 +243,9 @@ public class MyLessonsLiveFragment extends BaseFragment {
 
 			@Override
 			public void requestFail(String info) {
+				if (pageNum > 1) {
+					pageNum = pageNum - 1;
+				}
 				mSwipeRefreshLayout.setRefreshing(false);
 			}
 		});

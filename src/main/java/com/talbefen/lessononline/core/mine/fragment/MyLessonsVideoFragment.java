@@ -172,8 +172,11 @@ public class MyLessonsVideoFragment extends BaseFragment {
 
             @Override
             public void requestFail(String info) {
-                // On failure only the spinner stops. The list, the visibility and pageNum are left
-                // as they were.
+                // On failure the spinner stops and a load-more page is stepped back. The list and
+                // the visibility are left as they were.
+                if (pageNum > 1) {
+                    pageNum -= 1;
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });

@@ -195,7 +195,7 @@ public class MyLessonsYuyueFragment extends BaseFragment {
 
     /**
      * Appends page pageNum to mDataBeanList. Callers reset pageNum and clear the list first when
-     * they want a fresh load. A failed request only stops the spinner; pageNum is not rolled back.
+     * they want a fresh load. A failed request stops the spinner and steps a load-more pageNum back.
      */
     private void initYueData() {
         HttpRequests.getInstance().requestMyLessonsYue(pageNum, new RequestCallBack<MyLessonsYue>() {
@@ -227,6 +227,9 @@ public class MyLessonsYuyueFragment extends BaseFragment {
 
             @Override
             public void requestFail(String info) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
