@@ -336,6 +336,12 @@ public class AttentionListActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(AttentionListActivity.this,"操作失败，请稍后重试",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();

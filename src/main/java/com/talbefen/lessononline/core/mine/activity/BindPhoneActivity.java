@@ -132,6 +132,12 @@ public class BindPhoneActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(BindPhoneActivity.this, "验证码发送失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 }.start();
