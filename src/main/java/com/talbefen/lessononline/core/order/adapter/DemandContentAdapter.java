@@ -72,10 +72,9 @@ public class DemandContentAdapter extends BaseQuickAdapter<DemandEntity, BaseVie
             recyclerView.setTag(adapter);
         } else {
             adapter = (BaseQuickAdapter<String, BaseViewHolder>) recyclerView.getTag();
-            // The data is replaced in place, clear then addAll, on the adapter taken from the tag.
-            // notifyDataSetChanged below then redraws it.
-            adapter.getData().clear();
-            adapter.getData().addAll(imgs);
+            // The adapter taken from the tag is handed this row's list; the list it held is left as
+            // it was. notifyDataSetChanged below then redraws it.
+            adapter.setNewData(imgs);
         }
         adapter.notifyDataSetChanged();
 
