@@ -47,6 +47,7 @@ public class MineEntriesTest extends AccountCase {
         assertTrue(about instanceof AboutLessonOnlineActivity);
         String introduce = server.store().seed.getJSONObject("about").getString("introduce");
         waitFor(() -> textOf(about, R.id.info).equals(introduce));
+        assertEquals(server.store().seed.getJSONObject("about").getString("title"), textOf(about, R.id.title));
         assertEquals("www.lessons.example", textOf(about, R.id.url));
 
         login(home, "13900000001", "123456");

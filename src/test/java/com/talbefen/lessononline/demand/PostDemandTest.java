@@ -64,8 +64,12 @@ public class PostDemandTest extends DemandCase {
         timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("19:00", textOf(form, R.id.time));
-        type(form, R.id.duration, "60");
         type(form, R.id.describe, "孩子零基础，想学钢琴");
+        type(form, R.id.duration, "60分钟"); // not a whole number of minutes: refused, nothing posted
+        click(form, "@id/submit");
+        assertEquals("课程时长为45-120分钟", lastToast());
+        assertFalse(started(form, DemandBudgetActivity.class));
+        type(form, R.id.duration, "60");
 
         // the voice: the device's recorder (Robolectric's shadow writes nothing, so the test writes the take)
         click(form, "@id/voice");

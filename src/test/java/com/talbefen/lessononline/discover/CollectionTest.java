@@ -21,7 +21,8 @@ public class CollectionTest extends DiscoverCase {
 
     @Test
     public void collectsLessonsAndListsThem() throws Exception {
-        user(MING).collections.add("3"); // two live lessons collected before, with Python编程入门
+        user(MING).collections.add("7"); // collected before, with Python编程入门: 钢琴基础指法 (李老师, no organisation)
+        user(MING).collections.add("3"); // and two live lessons
         user(MING).collections.add("4");
         HomeActivity home = start(MING);
         clickIn(fragmentOf(home, HotsFragment.class).getView().findViewById(R.id.sdrv_hot_fragment_more), "数据分析实战");
@@ -34,9 +35,14 @@ public class CollectionTest extends DiscoverCase {
 
         CollectionActivity collection = (CollectionActivity) mine(home, "collect");
         View videos = fragmentOf(collection, CollectionVideoFragment.class).getView();
-        waitTexts(videos, R.id.title, "数据分析实战", "Python编程入门"); // last collected first
+        waitTexts(videos, R.id.title, "数据分析实战", "钢琴基础指法", "Python编程入门"); // last collected first
+        assertTrue(showsIn(row(videos, "数据分析实战"), "@id/is_org")); // 启明教育 is an organisation
+        assertFalse(showsIn(row(videos, "钢琴基础指法"), "@id/is_org"));
         click(collection, "@id/tv_collection_live");
-        waitTexts(fragmentOf(collection, CollectionLiveFragment.class).getView(), R.id.title, "钢琴入门直播课", "英语口语直播答疑");
+        View lives = fragmentOf(collection, CollectionLiveFragment.class).getView();
+        waitTexts(lives, R.id.title, "钢琴入门直播课", "英语口语直播答疑");
+        assertFalse(showsIn(row(lives, "钢琴入门直播课"), "@id/is_org"));
+        assertFalse(showsIn(row(lives, "英语口语直播答疑"), "@id/is_org"));
 
         // from the list back to a lesson, and out of the collection
         clickIn(videos, "Python编程入门");
@@ -45,6 +51,11 @@ public class CollectionTest extends DiscoverCase {
         click(python, "@id/ll_collection");
         waitFor(() -> textOf(python, R.id.tv_collection).equals("收藏"));
         assertFalse(user(MING).collections.contains("5"));
-        waitTexts(videos, R.id.title, "数据分析实战");
+        waitTexts(videos, R.id.title, "数据分析实战", "钢琴基础指法");
+    }
+
+    /** The list row that shows this lesson title. */
+    private View row(View list, String title) throws Exception {
+        return (View) findIn(list, title).getParent();
     }
 }

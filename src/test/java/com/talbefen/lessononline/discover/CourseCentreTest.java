@@ -37,6 +37,7 @@ public class CourseCentreTest extends DiscoverCase {
         waitTexts(videos, R.id.title, "零基础英语口语第一课", "雅思写作技巧", "英语口语30天进阶");
         clickIn(videos, "价格");
         waitTexts(videos, R.id.title, "英语口语30天进阶", "雅思写作技巧", "零基础英语口语第一课");
+        waitTexts(videos, R.id.old_price, "￥199.00", "￥59.00"); // the struck-through old prices, on rows the sort re-bound
         click(centre, "@id/ll_lesson_live");
         View lives = fragmentOf((ChooseLessonCenterActivity) centre, ChooseLessonLiveFragment.class).getView();
         waitTexts(lives, R.id.title, "英语口语直播答疑", "英语口语直播小班");

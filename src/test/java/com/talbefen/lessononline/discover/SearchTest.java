@@ -69,6 +69,9 @@ public class SearchTest extends DiscoverCase {
         search(all, R.id.et_search_content, "火星语");
         waitFor(() -> all.findViewById(R.id.ll_empty_data).getVisibility() == View.VISIBLE);
         assertEquals(0, texts(all.getWindow().getDecorView(), R.id.tv_video_title).size());
+
+        search(all, R.id.et_search_content, "钢琴"); // a second keyboard search on the same screen
+        waitTexts(all.getWindow().getDecorView(), R.id.tv_video_title, "钢琴入门直播课", "钢琴基础指法");
     }
 
     /** Home, a category's course centre, its search button. */

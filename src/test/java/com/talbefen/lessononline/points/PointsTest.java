@@ -40,6 +40,7 @@ public class PointsTest extends PointsCase {
         click(sign, "@id/sign_in_button");
         waitFor(() -> textOf(sign, R.id.sign_in).equals("已签到"));
         assertEquals("连续签到1天", textOf(sign, R.id.sign_days));
+        assertEquals("125", textOf(sign, R.id.score));
         Store.User xiaoming = user(XIAOMING);
         assertEquals(125, xiaoming.integral);
         assertEquals(Store.date(0), xiaoming.signedOn);

@@ -25,7 +25,11 @@ public class AppointmentTest extends TeacherCase {
         settle();
 
         click(create, "@id/ll_create_appointment_classify");
+        clickItemInDialog("日语");
         clickInDialog("@id/tv_type_confirm");
+        // reopened and cancelled, the category dialog leaves 日语入门 chosen
+        click(create, "@id/ll_create_appointment_classify");
+        clickInDialog("@id/tv_type_cancle");
         type(create, R.id.et_create_appointment_price, "60");
         click(create, "@id/ll_create_appointment_time");
         Calendar start = at(1, 15);
@@ -43,6 +47,6 @@ public class AppointmentTest extends TeacherCase {
         }
         assertNotNull(made);
         assertEquals(30, made.minutes);
-        assertEquals("111", made.cate);
+        assertEquals("121", made.cate);
     }
 }

@@ -1,6 +1,7 @@
 package com.talbefen.lessononline.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -21,6 +22,8 @@ public class LivingTest extends TeacherCase {
         Activity shop = myShop(WANG);
         Activity lives = entry(shop, "直播");
         waitFor(() -> shows(lives, "英语口语直播答疑"));
+        // the on-air lesson's row offers no 删除/编辑 before 编辑 is tapped
+        assertFalse(shows(lives, "@id/tv_living_del"));
         click(lives, "@id/tv_common_create");
         Activity create = next(lives);
         settle();

@@ -19,6 +19,17 @@ public class SingleLessonTest extends TeacherCase {
     @Test
     public void teacherCreatesASingleLessonThatLearnersFind() throws Exception {
         Activity create = singleLessonForm("购物英语速成");
+        // a VIP-free activity switched to a discount one asks for the discount price ("VIP免费" is none)
+        click(create, "@id/ll_create_single_lesson_type");
+        clickInDialog("vip活动");
+        click(create, "@id/ll_create_single_activity_price");
+        clickInDialog("VIP免费");
+        click(create, "@id/ll_create_single_lesson_type");
+        clickInDialog("折扣活动");
+        click(create, "@id/tv_create_single_lesson_submit");
+        waitToast("活动价格未输入");
+        click(create, "@id/ll_create_single_lesson_type");
+        clickInDialog("无活动");
         click(create, "@id/tv_create_single_lesson_submit");
         waitToast("创建成功");
 
