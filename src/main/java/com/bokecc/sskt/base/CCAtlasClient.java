@@ -94,11 +94,6 @@ public final class CCAtlasClient extends MqttCallbackBus {
     private String resolution = "";
 
     private String role = "";
-    /**
-     * Last published or subscribed stream id. It is overwritten by doPublish, subscribe and
-     * otherSubscribe; each stats reporter labels its reports with its own stream's id.
-     */
-    private String streamId;
     private int roleCode = 0;
     private Handler mainHandler;
 
@@ -998,9 +993,6 @@ public final class CCAtlasClient extends MqttCallbackBus {
                 CCStream ccStream = new CCStream();
                 ccStream.attachStream(localStream);
                 ccStream.setUserid(baseBean.getUserid());
-                // streamId is shared with subscribe. Subscribe stats reports use whichever stream was
-                // published or subscribed most recently.
-                streamId = ccStream.getStreamId();
 
                 startPublishStats(ccStream);
             }
@@ -1365,8 +1357,6 @@ public final class CCAtlasClient extends MqttCallbackBus {
                 streamTemp.setHasImprove(improve);
                 runCallbackSuccess(callBack, streamTemp);
 
-                streamId = streamTemp.getStreamId();
-
                 startSubscribeStats(streamTemp);
                 Log.d("debugTest", "subscribe-onSuccess: ");
             }
@@ -1417,8 +1407,6 @@ public final class CCAtlasClient extends MqttCallbackBus {
                 //保留原流的大流属性
                 streamTemp.setHasImprove(improve);
                 runCallbackSuccess(callBack, streamTemp);
-
-                streamId = streamTemp.getStreamId();
 
                 startSubscribeStats(streamTemp);
             }
