@@ -52,6 +52,8 @@ public class ShopShowVideoFragment extends BaseFragment implements View.OnTouchL
      * requested before the first reply.
      */
     private int totalPage = 1;
+    // True from the moment a load is scheduled until its reply or failure arrives.
+    private boolean isLoading = false;
     private ShopLessonVideoAdapter mShopLessonAdapter;
     private List<ShopLesson.ResultBean.DataBean> mDataBeanList = new ArrayList<>();
 
@@ -113,6 +115,7 @@ public class ShopShowVideoFragment extends BaseFragment implements View.OnTouchL
 
     public void initLessonData() {
         String function = "Teacher/teacher_video";
+        isLoading = true;
         HttpRequests.getInstance().requestShopLessons(sid, pageNum, function, new RequestCallBack<ShopLesson>() {
             @Override
             public void requestObj(ShopLesson obj) {
@@ -136,11 +139,18 @@ public class ShopShowVideoFragment extends BaseFragment implements View.OnTouchL
                     initHeaderAndFooter();
                 } else {
                     mToast.showShortToastBottom(message);
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
+                    initHeaderAndFooter();
                 }
             }
             @Override
             public void requestFail(String info) {
                 // Hides the header and footer on failure as well, so no loading row stays visible.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 initHeaderAndFooter();
             }
         });
@@ -172,6 +182,7 @@ public class ShopShowVideoFragment extends BaseFragment implements View.OnTouchL
     private void initHeaderAndFooter() {
         mLl_refresh_header.setVisibility(View.GONE);
         mLl_load_footer.setVisibility(View.GONE);
+        isLoading = false;
         ImageView arrow = (ImageView) view.findViewById(R.id.arrow);
         arrow.setVisibility(View.GONE);
         TextView tip = (TextView) view.findViewById(R.id.tip);
@@ -195,8 +206,12 @@ public class ShopShowVideoFragment extends BaseFragment implements View.OnTouchL
                 // scrollY plus the viewport height. For example, content 2000, viewport 800 and
                 // scrollY 1200 gives 2000 <= 2000.
                 View contentView = mNsv_shop.getChildAt(0);
+                if (isLoading) {
+                    break;
+                }
                 // At the top, the header shows and page 1 reloads after 500 ms.
                 if (mNsv_shop.getScrollY() == 0) {
+                    isLoading = true;
                     mLl_refresh_header.setVisibility(View.VISIBLE);
                     mHandler.postDelayed(new Runnable() {
                         @Override
@@ -208,10 +223,11 @@ public class ShopShowVideoFragment extends BaseFragment implements View.OnTouchL
                         }
                     }, 500);
                 }
-                if (contentView.getMeasuredHeight() <= mNsv_shop.getScrollY() + mNsv_shop.getHeight()) {
+                if (!isLoading && contentView.getMeasuredHeight() <= mNsv_shop.getScrollY() + mNsv_shop.getHeight()) {
                     // A next page is requested only below totalPage. pageNum is raised inside the
                     // runnable, 1000 ms later.
                     if (pageNum < totalPage) {
+                        isLoading = true;
                         mLl_load_footer.setVisibility(View.VISIBLE);
                         mHandler.postDelayed(new Runnable() {
                             @Override
