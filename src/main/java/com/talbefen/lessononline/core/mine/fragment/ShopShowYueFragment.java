@@ -173,6 +173,7 @@ public class ShopShowYueFragment extends BaseFragment implements View.OnTouchLis
                 pid = "";
                 DayBean dayBean = mDayBeanList.get(position);
                 queryDate = dayBean.getTime();
+                pageNum = 1;
                 // Cleared before the reload because the callback only appends matching rows.
                 mDataBeanList.clear();
                 initLessonData();
@@ -288,11 +289,13 @@ public class ShopShowYueFragment extends BaseFragment implements View.OnTouchLis
                     initHeaderAndFooter();
                 } else {
                     mToast.showShortToastBottom(message);
+                    mShopLessonYueAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void requestFail(String info) {
+                mShopLessonYueAdapter.notifyDataSetChanged();
                 initHeaderAndFooter();
             }
         });
@@ -353,6 +356,10 @@ public class ShopShowYueFragment extends BaseFragment implements View.OnTouchLis
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            mShopLessonYueAdapter.setSelect(-1, false);
+                            mTv_actual_money.setText("实付款：￥0.00");
+                            lastPos = -1;
+                            pid = "";
                             mDataBeanList.clear();
                             mShopLessonYueAdapter.notifyDataSetChanged();
                             pageNum = 1;
