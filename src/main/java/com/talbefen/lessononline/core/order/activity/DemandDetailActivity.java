@@ -212,12 +212,12 @@ public class DemandDetailActivity extends BaseActivity implements BaseQuickAdapt
 
     @OnClick(R.id.demand_detail_intro_textView)
     public void onDemandDetailIntroTextViewClicked() {
-        DemandContentActivity.startActivity(this, demandId, demandState.equals("0"));
+        DemandContentActivity.startActivity(this, demandId, "0".equals(demandState));
     }
 
     @OnClick(R.id.demand_detail_add_textView)
     public void onDemandDetailAddTextViewClicked() {
-        if (!demandState.equals("0")) {
+        if (!"0".equals(demandState)) {
             Toast.makeText(MyApplication.getInstance(), "无法完善需求", Toast.LENGTH_SHORT).show();
         } else {
             ImproveDemandActivity.startActivity(this, demandId);
@@ -226,7 +226,7 @@ public class DemandDetailActivity extends BaseActivity implements BaseQuickAdapt
 
     @OnClick(R.id.demand_detail_close_textView)
     public void onDemandDetailCloseTextViewClicked() {
-        if (!demandState.equals("0")) {
+        if (!"0".equals(demandState)) {
             Toast.makeText(MyApplication.getInstance(), "无法关闭需求", Toast.LENGTH_SHORT).show();
         } else {
             DemandCloseDialog closeDialog = new DemandCloseDialog(this, new DemandCloseDialog.OnConfirmClicked() {
