@@ -155,6 +155,9 @@ public class OrderConfirmActivity extends BaseActivity {
 
     @OnClick(R.id.include_pay_confirm_textView)
     public void onConfirmTextViewClicked() {
+        if (payFlag == null) {
+            return;
+        }
         if (payFlag.equals("1")) {
             getPwdState();
         } else {
