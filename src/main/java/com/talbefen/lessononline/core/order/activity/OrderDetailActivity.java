@@ -406,11 +406,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.head_order_detail_course_layout:
                 // Maps the stored pType to the playType passed to the player: 2 becomes 1, 3 and 4
                 // become 2, and 1, 5 and 6 become 3. Any other value opens nothing.
-                if (pType.equals("2")) {
+                if ("2".equals(pType)) {
                     initVideoId(pid, 1);
-                } else if (pType.equals("3") || pType.equals("4")) {
+                } else if ("3".equals(pType) || "4".equals(pType)) {
                     initVideoId(pid, 2);
-                } else if (pType.equals("1") || pType.equals("5") || pType.equals("6")) {
+                } else if ("1".equals(pType) || "5".equals(pType) || "6".equals(pType)) {
                     initVideoId(pid, 3);
                 }
                 break;
