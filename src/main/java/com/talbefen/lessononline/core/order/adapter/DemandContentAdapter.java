@@ -13,6 +13,7 @@ import com.talbefen.lessononline.R;
 import com.talbefen.lessononline.entity.DemandEntity;
 import com.talbefen.lessononline.utils.Spanny;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,7 +59,8 @@ public class DemandContentAdapter extends BaseQuickAdapter<DemandEntity, BaseVie
     private void showImages(RecyclerView recyclerView, List<String> imgs) {
         BaseQuickAdapter<String, BaseViewHolder> adapter;
         if (recyclerView.getTag() == null) {
-            adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_demand_img, imgs) {
+            adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_demand_img,
+                    imgs == null ? new ArrayList<String>() : new ArrayList<String>(imgs)) {
                 @Override
                 protected void convert(BaseViewHolder helper, String item) {
                     Glide.with(mContext)
