@@ -109,7 +109,8 @@ public class MyOrderFragment extends Fragment {
     }
     
     /**
-     * mData is cleared on the calling thread, then filled on a new background thread. The adapter
+     * mData is cleared on the calling thread, then refilled on the UI thread with the orders a new
+     * background thread loads. The adapter
      * and click listener read this same list on the UI thread afterwards.
      */
     void getData(final  HashMap pars)
@@ -134,10 +135,12 @@ public class MyOrderFragment extends Fragment {
 							JSONObject result_org=res_object.getJSONObject("result");
 							JSONArray org_data=result_org.getJSONArray("data");
 							// Every field is read with getString, which throws when the key is
-							// missing. Rows parsed before the throw stay in mData, but the UI
-							// update below is not reached.
+							// missing. An order that is missing a field is skipped.
+							final ArrayList<HashMap<String,String>> rows=new ArrayList<HashMap<String,String>>();
 							for(int i=0;i<org_data.length();i++)
 							{
+								try
+								{
 								JSONObject res_org=org_data.getJSONObject(i);
 								HashMap<String,String> datamap=new HashMap<String,String>();
 								datamap.put("oid",res_org.getString("oid"));
@@ -165,7 +168,8 @@ public class MyOrderFragment extends Fragment {
 								datamap.put("bidpay_status",res_org.getString("bidpay_status"));
 								datamap.put("demandid",res_org.getString("demandid"));
 								
-								mData.add(datamap);
+								rows.add(datamap);
+								}catch(Exception e){e.printStackTrace();}
 							}
 							
 							getActivity().runOnUiThread(new Runnable() 
@@ -173,6 +177,8 @@ public class MyOrderFragment extends Fragment {
 								@Override
 								public void run() 
 								{
+									mData.clear();
+									mData.addAll(rows);
 									// An empty result hides the list and shows the no_lesson text
 									// instead.
 									if( mData.size()==0 )
@@ -381,6 +387,8 @@ public class MyOrderFragment extends Fragment {
             	
             }
         	
+            if( convertView == null )
+                convertView = layoutInflater.inflate(R.layout.order_item, null);
             return convertView;
         }
     }
