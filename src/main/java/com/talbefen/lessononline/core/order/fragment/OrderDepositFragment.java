@@ -139,13 +139,14 @@ public class OrderDepositFragment extends Fragment {
                             // Stored for onLoad, which compares pageNum against it.
                             totalPage = resultBean.getInt("total_page");
             JSONArray org_data   =  res.getJSONObject("result").getJSONArray("data");
+                            final ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
                             for(int i =0 ;i < org_data.length();i ++){
                                 JSONObject res_org = org_data.getJSONObject(i);
 
                                 HashMap<String, String> datamap = new HashMap<String, String>();
                                 // Every key below must be present. A missing one throws
-                                // JSONException, caught at the bottom, and the UI step for this
-                                // page does not run.
+                                // JSONException, caught at the bottom, and none of this page's
+                                // rows are added.
                                 datamap.put("oid", res_org.getString("oid"));
                                 datamap.put("orderNum", res_org.getString("orderNum"));
                                 datamap.put("time", res_org.getString("time"));
@@ -170,13 +171,14 @@ public class OrderDepositFragment extends Fragment {
                                 datamap.put("bidnumber",res_org.getString("bidnumber"));
                                 datamap.put("bidpay_status",res_org.getString("bidpay_status"));
                                 datamap.put("demandid",res_org.getString("demandid"));
-                                mData.add(datamap);
+                                rows.add(datamap);
                             }
 
                             // View changes must happen on the main thread.
-                            getActivity().runOnUiThread(new Runnable() {
+                            mHandler.post(new Runnable() {
                                                             @Override
                                                             public void run() {
+                                                                mData.addAll(rows);
                                                                 // An empty result shows the no_lesson text.
                                                                 // INVISIBLE keeps the list's layout space while it
                                                                 // is hidden.
@@ -199,12 +201,17 @@ public class OrderDepositFragment extends Fragment {
                                                         }
                             );
 
+                        } else {
+                            endLoading(null);
                         }
+                    } else {
+                        endLoading(null);
                     }
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    endLoading("加载失败");
                 }
             }
         }.start();
@@ -244,6 +251,18 @@ public class OrderDepositFragment extends Fragment {
     private void LoadAndRefreshEnd() {
         listView.onRefreshComplete();
         listView.onLoadComplete();
+    }
+
+    private void endLoading(final String msg) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                LoadAndRefreshEnd();
+                if (msg != null) {
+                    ToastUtils.getInstance().showShortToastBottom(msg);
+                }
+            }
+        });
     }
 
     /**
@@ -305,9 +324,8 @@ public class OrderDepositFragment extends Fragment {
             holder.describe.setText(data.get(position).get("describe"));
             String str = data.get(position).get("bidpay_status");
             if (str.equals("1")) {
-
-            }else if (str.equals("2")){
                 holder.state.setText("交易成功");
+            }else if (str.equals("2")){
                 holder.state.setText("交易失败");
             }
             holder.number.setText(data.get(position).get("bidnumber"));
