@@ -74,8 +74,8 @@ public class OrderGroupFragment extends Fragment {
         listView.setOnRefreshListener(new CustomListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Clearing before the request makes count in getData 0, so the whole first page
-                // counts as new rows.
+                // Clearing before the request empties the list, so the whole first page counts as
+                // new rows.
                 mData.clear();
                 mPaymentAdapter.notifyDataSetChanged();
                 pageNum = 1;
@@ -121,15 +121,15 @@ public class OrderGroupFragment extends Fragment {
     }
 
     private void getData()  {
-        // Taken before the thread starts so the UI step can tell how many rows this page added.
-        final int count = mData.size();
+        // Taken before the thread starts so the UI step can tell whether a refresh replaced this page.
+        final int page = pageNum;
         new Thread(){
             @Override
             public void run() {
                 HashMap<String,Object> map = new HashMap<>();
                 map.put("token", MyApplication.mUserInfo.token);
                 map.put("screen", screen);
-                map.put("page", pageNum);
+                map.put("page", page);
                 try {
                     // Runs on a background thread, so the blocking network call stays off the main
                     // thread.
@@ -142,6 +142,7 @@ public class OrderGroupFragment extends Fragment {
                             // Stored for onLoad, which compares pageNum against it.
                             totalPage = resultBean.getInt("total_page");
                              JSONArray org_data   =  res.getJSONObject("result").getJSONArray("data");
+                             final ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
                              for(int i =0 ;i < org_data.length();i ++){
                                  JSONObject res_org = org_data.getJSONObject(i);
 
@@ -173,7 +174,7 @@ public class OrderGroupFragment extends Fragment {
                                     datamap.put("bidnumber",res_org.getString("bidnumber"));
                                     datamap.put("bidpay_status",res_org.getString("bidpay_status"));
                                     datamap.put("demandid",res_org.getString("demandid"));
-                                    mData.add(datamap);
+                                    rows.add(datamap);
 
                             }
 
@@ -182,6 +183,14 @@ public class OrderGroupFragment extends Fragment {
                             getActivity().runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
+                                                                if (page != pageNum) {
+                                                                    return;
+                                                                }
+                                                                if (page == 1) {
+                                                                    mData.clear();
+                                                                }
+                                                                int count = mData.size();
+                                                                mData.addAll(rows);
                                                                 // An empty result shows the no_lesson text.
                                                                 // INVISIBLE keeps the list's layout space while it
                                                                 // is hidden.
@@ -209,6 +218,18 @@ public class OrderGroupFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (page > 1 && pageNum == page) {
+                                    pageNum--;
+                                }
+                                LoadAndRefreshEnd();
+                                ToastUtils.getInstance().showShortToastBottom("加载失败,请重试");
+                            }
+                        });
+                    }
                 }
             }
         }.start();
