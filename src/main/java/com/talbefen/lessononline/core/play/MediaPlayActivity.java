@@ -726,6 +726,7 @@ public class MediaPlayActivity extends BaseActivity implements ShareDialog.OnEve
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MediaPlayActivity.this, "进入直播失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
