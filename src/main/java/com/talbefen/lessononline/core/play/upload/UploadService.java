@@ -74,7 +74,13 @@ public class UploadService extends Service {
             long done = 0;
             int lastSent = -1;
             InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dest);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(dest);
+            } catch (java.io.IOException e) {
+                in.close();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[64 * 1024];
                 int n;
