@@ -30,6 +30,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
 
     private double balance;//可提现金额
     private int countDown = 0;
+    private boolean requestingVerify = false;
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, CashActivity.class);
@@ -56,7 +57,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_cash_verify_textView:
-                if (countDown == 0) {
+                if (countDown == 0 && !requestingVerify) {
                     getVerify();
                 }
                 break;
@@ -91,9 +92,11 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
             mToast.showShortToast("请先绑定手机号");
             return;
         }
+        requestingVerify = true;
         HttpRequests.getInstance().requestVerify(phone, "", new BaseCallBackListener<String>() {
             @Override
             public void onSuccess(String response) {
+                requestingVerify = false;
                 mToast.showShortToast("验证码已发送");
                 countDown = 60;
                 mHandler.post(countDownRunnable);
@@ -101,6 +104,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(String code, String message) {
+                requestingVerify = false;
                 mToast.showShortToast(message);
             }
         });
