@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -146,6 +147,7 @@ public class VipCenterActivity extends BaseActivity implements ViewPager.OnPageC
 
             @Override
             public void onError(String code, String message) {
+                Toast.makeText(VipCenterActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
