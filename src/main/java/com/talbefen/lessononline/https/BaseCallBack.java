@@ -21,21 +21,28 @@ public class BaseCallBack<T> extends CommonCallBack<String> {
     @Override
     public void onSuccess(String result) {
         super.onSuccess(result);
-
+        boolean answered = false;
         try {
             BaseResponse baseResponse = JSONObject.parseObject(result, BaseResponse.class);
             // Only code "200" counts as success. Any other code goes to onError with the server's
             // message.
             if (baseResponse.getCode().equals("200")) {
-                // The result must be a JSON object. A parse or cast failure is printed, and no
-                // listener method is called.
+                // The result must be a JSON object. A parse or cast failure is printed and reported
+                // through onError with an empty error code; the listener's own failures are only
+                // printed.
                 JSONObject object = (JSONObject) baseResponse.getResult();
-                callBackListener.onSuccess(JSONObject.parseObject(object.toJSONString(), clazz));
+                T response = JSONObject.parseObject(object.toJSONString(), clazz);
+                answered = true;
+                callBackListener.onSuccess(response);
             } else {
+                answered = true;
                 callBackListener.onError(baseResponse.getCode(), baseResponse.getMessage());
             }
         }catch (Exception e){
             e.printStackTrace();
+            if (!answered) {
+                callBackListener.onError("", e.getMessage());
+            }
         }
     }
 
