@@ -54,6 +54,7 @@ public class AudioRecordUtil {
             Log.e(TAG, "startRecord: ", e);
             mMediaRecorder.release();
             mMediaRecorder = null;
+            mAudioPath = null;
         }
     }
 
@@ -76,7 +77,7 @@ public class AudioRecordUtil {
     }
 
     /**
-     * @return 最近一次录音的文件路径，未录过音时为 null
+     * @return 最近一次录音的文件路径，未录过音或录音启动失败时为 null
      */
     public String getAudioPath() {
         return mAudioPath;
