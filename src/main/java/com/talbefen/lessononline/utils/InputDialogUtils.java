@@ -2,6 +2,7 @@ package com.talbefen.lessononline.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
@@ -59,6 +60,14 @@ public class InputDialogUtils {
         });
 
         sDialog = new Dialog(activity);
+        sDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (sDialog == dialog) {
+                    sDialog = null;
+                }
+            }
+        });
         sDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         sDialog.setContentView(view);
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
