@@ -131,9 +131,10 @@ public class UploadUtil {
 
             @Override
             public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
-                if (onUploadEvent != null && index == fileList.size() - 1) {
+                if (onUploadEvent != null) {
                     onUploadEvent.onUploadFail(request, exception, serviceException);
                 }
+                dialog.dismiss();
             }
         });
 // 设置任务状态回调, 可以查看任务过程
