@@ -45,6 +45,9 @@ public class VoiceUtils {
     private void playMediaPlayer(String path) {
         singleton.SetIsPlay(true);
         boolean createState = false;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         System.out.println("加载音频");
         try {
@@ -57,6 +60,8 @@ public class VoiceUtils {
             System.out.println("加载音频成功");
         } else {
             System.out.println("加载音频失败");
+            mediaPlayer.release();
+            singleton.SetIsPlay(false);
         }
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -73,6 +78,8 @@ public class VoiceUtils {
                 System.out.println("播放音频");
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                singleton.SetIsPlay(false);
             }
         }
     }
