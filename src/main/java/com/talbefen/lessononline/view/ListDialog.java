@@ -132,8 +132,9 @@ public abstract class ListDialog<T> extends Dialog implements View.OnClickListen
 
     public ListDialog setData(List<T> data) {
         if (data != null) {
+            List<T> newData = new ArrayList<>(data);
             this.data.clear();
-            addData(data);
+            addData(newData);
         }
         return this;
     }
