@@ -48,8 +48,11 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // All clicks are ignored while no listener is set, including cancel. The dialog can then
-        // only be closed with the back key, since it is cancelable.
+        // Share clicks are ignored while no listener is set. Cancel always dismisses the dialog.
+        if (v.getId() == R.id.dialog_share_cancel) {
+            dismiss();
+            return;
+        }
         if (onEventListener != null) {
             switch (v.getId()) {
                 case R.id.dialog_share_qq:
