@@ -52,6 +52,7 @@ public class ShopShowLivingFragment extends BaseFragment implements View.OnTouch
 
     private int pageNum = 1;
     private int totalPage = 1;
+    private boolean isLoading;
     private List<ShopLesson.ResultBean.DataBean> mDataBeanList = new ArrayList<>();
     private ShopLessonLivingAdapter mShopLessonAdapter;
 
@@ -112,10 +113,11 @@ public class ShopShowLivingFragment extends BaseFragment implements View.OnTouch
         HttpRequests.getInstance().requestShopLessons(sid, pageNum, function, new RequestCallBack<ShopLesson>() {
             @Override
             public void requestObj(ShopLesson obj) {
+                isLoading = false;
                 String code = obj.getCode();
                 String message = obj.getMessage();
-                // On a non-200 response only the message is shown. The empty state is not
-                // recalculated and the header and footer stay as they were.
+                // On a non-200 response the message is shown, a next page is given back, the empty
+                // state is shown if the list is empty and the header and footer return to idle.
                 if (code.equals("200")) {
                     ShopLesson.ResultBean resultBean = obj.getResult();
                     totalPage = resultBean.getTotal_page();
@@ -132,11 +134,23 @@ public class ShopShowLivingFragment extends BaseFragment implements View.OnTouch
                     initHeaderAndFooter();
                 } else {
                     mToast.showShortToastBottom(message);
+                    if (pageNum > 1) pageNum--;
+                    if (mDataBeanList.isEmpty()) {
+                        mSdrv_shop.setVisibility(View.GONE);
+                        mLl_empty_data.setVisibility(View.VISIBLE);
+                    }
+                    initHeaderAndFooter();
                 }
             }
 
             @Override
             public void requestFail(String info) {
+                isLoading = false;
+                if (pageNum > 1) pageNum--;
+                if (mDataBeanList.isEmpty()) {
+                    mSdrv_shop.setVisibility(View.GONE);
+                    mLl_empty_data.setVisibility(View.VISIBLE);
+                }
                 initHeaderAndFooter();
             }
         });
@@ -164,7 +178,7 @@ public class ShopShowLivingFragment extends BaseFragment implements View.OnTouch
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToastBottom(info);
             }
         });
     }
@@ -196,12 +210,14 @@ public class ShopShowLivingFragment extends BaseFragment implements View.OnTouch
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
+                if (isLoading) break;
                 View contentView = mNsv_shop.getChildAt(0);
                 // When content is shorter than the viewport, both checks pass on the same touch.
                 // For example, 800 px of content in a 1200 px view at scrollY 0 gives 800 <= 1200,
                 // so a refresh and a next-page load are both scheduled.
                 if (mNsv_shop.getScrollY() == 0) {
                     mLl_refresh_header.setVisibility(View.VISIBLE);
+                    isLoading = true;
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -217,6 +233,7 @@ public class ShopShowLivingFragment extends BaseFragment implements View.OnTouch
                 if (contentView.getMeasuredHeight() <= mNsv_shop.getScrollY() + mNsv_shop.getHeight()) {
                     if (pageNum < totalPage) {
                         mLl_load_footer.setVisibility(View.VISIBLE);
+                        isLoading = true;
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
