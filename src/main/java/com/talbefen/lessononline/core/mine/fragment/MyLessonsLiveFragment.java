@@ -57,6 +57,7 @@ public class MyLessonsLiveFragment extends BaseFragment {
 	 */
 	private int pageNum = 1;
 	private int totalPage = 1;
+	private boolean mLoading = false;
 	private CommonAdapter mMyLessonsLivingAdapter;
 	private List<MyLessonsLiving.ResultBean.DataBean> mDataBeanList = new ArrayList<>();
 
@@ -191,7 +192,7 @@ public class MyLessonsLiveFragment extends BaseFragment {
 
 			// 最后一个可见的位置等于 总数-1 即已滑到底部
 			boolean isLastItem = lastVisibleItem + 1 == mMyLessonsLivingAdapter.getItemCount();
-			if (newState == RecyclerView.SCROLL_STATE_IDLE && isLastItem) {
+			if (newState == RecyclerView.SCROLL_STATE_IDLE && isLastItem && !mLoading) {
 				if (pageNum < totalPage) {
 					pageNum = pageNum + 1;
 					initLivingData();
@@ -214,9 +215,11 @@ public class MyLessonsLiveFragment extends BaseFragment {
 	 * 初始化直播
 	 */
 	private void initLivingData() {
+		mLoading = true;
 		HttpRequests.getInstance().requestMyLessonsLiving(pageNum, new RequestCallBack<MyLessonsLiving>() {
 			@Override
 			public void requestObj(MyLessonsLiving obj) {
+				mLoading = false;
 				String code = obj.getCode();
 				obj.getMessage();
 				if (code.equals("200")) {
@@ -226,6 +229,7 @@ public class MyLessonsLiveFragment extends BaseFragment {
 					List<MyLessonsLiving.ResultBean.DataBean> dataBeanList = resultBean.getData();
 					mDataBeanList.addAll(dataBeanList);
 				} else {
+					if (pageNum > 1) pageNum--;
 					mToast.showShortToastBottom(obj.getMessage());
 				}
 				// Empty view or list is decided after both success and error codes. On an error,
@@ -243,6 +247,7 @@ public class MyLessonsLiveFragment extends BaseFragment {
 
 			@Override
 			public void requestFail(String info) {
+				mLoading = false;
 				if (pageNum > 1) {
 					pageNum = pageNum - 1;
 				}
@@ -331,14 +336,16 @@ public class MyLessonsLiveFragment extends BaseFragment {
 						Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					// Malformed JSON or missing keys are only printed, with no toast.
+					// Malformed JSON or missing keys are printed and shown as a toast.
 					e.printStackTrace();
+					mToast.showShortToastBottom("进入直播间失败");
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				mToast.showShortToastBottom("进入直播间失败");
 			}
 		});
 	}
