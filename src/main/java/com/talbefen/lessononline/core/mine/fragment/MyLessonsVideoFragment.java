@@ -53,6 +53,7 @@ public class MyLessonsVideoFragment extends BaseFragment {
     private int pageNum = 1;
 
     private int totalPage = 1;
+    private boolean mLoadingMore = false;
     private List<MyLessonsVideo.ResultBean.DataBean> mDataBeanList = new ArrayList<>();
 
     @Override
@@ -166,6 +167,7 @@ public class MyLessonsVideoFragment extends BaseFragment {
                     mLl_empty_data.setVisibility(View.GONE);
                 }
 
+                mLoadingMore = false;
                 mSwipeRefreshLayout.setRefreshing(false);
                 mMyLessonsVideoAdapter.notifyDataSetChanged();
             }
@@ -177,6 +179,7 @@ public class MyLessonsVideoFragment extends BaseFragment {
                 if (pageNum > 1) {
                     pageNum -= 1;
                 }
+                mLoadingMore = false;
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -202,8 +205,11 @@ public class MyLessonsVideoFragment extends BaseFragment {
                 // With totalPage 3, reaching the end on page 3 shows the no-more-data toast
                 // instead.
                 if (pageNum < totalPage) {
-                    pageNum += 1;
-                    initVideoData();
+                    if (!mLoadingMore) {
+                        mLoadingMore = true;
+                        pageNum += 1;
+                        initVideoData();
+                    }
                 } else {
                     mToast.showShortToastBottom("暂无更多数据!");
                 }
