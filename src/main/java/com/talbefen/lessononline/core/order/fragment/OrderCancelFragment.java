@@ -101,7 +101,7 @@ public class OrderCancelFragment extends Fragment {
                 int position = pos - 1;
                 // After the shift, a position equal to mData.size() is the row after the last
                 // order. With 5 orders, pos 6 gives 5 and the tap is ignored.
-                if (position != mData.size()) {
+                if (position >= 0 && position != mData.size()) {
                     String pid = mData.get(position).get("pid");
                     String pType = mData.get(position).get("pType");
 
@@ -136,7 +136,7 @@ public class OrderCancelFragment extends Fragment {
                     final String http = "https://lessons.example/index.php/Api/" + function;
                     String result = ServerProxy.net(http, map, "POST");
                     // Only a non-null body with code 200 changes the list. Any other reply, or an
-                    // exception, leaves the screen as it was.
+                    // exception, leaves the list as it was and only ends the indicators.
                     if (result != null) {
                         JSONObject res = new JSONObject(result);
                         int code = res.getInt("code");
@@ -148,9 +148,9 @@ public class OrderCancelFragment extends Fragment {
                             JSONObject result_str = res.getJSONObject("result");
                             JSONArray org_data = result_str.getJSONArray("data");
                             JSONObject res_org;
+                            final ArrayList<HashMap<String, String>> pageData = new ArrayList<>();
                             // getString throws if any of these keys is missing. The catch then
-                            // skips the UI step, but rows parsed earlier in this page stay in
-                            // mData.
+                            // skips the UI step, and no rows of this page are added to mData.
                             for (int i = 0; i < org_data.length(); i++) {
                                 res_org = org_data.getJSONObject(i);
                                 HashMap<String, String> datamap = new HashMap<String, String>();
@@ -178,11 +178,12 @@ public class OrderCancelFragment extends Fragment {
                                 datamap.put("bidnumber", res_org.getString("bidnumber"));
                                 datamap.put("bidpay_status", res_org.getString("bidpay_status"));
                                 datamap.put("demandid", res_org.getString("demandid"));
-                                mData.add(datamap);
+                                pageData.add(datamap);
                             }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mData.addAll(pageData);
                                     // An empty result after a refresh swaps the list for
                                     // no_lesson. INVISIBLE keeps the list's space in the layout.
                                     if (mData.isEmpty()) {
@@ -201,10 +202,15 @@ public class OrderCancelFragment extends Fragment {
                                     LoadAndRefreshEnd();
                                 }
                             });
+                        } else {
+                            endLoading();
                         }
+                    } else {
+                        endLoading();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    endLoading();
                 }
             }
         }.start();
@@ -329,6 +335,15 @@ public class OrderCancelFragment extends Fragment {
             @Override
             public void requestFail(String info) {
 
+            }
+        });
+    }
+
+    private void endLoading() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                LoadAndRefreshEnd();
             }
         });
     }
