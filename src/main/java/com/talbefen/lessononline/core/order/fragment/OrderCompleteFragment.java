@@ -121,20 +121,21 @@ public class OrderCompleteFragment extends Fragment {
         // Recorded before fetching so the row count passed to setResultSize covers this page
         // alone. For example, 20 before and 7 new gives 7.
         final int count = mData.size();
-        // ServerProxy.net blocks, so the call runs on its own thread. Views are only touched
-        // inside the runOnUiThread block.
+        final int page = pageNum;
+        // ServerProxy.net blocks, so the call runs on its own thread. Views and mData are only
+        // touched in the blocks run on the UI thread.
         new Thread() {
             @Override
             public void run() {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("token", MyApplication.mUserInfo.token);
                 map.put("screen", screen);
-                map.put("page", pageNum);
+                map.put("page", page);
                 try {
                     final String http = "https://lessons.example/index.php/Api/" + function;
                     String result = ServerProxy.net(http, map, "POST");
-                    // A null body, a code other than 200, or any exception leaves mData's visible
-                    // state and the views untouched.
+                    // A null body, a code other than 200, or any exception leaves mData untouched
+                    // and only ends the indicators.
                     if (result != null) {
                         JSONObject res = new JSONObject(result);
                         int code = res.getInt("code");
@@ -148,8 +149,9 @@ public class OrderCompleteFragment extends Fragment {
                             JSONObject result_str = res.getJSONObject("result");
                             JSONArray org_data = result_str.getJSONArray("data");
                             JSONObject res_org;
+                            final ArrayList<HashMap<String, String>> rows = new ArrayList<>();
                             // A missing key makes getString throw. The catch then skips the UI
-                            // step, but rows already parsed from this page remain in mData.
+                            // step, and rows already parsed from this page are dropped.
                             for (int i = 0; i < org_data.length(); i++) {
                                 res_org = org_data.getJSONObject(i);
                                 HashMap<String, String> datamap = new HashMap<String, String>();
@@ -177,11 +179,12 @@ public class OrderCompleteFragment extends Fragment {
                                 datamap.put("bidnumber", res_org.getString("bidnumber"));
                                 datamap.put("bidpay_status", res_org.getString("bidpay_status"));
                                 datamap.put("demandid", res_org.getString("demandid"));
-                                mData.add(datamap);
+                                rows.add(datamap);
                             }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mData.addAll(rows);
                                     // When no orders come back, no_lesson is shown. INVISIBLE
                                     // keeps the list's place in the layout.
                                     if (mData.isEmpty()) {
@@ -200,6 +203,7 @@ public class OrderCompleteFragment extends Fragment {
                                     LoadAndRefreshEnd();
                                 }
                             });
+                            return;
                         }
                     }
                 } catch (
@@ -209,6 +213,15 @@ public class OrderCompleteFragment extends Fragment {
                 {
                     e.printStackTrace();
                 }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pageNum == page && page > 1) {
+                            pageNum = page - 1;
+                        }
+                        LoadAndRefreshEnd();
+                    }
+                });
             }
         }.
 
