@@ -99,7 +99,7 @@ public class OrderCompleteFragment extends Fragment {
                 int position = pos - 1;
                 // The shifted position equal to mData.size() is the row past the last order. With
                 // 8 orders, pos 9 becomes 8 and is skipped.
-                if (position != mData.size()) {
+                if (position >= 0 && position != mData.size()) {
                     String pid = mData.get(position).get("pid");
                     String pType = mData.get(position).get("pType");
 

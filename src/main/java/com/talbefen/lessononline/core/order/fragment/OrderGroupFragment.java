@@ -102,7 +102,7 @@ public class OrderGroupFragment extends Fragment {
                 int position = pos-1;
                 // With the header offset, a tap on the row after the last item gives position
                 // equal to mData.size(); that index is skipped.
-                if (position != mData.size()) {
+                if (position >= 0 && position != mData.size()) {
                     String pid = mData.get(position).get("pid");
                     String pType = mData.get(position).get("pType");
                     // pType picks the playType passed to the player: 2 gives 1, 3 or 4 give 2, and

@@ -101,7 +101,7 @@ public class OrderPaymentFragment extends Fragment {
                 // the last order maps to mData.size() and is skipped. For example, with 5 orders,
                 // pos 6 gives 5, which is ignored.
                 int position = pos - 1;
-                if (position != mData.size()) {
+                if (position >= 0 && position != mData.size()) {
                     // pid and pType are strings copied straight from the server row. A pType
                     // outside 1 to 6 matches no branch, so the click opens nothing.
                     String pid = mData.get(position).get("pid");
