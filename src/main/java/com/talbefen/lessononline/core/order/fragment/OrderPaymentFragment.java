@@ -122,8 +122,8 @@ public class OrderPaymentFragment extends Fragment {
     /**
      * Requests page pageNum on a new thread and appends its rows to mData. count is the size
      * before the call. If 10 rows are shown and 10 more arrive, setResultSize gets 10. If the
-     * result is null, the code is not 200, or an exception is thrown, the UI block never runs, so
-     * the refresh and load indicators are not ended.
+     * result is null, the code is not 200, or an exception is thrown, the list stays as it was and
+     * only the refresh and load indicators are ended.
      */
     private void getData() {
         final int count = mData.size();
@@ -145,8 +145,9 @@ public class OrderPaymentFragment extends Fragment {
                             totalPage = resultBean.getInt("total_page");
                             JSONArray org_data = res.getJSONObject("result").getJSONArray("data");
                             // Every key is read with getString, which throws JSONException if a
-                            // key is missing. The catch below ends the loop, and the rows added
-                            // before that point stay in mData.
+                            // key is missing. The catch below ends the loop, and no rows of this
+                            // page are added to mData.
+                            final ArrayList<HashMap<String, String>> pageData = new ArrayList<>();
                             for (int i1 = 0; i1 < org_data.length(); i1++) {
                                 JSONObject res_org = org_data.getJSONObject(i1);
                                 HashMap<String, String> datamap = new HashMap<String, String>();
@@ -174,13 +175,14 @@ public class OrderPaymentFragment extends Fragment {
                                 datamap.put("bidnumber", res_org.getString("bidnumber"));
                                 datamap.put("bidpay_status", res_org.getString("bidpay_status"));
                                 datamap.put("demandid", res_org.getString("demandid"));
-                                mData.add(datamap);
+                                pageData.add(datamap);
                             }
                             // Views may only be changed on the main thread, so all UI work is
                             // posted there.
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mData.addAll(pageData);
                                     // INVISIBLE keeps the list's layout space while the empty hint
                                     // is shown.
                                     if (mData.isEmpty()) {
@@ -196,11 +198,18 @@ public class OrderPaymentFragment extends Fragment {
                                     LoadAndRefreshEnd();
                                 }
                             });
+                            return;
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        LoadAndRefreshEnd();
+                    }
+                });
             }
         }.start();
     }
