@@ -212,12 +212,15 @@ public class OrderGroupFragment extends Fragment {
                                                             }
                                                         }
                                             );
-
+                            return;
                         }
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                // A failed, non-200 or unreadable reply gives a load-more page back and ends the
+                // indicators.
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -230,7 +233,6 @@ public class OrderGroupFragment extends Fragment {
                             }
                         });
                     }
-                }
             }
         }.start();
     }
