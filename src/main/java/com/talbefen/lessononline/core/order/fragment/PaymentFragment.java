@@ -124,12 +124,15 @@ public class PaymentFragment extends Fragment implements AdapterView.OnItemClick
      * 获取待付款列表信息
      */
     private void getData() {
-        // Size before the request. Appending 10 rows to 10 shown passes 10 to setResultSize.
-        final int count = data.size();
+        // Page this request was sent for. A response is only applied while it is still current.
+        final int requestPage = pageNum;
         // 调用业务方法获取需要显示的数据集合
         HttpRequests.getInstance().requestOrderList(screen, pageNum, new BaseCallBackListener<OrderResponse>() {
             @Override
             public void onSuccess(OrderResponse response) {
+                if (requestPage != pageNum) {
+                    return;
+                }
                 // parseInt throws NumberFormatException if "total_page" is not a plain integer.
                 totalPage = Integer.parseInt(response.getTotal_page());
                 // Page 1 replaces the list. Any later page is appended.
@@ -149,16 +152,22 @@ public class PaymentFragment extends Fragment implements AdapterView.OnItemClick
                 adapter.notifyDataSetChanged();
                 no_lesson.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
-                listView.setResultSize(data.size() - count);
+                listView.setResultSize(response.getData().size());
                 LoadAndRefreshEnd();
             }
 
             @Override
             public void onError(String code, String message) {
-                // Only a toast is shown. The refresh and load indicators are not ended on this
-                // path.
+                // A toast is shown. For the current request the page goes back and the refresh
+                // and load indicators are ended.
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                }
+                if (requestPage == pageNum) {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
+                    LoadAndRefreshEnd();
                 }
             }
         });
