@@ -148,6 +148,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                callBack.requestFail(strMsg);
             }
         });
     }
@@ -913,6 +914,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                callBack.requestFail(strMsg);
             }
         });
     }
@@ -1819,6 +1821,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                callBack.requestFail(errorMsg);
             }
         });
     }

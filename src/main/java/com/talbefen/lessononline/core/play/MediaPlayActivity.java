@@ -622,7 +622,7 @@ public class MediaPlayActivity extends BaseActivity implements ShareDialog.OnEve
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToastBottom(info);
             }
         });
     }

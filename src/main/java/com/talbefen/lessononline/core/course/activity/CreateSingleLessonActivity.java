@@ -888,6 +888,7 @@ public class CreateSingleLessonActivity extends BaseActivity
                 @Override
                 public void requestFail(String info)
                 {
+                    mToast.showShortToast(info);
                 }
             });
         } else

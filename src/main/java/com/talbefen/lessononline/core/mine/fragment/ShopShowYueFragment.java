@@ -483,7 +483,7 @@ public class ShopShowYueFragment extends BaseFragment implements View.OnTouchLis
             mToast.showShortToastBottom("请选择课程");
         } else {
             // On code "200" it opens EnsureOrderActivity with the server's order result. Other
-            // codes show the server message, and a failed request shows nothing.
+            // codes show the server message, and a failed request shows the failure.
             HttpRequests.getInstance().requestCreateOrder(pid, "0", "0", new RequestCallBack<CreateOrder>() {
                 @Override
                 public void requestObj(CreateOrder obj) {
@@ -506,7 +506,7 @@ public class ShopShowYueFragment extends BaseFragment implements View.OnTouchLis
 
                 @Override
                 public void requestFail(String info) {
-
+                    mToast.showShortToastBottom(info);
                 }
             });
 
