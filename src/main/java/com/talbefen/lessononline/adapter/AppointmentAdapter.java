@@ -284,7 +284,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentHolder> 
                 try {
                     org.json.JSONObject jsonObject = new org.json.JSONObject(result);
                     // Both "message" and "code" are required keys. If either is missing, org.json
-                    // throws, and the catch below only prints it.
+                    // throws, and the catch below prints it and shows a toast.
                     String message = jsonObject.getString("message");
                     int code = jsonObject.getInt("code");
                     if (code == 200) {
@@ -315,12 +315,14 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentHolder> 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "进入直播失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                Toast.makeText(mContext, "进入直播失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -207,15 +207,16 @@ public class ShopLessonYueAdapter extends RecyclerView.Adapter<ShopLessonYueHold
                         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    // JSON errors, including a missing key, are only printed, and the user sees no
-                    // toast.
+                    // JSON errors, including a missing key, are printed and shown as a toast.
                     e.printStackTrace();
+                    Toast.makeText(mContext, "进入直播失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                Toast.makeText(mContext, "进入直播失败", Toast.LENGTH_SHORT).show();
             }
         });
 

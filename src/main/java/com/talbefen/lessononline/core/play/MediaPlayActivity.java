@@ -733,6 +733,7 @@ public class MediaPlayActivity extends BaseActivity implements ShareDialog.OnEve
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                Toast.makeText(MediaPlayActivity.this, "进入直播失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

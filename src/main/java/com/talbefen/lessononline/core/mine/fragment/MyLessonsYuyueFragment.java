@@ -358,12 +358,14 @@ public class MyLessonsYuyueFragment extends BaseFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "进入直播失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                Toast.makeText(getActivity(), "进入直播失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
