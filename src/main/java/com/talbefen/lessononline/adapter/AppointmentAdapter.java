@@ -260,7 +260,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentHolder> 
 
             @Override
             public void requestFail(String info) {
-
+                ToastUtils.getInstance().showShortToastBottom(info);
             }
         });
     }

@@ -256,7 +256,7 @@ public class AllLessonActivity extends BaseActivity implements View.OnTouchListe
 
 			@Override
 			public void requestFail(String info) {
-
+				mToast.showShortToastBottom(info);
 			}
 		});
 	}

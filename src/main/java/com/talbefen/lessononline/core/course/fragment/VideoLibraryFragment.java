@@ -167,7 +167,7 @@ public class VideoLibraryFragment extends BaseFragment implements View.OnTouchLi
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToastBottom(info);
             }
         });
     }

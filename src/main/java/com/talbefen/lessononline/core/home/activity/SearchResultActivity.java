@@ -700,7 +700,7 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
      */
     private void initVideoId(final String pid, final int playType) {
         // The detail request is needed only for the fileid passed to the player. If it fails,
-        // nothing opens and nothing is shown to the user.
+        // nothing opens and the failure is shown.
         HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
             @Override
             public void requestObj(CourseDetail.ResultBean obj) {
@@ -719,7 +719,7 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToastBottom(info);
             }
         });
     }

@@ -522,6 +522,7 @@ public class ChooseLessonLiveFragment extends BaseFragment {
 
             @Override
             public void requestFail(String info) {
+                mToast.showShortToastBottom(info);
             }
         });
     }

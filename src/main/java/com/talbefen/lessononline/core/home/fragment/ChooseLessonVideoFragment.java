@@ -344,7 +344,7 @@ public class ChooseLessonVideoFragment extends BaseFragment {
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToastBottom(info);
             }
         });
     }

@@ -525,7 +525,7 @@ public class HotsFragment extends BaseFragment implements View.OnTouchListener{
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToastBottom(info);
             }
         });
     }

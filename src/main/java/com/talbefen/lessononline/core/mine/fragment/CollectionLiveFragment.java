@@ -305,7 +305,7 @@ public class CollectionLiveFragment extends BaseFragment {
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToastBottom(info);
             }
         });
     }

@@ -331,7 +331,7 @@ public class CollectionVideoFragment extends BaseFragment {
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToastBottom(info);
             }
         });
     }

@@ -214,7 +214,7 @@ public class CustomizedCourseFragment extends BaseFragment {
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToastBottom(info);
             }
         });
     }

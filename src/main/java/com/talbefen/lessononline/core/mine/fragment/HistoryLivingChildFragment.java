@@ -270,7 +270,7 @@ public class HistoryLivingChildFragment extends BaseFragment {
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToastBottom(info);
             }
         });
     }

@@ -257,7 +257,7 @@ public class HistoryYueChildFragment extends BaseFragment {
 
                     @Override
                     public void requestFail(String info) {
-
+                        mToast.showShortToastBottom(info);
                     }
 
                 });

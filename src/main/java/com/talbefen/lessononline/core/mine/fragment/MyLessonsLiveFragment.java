@@ -279,7 +279,7 @@ public class MyLessonsLiveFragment extends BaseFragment {
 
 			@Override
 			public void requestFail(String info) {
-
+				mToast.showShortToastBottom(info);
 			}
 		});
 	}

@@ -261,7 +261,7 @@ public class MyLessonsVideoFragment extends BaseFragment {
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToastBottom(info);
             }
         });
 

@@ -237,7 +237,7 @@ public class MyLessonsYuyueFragment extends BaseFragment {
 
     /**
      * Looks up the course's fileid from its pid, then opens the player. If the lookup fails,
-     * nothing opens and no message is shown.
+     * nothing opens and the failure is shown.
      */
     private void initVideoId(final String pid, final int playType) {
         HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
@@ -258,7 +258,7 @@ public class MyLessonsYuyueFragment extends BaseFragment {
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToastBottom(info);
             }
         });
     }

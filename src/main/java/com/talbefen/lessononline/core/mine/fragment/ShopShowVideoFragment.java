@@ -174,7 +174,7 @@ public class ShopShowVideoFragment extends BaseFragment implements View.OnTouchL
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToastBottom(info);
             }
         });
     }

@@ -340,7 +340,7 @@ public class ShopShowYueFragment extends BaseFragment implements View.OnTouchLis
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToastBottom(info);
             }
         });
     }

@@ -447,7 +447,7 @@ public class EnsureOrderActivity extends BaseActivity {
 	 * @param pid
 	 */
 	private void initVideoId(final String pid) {
-		// On failure nothing happens, so the screen stays open even though payment went through.
+		// On failure only the failure is shown, so the screen stays open even though payment went through.
 		HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
 			@Override
 			public void requestObj(CourseDetail.ResultBean obj) {
@@ -466,7 +466,7 @@ public class EnsureOrderActivity extends BaseActivity {
 
 			@Override
 			public void requestFail(String info) {
-
+				mToast.showShortToastBottom(info);
 			}
 		});
 	}

@@ -1,5 +1,6 @@
 package com.talbefen.lessononline.core.order.fragment;
 
+import com.talbefen.lessononline.utils.ToastUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -229,7 +230,7 @@ public class MyOrderFragment extends Fragment {
 
 	/**
 	 * Fetches the course detail only to get its fileid. On success it opens MediaPlayActivity with
-	 * pid, fileid, playType and the bottom bar shown. On failure nothing happens.
+	 * pid, fileid, playType and the bottom bar shown. On failure only the failure is shown.
 	 */
 	private void initVideoId(String pid, final int playType) {
 		final String pids=pid;
@@ -251,7 +252,7 @@ public class MyOrderFragment extends Fragment {
 
 			@Override
 			public void requestFail(String info) {
-
+				ToastUtils.getInstance().showShortToastBottom(info);
 			}
 		});
 	}

@@ -334,7 +334,7 @@ public class OrderCancelFragment extends Fragment {
 
             @Override
             public void requestFail(String info) {
-
+                ToastUtils.getInstance().showShortToastBottom(info);
             }
         });
     }

@@ -349,7 +349,7 @@ public class OrderCompleteFragment extends Fragment {
 
             @Override
             public void requestFail(String info) {
-
+                ToastUtils.getInstance().showShortToastBottom(info);
             }
         });
     }

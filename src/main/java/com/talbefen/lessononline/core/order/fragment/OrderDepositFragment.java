@@ -242,7 +242,7 @@ public class OrderDepositFragment extends Fragment {
 
             @Override
             public void requestFail(String info) {
-
+                ToastUtils.getInstance().showShortToastBottom(info);
             }
         });
 

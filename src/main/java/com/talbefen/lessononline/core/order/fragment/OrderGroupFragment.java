@@ -260,7 +260,7 @@ public class OrderGroupFragment extends Fragment {
 
             @Override
             public void requestFail(String info) {
-
+                ToastUtils.getInstance().showShortToastBottom(info);
             }
         });
 

@@ -237,7 +237,7 @@ public class OrderPaymentFragment extends Fragment {
 
             @Override
             public void requestFail(String info) {
-
+                ToastUtils.getInstance().showShortToastBottom(info);
             }
         });
     }
