@@ -62,6 +62,7 @@ public class AdvisoryActivity extends BaseActivity {
      * Starts at 1 so no further page is requested until a response reports the real page count.
      */
     private int totalPage = 1;
+    private boolean mLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,7 +145,7 @@ public class AdvisoryActivity extends BaseActivity {
             super.onScrollStateChanged(recyclerView, newState);
             //页面静止且最后一个Item可见时加载下一页
             boolean isLastItem = (lastVisibleItem + 1 == mOrgAdvAdapter.getItemCount()) ? true : false;
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && isLastItem) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && isLastItem && !mLoading) {
                 // totalPage comes from the most recent successful response.
                 if (pageNum < totalPage) {
                     pageNum++;
@@ -157,9 +158,11 @@ public class AdvisoryActivity extends BaseActivity {
     };
 
     private void initData() {
+        mLoading = true;
         HttpRequests.getInstance().requestOrgAdvisory(pageNum, new RequestCallBack<OrgAdvisory>() {
             @Override
             public void requestObj(OrgAdvisory obj) {
+                mLoading = false;
                 // Only code "200" updates totalPage and appends rows; any other code shows the
                 // server message and keeps the list unchanged.
                 if (obj.getCode().equals("200")) {
@@ -191,6 +194,7 @@ public class AdvisoryActivity extends BaseActivity {
 
             @Override
             public void requestFail(String info) {
+                mLoading = false;
                 if (pageNum > 1) {
                     pageNum--;
                 }

@@ -91,6 +91,7 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
     private String cateid;
     private int pageNum = 1;
     private int totalPage = 1;
+    private boolean mLoading;
 
     private List<SearchResultDetails.ResultBean.CatelistBean> mLessonsClassifyList = new ArrayList<>();
     private CommonAdapter mSearchResultAdapter;
@@ -226,6 +227,7 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
      * 课程相关搜索
      */
     private void initSearchLessonDetails() {
+        mLoading = true;
         String content = mEt_search_content.getText().toString();
         // The response is appended to mResultBeanList, so a new query needs the list cleared and
         // pageNum set back to 1 first. Load-more relies on this append. The category list, by
@@ -233,6 +235,7 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
         HttpRequests.getInstance().requestSearchLessonDetails(type, classtype, cateid, content, pageNum, sort, new RequestCallBack<SearchResultDetails>() {
             @Override
             public void requestObj(SearchResultDetails obj) {
+                mLoading = false;
                 String code = obj.getCode();
                 String message = obj.getMessage();
                 if (code.equals("200")) {
@@ -262,6 +265,7 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
 
             @Override
             public void requestFail(String info) {
+                mLoading = false;
                 if (pageNum > 1) pageNum--;
                 mSwipeRefreshLayout.setRefreshing(false);
             }
@@ -272,12 +276,14 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
      * 老师相关搜索
      */
     private void initSearchTeacherDetails() {
+        mLoading = true;
         String content = mEt_search_content.getText().toString();
         // Teachers (type 2) and institutions (type 3) share this request, mDataBeanList and one
         // adapter; only type tells them apart.
         HttpRequests.getInstance().requestSearchTeacherDetails(type, content, pageNum, new RequestCallBack<SearchTeacherResultDetail>() {
             @Override
             public void requestObj(SearchTeacherResultDetail obj) {
+                mLoading = false;
                 String code = obj.getCode();
                 String message = obj.getMessage();
                 if (code.equals("200")) {
@@ -307,6 +313,7 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
 
             @Override
             public void requestFail(String info) {
+                mLoading = false;
                 if (pageNum > 1) pageNum--;
                 mSwipeRefreshLayout.setRefreshing(false);
             }
@@ -615,7 +622,7 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
             // A next page is requested only when scrolling has stopped and the last visible row is
             // the adapter's last item. With totalPage 3, pages 2 and 3 load on successive stops at
             // the bottom; at pageNum 3 the toast is shown instead.
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && b) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && b && !mLoading) {
                 // totalPage is whatever the last response reported, so it follows whichever tab
                 // loaded most recently.
                 if (pageNum < totalPage) {

@@ -54,6 +54,7 @@ public class HistoryDingChildFragment extends BaseFragment {
     private CommonAdapter mHistoryAdapter;
     private int pageNum = 1;
     private int totalPage = 1;
+    private boolean mLoading;
     private List<HistoryLivingChild.ResultBean.DataBean> mDataBeanVideoList = new ArrayList();
     private View view;
     private Handler mHandler = new Handler();
@@ -149,9 +150,11 @@ public class HistoryDingChildFragment extends BaseFragment {
 
 
     private void initDingData() {
+        mLoading = true;
         HttpRequests.getInstance().requestHistoryDingChild(pageNum, new RequestCallBack<HistoryLivingChild>() {
             @Override
             public void requestObj(HistoryLivingChild baseDate) {
+                mLoading = false;
                 // The code is compared as the string "200"; any other value only shows the server
                 // message.
                 if (baseDate.getCode().equals("200")){
@@ -179,6 +182,7 @@ public class HistoryDingChildFragment extends BaseFragment {
 
             @Override
             public void requestFail(String error) {
+                mLoading = false;
                 // A failed request stops the spinner and steps a load-more page back; the list and
                 // empty state stay as they were.
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -213,7 +217,7 @@ public class HistoryDingChildFragment extends BaseFragment {
             boolean isRefreshing = lastVisibleItem + 1 == mHistoryAdapter.getItemCount();
 
             // Loads only once scrolling has settled at the bottom, not on every scroll frame.
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && isRefreshing){
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && isRefreshing && !mLoading) {
                 // With pageNum 3 and totalPage 3 nothing is requested and a "no more data" toast
                 // is shown instead.
                 if (pageNum<totalPage){

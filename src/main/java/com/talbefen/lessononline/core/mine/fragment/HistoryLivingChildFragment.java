@@ -62,6 +62,7 @@ public class HistoryLivingChildFragment extends BaseFragment {
      * no-more-data toast until the first page arrives.
      */
     private int totalPage = 1;//总页数
+    private boolean mLoading;
 
     private View view;
     private CommonAdapter mHistoryAdapter;
@@ -184,7 +185,7 @@ public class HistoryLivingChildFragment extends BaseFragment {
             // True when the last visible row is the final item. For example, with 10 items and
             // last visible index 9, 9 + 1 == 10.
             boolean isBottom = lastVisibleItem + 1 == mHistoryAdapter.getItemCount() ? true : false;
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && isBottom) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && isBottom && !mLoading) {
                 // More pages load only while pageNum < totalPage. With totalPage 3, pages 2 and 3
                 // are fetched on two bottom stops, and after that only the toast shows.
                 if (pageNum < totalPage) {
@@ -210,9 +211,11 @@ public class HistoryLivingChildFragment extends BaseFragment {
      * cleared first.
      */
     private void initLivingData() {
+        mLoading = true;
         HttpRequests.getInstance().requestHistoryLivingChild(pageNum, new RequestCallBack<HistoryLivingChild>() {
             @Override
             public void requestObj(HistoryLivingChild obj) {
+                mLoading = false;
                 // The status code is compared as the string "200". Any other code shows the server
                 // message and leaves the list as it was.
                 if (obj.getCode().equals("200")) {
@@ -240,6 +243,7 @@ public class HistoryLivingChildFragment extends BaseFragment {
 
             @Override
             public void requestFail(String info) {
+                mLoading = false;
                 // On failure the spinner stops and a load-more page is stepped back. The list and
                 // empty-state views are left unchanged.
                 mSwipeRefreshLayout.setRefreshing(false);

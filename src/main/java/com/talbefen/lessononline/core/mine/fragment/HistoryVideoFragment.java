@@ -56,6 +56,7 @@ public class HistoryVideoFragment extends BaseFragment {
      * response and starts at 1, so load-more waits for a response.
      */
     private int pageNum = 1,totalPage = 1;
+    private boolean mLoading;
 
     /**
      * This list is the adapter's own data. Pages are appended in arrival order, and the list is
@@ -153,7 +154,7 @@ public class HistoryVideoFragment extends BaseFragment {
             super.onScrollStateChanged(recyclerView, newState);
             // With 10 items, the last visible index 9 gives 9 + 1 == 10.
             boolean isLastItem = (lastVisibleItem + 1) == mHistoryAdapter.getItemCount();
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && isLastItem) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && isLastItem && !mLoading) {
                 // With totalPage 3 and pageNum 3, a toast is shown instead of a request.
                 if (pageNum < totalPage){
                     pageNum+=1;
@@ -173,9 +174,11 @@ public class HistoryVideoFragment extends BaseFragment {
     };
 
     private void initVideoData() {
+        mLoading = true;
         HttpRequests.getInstance().requestHistoryVideo(pageNum, new RequestCallBack<HistoryVideo>() {
             @Override
             public void requestObj(HistoryVideo obj) {
+                mLoading = false;
                 // The code is compared as the string "200". Any other code shows the server
                 // message and leaves the list and totalPage unchanged.
                 if (obj.getCode().equals("200")) {
@@ -203,6 +206,7 @@ public class HistoryVideoFragment extends BaseFragment {
 
             @Override
             public void requestFail(String info) {
+                mLoading = false;
                 if (pageNum > 1) {
                     pageNum -= 1;
                 }

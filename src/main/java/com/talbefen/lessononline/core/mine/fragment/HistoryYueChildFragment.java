@@ -59,6 +59,7 @@ public class HistoryYueChildFragment extends BaseFragment {
      * successful response.
      */
     private int pageNum = 1, totalPage = 1;
+    private boolean mLoading;
     private List<HistoryLivingChild.ResultBean.DataBean> mDataBeanVideoList = new ArrayList<>();
     private Handler mHandler = new Handler();
     private int delType = 0;
@@ -148,10 +149,12 @@ public class HistoryYueChildFragment extends BaseFragment {
     }
 
     private void initYueData() {
+        mLoading = true;
         HttpRequests.getInstance()
                 .requestHistoryYueChild(pageNum, new RequestCallBack<HistoryLivingChild>() {
                     @Override
                     public void requestObj(HistoryLivingChild obj) {
+                        mLoading = false;
                         // The code is compared as the string "200", not as a number.
                         if (obj.getCode().equals("200")) {
                             HistoryLivingChild.ResultBean resultBean = obj.getResult();
@@ -178,6 +181,7 @@ public class HistoryYueChildFragment extends BaseFragment {
 
                     @Override
                     public void requestFail(String info) {
+                        mLoading = false;
                         // On failure the refresh indicator stops and a load-more page is stepped
                         // back so it can be requested again. The list keeps its rows.
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -217,7 +221,7 @@ public class HistoryYueChildFragment extends BaseFragment {
             // and position 9 visible, 9 + 1 == 10 counts as the end of the list. The next page is
             // requested only once scrolling has settled to idle there.
             boolean isLastItem = lastVisibleItem + 1 == mHistoryAdapter.getItemCount();
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && isLastItem) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && isLastItem && !mLoading) {
                 // pageNum is 1-based and totalPage stays 1 until a response arrives, so no page
                 // beyond the first is requested before then. With pageNum 2 and totalPage 3, page
                 // 3 is loaded; at 3 of 3 the toast shows instead.

@@ -67,6 +67,7 @@ public class MyLessonsYuyueFragment extends BaseFragment {
      */
     private int pageNum = 1;
     private int totalPage = 1;
+    private boolean mLoading;
     /**
      * The adapter is built over this same list, and the list is only changed in place with
      * addAll/clear. Item clicks index it by adapter position, so the two must stay in the same
@@ -198,9 +199,11 @@ public class MyLessonsYuyueFragment extends BaseFragment {
      * they want a fresh load. A failed request stops the spinner and steps a load-more pageNum back.
      */
     private void initYueData() {
+        mLoading = true;
         HttpRequests.getInstance().requestMyLessonsYue(pageNum, new RequestCallBack<MyLessonsYue>() {
             @Override
             public void requestObj(MyLessonsYue obj) {
+                mLoading = false;
                 String code = obj.getCode();
                 String message = obj.getMessage();
                 if (code.equals("200")) {
@@ -227,6 +230,7 @@ public class MyLessonsYuyueFragment extends BaseFragment {
 
             @Override
             public void requestFail(String info) {
+                mLoading = false;
                 if (pageNum > 1) {
                     pageNum--;
                 }
@@ -286,7 +290,7 @@ public class MyLessonsYuyueFragment extends BaseFragment {
             // visible index 9, 9 + 1 == 10 counts as the bottom.
             boolean isBottom = lastVisibleItem + 1 == mMyLessonsYueAdapter.getItemCount();
             // The check runs only once scrolling settles, so a fling asks for at most one page.
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && isBottom) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && isBottom && !mLoading) {
                 // pageNum is raised before the request. With pageNum 2 and totalPage 3, page 3 is
                 // fetched; the next time the bottom is reached, the toast shows instead.
                 if (pageNum < totalPage) {
