@@ -1355,6 +1355,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                callBack.requestFail(errorMsg);
             }
         });
     }

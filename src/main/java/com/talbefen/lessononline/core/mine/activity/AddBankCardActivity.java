@@ -46,6 +46,7 @@ public class AddBankCardActivity extends BaseActivity {
     private String username;
     private String idNum;
     private String phone;
+    private boolean requestingVerify = false;
     private String verifyCode;
 
     /**
@@ -169,8 +170,9 @@ public class AddBankCardActivity extends BaseActivity {
     }
 
     private void requestVerifyCode() {
-        // A countdown tick is still queued, so a new code cannot be requested yet.
-        if (mHandler.hasMessages(0)) {
+        // A countdown tick is still queued, or a code is being requested, so a new code cannot be
+        // requested yet.
+        if (mHandler.hasMessages(0) || requestingVerify) {
             return;
         }
         // The phone is read on its own, so a code can be requested before the other fields are
@@ -181,9 +183,11 @@ public class AddBankCardActivity extends BaseActivity {
             return;
         }
 
+        requestingVerify = true;
         HttpRequests.getInstance().requestBankVerifyCode(phone, new RequestCallBack<String>() {
             @Override
             public void requestObj(String obj) {
+                requestingVerify = false;
                 JSONObject jsonObject = JSON.parseObject(obj);
                 String code = jsonObject.getString("code");
                 String message = jsonObject.getString("message");
@@ -199,7 +203,7 @@ public class AddBankCardActivity extends BaseActivity {
 
             @Override
             public void requestFail(String info) {
-
+                requestingVerify = false;
             }
         });
     }

@@ -27,6 +27,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     TextView get_code;
     Button ensure;
     private TimeCountUtil timeCount;
+    private boolean requestingVerify = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,14 +64,19 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void getCode() {
+        if (requestingVerify) {
+            return;
+        }
         if (!CommonUtils.checkPhone(user_id.getText().toString())) {
             Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         // type 2：找回密码
+        requestingVerify = true;
         HttpRequests.getInstance().requestVerify(user_id.getText().toString(), "2", new BaseCallBackListener<String>() {
             @Override
             public void onSuccess(String data) {
+                requestingVerify = false;
                 Toast.makeText(ForgetPwdActivity.this, "验证码发送成功", Toast.LENGTH_SHORT).show();
                 timeCount = new TimeCountUtil(60 * 1000, 1000, get_code);
                 timeCount.start();
@@ -78,6 +84,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(String error, String errorMessage) {
+                requestingVerify = false;
                 Toast.makeText(ForgetPwdActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
             }
         });
