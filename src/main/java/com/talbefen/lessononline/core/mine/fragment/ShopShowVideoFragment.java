@@ -142,6 +142,10 @@ public class ShopShowVideoFragment extends BaseFragment implements View.OnTouchL
                     if (pageNum > 1) {
                         pageNum--;
                     }
+                    if (mDataBeanList.isEmpty()) {
+                        mSdrv_shop.setVisibility(View.GONE);
+                        mLl_empty_data.setVisibility(View.VISIBLE);
+                    }
                     initHeaderAndFooter();
                 }
             }
@@ -150,6 +154,10 @@ public class ShopShowVideoFragment extends BaseFragment implements View.OnTouchL
                 // Hides the header and footer on failure as well, so no loading row stays visible.
                 if (pageNum > 1) {
                     pageNum--;
+                }
+                if (mDataBeanList.isEmpty()) {
+                    mSdrv_shop.setVisibility(View.GONE);
+                    mLl_empty_data.setVisibility(View.VISIBLE);
                 }
                 initHeaderAndFooter();
             }

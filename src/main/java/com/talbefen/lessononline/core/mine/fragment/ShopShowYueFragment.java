@@ -97,6 +97,7 @@ public class ShopShowYueFragment extends BaseFragment implements View.OnTouchLis
 
     private int pageNum = 1;
     private int totalPage = 1;
+    private boolean isLoading;
 
     private YueDateAdapter mYueDateAdapter;
     private List<DayBean> mDayBeanList = new ArrayList<>();
@@ -250,6 +251,7 @@ public class ShopShowYueFragment extends BaseFragment implements View.OnTouchLis
         HttpRequests.getInstance().requestShopLessons(sid, pageNum, function, new RequestCallBack<ShopLesson>() {
             @Override
             public void requestObj(ShopLesson obj) {
+                isLoading = false;
                 String code = obj.getCode();
                 String message = obj.getMessage();
                 if (code.equals("200")) {
@@ -289,12 +291,24 @@ public class ShopShowYueFragment extends BaseFragment implements View.OnTouchLis
                     initHeaderAndFooter();
                 } else {
                     mToast.showShortToastBottom(message);
+                    if (pageNum > 1) pageNum--;
+                    if (mDataBeanList.isEmpty()) {
+                        mSdrv_shop_list.setVisibility(View.GONE);
+                        mLl_empty_data.setVisibility(View.VISIBLE);
+                    }
                     mShopLessonYueAdapter.notifyDataSetChanged();
+                    initHeaderAndFooter();
                 }
             }
 
             @Override
             public void requestFail(String info) {
+                isLoading = false;
+                if (pageNum > 1) pageNum--;
+                if (mDataBeanList.isEmpty()) {
+                    mSdrv_shop_list.setVisibility(View.GONE);
+                    mLl_empty_data.setVisibility(View.VISIBLE);
+                }
                 mShopLessonYueAdapter.notifyDataSetChanged();
                 initHeaderAndFooter();
             }
@@ -349,10 +363,12 @@ public class ShopShowYueFragment extends BaseFragment implements View.OnTouchLis
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
+                if (isLoading) break;
                 View contentView = mNsv_shop.getChildAt(0);
                 // 下拉刷新
                 if (mNsv_shop.getScrollY() == 0) {
                     mLl_refresh_header.setVisibility(View.VISIBLE);
+                    isLoading = true;
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -373,6 +389,7 @@ public class ShopShowYueFragment extends BaseFragment implements View.OnTouchLis
 
                     if (pageNum < totalPage) {
                         mLl_load_footer.setVisibility(View.VISIBLE);
+                        isLoading = true;
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
