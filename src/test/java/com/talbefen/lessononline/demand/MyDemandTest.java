@@ -40,7 +40,12 @@ public class MyDemandTest extends DemandCase {
         click(home, "@id/my_order");
         Activity orders = next(home);
         clickItem(orders, "钢琴");
-        Activity detail = next(orders);
+        Activity detail;
+        synchronized (store) { // the server answers once the early tap is done
+            detail = next(orders);
+            click(detail, "@id/demand_detail_add_textView"); // before the demand arrives: opens nothing (was a crash)
+        }
+        assertEquals("无法完善需求", lastToast());
         assertTrue(detail instanceof DemandDetailActivity);
         waitShows(detail, LI, WANG);
         assertEquals("状态：等待教师接单", textOf(detail, R.id.demand_detail_state_textView));

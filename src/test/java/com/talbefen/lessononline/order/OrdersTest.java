@@ -69,7 +69,12 @@ public class OrdersTest extends OrderCase {
         HomeActivity home = start(HONG);
         Activity orders = mine(home, "my_order");
         clickItem(page(orders, 0), "Excel办公技巧");
-        Activity detail = next(orders);
+        Activity detail;
+        synchronized (server.store()) { // the server answers once the early tap is done
+            detail = next(orders);
+            click(detail, "@id/head_order_detail_course_layout"); // before the order arrives: opens nothing (was a crash)
+        }
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
         assertTrue(detail instanceof OrderDetailActivity);
         waitFor(() -> shows(detail, "订单编号：" + order.orderNum));
         assertTrue(shows(detail, "￥19.00"));
@@ -89,7 +94,11 @@ public class OrdersTest extends OrderCase {
         HomeActivity home = start(HONG);
         Activity orders = mine(home, "my_order");
         clickInRow(page(orders, 0), "Excel办公技巧", "@id/item_order_pay_textView");
-        Activity confirm = next(orders);
+        Activity confirm;
+        synchronized (server.store()) { // the server answers once the early tap is done
+            confirm = next(orders);
+            click(confirm, "@id/include_pay_confirm_textView"); // before the order arrives: asks nothing (was a crash)
+        }
         assertTrue(confirm instanceof OrderConfirmActivity);
         waitFor(() -> shows(confirm, "余额：20.00"));
         assertTrue(shows(confirm, "订单名称：Excel办公技巧"));
