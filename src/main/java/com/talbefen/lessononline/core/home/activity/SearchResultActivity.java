@@ -248,6 +248,7 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
                     mLessonsClassifyList.addAll(resultBeanCatelist);
                     mResultBeanList.addAll(resultBeanList);
                 } else {
+                    if (pageNum > 1) pageNum--;
                     mToast.showShortToastBottom(message);
                 }
                 // Runs even when the code is not 200, so a failed first page shows the empty view,
@@ -298,6 +299,7 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
                         }
                     }
                 } else {
+                    if (pageNum > 1) pageNum--;
                     mToast.showShortToastBottom(message);
                 }
                 if (mDataBeanList.isEmpty()) {

@@ -460,6 +460,7 @@ public class ChooseLessonVideoFragment extends BaseFragment {
                     List<LessonVideo.ResultBean.DataBean> dataBeanList = resultBean.getData();
                     mDataBeanList.addAll(dataBeanList);
                 } else {
+                    if (ChooseLessonVideoFragment.this.pageNum > 1) ChooseLessonVideoFragment.this.pageNum--;
                     mToast.showShortToastBottom(obj.getMessage());
                 }
                 // Checked after every answered request, including a non-200 code. An empty list

@@ -201,6 +201,7 @@ public class CollectionLiveFragment extends BaseFragment {
                     // the list first, or old rows would stay in front of the new ones.
                     mDataBeanList.addAll(dataBeanList);
                 } else {
+                    if (pageNum > 1) pageNum--;
                     mToast.showShortToastBottom(message);
                 }
                 // The empty view is chosen after every response, including a non-200 one, so a

@@ -223,12 +223,13 @@ public class CollectionVideoFragment extends BaseFragment {
                 String message = obj.getMessage();
                 if (code.equals("200")) {
                     CollectionVideo.ResultBean resultBean = obj.getResult();
-                    // totalPage and the list change only for code "200". Other codes just show the
-                    // server message.
+                    // totalPage and the list change only for code "200". Other codes give a next
+                    // page back and show the server message.
                     totalPage = resultBean.getTotal_page();
                     List<CollectionVideo.ResultBean.DataBean> dataBeanList = resultBean.getData();
                     mDataBeanList.addAll(dataBeanList);
                 } else {
+                    if (pageNum > 1) pageNum--;
                     mToast.showShortToastBottom(message);
                 }
 

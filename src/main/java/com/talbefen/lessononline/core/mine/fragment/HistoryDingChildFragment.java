@@ -163,6 +163,7 @@ public class HistoryDingChildFragment extends BaseFragment {
                     mDataBeanVideoList.addAll(resultBean.getData());
 
                 }else {
+                    if (pageNum > 1) pageNum--;
                     mToast.showShortToastBottom(baseDate.getMessage());
                 }
 

@@ -226,6 +226,7 @@ public class HistoryLivingChildFragment extends BaseFragment {
                     // Appends; it never replaces.
                     mDataBeanVideoList.addAll(dataBeanList);
                 } else {
+                    if (pageNum > 1) pageNum--;
                     mToast.showShortToastBottom(obj.getMessage());
                 }
                 // Runs for success and for a non-200 code. An empty list hides the refresh layout

@@ -187,6 +187,7 @@ public class HistoryVideoFragment extends BaseFragment {
                     List<HistoryVideo.ResultBean.DataBean> dataBeanList = resultBean.getData();
                     mDataBeanVideoList.addAll(dataBeanList);
                 } else {
+                    if (pageNum > 1) pageNum--;
                     mToast.showShortToastBottom(obj.getMessage());
                 }
 

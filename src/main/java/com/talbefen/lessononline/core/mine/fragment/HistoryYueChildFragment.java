@@ -164,6 +164,7 @@ public class HistoryYueChildFragment extends BaseFragment {
                             // loaded since the last refresh.
                             mDataBeanVideoList.addAll(dataBeanList);
                         } else {
+                            if (pageNum > 1) pageNum--;
                             mToast.showShortToastBottom(obj.getMessage());
                         }
                         // This runs for non-200 codes too. If the first page fails while the list

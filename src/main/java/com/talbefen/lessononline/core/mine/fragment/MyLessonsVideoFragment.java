@@ -154,6 +154,7 @@ public class MyLessonsVideoFragment extends BaseFragment {
                     // order.
                     mDataBeanList.addAll(dataBeanList);
                 } else {
+                    if (pageNum > 1) pageNum--;
                     mToast.showShortToastBottom(obj.getMessage());
                 }
 

@@ -212,6 +212,7 @@ public class MyLessonsYuyueFragment extends BaseFragment {
                     List<MyLessonsYue.ResultBean.DataBean> dataBeanList = resultBean.getData();
                     mDataBeanList.addAll(dataBeanList);
                 } else {
+                    if (pageNum > 1) pageNum--;
                     mToast.showShortToastBottom(obj.getMessage());
                 }
                 // The empty state is checked even after a non-200 response. While the list is
