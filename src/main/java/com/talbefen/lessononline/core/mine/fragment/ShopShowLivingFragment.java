@@ -134,12 +134,7 @@ public class ShopShowLivingFragment extends BaseFragment implements View.OnTouch
                     initHeaderAndFooter();
                 } else {
                     mToast.showShortToastBottom(message);
-                    if (pageNum > 1) pageNum--;
-                    if (mDataBeanList.isEmpty()) {
-                        mSdrv_shop.setVisibility(View.GONE);
-                        mLl_empty_data.setVisibility(View.VISIBLE);
-                    }
-                    initHeaderAndFooter();
+                    requestFail(message);
                 }
             }
 

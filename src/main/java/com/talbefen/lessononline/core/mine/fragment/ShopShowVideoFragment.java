@@ -139,14 +139,7 @@ public class ShopShowVideoFragment extends BaseFragment implements View.OnTouchL
                     initHeaderAndFooter();
                 } else {
                     mToast.showShortToastBottom(message);
-                    if (pageNum > 1) {
-                        pageNum--;
-                    }
-                    if (mDataBeanList.isEmpty()) {
-                        mSdrv_shop.setVisibility(View.GONE);
-                        mLl_empty_data.setVisibility(View.VISIBLE);
-                    }
-                    initHeaderAndFooter();
+                    requestFail(message);
                 }
             }
             @Override

@@ -291,13 +291,7 @@ public class ShopShowYueFragment extends BaseFragment implements View.OnTouchLis
                     initHeaderAndFooter();
                 } else {
                     mToast.showShortToastBottom(message);
-                    if (pageNum > 1) pageNum--;
-                    if (mDataBeanList.isEmpty()) {
-                        mSdrv_shop_list.setVisibility(View.GONE);
-                        mLl_empty_data.setVisibility(View.VISIBLE);
-                    }
-                    mShopLessonYueAdapter.notifyDataSetChanged();
-                    initHeaderAndFooter();
+                    requestFail(message);
                 }
             }
 
