@@ -327,7 +327,7 @@ public class CourserModifyActivity extends BaseActivity implements View.OnClickL
             View v = layoutInflater.inflate(R.layout.item_type_layout,null);
             LinearLayout layout = (LinearLayout) v.findViewById(R.id.view);
             TextView tv = (TextView) v.findViewById(R.id.tv_type_item);
-            tv.setText(""+(String)data.get(position).get("name"));
+            tv.setText(""+data.get(position).get("name"));
             return v;
         }
     }
