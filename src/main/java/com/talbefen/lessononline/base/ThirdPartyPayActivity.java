@@ -106,7 +106,7 @@ public abstract class ThirdPartyPayActivity extends BaseActivity {
     @Override
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
-        if (event.what == 1002) {
+        if (event.what == MessageEvent.MESSAGE_VIP_PAY) {
             onPayResult("0".equals(event.obj1));
         }
     }

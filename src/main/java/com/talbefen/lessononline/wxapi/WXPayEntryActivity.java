@@ -74,7 +74,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				tip.setText("支付成功。");
 			}
 			// Subscribers get "1" for failure and "0" for success.
-			EventBus.getDefault().post(new MessageEvent(1002, msg_state));
+			EventBus.getDefault().post(new MessageEvent(MessageEvent.MESSAGE_VIP_PAY, msg_state));
 			// The activity finishes right after setting the tip, so the text may barely be seen.
 			finish();
 		}

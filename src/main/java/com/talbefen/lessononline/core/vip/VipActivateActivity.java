@@ -98,7 +98,7 @@ public class VipActivateActivity extends BaseActivity {
                         // same signal through onMessageEvent.
                         @Override
                         public void onSuccess(AlipayResponse response) {
-                            EventBus.getDefault().post(new MessageEvent(1003, "0"));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.MESSAGE_VIP_ACTIVATE, "0"));
                         }
 
                         @Override

@@ -110,7 +110,7 @@ public class LiveApplyActivity extends BaseActivity {
     @Override
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
-        if (event.what == 1001) {
+        if (event.what == MessageEvent.MESSAGE_LIVE_APPLY) {
             finish();
         }
     }

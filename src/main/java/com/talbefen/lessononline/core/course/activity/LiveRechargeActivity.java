@@ -125,7 +125,7 @@ public class LiveRechargeActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 AuditResultActivity.startActivity(LiveRechargeActivity.this, "1");
-                EventBus.getDefault().post(new MessageEvent(1001));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.MESSAGE_LIVE_APPLY));
             }
 
             @Override
@@ -154,7 +154,7 @@ public class LiveRechargeActivity extends BaseActivity {
     @Override
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
-        if (event.what == 1001) {
+        if (event.what == MessageEvent.MESSAGE_LIVE_APPLY) {
             finish();
         }
     }

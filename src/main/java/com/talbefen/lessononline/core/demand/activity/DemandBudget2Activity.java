@@ -127,7 +127,7 @@ public class DemandBudget2Activity extends BaseActivity implements View.OnClickL
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
         // Event 1004 with obj1 "0" closes this screen; obj1 must be non-null.
-        if (event.what == 1004) {
+        if (event.what == MessageEvent.MESSAGE_DEMAND_RELEASE) {
             if (event.obj1.equals("0")) finish();
         }
     }

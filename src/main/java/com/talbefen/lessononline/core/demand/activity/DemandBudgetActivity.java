@@ -108,7 +108,7 @@ public class DemandBudgetActivity extends BaseActivity implements View.OnClickLi
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
         // Same close rule as DemandBudget2Activity, so one event closes both budget screens.
-        if (event.what == 1004) {
+        if (event.what == MessageEvent.MESSAGE_DEMAND_RELEASE) {
             if (event.obj1.equals("0")) finish();
         }
     }

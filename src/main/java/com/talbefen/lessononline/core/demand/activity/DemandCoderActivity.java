@@ -146,7 +146,7 @@ public class DemandCoderActivity extends BaseActivity implements View.OnClickLis
                                 // posts (1004, "1").
                                 if (res.getInt("code") == 200) {
 
-                                    EventBus.getDefault().post(new MessageEvent(1004,"0"));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.MESSAGE_DEMAND_RELEASE,"0"));
                                 }else {
                                     final String msg = res.getString("message");
                                     runOnUiThread(new Runnable() {
@@ -159,7 +159,7 @@ public class DemandCoderActivity extends BaseActivity implements View.OnClickLis
                                             pwdEditText.setText("");
                                         }
                                     });
-                                    EventBus.getDefault().post(new MessageEvent(1004,"1"));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.MESSAGE_DEMAND_RELEASE,"1"));
 
                                 }
 
@@ -415,7 +415,7 @@ public class DemandCoderActivity extends BaseActivity implements View.OnClickLis
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
         // Only the success value "0" closes the screen. Events with "1" are ignored here.
-        if (event.what == 1004 && event.obj1.equals("0")){
+        if (event.what == MessageEvent.MESSAGE_DEMAND_RELEASE && event.obj1.equals("0")){
             Toast.makeText(MyApplication.getInstance(),"发布成功",Toast.LENGTH_SHORT).show();
             finish();
         }

@@ -525,7 +525,7 @@ public class RequirementDescriptionActivity extends BaseActivity implements View
         super.onMessageEvent(event);
         // obj1 must be non-null for this event, since equals is called on it. Only the value "0"
         // closes this screen.
-        if (event.what == 0X03EC) {
+        if (event.what == MessageEvent.MESSAGE_DEMAND_RELEASE) {
             if (event.obj1.equals("0")) finish();
         }
     }

@@ -190,7 +190,7 @@ public class BindPhoneActivity extends BaseActivity {
                                 });
                                 if (res.getInt("code") == 200) {
                                     MyApplication.saveToken(token, user_id.getText().toString());
-                                    EventBus.getDefault().post(new MessageEvent(1000));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.MESSAGE_LOGIN_SUCCESS));
                                     finish();
                                 }
                             }

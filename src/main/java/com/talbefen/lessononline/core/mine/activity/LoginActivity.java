@@ -317,7 +317,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
-        if (event.what == 1000) {
+        if (event.what == MessageEvent.MESSAGE_LOGIN_SUCCESS) {
 
 
             finish();
@@ -336,14 +336,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onTokenIncorrect() {
                 Log.d("--xx-->", "onTokenIncorrect");
-                EventBus.getDefault().post(new MessageEvent(1000));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.MESSAGE_LOGIN_SUCCESS));
             }
             @Override
             public void onSuccess(String userid) {
                 Log.d("--xx-->", "connect--onSuccess"+userid);
 
                 RongIM.getInstance().refreshUserInfoCache(new UserInfo(userid, name, Uri.parse(avatar)));
-                EventBus.getDefault().post(new MessageEvent(1000));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.MESSAGE_LOGIN_SUCCESS));
             }
 
             @Override

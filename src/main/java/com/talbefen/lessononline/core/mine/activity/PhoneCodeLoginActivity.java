@@ -193,7 +193,7 @@ public class PhoneCodeLoginActivity extends BaseActivity {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                EventBus.getDefault().post(new MessageEvent(1000));
+                                                EventBus.getDefault().post(new MessageEvent(MessageEvent.MESSAGE_LOGIN_SUCCESS));
                                             }
                                         });
                                     }
@@ -237,7 +237,7 @@ public class PhoneCodeLoginActivity extends BaseActivity {
     @Override
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
-        if (event.what == 1000) {
+        if (event.what == MessageEvent.MESSAGE_LOGIN_SUCCESS) {
             finish();
         }
     }

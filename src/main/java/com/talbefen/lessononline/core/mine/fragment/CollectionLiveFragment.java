@@ -81,12 +81,12 @@ public class CollectionLiveFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         // Both event codes restart from page 1 with an empty list. Any other code is ignored.
-        if (event.what == 1006){
+        if (event.what == MessageEvent.COLLECTION_ON){
             pageNum = 1;
             mDataBeanList.clear();
             mCollectionLiveAdapter.notifyDataSetChanged();
             initCollectionData();
-        }else if (event.what == 1007){
+        }else if (event.what == MessageEvent.COLLECTION_OFF){
             pageNum = 1;
             mDataBeanList.clear();
             mCollectionLiveAdapter.notifyDataSetChanged();

@@ -93,12 +93,12 @@ public class CollectionVideoFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        if (event.what == 1006) {
+        if (event.what == MessageEvent.COLLECTION_ON) {
             pageNum = 1;
             mDataBeanList.clear();
             mCollectionVideoAdapter.notifyDataSetChanged();
             initCollectionData();
-        } else if (event.what == 1007) {
+        } else if (event.what == MessageEvent.COLLECTION_OFF) {
             pageNum = 1;
             mDataBeanList.clear();
             mCollectionVideoAdapter.notifyDataSetChanged();

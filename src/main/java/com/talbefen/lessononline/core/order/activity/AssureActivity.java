@@ -161,7 +161,7 @@ public class AssureActivity extends BaseActivity {
     @Override
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
-        if (event.what == 1002){
+        if (event.what == MessageEvent.MESSAGE_VIP_PAY){
             if (((String) event.obj1).equals("1")){
 
             }
@@ -199,7 +199,7 @@ public class AssureActivity extends BaseActivity {
                     }
                     // Posting this ends the screen through onMessageEvent, whether or not the
                     // payment succeeded.
-                    EventBus.getDefault().post(new MessageEvent(1002, messageResult));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.MESSAGE_VIP_PAY, messageResult));
                     break;
                 }
                 case SDK_AUTH_FLAG: {

@@ -116,7 +116,7 @@ public class VipPayActivity extends BaseActivity implements RadioGroup.OnChecked
                         Toast.makeText(VipPayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                         status = "0";
                     }
-                    EventBus.getDefault().post(new MessageEvent(1002,status));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.MESSAGE_VIP_PAY,status));
                     break;
                 }
                 case SDK_AUTH_FLAG: {
