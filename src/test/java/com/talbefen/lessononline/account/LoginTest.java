@@ -18,7 +18,7 @@ import com.talbefen.lessononline.core.mine.activity.PhoneCodeLoginActivity;
 
 import server.Store;
 
-/** Jobs 2-4: log in with phone and password, with an SMS code, with a third-party account that then binds a phone. */
+/** Log in with phone and password, with an SMS code, with a third-party account that then binds a phone. */
 public class LoginTest extends AccountCase {
 
     @Test

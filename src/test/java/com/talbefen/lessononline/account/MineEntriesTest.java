@@ -23,7 +23,7 @@ import com.talbefen.lessononline.core.mine.activity.WebViewActivity;
 import com.talbefen.lessononline.core.mine.fragment.MineFragment;
 import com.talbefen.lessononline.view.ShareDialog;
 
-/** Job 12: the mine tab's share, about, feedback and H5 entries. */
+/** The mine tab's share, about, feedback and H5 entries. */
 public class MineEntriesTest extends AccountCase {
 
     @Test

@@ -18,7 +18,7 @@ import com.talbefen.lessononline.core.mine.activity.RegisterActivity;
 
 import server.Store;
 
-/** Jobs 5-7: register, reset a forgotten password, change the password. */
+/** Register, reset a forgotten password, change the password. */
 public class PasswordTest extends AccountCase {
 
     @Test

@@ -29,7 +29,7 @@ import com.talbefen.lessononline.core.mine.activity.ChangeUserinfoActivity;
 
 import server.Store;
 
-/** Job 8, edit the profile, and job 11, the mine dashboard. */
+/** Edit the profile, and the mine dashboard. */
 public class ProfileTest extends AccountCase {
 
     @Test

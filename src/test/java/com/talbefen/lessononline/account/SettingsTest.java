@@ -18,7 +18,7 @@ import com.talbefen.lessononline.core.home.activity.HomeActivity;
 import com.talbefen.lessononline.core.mine.activity.LoginActivity;
 import com.talbefen.lessononline.core.mine.activity.QuestionActivity;
 
-/** Job 9, settings (bind/unbind, clear cache, log out), and job 10, the FAQ. */
+/** Settings (bind/unbind, clear cache, log out), and the FAQ. */
 public class SettingsTest extends AccountCase {
 
     @Test

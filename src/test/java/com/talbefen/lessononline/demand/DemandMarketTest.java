@@ -18,7 +18,7 @@ import com.talbefen.lessononline.core.home.activity.HomeActivity;
 import server.Store;
 
 /**
- * Job 59: a verified teacher opens the demand market from his shop, reads a demand, bids at its budget, raises his
+ * A verified teacher opens the demand market from his shop, reads a demand, bids at its budget, raises his
  * price, sees who else bid, and finds the bid in his bid records. Seed: 小明's spoken-English demand 802 (budget 150),
  * on which 王老师 already bid 180.
  */

@@ -21,7 +21,7 @@ import com.talbefen.lessononline.core.order.activity.TeacherListActivity;
 import server.Store;
 
 /**
- * Job 51: the learner manages her demand: supplements it, contacts a bidder, refuses one, chooses the other (whose
+ * The learner manages her demand: supplements it, contacts a bidder, refuses one, chooses the other (whose
  * raised price costs the difference, paid with the pay password); plus closing a demand and a wrong pay password.
  * Seed: 小红's piano demand 801 (budget 100, deposit order 901) with 李老师's bid at the budget.
  */

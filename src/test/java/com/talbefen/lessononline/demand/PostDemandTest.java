@@ -33,7 +33,7 @@ import com.talbefen.lessononline.utils.AudioRecordUtil;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import server.Store;
 
-/** Job 50: post a demand (category, text, picture, voice, class time, budget) and pay its deposit with coins. */
+/** Post a demand (category, text, picture, voice, class time, budget) and pay its deposit with coins. */
 public class PostDemandTest extends DemandCase {
 
     @Test

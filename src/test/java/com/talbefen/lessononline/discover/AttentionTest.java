@@ -13,7 +13,7 @@ import com.talbefen.lessononline.R;
 import com.talbefen.lessononline.core.home.activity.HomeActivity;
 import com.talbefen.lessononline.core.mine.activity.ShopShowActivity;
 
-/** Job 26: the shops I follow, as a list or a grid; opening one; unfollowing in edit mode. */
+/** The shops I follow, as a list or a grid; opening one; unfollowing in edit mode. */
 public class AttentionTest extends DiscoverCase {
 
     @Test

@@ -16,7 +16,7 @@ import com.talbefen.lessononline.core.mine.fragment.CollectionLiveFragment;
 import com.talbefen.lessononline.core.mine.fragment.CollectionVideoFragment;
 import com.talbefen.lessononline.core.play.MediaPlayActivity;
 
-/** Job 23: collecting lessons on the lesson screen and finding them in my collections (videos, lives). */
+/** Collecting lessons on the lesson screen and finding them in my collections (videos, lives). */
 public class CollectionTest extends DiscoverCase {
 
     @Test

@@ -17,7 +17,7 @@ import com.talbefen.lessononline.core.play.MediaPlayActivity;
 
 import server.Store;
 
-/** Job 21: rating and commenting a lesson (CommentListFragment, CommentPopup); comments wait for review. */
+/** Rating and commenting a lesson (CommentListFragment, CommentPopup); comments wait for review. */
 public class CommentTest extends DiscoverCase {
 
     @Test

@@ -19,7 +19,7 @@ import com.talbefen.lessononline.core.home.fragment.ChooseLessonVideoFragment;
 import com.talbefen.lessononline.core.home.fragment.HotsFragment;
 import com.talbefen.lessononline.core.play.MediaPlayActivity;
 
-/** Job 16: the course centre of a category (video and live tabs, sorted), reached from the function grid or the category picker. */
+/** The course centre of a category (video and live tabs, sorted), reached from the function grid or the category picker. */
 public class CourseCentreTest extends DiscoverCase {
 
     @Test

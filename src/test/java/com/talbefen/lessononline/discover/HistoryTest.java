@@ -20,7 +20,7 @@ import com.talbefen.lessononline.core.mine.fragment.HistoryVideoFragment;
 
 import server.Store;
 
-/** Job 24: lessons seen are kept in the history (videos, lives); one entry or all videos can be deleted. */
+/** Lessons seen are kept in the history (videos, lives); one entry or all videos can be deleted. */
 public class HistoryTest extends DiscoverCase {
 
     @Test

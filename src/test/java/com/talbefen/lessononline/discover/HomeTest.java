@@ -24,7 +24,7 @@ import com.talbefen.lessononline.core.mine.activity.AuthenticationActivity;
 import com.talbefen.lessononline.core.mine.activity.LoginActivity;
 import com.talbefen.lessononline.core.mine.activity.WebViewActivity;
 
-/** Job 13: the home page (HotsFragment): banners, function grid, product areas, organizations, advert, endless videos. */
+/** The home page (HotsFragment): banners, function grid, product areas, organizations, advert, endless videos. */
 public class HomeTest extends DiscoverCase {
 
     @Test

@@ -14,7 +14,7 @@ import com.talbefen.lessononline.core.home.activity.HomeActivity;
 import com.talbefen.lessononline.core.home.fragment.LivingLessonFragment;
 
 /**
- * Job 17: the "正在直播" list, live lessons not over yet by category (Threeindex/livebmore), opened from the home header.
+ * The "正在直播" list, live lessons not over yet by category (Threeindex/livebmore), opened from the home header.
  */
 public class LiveNowTest extends DiscoverCase {
 

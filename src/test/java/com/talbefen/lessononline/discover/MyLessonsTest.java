@@ -16,7 +16,7 @@ import com.talbefen.lessononline.core.play.MediaPlayActivity;
 
 import server.Store;
 
-/** Job 25: my lessons in four tabs (videos, lives, appointments, custom courses); a free lesson joins them. */
+/** My lessons in four tabs (videos, lives, appointments, custom courses); a free lesson joins them. */
 public class MyLessonsTest extends DiscoverCase {
 
     @Test

@@ -18,7 +18,7 @@ import com.talbefen.lessononline.core.home.fragment.AdvisoryFragment;
 import com.talbefen.lessononline.core.home.fragment.HotsFragment;
 import com.talbefen.lessononline.view.ShareDialog;
 
-/** Job 15: education news, listed on the news tab and the news screen, read in detail and shared. */
+/** Education news, listed on the news tab and the news screen, read in detail and shared. */
 public class NewsTest extends DiscoverCase {
 
     @Test

@@ -16,7 +16,7 @@ import com.talbefen.lessononline.core.home.fragment.FamousFragment;
 import com.talbefen.lessononline.core.home.fragment.OrgsFragment;
 import com.talbefen.lessononline.core.mine.activity.ShopShowActivity;
 
-/** Job 14: organizations and famous teachers by category, sorted and filtered (OrgsFragment, FamousFragment, EduMoreActivity). */
+/** Organizations and famous teachers by category, sorted and filtered (OrgsFragment, FamousFragment, EduMoreActivity). */
 public class OrgsTest extends DiscoverCase {
 
     @Test

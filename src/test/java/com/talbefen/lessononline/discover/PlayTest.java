@@ -17,7 +17,7 @@ import com.talbefen.lessononline.core.play.MediaPlayActivity;
 import com.talbefen.lessononline.entity.CourseDetail;
 import com.talbefen.lessononline.view.ShareDialog;
 
-/** Job 20: a lesson's detail, outline and related lessons (MediaPlayActivity, LinkLessonFragment), and playing it. */
+/** A lesson's detail, outline and related lessons (MediaPlayActivity, LinkLessonFragment), and playing it. */
 public class PlayTest extends DiscoverCase {
 
     @Test

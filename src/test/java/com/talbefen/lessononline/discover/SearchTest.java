@@ -18,7 +18,7 @@ import com.talbefen.lessononline.core.mine.activity.ShopShowActivity;
 import com.talbefen.lessononline.core.play.MediaPlayActivity;
 import com.talbefen.lessononline.utils.PreferencesUtils;
 
-/** Job 18: search lessons (sorted, filtered) and teachers, from the course centre's search button. */
+/** Search lessons (sorted, filtered) and teachers, from the course centre's search button. */
 public class SearchTest extends DiscoverCase {
 
     @Test

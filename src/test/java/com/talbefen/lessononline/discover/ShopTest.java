@@ -16,7 +16,7 @@ import com.talbefen.lessononline.core.mine.fragment.ShopShowLivingFragment;
 import com.talbefen.lessononline.core.mine.fragment.ShopShowVideoFragment;
 import com.talbefen.lessononline.view.ShareDialog;
 
-/** Job 19: a teacher's shop (ShopShowActivity): its video and live tabs, follow and unfollow, share. */
+/** A teacher's shop (ShopShowActivity): its video and live tabs, follow and unfollow, share. */
 public class ShopTest extends DiscoverCase {
 
     @Test

@@ -16,7 +16,7 @@ import com.talbefen.lessononline.core.home.activity.HomeActivity;
 import com.talbefen.lessononline.core.play.MediaPlayActivity;
 import com.talbefen.lessononline.sdk.ClassClient;
 
-/** Job 27: a learner attends the live class of a lesson they bought; one who has not bought it is refused. */
+/** A learner attends the live class of a lesson they bought; one who has not bought it is refused. */
 public class AttendLiveTest extends LiveCase {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import com.talbefen.lessononline.R;
 import com.talbefen.lessononline.sdk.ClassClient;
 
-/** Issue 17: the teacher draws on the board and turns its pages from the page grid; the learner's board follows. */
+/** The teacher draws on the board and turns its pages from the page grid; the learner's board follows. */
 public class BoardTest extends LiveCase {
 
     @Test
@@ -70,7 +70,7 @@ public class BoardTest extends LiveCase {
         }
     }
 
-    /** Issue 24: a learner without the pen follows the room to the board layout, on joining and when the teacher switches. */
+    /** A learner without the pen follows the room to the board layout, on joining and when the teacher switches. */
     @Test
     public void learnerFollowsTheRoomToTheBoard() throws Exception {
         server.store().rooms.put(LIVE, JSON.parseObject("{\"roomid\":\"B0A4D0000000000E\",\"roompass\":\"123456\"}"));

@@ -26,7 +26,7 @@ import com.talbefen.lessononline.sdk.ClassClient;
 
 import server.ClassroomApi;
 
-/** Issue 17: the classroom's roll call, chat pictures and recording, between the app and a second class client. */
+/** The classroom's roll call, chat pictures and recording, between the app and a second class client. */
 public class ClassToolsTest extends LiveCase {
 
     @Test

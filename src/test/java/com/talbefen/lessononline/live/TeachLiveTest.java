@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.talbefen.lessononline.R;
 import com.talbefen.lessononline.sdk.ClassClient;
 
-/** Job 57: a teacher starts the live class of their lesson, talks with a learner who raises a hand, and ends it. */
+/** A teacher starts the live class of their lesson, talks with a learner who raises a hand, and ends it. */
 public class TeachLiveTest extends LiveCase {
 
     @Test

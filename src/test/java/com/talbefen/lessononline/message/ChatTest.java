@@ -19,7 +19,7 @@ import com.talbefen.lessononline.core.mine.activity.ConversationListActivity;
 import com.talbefen.lessononline.core.play.MediaPlayActivity;
 
 /**
- * Job 49 and issue 18: chat (RongIM stand-in) from the message centre's chat list: a message reaches the user it is
+ * Chat (RongIM stand-in) from the message centre's chat list: a message reaches the user it is
  * sent to, and only that user; and from a lesson's chat button without a chat token.
  */
 public class ChatTest extends MessageCase {

@@ -13,7 +13,7 @@ import com.talbefen.lessononline.core.mine.activity.MessageListActivity;
 import com.talbefen.lessononline.core.mine.activity.MessageTypeActivity;
 import com.talbefen.lessononline.core.order.activity.OrderDetailActivity;
 
-/** Job 48: the message centre (a push notification opens it): categories with unread badges, a category's messages, one message. */
+/** The message centre (a push notification opens it): categories with unread badges, a category's messages, one message. */
 public class MessageCentreTest extends MessageCase {
 
     @Test

@@ -17,7 +17,7 @@ import com.talbefen.lessononline.core.play.MediaPlayActivity;
 
 import server.Store;
 
-/** Job 22: buy a lesson, or book an appointment slot, and pay with coins (EnsureOrderActivity, pay password, Order/payment). */
+/** Buy a lesson, or book an appointment slot, and pay with coins (EnsureOrderActivity, pay password, Order/payment). */
 public class BuyTest extends OrderCase {
 
     @Test
@@ -81,7 +81,7 @@ public class BuyTest extends OrderCase {
         assertEquals(50, user(WANG).income, 0.001);
     }
 
-    /** Issue 25: 团购 buys at the group price and the order waits in 拼团中 until the group is full; 原价购买 pays the old price. */
+    /** 团购 buys at the group price and the order waits in 拼团中 until the group is full; 原价购买 pays the old price. */
     @Test
     public void buysALessonAsAGroup() throws Exception {
         Store.Lesson excel = server.store().lessons.get("13"); // 19, old price 39

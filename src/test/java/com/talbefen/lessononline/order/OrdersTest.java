@@ -31,7 +31,7 @@ import com.talbefen.lessononline.core.play.MediaPlayActivity;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import server.Store;
 
-/** Jobs 28 to 31: the order list and its tabs, an order's detail, paying an unpaid order, complaining about a paid one. */
+/** The order list and its tabs, an order's detail, paying an unpaid order, complaining about a paid one. */
 @Config(qualifiers = "h1600dp") // a screen tall enough for the list to lay out every order row
 public class OrdersTest extends OrderCase {
 

@@ -23,7 +23,7 @@ import com.talbefen.lessononline.core.sell.activity.CashActivity;
 
 import server.Store;
 
-/** Jobs 32 to 35: the wallet (recharge, income, cash-out), the pay password, the bank card, a teacher's earnings. */
+/** The wallet (recharge, income, cash-out), the pay password, the bank card, a teacher's earnings. */
 public class WalletTest extends OrderCase {
 
     @Test

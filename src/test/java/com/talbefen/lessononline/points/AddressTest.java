@@ -19,7 +19,7 @@ import com.talbefen.lessononline.core.mine.activity.UsualAddressActivity;
 
 import server.Store;
 
-/** Job 43: delivery addresses, from the settings: add with the province/city/district picker, default, edit, delete. */
+/** Delivery addresses, from the settings: add with the province/city/district picker, default, edit, delete. */
 public class AddressTest extends PointsCase {
 
     /** The address list opened from the mine tab's settings, once loaded with this many rows. */

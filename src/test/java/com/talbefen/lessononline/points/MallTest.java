@@ -25,7 +25,7 @@ import com.talbefen.lessononline.core.mine.activity.UsualAddressActivity;
 
 import server.Store;
 
-/** Jobs 39-42: the score mall and its categories, exchanging a good, the exchange records, points to 约课币. */
+/** The score mall and its categories, exchanging a good, the exchange records, points to 约课币. */
 public class MallTest extends PointsCase {
 
     private static final String XIAOMING = "13900000001";

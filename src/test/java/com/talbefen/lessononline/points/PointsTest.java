@@ -16,7 +16,7 @@ import com.talbefen.lessononline.core.mine.activity.SignInActivity;
 
 import server.Store;
 
-/** Jobs 36-38: the daily sign-in, learning tasks and their rewards, the points history; from the mine tab. */
+/** The daily sign-in, learning tasks and their rewards, the points history; from the mine tab. */
 public class PointsTest extends PointsCase {
 
     private static final String XIAOMING = "13900000001";

@@ -28,7 +28,7 @@ import com.zhouwei.mzbanner.MZBannerView;
 import server.Store;
 
 /**
- * Jobs 44-47: the VIP centre and sharing a tier, buying VIP (the WeChat Pay and Alipay stand-ins answer unpaid),
+ * The VIP centre and sharing a tier, buying VIP (the WeChat Pay and Alipay stand-ins answer unpaid),
  * activating VIP with a card, and the member's card; from the mine tab of a user who is not a member.
  */
 public class VipTest extends PointsCase {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.StartApp;
 
-/** Job 1: the app starts from its launcher, through the splash, to the first-run guide or the home screen. */
+/** The app starts from its launcher, through the splash, to the first-run guide or the home screen. */
 public class StartTest extends AppCase {
 
     @Test

@@ -13,7 +13,7 @@ import com.talbefen.lessononline.R;
 
 import server.Store;
 
-/** Job 56 (appointment slots): a teacher opens a one-to-one slot for tomorrow; the day strip lists it. */
+/** Appointment slots: a teacher opens a one-to-one slot for tomorrow; the day strip lists it. */
 public class AppointmentTest extends TeacherCase {
 
     @Test

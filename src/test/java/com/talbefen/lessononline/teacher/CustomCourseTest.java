@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import org.junit.Test;
 
-/** Job 58: once a learner chooses the teacher's bid, the custom course shows among the teacher's own. */
+/** Once a learner chooses the teacher's bid, the custom course shows among the teacher's own. */
 public class CustomCourseTest extends TeacherCase {
 
     @Test

@@ -8,7 +8,7 @@ import android.app.Activity;
 import org.junit.Test;
 
 /**
- * Job 53: a shop without live rights passes the video step, then the deposit step (the payment stand-ins answer
+ * A shop without live rights passes the video step, then the deposit step (the payment stand-ins answer
  * unpaid, so the paid deposit is set on the server by the test), and applies; the review is pending.
  */
 public class LiveApplyTest extends TeacherCase {

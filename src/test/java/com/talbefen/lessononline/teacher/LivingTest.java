@@ -14,7 +14,7 @@ import com.talbefen.lessononline.R;
 
 import server.Store;
 
-/** Job 56 (live lessons): a teacher with live rights and five approved videos schedules a live lesson. */
+/** Live lessons: a teacher with live rights and five approved videos schedules a live lesson. */
 public class LivingTest extends TeacherCase {
 
     @Test

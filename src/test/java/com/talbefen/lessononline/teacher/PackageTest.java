@@ -18,7 +18,7 @@ import com.talbefen.lessononline.R;
 import server.Store;
 
 /**
- * Job 56 (packages): a teacher makes a package of class hours with a cover, uploads its chapters from his
+ * Packages: a teacher makes a package of class hours with a cover, uploads its chapters from his
  * view of it and puts it up; a learner finds it by search, buys it with coins and plays it.
  */
 @Config(qualifiers = "h1600dp") // a screen tall enough for the catalogue to lay out every chapter

@@ -11,7 +11,7 @@ import com.talbefen.lessononline.R;
 
 import server.Store;
 
-/** Job 60: an organization links a new teacher by phone, SMS code and password; the teacher joins its list. */
+/** An organization links a new teacher by phone, SMS code and password; the teacher joins its list. */
 public class RelationTest extends TeacherCase {
 
     static final String NEW_PHONE = "13700000009";

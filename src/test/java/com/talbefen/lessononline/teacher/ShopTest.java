@@ -11,7 +11,7 @@ import com.talbefen.lessononline.R;
 
 import server.Store;
 
-/** Jobs 54 and 61: a teacher renames the shop and picks a new avatar from the device's photos. */
+/** A teacher renames the shop and picks a new avatar from the device's photos. */
 public class ShopTest extends TeacherCase {
 
     @Test

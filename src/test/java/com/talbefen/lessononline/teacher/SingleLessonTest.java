@@ -11,7 +11,7 @@ import org.junit.Test;
 import server.Store;
 
 /**
- * Job 56 (single lessons): a teacher makes a lesson of an approved library video; it goes on sale, and a
+ * Single lessons: a teacher makes a lesson of an approved library video; it goes on sale, and a
  * learner then finds it in the course centre of its category.
  */
 public class SingleLessonTest extends TeacherCase {

@@ -9,7 +9,7 @@ import org.junit.Test;
 import com.talbefen.lessononline.R;
 import com.talbefen.lessononline.core.home.activity.HomeActivity;
 
-/** Job 52: a learner becomes a teacher: identity, category and ID photos, then the review is pending. */
+/** A learner becomes a teacher: identity, category and ID photos, then the review is pending. */
 public class VerifyTest extends TeacherCase {
 
     @Test

@@ -28,7 +28,7 @@ import com.talbefen.lessononline.core.play.upload.UploadService;
 import server.Store;
 
 /**
- * Job 55: a teacher uploads a video with a cover to the library; the upload service keeps the file and
+ * A teacher uploads a video with a cover to the library; the upload service keeps the file and
  * reports its video id, and the video waits for review.
  */
 public class VideoUploadTest extends TeacherCase {
