@@ -117,7 +117,7 @@ public class VipActivateActivity extends BaseActivity {
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
         switch (event.what) {
-            case 1003:
+            case MessageEvent.MESSAGE_VIP_ACTIVATE:
                 if (((String) event.obj1).equals("0")) {
                     MyApplication.getUserInfo().is_vip = "1";
                     finish();

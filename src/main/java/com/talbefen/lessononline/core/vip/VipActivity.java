@@ -142,18 +142,18 @@ public class VipActivity extends BaseActivity {
     @OnClick(R.id.activity_vip_buy_textView)
     public void onActivityVipBuyTextViewClicked() {
         // Code "11" is the same pay code VipCenterActivity uses for the normal card page.
-        VipPayActivity.startActivity(this, "11");
+        VipPayActivity.startActivity(this, VipPayActivity.VIP_NORMAL);
     }
 
     /**
-     * obj1 must be a non-null String for event 1003. "0" means activation succeeded, so the card
+     * obj1 must be a non-null String for MESSAGE_VIP_ACTIVATE. "0" means activation succeeded, so the card
      * is reloaded.
      */
     @Override
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
         switch (event.what) {
-            case 1003:
+            case MessageEvent.MESSAGE_VIP_ACTIVATE:
                 if (((String) event.obj1).equals("0")) {
                     getData();
                 }

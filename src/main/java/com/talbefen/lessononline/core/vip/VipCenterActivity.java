@@ -164,16 +164,16 @@ public class VipCenterActivity extends BaseActivity implements ViewPager.OnPageC
         String vipType = "";
         switch (mMZBanner.getViewPager().getCurrentItem()) {
             case 0:
-                vipType = "3";
+                vipType = VipPayActivity.VIP_GOLDEN;
                 break;
             case 1:
-                vipType = "4";
+                vipType = VipPayActivity.VIP_SILVER;
                 break;
             case 2:
-                vipType = "5";
+                vipType = VipPayActivity.VIP_COPPER;
                 break;
             case 3:
-                vipType = "11";
+                vipType = VipPayActivity.VIP_NORMAL;
                 break;
         }
         VipPayActivity.startActivity(this, vipType);
@@ -275,8 +275,8 @@ public class VipCenterActivity extends BaseActivity implements ViewPager.OnPageC
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
         switch (event.what) {
-            case 1003:
-            case 1002:
+            case MessageEvent.MESSAGE_VIP_ACTIVATE:
+            case MessageEvent.MESSAGE_VIP_PAY:
                 if (((String) event.obj1).equals("0")) {
                     MyApplication.getUserInfo().is_vip = "1";
                     VipActivity.startActivity(this);

@@ -249,14 +249,14 @@ public class ChangeShopinfoActivity extends BaseActivity implements View.OnClick
                 mIntent.putExtra("is_show_camera",false);
                 mIntent.putExtra("select_mode",0);
                 mIntent.putExtra("max_num",1);
-                startActivityForResult(mIntent,2);
+                startActivityForResult(mIntent,REQUEST_ALBUM1);
                 break;
             case R.id.pic:
                 Intent bg_intent=new Intent(this,PhotoPickerActivity.class);
                 bg_intent.putExtra("is_show_camera", false);
                 bg_intent.putExtra("select_mode", 0);
                 bg_intent.putExtra("max_num", 1);
-                startActivityForResult(bg_intent, 3);
+                startActivityForResult(bg_intent, REQUEST_ALBUM2);
                 break;
         }
     }

@@ -195,12 +195,12 @@ public class MyLessonsActivity extends BaseActivity implements ViewPager.OnPageC
     public void OnEvent(MessageEvent messageEvent) {
         switch (messageEvent.what) {
             // show the loading dialog
-            case 1100:
+            case MessageEvent.SHOW_DIALOG:
                 startLoading();
                 Log.i("###", "mylessonactivity: + message showdialog");
                 break;
             // dismiss the loading dialog
-            case 1101:
+            case MessageEvent.DISMISS_DIALOG:
                 mPopupWindowUtils.exit();
                 Log.i("###", "mylessonactivity: + message dismissdialog");
                 break;

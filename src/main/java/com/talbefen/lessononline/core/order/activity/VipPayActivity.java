@@ -164,7 +164,7 @@ public class VipPayActivity extends BaseActivity implements RadioGroup.OnChecked
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
         switch (event.what) {
-            case 1002:
+            case MessageEvent.MESSAGE_VIP_PAY:
                 String type = (String) event.obj1;
                 if(type.equals("1")) {
                     //支付失败
