@@ -285,12 +285,12 @@ public class ChooseLessonActivity extends BaseActivity {
     }
 
     /**
-     * posFlag is the parent second-level row position. It picks the colour and tells the click
+     * parentPosition is the parent second-level row position. It picks the colour and tells the click
      * handler which row's children to reload.
      */
-    private void initThirdRecyclerview(final RecyclerView mRv_cate_second, final int posFlag) {
-        GridLayoutManager llm=new GridLayoutManager(this,4);
-        mRv_cate_second.setLayoutManager(llm);
+    private void initThirdRecyclerview(final RecyclerView mRv_cate_second, final int parentPosition) {
+        GridLayoutManager glm=new GridLayoutManager(this,4);
+        mRv_cate_second.setLayoutManager(glm);
         mRv_cate_second.setHasFixedSize(true);
         mRv_cate_second.setItemAnimator(new DefaultItemAnimator());
         mRv_cate_second.setNestedScrollingEnabled(false);
@@ -305,7 +305,7 @@ public class ChooseLessonActivity extends BaseActivity {
                 mTv_cate_third.setText(dataBean.getCName());
                 // The parent row's position is used, not the child's, so children share their
                 // heading's colour.
-                switch (posFlag%3){
+                switch (parentPosition%3){
                     case 0:
                         mTv_cate_third.setTextColor(Color.parseColor("#FF044A"));
                         mTv_cate_third.setBackgroundResource(R.drawable.bg_class_type_first);
@@ -330,7 +330,7 @@ public class ChooseLessonActivity extends BaseActivity {
             public void setOnItemClickListener(View view, int position) {
 
                 //1、替换数据--第三级分类
-                OrgSecond.ResultBean.SonClassBeanX sonClassBeanX=mSonClassBeanXList.get(posFlag);
+                OrgSecond.ResultBean.SonClassBeanX sonClassBeanX=mSonClassBeanXList.get(parentPosition);
                 List<OrgSecond.ResultBean.SonClassBeanX.SonClassBean> sonClassBeanList= sonClassBeanX.getSonClass();
                 mSonClassBeanList.clear();
                 mSonClassBeanList.addAll(sonClassBeanList);

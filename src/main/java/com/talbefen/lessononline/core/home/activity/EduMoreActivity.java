@@ -242,8 +242,8 @@ public class EduMoreActivity extends BaseActivity implements View.OnTouchListene
         // 触摸事件在onTouch中进行
         mNsv_org.setOnTouchListener(this);
 
-        LinearLayoutManager glm = new LinearLayoutManager(this);
-        mSdrv_org_content.setLayoutManager(glm);
+        LinearLayoutManager llm = new LinearLayoutManager(this);
+        mSdrv_org_content.setLayoutManager(llm);
         mSdrv_org_content.setHasFixedSize(true);
         mSdrv_org_content.setItemAnimator(new DefaultItemAnimator());
         mSdrv_org_content.setNestedScrollingEnabled(false);
@@ -291,8 +291,8 @@ public class EduMoreActivity extends BaseActivity implements View.OnTouchListene
         // 加载列表到弹出窗上
         View inflate = LayoutInflater.from(EduMoreActivity.this).inflate(R.layout.popup_org_second_layout, null);
         RecyclerView mSdrv_org_popup = (RecyclerView) inflate.findViewById(R.id.sdrv_org_popup);
-        LinearLayoutManager glm = new LinearLayoutManager(this);
-        mSdrv_org_popup.setLayoutManager(glm);
+        LinearLayoutManager llm = new LinearLayoutManager(this);
+        mSdrv_org_popup.setLayoutManager(llm);
         mSdrv_org_popup.setHasFixedSize(true);
         mSdrv_org_popup.setItemAnimator(new DefaultItemAnimator());
         mSdrv_org_popup.setNestedScrollingEnabled(false);

@@ -1,6 +1,7 @@
 package com.talbefen.lessononline.core.home.activity;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -70,11 +71,11 @@ public class FirstActivity extends BaseActivity {
 	private void into() {
 		// 获取APP的版本号
 		long appVersionCode = Util.getAppVersionCode();
-		long app_version_code;
+		long savedVersionCode;
 		// 获取已存储的版本号
-		app_version_code = SPUtilsNoClear.getLong(this, "APP_VERSION_CODE", 0);
+		savedVersionCode = SPUtilsNoClear.getLong(this, "APP_VERSION_CODE", 0);
 
-		if (appVersionCode > app_version_code) {
+		if (appVersionCode > savedVersionCode) {
 			// 把版本号存储起来
 			SPUtilsNoClear.putLong(this, "APP_VERSION_CODE", appVersionCode);
 			SPUtilsNoClear.putBoolean(this, "isFirst", true);
@@ -91,7 +92,7 @@ public class FirstActivity extends BaseActivity {
 			// 如果使用移动网络
 			int connectionType = NetworkUtils.getConnectionType(mContext);
 			// 0 代表移动网络
-			if (connectionType == 0) {
+			if (connectionType == ConnectivityManager.TYPE_MOBILE) {
 				mToast.showLongToast("网络连接已切换为移动网络");
 			}
 			animation = AnimationUtils.loadAnimation(this, R.anim.alpha);

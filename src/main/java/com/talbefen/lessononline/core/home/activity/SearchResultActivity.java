@@ -167,20 +167,20 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
                 break;
             case R.id.tv_tab_second_1:// 人气
                 CONDITION_FLAG = 1;
-                List<String> mList1 = new ArrayList<>();
-                mList1.add("综合排序");
-                mList1.add("人气优先");
-                mList1.add("价格最低");
-                mList1.add("价格最高");
-                startPopup(mList1, 0);
+                List<String> sortOptions = new ArrayList<>();
+                sortOptions.add("综合排序");
+                sortOptions.add("人气优先");
+                sortOptions.add("价格最低");
+                sortOptions.add("价格最高");
+                startPopup(sortOptions, 0);
                 break;
             case R.id.tv_tab_second_2:// 视频/直播
                 CONDITION_FLAG = 2;
-                List<String> mList2 = new ArrayList<>();
-                mList2.add("课程分类");
-                mList2.add("视频");
-                mList2.add("直播");
-                startPopup(mList2, 1);
+                List<String> classTypeOptions = new ArrayList<>();
+                classTypeOptions.add("课程分类");
+                classTypeOptions.add("视频");
+                classTypeOptions.add("直播");
+                startPopup(classTypeOptions, 1);
                 break;
             case R.id.tv_tab_second_3:// 分类
                 CONDITION_FLAG = 3;
@@ -324,16 +324,16 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
 
     // 课程分类一级数据
     private void initFirstClassData() {
-        List<String> mList3 = new ArrayList<>();
-        mList3.add("一级分类");
+        List<String> categoryOptions = new ArrayList<>();
+        categoryOptions.add("一级分类");
         if (!mLessonsClassifyList.isEmpty()) {
             // Entries are added in the same order as mLessonsClassifyList, so popup row n matches
             // category n - 1.
             for (int i = 0; i < mLessonsClassifyList.size(); i++) {
-                mList3.add(mLessonsClassifyList.get(i).getName());
+                categoryOptions.add(mLessonsClassifyList.get(i).getName());
             }
         }
-        startPopup(mList3, 2);
+        startPopup(categoryOptions, 2);
     }
 
     private void initRecyclerView() {
@@ -615,16 +615,16 @@ public class SearchResultActivity extends BaseActivity implements TextView.OnEdi
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            boolean b = false;
+            boolean isLastItem = false;
             if (paramsFlag == 1) {
-                b = (lastVisibleItem + 1 == mSearchResultAdapter.getItemCount());
+                isLastItem = (lastVisibleItem + 1 == mSearchResultAdapter.getItemCount());
             } else {
-                b = (lastVisibleItem + 1 == mSearchTeacherResultAdapter.getItemCount());
+                isLastItem = (lastVisibleItem + 1 == mSearchTeacherResultAdapter.getItemCount());
             }
             // A next page is requested only when scrolling has stopped and the last visible row is
             // the adapter's last item. With totalPage 3, pages 2 and 3 load on successive stops at
             // the bottom; at pageNum 3 the toast is shown instead.
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && b && !mLoading) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && isLastItem && !mLoading) {
                 // totalPage is whatever the last response reported, so it follows whichever tab
                 // loaded most recently.
                 if (pageNum < totalPage) {

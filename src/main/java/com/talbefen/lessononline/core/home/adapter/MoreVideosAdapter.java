@@ -43,11 +43,11 @@ public class MoreVideosAdapter extends RecyclerView.Adapter<MoreVideosAdapter.Mo
      * whole list is refreshed.
      */
     public void addDatas(List<MoreVideos.ResultBean.DataBean> datas) {
-        int size1 = mList.size();
-        int size2 = datas.size();
+        int oldSize = mList.size();
+        int addedCount = datas.size();
         mList.addAll(datas);
-        if (size1 > 0 && size2 > 0) {
-            notifyItemRangeInserted(size1, size2);
+        if (oldSize > 0 && addedCount > 0) {
+            notifyItemRangeInserted(oldSize, addedCount);
         } else {
             notifyDataSetChanged();
         }

@@ -20,6 +20,7 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 import com.talbefen.lessononline.MyApplication;
@@ -74,8 +75,8 @@ public class AdvisoryFragment extends BaseFragment implements View.OnTouchListen
     private int totalPage = 1;
 
     @Override
-    protected View createView(LayoutInflater layout, ViewGroup container, Bundle savedInstanceState) {
-        return layout.inflate(R.layout.fragment_edu_news, container, false);
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_edu_news, container, false);
     }
 
     @Override
@@ -141,8 +142,8 @@ public class AdvisoryFragment extends BaseFragment implements View.OnTouchListen
      * 滚动轮播图
      */
     private void initBanner() {
-        mBanner.setBannerStyle(1);
-        mBanner.setIndicatorGravity(6);
+        mBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
+        mBanner.setIndicatorGravity(BannerConfig.CENTER);
         mBanner.isAutoPlay(true);
         // Advances the banner every 5000 ms.
         mBanner.setDelayTime(5000);
@@ -217,8 +218,8 @@ public class AdvisoryFragment extends BaseFragment implements View.OnTouchListen
         // Touches on the scroll view drive load-more when the page reaches its bottom.
         mNsv_org_adv.setOnTouchListener(this);
 
-        LinearLayoutManager glm = new LinearLayoutManager(getContext());
-        mSdrv_org_adv.setLayoutManager(glm);
+        LinearLayoutManager llm = new LinearLayoutManager(getContext());
+        mSdrv_org_adv.setLayoutManager(llm);
         mSdrv_org_adv.setHasFixedSize(true);
         mSdrv_org_adv.setItemAnimator(new DefaultItemAnimator());
         // With nested scrolling off the outer NestedScrollView scrolls the whole page, which the

@@ -98,10 +98,10 @@ public class ChooseLessonLiveFragment extends BaseFragment {
     /**
      * 设置标题
      *
-     * @param str 标题
+     * @param title 标题
      */
-    public void setTitle(String str) {
-        title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     @Override
@@ -329,8 +329,8 @@ public class ChooseLessonLiveFragment extends BaseFragment {
             }
         });
         //初始化RecyclerView
-        LinearLayoutManager glm = new LinearLayoutManager(getContext());
-        mSdrv_org_popup.setLayoutManager(glm);
+        LinearLayoutManager llm = new LinearLayoutManager(getContext());
+        mSdrv_org_popup.setLayoutManager(llm);
         mSdrv_org_popup.setHasFixedSize(true);
         mSdrv_org_popup.setItemAnimator(new DefaultItemAnimator());
         mSdrv_org_popup.setNestedScrollingEnabled(false);
@@ -355,8 +355,8 @@ public class ChooseLessonLiveFragment extends BaseFragment {
                 if (!sonClassBeanList.isEmpty()) {      //如果二级列表不为空，显示二级列表，否则不显示
                     mSonClassBeanList.addAll(sonClassBeanList);
                     mSdrv_org_popup_second.setVisibility(View.VISIBLE);
-                    LinearLayoutManager glm = new LinearLayoutManager(getContext());
-                    mSdrv_org_popup_second.setLayoutManager(glm);
+                    LinearLayoutManager llm = new LinearLayoutManager(getContext());
+                    mSdrv_org_popup_second.setLayoutManager(llm);
                     mSdrv_org_popup_second.setHasFixedSize(true);
                     mSdrv_org_popup_second.setItemAnimator(new DefaultItemAnimator());
                     mSdrv_org_popup_second.setNestedScrollingEnabled(false);
@@ -431,8 +431,8 @@ public class ChooseLessonLiveFragment extends BaseFragment {
             // Fires only when scrolling stops (state 0 is idle) with the last item on screen. For
             // example, with 10 items and lastVisibleItem at 9, 9 + 1 == 10, so the next page is
             // requested if pageNum < totalPage; otherwise the no-more-data toast shows.
-            boolean b = lastVisibleItem + 1 == mCommonAdapter.getItemCount();
-            if (newState == 0 && b && !isLoading) {
+            boolean isLastVisible = lastVisibleItem + 1 == mCommonAdapter.getItemCount();
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && isLastVisible && !isLoading) {
                 if (pageNum < totalPage) {
                     pageNum++;
                     getLiveData(cid, isHot, orderPrice, pageNum, isFree, livebing);

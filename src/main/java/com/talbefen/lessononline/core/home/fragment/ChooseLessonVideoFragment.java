@@ -373,8 +373,8 @@ public class ChooseLessonVideoFragment extends BaseFragment {
                 PopupWindowUtils.getInstance().exit();
             }
         });
-        LinearLayoutManager glm = new LinearLayoutManager(getContext());
-        mSdrv_org_popup.setLayoutManager(glm);
+        LinearLayoutManager llm = new LinearLayoutManager(getContext());
+        mSdrv_org_popup.setLayoutManager(llm);
         mSdrv_org_popup.setHasFixedSize(true);
         mSdrv_org_popup.setItemAnimator(new DefaultItemAnimator());
         mSdrv_org_popup.setNestedScrollingEnabled(false);
@@ -399,8 +399,8 @@ public class ChooseLessonVideoFragment extends BaseFragment {
                 if (!sonClassBeanList.isEmpty()) {
                     mSonClassBeanList.addAll(sonClassBeanList);
                     mSdrv_org_popup_second.setVisibility(View.VISIBLE);
-                    LinearLayoutManager glm = new LinearLayoutManager(getContext());
-                    mSdrv_org_popup_second.setLayoutManager(glm);
+                    LinearLayoutManager llm = new LinearLayoutManager(getContext());
+                    mSdrv_org_popup_second.setLayoutManager(llm);
                     mSdrv_org_popup_second.setHasFixedSize(true);
                     mSdrv_org_popup_second.setItemAnimator(new DefaultItemAnimator());
                     mSdrv_org_popup_second.setNestedScrollingEnabled(false);

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 import com.talbefen.lessononline.MyApplication;
@@ -261,9 +262,9 @@ public class FamousFragment extends BaseFragment implements View.OnTouchListener
 
     private void initBanner() {
         //设置banner样式
-        mBanner.setBannerStyle(1);
+        mBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置指示器位置
-        mBanner.setIndicatorGravity(6);
+        mBanner.setIndicatorGravity(BannerConfig.CENTER);
         //设置是否自动轮播
         mBanner.isAutoPlay(true);
         //设置轮播时间
@@ -391,8 +392,8 @@ public class FamousFragment extends BaseFragment implements View.OnTouchListener
         // drive paging in onTouch.
         mSwipeRefreshLayout.setOnRefreshListener(mOnRefreshListener);
         mNsv_org.setOnTouchListener(this);
-        LinearLayoutManager glm = new LinearLayoutManager(getContext());
-        mSdrv_org_content.setLayoutManager(glm);
+        LinearLayoutManager llm = new LinearLayoutManager(getContext());
+        mSdrv_org_content.setLayoutManager(llm);
         mSdrv_org_content.setHasFixedSize(true);
         mSdrv_org_content.setItemAnimator(new DefaultItemAnimator());
         mSdrv_org_content.setNestedScrollingEnabled(false);
@@ -456,8 +457,8 @@ public class FamousFragment extends BaseFragment implements View.OnTouchListener
             RecyclerView mSdrv_org_popup = (RecyclerView) inflate.findViewById(R.id.sdrv_org_popup);
             View tv_pop_title = inflate.findViewById(R.id.tv_pop_title);
             tv_pop_title.setVisibility(View.GONE);
-            LinearLayoutManager glm = new LinearLayoutManager(getContext());
-            mSdrv_org_popup.setLayoutManager(glm);
+            LinearLayoutManager llm = new LinearLayoutManager(getContext());
+            mSdrv_org_popup.setLayoutManager(llm);
             mSdrv_org_popup.setHasFixedSize(true);
             mSdrv_org_popup.setItemAnimator(new DefaultItemAnimator());
             mSdrv_org_popup.setNestedScrollingEnabled(false);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.loader.ImageLoader;
 import com.talbefen.lessononline.R;
 import com.talbefen.lessononline.https.ServerProxy;
@@ -51,8 +52,8 @@ public class LivingLessonFragment extends Fragment implements ViewPager.OnPageCh
 
     String function = "";
 
-    public void setFunction(String string) {
-        function = string;
+    public void setFunction(String function) {
+        this.function = function;
     }
 
     @Nullable
@@ -104,9 +105,9 @@ public class LivingLessonFragment extends Fragment implements ViewPager.OnPageCh
             switch (message.what) {
                 case 0:
                     //设置banner样式
-                    banner.setBannerStyle(1);
+                    banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                     //设置指示器位置
-                    banner.setIndicatorGravity(6);
+                    banner.setIndicatorGravity(BannerConfig.CENTER);
                     //设置是否自动轮播
                     banner.isAutoPlay(true);
                     //设置轮播时间
@@ -160,7 +161,7 @@ public class LivingLessonFragment extends Fragment implements ViewPager.OnPageCh
     void getTabs() {
         tabsList.clear();
 
-            Thread imageThread = new Thread() {
+            Thread loadTabsThread = new Thread() {
                 @Override
                 public void run() {
                     try {
@@ -193,7 +194,7 @@ public class LivingLessonFragment extends Fragment implements ViewPager.OnPageCh
 
             };
 
-            imageThread.start();
+            loadTabsThread.start();
     }
 
     void changeTextViewColor() {

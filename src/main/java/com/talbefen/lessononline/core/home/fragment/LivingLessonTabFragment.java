@@ -44,8 +44,8 @@ public class LivingLessonTabFragment extends Fragment {
      * Both setFunction and setCid must be called before the view is created, because onCreateView
      * reads them to build the request.
      */
-    public void setFunction(String string) {
-        function = string;
+    public void setFunction(String function) {
+        this.function = function;
     }
 
     @Nullable
@@ -81,12 +81,12 @@ public class LivingLessonTabFragment extends Fragment {
         return view;
     }
 
-    public void setTitle(String string) {
+    public void setTitle(String title) {
 
     }
 
-    public void setCid(String string) {
-        cid = string;
+    public void setCid(String cid) {
+        this.cid = cid;
     }
 
     /**
@@ -98,7 +98,7 @@ public class LivingLessonTabFragment extends Fragment {
     void getData(final HashMap map) {
         mData.clear();
 
-        Thread imageThread = new Thread() {
+        Thread loadLessonsThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -107,23 +107,23 @@ public class LivingLessonTabFragment extends Fragment {
                     if (result != null) {
                         JSONObject res = new JSONObject(result);
                         if (res.getInt("code") == 200) {
-                            JSONArray org_data = res.getJSONObject("result").getJSONArray("data");
+                            JSONArray lessonArray = res.getJSONObject("result").getJSONArray("data");
                             final ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
-                            for (int i=0; i<org_data.length(); i++) {
-                                JSONObject res_org = org_data.getJSONObject(i);
+                            for (int i=0; i<lessonArray.length(); i++) {
+                                JSONObject lesson = lessonArray.getJSONObject(i);
                                 // This map shadows the request parameter map, which has already
                                 // been sent by this point.
                                 HashMap<String, String> map = new HashMap<String, String>();
-                                map.put("pid", res_org.getString("pid"));
-                                map.put("pName", res_org.getString("pName"));
-                                map.put("pType", res_org.getString("pType"));
-                                map.put("pImgURL", res_org.getString("pImgURL"));
-                                map.put("signUpNum", res_org.getString("signUpNum"));
-                                map.put("oldPrice", res_org.getString("oldPrice"));
-                                map.put("currentPrice", res_org.getString("currentPrice"));
-                                map.put("liveStartTime", res_org.getString("liveStartTime"));
-                                map.put("liveTime", res_org.getString("liveTime"));
-                                map.put("endSaleTime", res_org.getString("endSaleTime"));
+                                map.put("pid", lesson.getString("pid"));
+                                map.put("pName", lesson.getString("pName"));
+                                map.put("pType", lesson.getString("pType"));
+                                map.put("pImgURL", lesson.getString("pImgURL"));
+                                map.put("signUpNum", lesson.getString("signUpNum"));
+                                map.put("oldPrice", lesson.getString("oldPrice"));
+                                map.put("currentPrice", lesson.getString("currentPrice"));
+                                map.put("liveStartTime", lesson.getString("liveStartTime"));
+                                map.put("liveTime", lesson.getString("liveTime"));
+                                map.put("endSaleTime", lesson.getString("endSaleTime"));
                                 list.add(map);
                             }
 
@@ -150,7 +150,7 @@ public class LivingLessonTabFragment extends Fragment {
 
         };
 
-        imageThread.start();
+        loadLessonsThread.start();
     }
 
     /**
@@ -246,7 +246,7 @@ public class LivingLessonTabFragment extends Fragment {
             final ImageView iv = (ImageView) v.findViewById(R.id.pic);
             ImageView pic1 = (ImageView) v.findViewById(R.id.pic1);
             ImageView pic2 = (ImageView) v.findViewById(R.id.pic2);
-            ImageView view1 = (ImageView) v.findViewById(R.id.level);
+            ImageView levelIcon = (ImageView) v.findViewById(R.id.level);
             TextView name = (TextView) v.findViewById(R.id.name);
             TextView info = (TextView) v.findViewById(R.id.info);
             TextView pop = (TextView) v.findViewById(R.id.pop);

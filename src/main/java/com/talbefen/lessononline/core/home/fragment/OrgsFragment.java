@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 import com.talbefen.lessononline.MyApplication;
@@ -226,8 +227,8 @@ public class OrgsFragment extends BaseFragment implements View.OnTouchListener {
     }
     //banner展示
     private void initBanner() {
-        mBanner.setBannerStyle(1);
-        mBanner.setIndicatorGravity(6);
+        mBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
+        mBanner.setIndicatorGravity(BannerConfig.CENTER);
         mBanner.isAutoPlay(true);//是否自动轮播
         mBanner.setDelayTime(5000);
         //设置图片加载器
@@ -357,9 +358,9 @@ public class OrgsFragment extends BaseFragment implements View.OnTouchListener {
         mNsv_org.setOnTouchListener(this);
 
         //1.构造1个默认的布局管理器
-        LinearLayoutManager glm = new LinearLayoutManager(getContext());
+        LinearLayoutManager llm = new LinearLayoutManager(getContext());
         //2.添加布局管理器
-        mSdrv_org_content.setLayoutManager(glm);
+        mSdrv_org_content.setLayoutManager(llm);
         //3.设置固定大小
         mSdrv_org_content.setHasFixedSize(true);
         //4.设置默认的条目动画
@@ -434,9 +435,9 @@ public class OrgsFragment extends BaseFragment implements View.OnTouchListener {
             viewPopupTitle.setVisibility(View.GONE);
 
             //1.构造1个默认的布局管理器
-            LinearLayoutManager glm = new LinearLayoutManager(getContext());
+            LinearLayoutManager llm = new LinearLayoutManager(getContext());
             //2.添加布局管理器
-            mSdrv_org_popup.setLayoutManager(glm);
+            mSdrv_org_popup.setLayoutManager(llm);
             //3.设置固定大小
             mSdrv_org_popup.setHasFixedSize(true);
             //4.设置默认的条目动画

@@ -85,8 +85,8 @@ public class TabFragment extends Fragment implements View.OnClickListener {
 			map.put("isPopular", "0");
 		}
 		// cId is sent only when a category is set, so an empty cid asks for all categories.
-		String c = selected_cid != null ? selected_cid : cid;
-		if (!c.equals("")) map.put("cId", c);
+		String queryCid = selected_cid != null ? selected_cid : cid;
+		if (!queryCid.equals("")) map.put("cId", queryCid);
 		map.put("pageNum", 1);
 		getData(map);
 	}
@@ -94,12 +94,11 @@ public class TabFragment extends Fragment implements View.OnClickListener {
 	void getData(HashMap map) {
 		// The worker thread reads a page into its own list, and mData is replaced with it on the
 		// UI thread. Both adapters keep this same list, not a copy.
-		final HashMap map2 = map;
 		new Thread() {
 			@Override
 			public void run() {
 				try {
-					String result = ServerProxy.net("http://lessons.example/index.php/Api/" + function, map2, "POST");
+					String result = ServerProxy.net("http://lessons.example/index.php/Api/" + function, map, "POST");
 					Log.e("lesson", function + " result is " + result);
 					if (result != null) {
 						JSONObject res = new JSONObject(result);
@@ -110,17 +109,17 @@ public class TabFragment extends Fragment implements View.OnClickListener {
 							// whole page because the catch wraps this loop.
 							for (int i = 0; i < org_data.length(); i++) {
 								JSONObject res_org = org_data.getJSONObject(i);
-								HashMap<String, String> map1 = new HashMap<>();
-								map1.put("sid", res_org.getString("sId"));
-								map1.put("img", res_org.getString("img"));
-								map1.put("name", res_org.getString("name"));
-								map1.put("teachername", res_org.getString("teachername"));
-								map1.put("popularity", res_org.getString("followNum"));
-								map1.put("praise", res_org.getString("praise"));
-								map1.put("sale", res_org.getString("sale"));
-								map1.put("hotProduct", res_org.getString("hotProduct"));
-								map1.put("lv", res_org.getString("lv"));
-								map1.put("shopInfo",res_org.getString("shopInfo"));
+								HashMap<String, String> row = new HashMap<>();
+								row.put("sid", res_org.getString("sId"));
+								row.put("img", res_org.getString("img"));
+								row.put("name", res_org.getString("name"));
+								row.put("teachername", res_org.getString("teachername"));
+								row.put("popularity", res_org.getString("followNum"));
+								row.put("praise", res_org.getString("praise"));
+								row.put("sale", res_org.getString("sale"));
+								row.put("hotProduct", res_org.getString("hotProduct"));
+								row.put("lv", res_org.getString("lv"));
+								row.put("shopInfo",res_org.getString("shopInfo"));
 								// The same hotProduct field is stored above as raw JSON text for
 								// TabListAdapter and is walked here as an array. For products "A"
 								// and "B", classname becomes "A、B" and the image URLs go under
@@ -133,10 +132,10 @@ public class TabFragment extends Fragment implements View.OnClickListener {
 										classname += "、";
 									}
 									classname += product.getString("pName");
-									map1.put("pic" + String.valueOf(j + 1), product.getString("imgURL"));
+									row.put("pic" + String.valueOf(j + 1), product.getString("imgURL"));
 								}
-								map1.put("classname", classname);
-								page.add(map1);
+								row.put("classname", classname);
+								page.add(row);
 							}
 							// Views are touched only inside this Runnable on the UI thread. Only a
 							// response with code 200 reaches it. Any other code, a null result or
@@ -311,7 +310,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
 			final ImageView iv = (ImageView) v.findViewById(R.id.pic);
 			final ImageView pic1 = (ImageView) v.findViewById(R.id.pic1);
 			final ImageView pic2 = (ImageView) v.findViewById(R.id.pic2);
-			final ImageView view1 = (ImageView) v.findViewById(R.id.level);
+			final ImageView levelIcon = (ImageView) v.findViewById(R.id.level);
 
 			final TextView name = (TextView) v.findViewById(R.id.name);
 			final TextView info = (TextView) v.findViewById(R.id.info);
@@ -418,15 +417,15 @@ public class TabFragment extends Fragment implements View.OnClickListener {
 			title.setText(map.get("name") + "");
 
 			try {
-				List<HomeCourseBean> obj = com.alibaba.fastjson.JSONArray.parseArray(map.get("hotProduct"), HomeCourseBean.class);
+				List<HomeCourseBean> hotProducts = com.alibaba.fastjson.JSONArray.parseArray(map.get("hotProduct"), HomeCourseBean.class);
 				Log.e("--xx-->", "getView: " + map.get("hotProduct"));
-				if (obj != null && !obj.isEmpty()) {
-					Glide.with(context).load(obj.get(0).getImgURL()).into(left_pic);
-					left_name.setText(obj.get(0).getpName());
+				if (hotProducts != null && !hotProducts.isEmpty()) {
+					Glide.with(context).load(hotProducts.get(0).getImgURL()).into(left_pic);
+					left_name.setText(hotProducts.get(0).getpName());
 					// This needs at least two products. With exactly one, get(1) throws after the
 					// left slot is filled, and the catch keeps the row with the right slot empty.
-					Glide.with(context).load(obj.get(1).getImgURL()).into(right_pic);
-					right_name.setText(obj.get(1).getpName());
+					Glide.with(context).load(hotProducts.get(1).getImgURL()).into(right_pic);
+					right_name.setText(hotProducts.get(1).getpName());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

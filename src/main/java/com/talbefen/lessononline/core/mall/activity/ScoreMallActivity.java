@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 import com.talbefen.lessononline.MyApplication;
@@ -170,9 +171,9 @@ public class ScoreMallActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 //设置banner样式
-                                banner.setBannerStyle(1);
+                                banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                                 //设置指示器位置（当banner模式中有指示器时）
-                                banner.setIndicatorGravity(6);
+                                banner.setIndicatorGravity(BannerConfig.CENTER);
                                 //设置是否自动轮播
                                 banner.isAutoPlay(true);
                                 //设置轮播时间
