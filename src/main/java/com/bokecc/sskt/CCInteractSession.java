@@ -2594,8 +2594,7 @@ public class CCInteractSession extends SocketEvent {
     public String changeServerDomin(String url) {
         // Replaces every "class" substring, not only the first one. For example, "class.a/class"
         // becomes "ccapi.a/ccapi".
-        String result = url.replace("class", "ccapi");
-        return result;
+        return url.replace("class", "ccapi");
     }
 
     /**

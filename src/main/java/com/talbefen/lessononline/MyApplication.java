@@ -184,7 +184,7 @@ public class MyApplication extends Application {
         // 微信登录凭证
         public String wopenid;
         /**
-         * 容云聊天token
+         * 融云聊天token
          */
         public String rong_token;
         /**
@@ -293,11 +293,9 @@ public class MyApplication extends Application {
 
         @Override
         public String toString() {
-            String user_info = "user info is userid=" + userid + ";username =" + username + ";head_pic=" + head_pic + ";pkid=" + pkid
+            return "user info is userid=" + userid + ";username =" + username + ";head_pic=" + head_pic + ";pkid=" + pkid
                     + ";mood=" + mood + ";phone=" + phone + ";email=" + email + ";location=" + location + ";wxopenid=" + wopenid + "; uuid = " +
                     uuid + ";is_vip=" + is_vip + ";auth_video_status=" + auth_video_status + "" ;
-
-            return user_info;
         }
     }
 

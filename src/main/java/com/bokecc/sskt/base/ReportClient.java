@@ -61,13 +61,11 @@ final class ReportClient {
     private EasyOptions buildOptions(String url, int method, Map<String, Object> params) {
         // method is passed through as an int. Every caller in this class passes 2, whose meaning
         // is defined by EasyOptions.
-        EasyOptions options = new EasyOptions.OKHttpOptionsBuilder()
+        return new EasyOptions.OKHttpOptionsBuilder()
                 .path(url)
                 .method(method)
                 .params(params)
                 .build();
-
-        return options;
     }
 
     /**

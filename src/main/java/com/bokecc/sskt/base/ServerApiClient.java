@@ -88,12 +88,10 @@ final class ServerApiClient {
     private EasyOptions buildOptions(String url, Map<String, Object> params) {
         // No request method is set here, unlike ReportClient, so every Serving call uses the
         // builder's default method.
-        EasyOptions options = new EasyOptions.OKHttpOptionsBuilder()
+        return new EasyOptions.OKHttpOptionsBuilder()
                 .path(url)
                 .params(params)
                 .build();
-
-        return options;
     }
 
     /**

@@ -112,8 +112,7 @@ public class AllLessonsAdapter extends RecyclerView.Adapter<AllLessonsHolder> {
     public AllLessonsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = mInflater.inflate(R.layout.layout_all_lesson, parent, false);
-        AllLessonsHolder viewHolder = new AllLessonsHolder(view);
-        return viewHolder;
+        return new AllLessonsHolder(view);
     }
 
     @Override

@@ -99,8 +99,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentHolder> 
     @Override
     public AppointmentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = mInflater.inflate(R.layout.item_appointment_list_layout, parent, false);
-        AppointmentHolder viewHolder = new AppointmentHolder(inflate);
-        return viewHolder;
+        return new AppointmentHolder(inflate);
     }
 
     @Override
@@ -227,8 +226,8 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentHolder> 
                 if (code.equals("200")) {
                     mList.remove(delBean);
                     // A full rebind updates every row's captured position for the shorter list.
-                    // Rebinding only the removed item would leave later rows deleting the wrong
-                    // index.
+                    // Rebinding only the removed item would leave later rows' start-live buttons
+                    // reading the wrong index.
                     notifyDataSetChanged();
                     ToastUtils.getInstance().showShortToast("删除成功");
                 } else {

@@ -17,7 +17,7 @@ import com.talbefen.lessononline.utils.GlideRoundTransform;
 import java.util.List;
 
 /**
- * Shows videos to choose from, with a single selection marker. isSelect is the marked index, and
+ * Shows videos to choose from, with a single selection marker. selectedPosition is the marked index, and
  * -1, the start value, marks none.
  */
 public class ChooseVideosAdapter extends RecyclerView.Adapter<ChooseVideosHolder> {
@@ -26,7 +26,7 @@ public class ChooseVideosAdapter extends RecyclerView.Adapter<ChooseVideosHolder
     private boolean isHide = false;
     private List<AllVideos.ResultBean.DataBean> mList;
     private OnItemClickListener mOnItemClickListener;
-    private int isSelect = -1;
+    private int selectedPosition = -1;
 
     public ChooseVideosAdapter(Context context, List<AllVideos.ResultBean.DataBean> list) {
         mContext = context;
@@ -48,7 +48,7 @@ public class ChooseVideosAdapter extends RecyclerView.Adapter<ChooseVideosHolder
      * the list marks nothing.
      */
     public void isSelect(int position) {
-        this.isSelect = position;
+        this.selectedPosition = position;
         notifyDataSetChanged();
     }
 
@@ -60,8 +60,7 @@ public class ChooseVideosAdapter extends RecyclerView.Adapter<ChooseVideosHolder
     @Override
     public ChooseVideosHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = mInflater.inflate(R.layout.layout_item_choose_video, parent, false);
-        ChooseVideosHolder viewHolder = new ChooseVideosHolder(inflate);
-        return viewHolder;
+        return new ChooseVideosHolder(inflate);
     }
 
     @Override
@@ -81,7 +80,7 @@ public class ChooseVideosAdapter extends RecyclerView.Adapter<ChooseVideosHolder
         holder.mTv_videos_title.setText(dataBean.getPName());
         // The hide branch is needed because holders are reused; without it, a recycled row keeps
         // an earlier row's marker.
-        if (isSelect == position) {
+        if (selectedPosition == position) {
             holder.mIv_videos_select.setVisibility(View.VISIBLE);
         } else {
             holder.mIv_videos_select.setVisibility(View.GONE);

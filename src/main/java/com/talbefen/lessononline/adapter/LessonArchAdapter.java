@@ -67,8 +67,7 @@ public class LessonArchAdapter extends RecyclerView.Adapter<LessonArchHolder> {
     @Override
     public LessonArchHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = mInflater.inflate(R.layout.item_arch_list_layout, parent, false);
-        LessonArchHolder viewHolder = new LessonArchHolder(inflate);
-        return viewHolder;
+        return new LessonArchHolder(inflate);
     }
 
     @Override

@@ -79,8 +79,7 @@ public class LivingAdapter extends RecyclerView.Adapter<LivingHolder> {
     @Override
     public LivingHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.live_telecast_item, parent, false);
-        LivingHolder viewHolder = new LivingHolder(view);
-        return viewHolder;
+        return new LivingHolder(view);
     }
 
 
@@ -154,7 +153,7 @@ public class LivingAdapter extends RecyclerView.Adapter<LivingHolder> {
             }
         }
 
-        // Both listeners use the position captured at bind time as the index into mList.
+        // The edit listener uses the position captured at bind time as the index into mList.
         holder.mTv_living_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

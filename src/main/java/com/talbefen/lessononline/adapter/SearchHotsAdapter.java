@@ -41,8 +41,7 @@ public class SearchHotsAdapter extends RecyclerView.Adapter<SearchHotsHolder> {
     @Override
     public SearchHotsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.layout_adapter_search_hots, parent, false);
-        SearchHotsHolder viewHolder = new SearchHotsHolder(view);
-        return viewHolder;
+        return new SearchHotsHolder(view);
     }
 
     @Override

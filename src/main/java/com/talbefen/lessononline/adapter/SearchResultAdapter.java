@@ -46,8 +46,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultHolder
     @Override
     public SearchResultHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.layout_adapter_search_result_lessons_video, parent, false);
-        SearchResultHolder viewHolder = new SearchResultHolder(view);
-        return viewHolder;
+        return new SearchResultHolder(view);
     }
 
     @Override

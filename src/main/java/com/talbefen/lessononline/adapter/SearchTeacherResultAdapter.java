@@ -43,8 +43,7 @@ public class SearchTeacherResultAdapter extends RecyclerView.Adapter<SearchTeach
     public SearchTeacherResultHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //创建自定义的布局
         View view = mInflater.inflate(R.layout.layout_adapter_search_teacher_result, parent, false);
-        SearchTeacherResultHolder viewHolder = new SearchTeacherResultHolder(view);
-        return viewHolder;
+        return new SearchTeacherResultHolder(view);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class ShopLessonLivingAdapter extends RecyclerView.Adapter<ShopLessonLivi
     public ShopLessonLivingHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //创建自定义的布局
         View view = mInflater.inflate(R.layout.layout_adapter_shop_lesson_living, parent, false);
-        ShopLessonLivingHolder viewHolder = new ShopLessonLivingHolder(view);
-        return viewHolder;
+        return new ShopLessonLivingHolder(view);
     }
 
     @Override

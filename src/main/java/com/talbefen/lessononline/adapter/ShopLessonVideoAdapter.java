@@ -51,8 +51,7 @@ public class ShopLessonVideoAdapter extends RecyclerView.Adapter<ShopLessonHolde
     public ShopLessonHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //创建自定义的布局
         View view = mInflater.inflate(R.layout.layout_adapter_shop_lesson, parent, false);
-        ShopLessonHolder viewHolder = new ShopLessonHolder(view);
-        return viewHolder;
+        return new ShopLessonHolder(view);
     }
 
     @Override

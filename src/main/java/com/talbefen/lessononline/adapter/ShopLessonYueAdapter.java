@@ -77,8 +77,7 @@ public class ShopLessonYueAdapter extends RecyclerView.Adapter<ShopLessonYueHold
     public ShopLessonYueHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //创建自定义的布局
         View view = mInflater.inflate(R.layout.layout_adapter_shop_lesson_yue, parent, false);
-        ShopLessonYueHolder viewHolder = new ShopLessonYueHolder(view);
-        return viewHolder;
+        return new ShopLessonYueHolder(view);
     }
 
     @Override

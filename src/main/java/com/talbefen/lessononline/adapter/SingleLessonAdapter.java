@@ -86,8 +86,7 @@ public class SingleLessonAdapter extends RecyclerView.Adapter<SingleLessonHolder
     @Override
     public SingleLessonHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.layout_single_lesson, parent, false);
-        SingleLessonHolder viewHolder = new SingleLessonHolder(view);
-        return viewHolder;
+        return new SingleLessonHolder(view);
     }
 
     @Override

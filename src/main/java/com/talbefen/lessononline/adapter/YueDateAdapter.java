@@ -27,7 +27,7 @@ public class YueDateAdapter extends RecyclerView.Adapter<YueDateHolder> {
     /**
      * -1 means nothing has been selected yet, and only row 0 carries the highlight background.
      */
-    private int bgState = -1;
+    private int selectedPosition = -1;
 
     public YueDateAdapter(Context mContext, List<DayBean> mList) {
         this.mContext = mContext;
@@ -44,8 +44,8 @@ public class YueDateAdapter extends RecyclerView.Adapter<YueDateHolder> {
      * Pass a row position to highlight that row and clear the others, or -1 to return to the
      * default highlight on row 0.
      */
-    public void changeBgState(int state) {
-        bgState = state;
+    public void changeBgState(int position) {
+        selectedPosition = position;
         notifyDataSetChanged();
 
     }
@@ -58,8 +58,7 @@ public class YueDateAdapter extends RecyclerView.Adapter<YueDateHolder> {
     @Override
     public YueDateHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.layout_yue_date, parent, false);
-        YueDateHolder viewHolder = new YueDateHolder(view);
-        return viewHolder;
+        return new YueDateHolder(view);
     }
 
     @Override
@@ -80,8 +79,8 @@ public class YueDateAdapter extends RecyclerView.Adapter<YueDateHolder> {
 
         // Once a selection exists it overrides row 0's default highlight. Other rows are reset to
         // white so recycled views drop an old highlight.
-        if (bgState != -1) {
-            if (bgState == position) {
+        if (selectedPosition != -1) {
+            if (selectedPosition == position) {
                 holder.mTv_yue_day.setBackgroundResource(R.drawable.bg_yue_date);
             } else {
                 holder.mTv_yue_day.setBackgroundColor(Color.parseColor("#ffffff"));

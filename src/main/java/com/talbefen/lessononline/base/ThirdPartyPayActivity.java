@@ -101,7 +101,7 @@ public abstract class ThirdPartyPayActivity extends BaseActivity {
     }
 
     /**
-     * 微信支付结果由WXPayEntryActivity以1002发出："0" 成功，"1" 失败
+     * 微信支付结果由WXPayEntryActivity以MessageEvent.MESSAGE_VIP_PAY发出："0" 成功，"1" 失败
      */
     @Override
     public void onMessageEvent(MessageEvent event) {

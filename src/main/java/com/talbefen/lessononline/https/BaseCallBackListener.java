@@ -13,5 +13,5 @@ public interface BaseCallBackListener<T> {
     /**
      * 错误返回
      */
-     void onError(String error, String errorMessage);
+     void onError(String code, String errorMessage);
 }

@@ -2485,14 +2485,14 @@ public class HttpRequests {
     /**
      * 手机号密码登陆
      *
-     * @param unioid     手机号
-     * @param login_type 密码
+     * @param phone     手机号
+     * @param password 密码
      * @param callBackListener
      */
-    public void requestLogin(String unioid, String login_type, BaseCallBackListener<String> callBackListener) {
+    public void requestLogin(String phone, String password, BaseCallBackListener<String> callBackListener) {
         CommonParams params = new CommonParams();
-        params.put("phone", unioid);
-        params.put("pass", login_type);
+        params.put("phone", phone);
+        params.put("pass", password);
         String url = "http://api.courses.example/index.php/Api/Login/passlogin";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
@@ -2574,7 +2574,7 @@ public class HttpRequests {
      * @param commentInfo
      * @param callBackListener
      */
-    public void requestCommentList(String pId, String starNum, String commentInfo, BaseCallBackListener<CommentListResponse> callBackListener) {
+    public void requestAddComment(String pId, String starNum, String commentInfo, BaseCallBackListener<CommentListResponse> callBackListener) {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.getUserInfo().token);
         params.put("pId", pId);

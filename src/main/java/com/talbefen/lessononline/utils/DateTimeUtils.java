@@ -45,8 +45,8 @@ public class DateTimeUtils {
      * @param time FORMAT_YMDHM 格式的时间
      * @return 五分钟后的时间，格式 FORMAT_YMDHM
      */
-    public static String getNextSecondFive(String time) {
-        return getNextSecondNum(time, 5);
+    public static String getNextMinuteFive(String time) {
+        return getNextMinuteNum(time, 5);
     }
 
     /**
@@ -54,7 +54,7 @@ public class DateTimeUtils {
      * @param minutes 分钟数
      * @return minutes 分钟后的时间，格式 FORMAT_YMDHM；time 无法解析时原样返回
      */
-    public static String getNextSecondNum(String time, int minutes) {
+    public static String getNextMinuteNum(String time, int minutes) {
         Date date = parse(time, FORMAT_YMDHM);
         if (date == null) {
             return time;

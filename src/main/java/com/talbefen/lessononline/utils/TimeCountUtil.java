@@ -12,7 +12,7 @@ public class TimeCountUtil extends CountDownTimer {
 
     private OnFinishEvent event;
     private TextView codeButton;
-    private int darkDrawable, drawable;
+    private int darkDrawable, lightDrawable;
 
     public TimeCountUtil(long millisInFuture, long countDownInterval, TextView btn) {
         super(millisInFuture, countDownInterval);
@@ -22,7 +22,7 @@ public class TimeCountUtil extends CountDownTimer {
 
     public TimeCountUtil setBackGround(int darkDrawable, int lightDrawable) {
         this.darkDrawable = darkDrawable;
-        this.drawable = lightDrawable;
+        this.lightDrawable = lightDrawable;
         return this;
     }
 
@@ -43,8 +43,8 @@ public class TimeCountUtil extends CountDownTimer {
     @TargetApi(16)
     public void onFinish() {
         codeButton.setClickable(true);
-        if (drawable != 0)
-            codeButton.setBackgroundResource(drawable);
+        if (lightDrawable != 0)
+            codeButton.setBackgroundResource(lightDrawable);
         codeButton.setText("重新获取");
         if (event != null) event.onFinish();
     }

@@ -49,11 +49,11 @@ public class WykProgressHUD extends Dialog {
         setCanceledOnTouchOutside(false);
         activity = context;
 
-        View localView = getLayoutInflater().inflate(R.layout.dialog_loading_logo, null);
-        imageView = (ImageView) localView.findViewById(R.id.iv_loading);
+        View contentView = getLayoutInflater().inflate(R.layout.dialog_loading_logo, null);
+        imageView = (ImageView) contentView.findViewById(R.id.iv_loading);
         rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate_anim);
         imageView.setAnimation(rotateAnimation);
-        setContentView(localView);
+        setContentView(contentView);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class WykProgressHUD extends Dialog {
 
     //延迟500毫秒后关闭
     protected void dismissHUD() {
-        AsyncTask<String, Integer, Long> localAsyncTask = new AsyncTask<String, Integer, Long>() {
+        AsyncTask<String, Integer, Long> dismissTask = new AsyncTask<String, Integer, Long>() {
 
             @Override
             protected Long doInBackground(String... params) {
@@ -98,7 +98,7 @@ public class WykProgressHUD extends Dialog {
                 dismiss();
             }
         };
-        localAsyncTask.execute(new String[0]);
+        dismissTask.execute(new String[0]);
     }
 
 

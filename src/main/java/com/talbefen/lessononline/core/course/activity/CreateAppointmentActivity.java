@@ -394,7 +394,7 @@ public class CreateAppointmentActivity extends BaseActivity {
             // currentTime always contains at least the joining space, so two empty views give
             // exactly " ". That is what marks "nothing chosen yet".
             if (TextUtils.isEmpty(currentTime) || currentTime.equals(" ")) {
-                currentTime = DateTimeUtils.getNextSecondFive(DateTimeUtils.getCurrentYMDHM());
+                currentTime = DateTimeUtils.getNextMinuteFive(DateTimeUtils.getCurrentYMDHM());
             }
             Calendar calendar = Calendar.getInstance();
 
@@ -418,7 +418,7 @@ public class CreateAppointmentActivity extends BaseActivity {
                     if (pickedTime.contains(DateTimeUtils.getCurrentYMD()) && TextUtils.isEmpty(pId)){
                         mToast.showShortToast("预约时间不可为当天");
                     }else {
-                        boolean remainTimeFlag = DateTimeUtils.getRemainTimeYMDHMFlag(pickedTime,DateTimeUtils.getNextSecondFive(DateTimeUtils.getCurrentYMDHM()));
+                        boolean remainTimeFlag = DateTimeUtils.getRemainTimeYMDHMFlag(pickedTime,DateTimeUtils.getNextMinuteFive(DateTimeUtils.getCurrentYMDHM()));
                         if (remainTimeFlag){
                             mToast.showShortToast("预约时间已过");
                         }else {
@@ -510,7 +510,7 @@ public class CreateAppointmentActivity extends BaseActivity {
             return;
         }
         //直播结束时间
-        String endTime = DateTimeUtils.getNextSecondNum(startTime,Integer.parseInt(duration));
+        String endTime = DateTimeUtils.getNextMinuteNum(startTime,Integer.parseInt(duration));
 
         if (TextUtils.isEmpty(pId)){//创建预约
 

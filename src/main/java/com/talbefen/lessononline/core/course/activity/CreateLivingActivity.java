@@ -473,7 +473,7 @@ public class CreateLivingActivity extends BaseActivity {
         try {
             currentTime = mTv_create_living_start.getText().toString() + " " + mTv_create_living_end.getText().toString();
             if (TextUtils.isEmpty(currentTime) || currentTime.equals(" ")) {
-                currentTime = DateTimeUtils.getNextSecondFive(DateTimeUtils.getCurrentYMDHM());
+                currentTime = DateTimeUtils.getNextMinuteFive(DateTimeUtils.getCurrentYMDHM());
             }
             final SimpleDateFormat sdf_ymd = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
             Calendar calendar = Calendar.getInstance();
@@ -484,7 +484,7 @@ public class CreateLivingActivity extends BaseActivity {
                 public void onTimeSelect(Date date, View v) {
                     String startTime = sdf_ymd.format(date); //时间
 
-                    boolean flag = DateTimeUtils.getRemainTimeYMDHMFlag(startTime, DateTimeUtils.getNextSecondFive(DateTimeUtils.getCurrentYMDHM())); //选择的时间是否小于当前时间
+                    boolean flag = DateTimeUtils.getRemainTimeYMDHMFlag(startTime, DateTimeUtils.getNextMinuteFive(DateTimeUtils.getCurrentYMDHM())); //选择的时间是否小于当前时间
                     if (flag) {
                         mToast.showShortToast("直播时间已过");
                     } else {

@@ -92,8 +92,7 @@ public class UploadVideoForLessonActivity extends BaseActivity implements View.O
         super.onDestroy();
     }
     public Bitmap getBitmap(Context context){
-        Bitmap bitmap = MediaUtil.getVideoFirstFrame(context, Uri.parse(video_path));
-        return  bitmap;
+        return MediaUtil.getVideoFirstFrame(context, Uri.parse(video_path));
     }
     void getLessonHours(){
         new Thread(){

@@ -212,7 +212,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onCommentClick(float star, String comment) {
         //通过课程id；评论添加
-        HttpRequests.getInstance().requestCommentList(pid, String.valueOf(star), comment,
+        HttpRequests.getInstance().requestAddComment(pid, String.valueOf(star), comment,
                 new BaseCallBackListener<CommentListResponse>() {
             @Override
             public void onSuccess(CommentListResponse response) {

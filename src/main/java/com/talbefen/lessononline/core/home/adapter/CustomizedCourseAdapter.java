@@ -62,8 +62,7 @@ public class CustomizedCourseAdapter extends RecyclerView.Adapter<CustomizedHold
     @Override
     public CustomizedHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_dingzhi_list_layout, parent, false);
-        CustomizedHolder viewHolder = new CustomizedHolder(view);
-        return viewHolder;
+        return new CustomizedHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class HotsEduAdapter extends RecyclerView.Adapter<MyHotsEduHolder> {
     @Override
     public MyHotsEduHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.layout_hot_edu_org, parent, false);
-        MyHotsEduHolder viewHolder = new MyHotsEduHolder(view);
-        return viewHolder;
+        return new MyHotsEduHolder(view);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class HotsListAdapter extends RecyclerView.Adapter<MyHotsListHolder>{
     @Override
     public MyHotsListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.layout_item_hots_list, parent, false);
-        MyHotsListHolder viewHolder = new MyHotsListHolder(view);
-        return viewHolder;
+        return new MyHotsListHolder(view);
     }
 
     @Override

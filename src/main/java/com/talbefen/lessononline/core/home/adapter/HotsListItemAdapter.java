@@ -49,8 +49,7 @@ public class HotsListItemAdapter extends RecyclerView.Adapter<MyHotsListItemHold
     @Override
     public MyHotsListItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.layout_item_hots_list_item, parent, false);
-        MyHotsListItemHolder viewHolder = new MyHotsListItemHolder(view);
-        return viewHolder;
+        return new MyHotsListItemHolder(view);
     }
 
     @Override

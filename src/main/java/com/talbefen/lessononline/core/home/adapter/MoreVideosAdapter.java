@@ -61,8 +61,7 @@ public class MoreVideosAdapter extends RecyclerView.Adapter<MoreVideosAdapter.Mo
     @Override
     public MoreVideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.layout_item_hots_list_item, parent, false);
-        MoreVideoHolder viewHolder = new MoreVideoHolder(view);
-        return viewHolder;
+        return new MoreVideoHolder(view);
     }
 
     @Override

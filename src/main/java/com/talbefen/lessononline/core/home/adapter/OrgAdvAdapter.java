@@ -45,8 +45,7 @@ public class OrgAdvAdapter extends RecyclerView.Adapter<OrgAdvHolder> {
         // attachToRoot is false because the RecyclerView adds the view itself; passing parent
         // still applies its layout params.
         View view = mInflater.inflate(R.layout.item_edu_news_list_layout, parent, false);
-        OrgAdvHolder viewHolder = new OrgAdvHolder(view);
-        return viewHolder;
+        return new OrgAdvHolder(view);
     }
 
     @Override

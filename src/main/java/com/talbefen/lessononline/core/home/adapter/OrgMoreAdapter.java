@@ -50,8 +50,7 @@ public class OrgMoreAdapter extends RecyclerView.Adapter<OrgMoreHolder> {
     @Override
     public OrgMoreHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_famous, parent, false);
-        OrgMoreHolder viewHolder = new OrgMoreHolder(view);
-        return viewHolder;
+        return new OrgMoreHolder(view);
     }
 
     @Override

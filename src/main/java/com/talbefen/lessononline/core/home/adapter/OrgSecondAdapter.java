@@ -49,8 +49,7 @@ public class OrgSecondAdapter extends RecyclerView.Adapter<OrgSecondHolder> {
     @Override
     public OrgSecondHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.popup_item_org_second, parent, false);
-        OrgSecondHolder viewHolder = new OrgSecondHolder(view);
-        return viewHolder;
+        return new OrgSecondHolder(view);
     }
 
     @Override

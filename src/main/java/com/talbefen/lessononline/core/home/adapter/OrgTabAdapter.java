@@ -53,8 +53,7 @@ public class OrgTabAdapter extends RecyclerView.Adapter<OrgTabHolder> {
     @Override
     public OrgTabHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_layout_org_tab, parent, false);
-        OrgTabHolder viewHolder = new OrgTabHolder(view);
-        return viewHolder;
+        return new OrgTabHolder(view);
     }
 
     @Override

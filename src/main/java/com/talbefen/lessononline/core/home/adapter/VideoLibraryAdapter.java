@@ -83,8 +83,7 @@ public class VideoLibraryAdapter extends RecyclerView.Adapter<VideoLibraryHolder
     @Override
     public VideoLibraryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_video_manage_layout, parent, false);
-        VideoLibraryHolder viewHolder = new VideoLibraryHolder(view);
-        return viewHolder;
+        return new VideoLibraryHolder(view);
     }
 
     @Override

@@ -246,10 +246,9 @@ public class BindPhoneActivity extends BaseActivity {
                         }
                         Log.e("date", "rong user info head_pic is " + head_pic_uri);
                         Uri head_pic = Uri.parse(head_pic_uri);
-                        Friend friend = new Friend(userId, MyApplication.mUserInfo.username, head_pic, MyApplication.mUserInfo.username, null, null, null, null,
+                        return new Friend(userId, MyApplication.mUserInfo.username, head_pic, MyApplication.mUserInfo.username, null, null, null, null,
                                 CharacterParser.getInstance().getSpelling(MyApplication.mUserInfo.username),
                                 CharacterParser.getInstance().getSpelling(MyApplication.mUserInfo.username));
-                        return friend;
                     }
                 }, true);
                 runOnUiThread(new Runnable() {

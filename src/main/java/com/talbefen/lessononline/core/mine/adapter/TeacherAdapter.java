@@ -71,8 +71,7 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherListHolder> {
     @Override
     public TeacherListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_relation_teacher_layout, parent, false);
-        TeacherListHolder viewHolder = new TeacherListHolder(view);
-        return viewHolder;
+        return new TeacherListHolder(view);
     }
 
     @Override

@@ -455,11 +455,9 @@ public class ShopShowYueFragment extends BaseFragment implements View.OnTouchLis
                             h_pic = "http://images.example/" + MyApplication.mUserInfo.head_pic;
                         }
                         Uri h_pic_uri = Uri.parse(h_pic);
-                        Friend friend = new Friend(userId, MyApplication.mUserInfo.username, h_pic_uri, MyApplication.mUserInfo.username, null, null, null, null
+                        return new Friend(userId, MyApplication.mUserInfo.username, h_pic_uri, MyApplication.mUserInfo.username, null, null, null, null
                                 , CharacterParser.getInstance().getSpelling(MyApplication.mUserInfo.username),
                                 CharacterParser.getInstance().getSpelling(MyApplication.mUserInfo.username));
-
-                        return friend;
                     }
                 }, true);
 
