@@ -113,7 +113,7 @@ public class AddBankCardActivity extends BaseActivity {
     /**
      * 读取并校验输入，全部有效时返回 true
      */
-    private boolean initData() {
+    private boolean validateInput() {
         // Checks run in field order. The first failure shows its toast and returns false, and
         // later fields are not read. The fields set here are the values bindBank sends.
         bankCardNum = mEt_add_bank_card.getText().toString();
@@ -209,8 +209,8 @@ public class AddBankCardActivity extends BaseActivity {
     }
 
     private void bindBank() {
-        // Nothing is sent unless every field passes initData.
-        if (!initData()) {
+        // Nothing is sent unless every field passes validateInput.
+        if (!validateInput()) {
             return;
         }
         HttpRequests.getInstance().requestBindBank(bankCardNum, idNum, bankName, username, phone, verifyCode, new RequestCallBack<String>() {

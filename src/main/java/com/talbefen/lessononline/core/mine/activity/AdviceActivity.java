@@ -82,14 +82,14 @@ public class AdviceActivity extends BaseActivity{
              */
             public boolean isMobile(String number) {
                 // 第一位为1，第二位为3、4、5、7、8之一，后面9位数字
-                String num = "[1][34578]\\d{9}";
+                String mobilePattern = "[1][34578]\\d{9}";
                 // "13812345678" matches. "12812345678" fails because its second digit is not one
                 // of 3, 4, 5, 7 or 8, and a 10-digit number fails too.
                 if (TextUtils.isEmpty(number)) {
                     return false;
                 } else {
                     //matches():字符串是否在给定的正则表达式匹配
-                    return number.matches(num);
+                    return number.matches(mobilePattern);
                 }
             }
         });

@@ -101,8 +101,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     private String[] roleArry = new String[]{"老师（个人）", "老师（单位）"};
 
     private void showChooseRoleDialog() {
-        AlertDialog.Builder builder3 = new AlertDialog.Builder(this);
-        builder3.setSingleChoiceItems(roleArry,
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setSingleChoiceItems(roleArry,
                 2, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int which) {
@@ -119,7 +119,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                         dialog.dismiss();
                     }
                 });
-        builder3.show();
+        builder.show();
     }
 
 

@@ -19,8 +19,8 @@ public class ConversationActivity extends BaseActivity {
         // closing the screen.
         try {
             String title = getIntent().getData().getQueryParameter("title");
-            TextView viewById = (TextView) findViewById(R.id.title_name);
-            viewById.setText(title);
+            TextView titleView = (TextView) findViewById(R.id.title_name);
+            titleView.setText(title);
         }catch (Exception e){
             e.printStackTrace();
         }

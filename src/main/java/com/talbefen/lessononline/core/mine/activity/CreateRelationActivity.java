@@ -40,7 +40,7 @@ public class CreateRelationActivity extends BaseActivity {
     EditText mEt_create_account_password_again;
 
     /**
-     * Filled by initData before binding. The phone is also refreshed on each verify-code tap.
+     * Filled by validateInput before binding. The phone is also refreshed on each verify-code tap.
      */
     private String phone;
     private String verifyCode;
@@ -91,7 +91,7 @@ public class CreateRelationActivity extends BaseActivity {
     }
 
     /** 数据校验 */
-    private boolean initData() {
+    private boolean validateInput() {
         phone = mEt_create_account_phone.getText().toString();
         if (!CommonUtils.checkPhone(phone)) {
             mToast.showShortToast("请输入正确的手机号");
@@ -207,11 +207,11 @@ public class CreateRelationActivity extends BaseActivity {
 
     /** 绑定账户 */
     private void bindAccount() {
-        // initData has already shown the reason when it returns false.
-        if (!initData()) {
+        // validateInput has already shown the reason when it returns false.
+        if (!validateInput()) {
             return;
         }
-        // Only password1 is sent. initData guarantees it equals password2.
+        // Only password1 is sent. validateInput guarantees it equals password2.
         HttpRequests.getInstance().requestRelateTeacher(phone, verifyCode, password1, new RequestCallBack<String>() {
             @Override
             public void requestObj(String obj) {

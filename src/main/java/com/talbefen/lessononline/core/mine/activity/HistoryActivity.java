@@ -60,9 +60,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             case R.id.tv_common_right:
                 // 清空当前tab，直播tab再交给它当前的子tab
                 if (mVp_history.getCurrentItem() == 0) {
-                    historyVideoFragment.setDelType();
+                    historyVideoFragment.confirmDeleteAll();
                 } else {
-                    historyLivingFragment.setDelType();
+                    historyLivingFragment.confirmDeleteAll();
                 }
                 break;
             case R.id.tv_history_video:

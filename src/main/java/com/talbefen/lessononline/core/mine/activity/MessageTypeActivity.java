@@ -114,7 +114,7 @@ public class MessageTypeActivity extends BaseActivity implements BaseQuickAdapte
                 mBadgeView.setMaxWidth(DensityUtils.dip2px(mContext,10.0f));
                 mBadgeView.setTextSize(16);
                 mBadgeView.setBadgeMargin(DensityUtils.dip2px(mContext,50.0f),10);
-                mBadgeView.setBadgePosition(1);
+                mBadgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
                 mBadgeView.setBackgroundResource(R.mipmap.nav_msg_living);
                 return mBadgeView;
             }

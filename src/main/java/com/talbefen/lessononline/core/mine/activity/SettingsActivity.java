@@ -80,8 +80,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         wechat_bind.setOnClickListener(this);
         RelativeLayout qq_bind = (RelativeLayout) findViewById(R.id.qq_bind);
         qq_bind.setOnClickListener(this);
-        RelativeLayout forget_pwd = (RelativeLayout) findViewById(R.id.change_pwd);
-        forget_pwd.setOnClickListener(this);
+        RelativeLayout change_pwd = (RelativeLayout) findViewById(R.id.change_pwd);
+        change_pwd.setOnClickListener(this);
 
         wechat_status = (TextView) findViewById(R.id.wechat_status);
         qq_status = (TextView) findViewById(R.id.qq_status);
@@ -158,7 +158,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         switch (view.getId())
         {
             case R.id.clear_catch:
-                dialogShow();
+                showClearCacheDialog();
                 break;
             case R.id.address_manage:
                 startActivity(new Intent(this,UsualAddressActivity.class));
@@ -204,7 +204,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.logout:
                 //退出登录
-                dialogShow2();
+                showLogoutDialog();
                 break;
         }
     }
@@ -297,7 +297,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         }
     };
 
-    private void dialogShow() {
+    private void showClearCacheDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View v = LayoutInflater.from(this).inflate(R.layout.vip_dialog_layout, null);
         TextView content = (TextView) v.findViewById(R.id.dialog_content);
@@ -323,7 +323,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             }
         });
     }
-    private void dialogShow2() {
+    private void showLogoutDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View v = LayoutInflater.from(this).inflate(R.layout.vip_dialog_layout, null);
         ((TextView)v.findViewById(R.id.dialog_title)).setText("退出登录");

@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class UsualAddressActivity extends BaseActivity implements AdapterView.OnItemClickListener{
-    ListView order_list;
+    ListView addressListView;
     List<Map<String,Object>> mData;
     TextView address_add;
     //定义一个handle更新数据
@@ -36,8 +36,8 @@ public class UsualAddressActivity extends BaseActivity implements AdapterView.On
             switch(msg.what){
                 case 0:
                     UsualAddressCustomAdapter adapter = new UsualAddressCustomAdapter(UsualAddressActivity.this,mData);
-                    order_list.setAdapter(adapter);
-                    order_list.deferNotifyDataSetChanged();
+                    addressListView.setAdapter(adapter);
+                    addressListView.deferNotifyDataSetChanged();
                     break;
             }
         }
@@ -58,9 +58,9 @@ public class UsualAddressActivity extends BaseActivity implements AdapterView.On
         main_title.setText("地址管理");
 
 
-        order_list = (ListView) findViewById(R.id.listview);
+        addressListView = (ListView) findViewById(R.id.listview);
         address_add = (TextView) findViewById(R.id.add);
-        order_list.setOnItemClickListener(this);
+        addressListView.setOnItemClickListener(this);
 
         MainActivityOnClickListener listener = new MainActivityOnClickListener();
         address_add.setOnClickListener(listener);

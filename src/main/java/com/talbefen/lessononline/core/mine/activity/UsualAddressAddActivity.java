@@ -205,7 +205,7 @@ public class UsualAddressAddActivity extends BaseActivity implements TextWatcher
 		});
 		mChooseBuild = detail_info.getText().toString();
 	}
-	String address_id,type1_name,type2_name,type3_name,roleCid,currentAddress;
+	String address_id,pickedProvince,pickedCity,pickedDistrict,roleCid,currentAddress;
 	double searchLat,searchLng;
 	/**
 	 * Runs on a worker thread. The values sent are the texts shown in the province, city and
@@ -294,14 +294,14 @@ public class UsualAddressAddActivity extends BaseActivity implements TextWatcher
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.province: {
-			showChooseClassType();
+			showRegionPicker();
 		}
 			break;
 		case R.id.city:
-			showChooseClassType();
+			showRegionPicker();
 			break;
 		case R.id.district:
-			showChooseClassType();
+			showRegionPicker();
 			break;
 		default:
 			break;
@@ -312,31 +312,31 @@ public class UsualAddressAddActivity extends BaseActivity implements TextWatcher
 	 * rebuilds the district column. The text views change only when a district is tapped, so
 	 * closing the dialog earlier keeps the previous values.
 	 */
-	void showChooseClassType() {
+	void showRegionPicker() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		View pop_view = LayoutInflater.from(this).inflate(R.layout.all_type_select_layout, null);
-		ListView type1 = (ListView) pop_view.findViewById(R.id.first_types);
-		ListView type2 = (ListView) pop_view.findViewById(R.id.second_types);
-		ListView type3 = (ListView) pop_view.findViewById(R.id.third_types);
+		ListView provinceList = (ListView) pop_view.findViewById(R.id.first_types);
+		ListView cityList = (ListView) pop_view.findViewById(R.id.second_types);
+		ListView districtList = (ListView) pop_view.findViewById(R.id.third_types);
 
 		// The dialog is created before the listeners so the district handler can dismiss it.
 		final Dialog dialog = builder.create();
-		type1.setAdapter(new TypeListAdapter(this, data_list));
-		type1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		provinceList.setAdapter(new TypeListAdapter(this, data_list));
+		provinceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
-				type1_name = data_list.get(i);
+				pickedProvince = data_list.get(i);
 				mCityNamesList = getCityArrayByPosition(i);
 				cityData  = new ArrayList<>();
 				for (int j = 0; j < mCityNamesList.length; j++) {
 					cityData .add(mCityNamesList[j]);
 				}
-				type2.setAdapter(new TypeListAdapter(UsualAddressAddActivity.this,cityData));
-				type2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				cityList.setAdapter(new TypeListAdapter(UsualAddressAddActivity.this,cityData));
+				cityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> adapterView, View view, final int j, long l) {
-						type2_name = cityData.get(j);
+						pickedCity = cityData.get(j);
 						// i is the province index captured from the outer click, and j is the city
 						// index within that province.
 						mDistrictNamesList = getAreaArrayByPosition(i, j);
@@ -344,14 +344,14 @@ public class UsualAddressAddActivity extends BaseActivity implements TextWatcher
 						for (int k = 0; k < mDistrictNamesList.length; k++) {
 							districtData .add(mDistrictNamesList[k]);
 						}
-						type3.setAdapter(new TypeListAdapter(UsualAddressAddActivity.this,districtData));
-						type3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+						districtList.setAdapter(new TypeListAdapter(UsualAddressAddActivity.this,districtData));
+						districtList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> adapterView, View view, int n, long l) {
-								type3_name = districtData.get(n);
-								province.setText(type1_name);
-								city.setText(type2_name);
-								district.setText(type3_name);
+								pickedDistrict = districtData.get(n);
+								province.setText(pickedProvince);
+								city.setText(pickedCity);
+								district.setText(pickedDistrict);
 								dialog.dismiss();
 							}
 						});

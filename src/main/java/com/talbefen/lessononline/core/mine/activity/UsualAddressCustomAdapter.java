@@ -204,20 +204,20 @@ public class UsualAddressCustomAdapter extends BaseAdapter {
     /**
      * @Description 初始化视图并存储
      */
-    private void initView(View view, ViewHolder items) {
+    private void initView(View view, ViewHolder holder) {
 
-        items.address_num = (TextView) view.findViewById(R.id.name);
-        items.address_message = (TextView) view.findViewById(R.id.address);
-        items.name = (TextView) view.findViewById(R.id.name);
-        items.phone = (TextView) view.findViewById(R.id.phone);
-        items.edit = (LinearLayout) view.findViewById(R.id.edit);
-        items.delete = (LinearLayout) view.findViewById(R.id.delete);
-        items.address_usual = (LinearLayout) view.findViewById(R.id.address_usual);
-        items.address_setting = (ImageView) view.findViewById(R.id.address_setting);
-        items.address_name_setting = (TextView) view.findViewById(R.id.address_name_setting);
+        holder.address_num = (TextView) view.findViewById(R.id.name);
+        holder.address_message = (TextView) view.findViewById(R.id.address);
+        holder.name = (TextView) view.findViewById(R.id.name);
+        holder.phone = (TextView) view.findViewById(R.id.phone);
+        holder.edit = (LinearLayout) view.findViewById(R.id.edit);
+        holder.delete = (LinearLayout) view.findViewById(R.id.delete);
+        holder.address_usual = (LinearLayout) view.findViewById(R.id.address_usual);
+        holder.address_setting = (ImageView) view.findViewById(R.id.address_setting);
+        holder.address_name_setting = (TextView) view.findViewById(R.id.address_name_setting);
 
         // getView uses this tag to recognise a row it can recycle.
-        view.setTag(items);        //保存数据
+        view.setTag(holder);        //保存数据
 
     }
 

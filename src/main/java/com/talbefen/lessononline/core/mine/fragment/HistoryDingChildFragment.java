@@ -55,7 +55,7 @@ public class HistoryDingChildFragment extends BaseFragment {
     private int pageNum = 1;
     private int totalPage = 1;
     private boolean mLoading;
-    private List<HistoryLivingChild.ResultBean.DataBean> mDataBeanVideoList = new ArrayList();
+    private List<HistoryLivingChild.ResultBean.DataBean> mDataBeanList = new ArrayList();
     private View view;
     private Handler mHandler = new Handler();
     private int delType = 0;
@@ -93,9 +93,9 @@ public class HistoryDingChildFragment extends BaseFragment {
         mSwipeRefreshLayout.setOnRefreshListener(onRefreshListener);
         mRecyclerView.setOnScrollListener(onLoadMoreListener);
 
-        // mDataBeanVideoList is the list that refresh, single delete and delete-all later change
+        // mDataBeanList is the list that refresh, single delete and delete-all later change
         // before calling notifyDataSetChanged.
-        mHistoryAdapter = new CommonAdapter<HistoryLivingChild.ResultBean.DataBean>(getContext(), R.layout.layout_history_living_child, mDataBeanVideoList);
+        mHistoryAdapter = new CommonAdapter<HistoryLivingChild.ResultBean.DataBean>(getContext(), R.layout.layout_history_living_child, mDataBeanList);
         mHistoryAdapter.setItemDataListener(new CommonAdapter.ItemDataListener<HistoryLivingChild.ResultBean.DataBean>() {
             @Override
             public void setItemData(CommonViewHolder holder, HistoryLivingChild.ResultBean.DataBean dataBean) {
@@ -129,9 +129,9 @@ public class HistoryDingChildFragment extends BaseFragment {
         mHistoryAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
             @Override
             public void setOnItemClickListener(View view, int position) {
-                // The position indexes mDataBeanVideoList directly, so it must match the adapter's
+                // The position indexes mDataBeanList directly, so it must match the adapter's
                 // current order.
-                HistoryLivingChild.ResultBean.DataBean dataBean = mDataBeanVideoList.get(position);
+                HistoryLivingChild.ResultBean.DataBean dataBean = mDataBeanList.get(position);
                 initVideoId(dataBean.getPid());
             }
 
@@ -160,7 +160,7 @@ public class HistoryDingChildFragment extends BaseFragment {
                 if (baseDate.getCode().equals("200")){
                     HistoryLivingChild.ResultBean resultBean = baseDate.getResult();
                     totalPage = resultBean.getTotal_page();
-                    mDataBeanVideoList.addAll(resultBean.getData());
+                    mDataBeanList.addAll(resultBean.getData());
 
                 }else {
                     if (pageNum > 1) pageNum--;
@@ -169,7 +169,7 @@ public class HistoryDingChildFragment extends BaseFragment {
 
                 // The empty state is switched on or off after every reply, success or not, based
                 // only on the list's current contents.
-                if (mDataBeanVideoList.isEmpty()){
+                if (mDataBeanList.isEmpty()){
                     mSwipeRefreshLayout.setVisibility(View.GONE);
                     mLl_empty_data.setVisibility(View.VISIBLE);
                 }else {
@@ -200,7 +200,7 @@ public class HistoryDingChildFragment extends BaseFragment {
             // Goes back to page 1 and clears the list before requesting, so the first page's items
             // are not added after stale rows.
             pageNum = 1;
-            mDataBeanVideoList.clear();
+            mDataBeanList.clear();
             mHistoryAdapter.notifyDataSetChanged();
             initDingData();
         }
@@ -215,10 +215,10 @@ public class HistoryDingChildFragment extends BaseFragment {
 
             // True when the last visible row is the adapter's last item, e.g. 10 items and
             // lastVisibleItem 9 gives 9 + 1 == 10.
-            boolean isRefreshing = lastVisibleItem + 1 == mHistoryAdapter.getItemCount();
+            boolean isLastItem = lastVisibleItem + 1 == mHistoryAdapter.getItemCount();
 
             // Loads only once scrolling has settled at the bottom, not on every scroll frame.
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && isRefreshing && !mLoading) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && isLastItem && !mLoading) {
                 // With pageNum 3 and totalPage 3 nothing is requested and a "no more data" toast
                 // is shown instead.
                 if (pageNum<totalPage){
@@ -295,7 +295,7 @@ public class HistoryDingChildFragment extends BaseFragment {
     }
 
     private void delSingleLiving(final int position){
-        final HistoryLivingChild.ResultBean.DataBean delBean = mDataBeanVideoList.get(position);
+        final HistoryLivingChild.ResultBean.DataBean delBean = mDataBeanList.get(position);
         String history_id = delBean.getHistory_id();
         // A single record is cleared by its history_id with type -1; on success the captured
         // row is removed.
@@ -307,7 +307,7 @@ public class HistoryDingChildFragment extends BaseFragment {
                 String message = jsonObject.getString("message");
                 if (code.equals("200")){
                     mToast.showShortToast("删除成功");
-                    mDataBeanVideoList.remove(delBean);
+                    mDataBeanList.remove(delBean);
                     mHistoryAdapter.notifyDataSetChanged();
                 }else {
                     mToast.showShortToast(message);
@@ -333,7 +333,7 @@ public class HistoryDingChildFragment extends BaseFragment {
                 String message = jsonObject.getString("message");
                 if (code.equals("200")){
                     mToast.showShortToast("删除成功");
-                    mDataBeanVideoList.clear();
+                    mDataBeanList.clear();
                     mHistoryAdapter.notifyDataSetChanged();
                 }else {
                     mToast.showShortToast(message);

@@ -66,7 +66,7 @@ public class HistoryLivingChildFragment extends BaseFragment {
 
     private View view;
     private CommonAdapter mHistoryAdapter;
-    private List<HistoryLivingChild.ResultBean.DataBean> mDataBeanVideoList;
+    private List<HistoryLivingChild.ResultBean.DataBean> mDataBeanList;
 
     private Handler mHandler;
     /**
@@ -89,7 +89,7 @@ public class HistoryLivingChildFragment extends BaseFragment {
      * reassigned.
      */
     public HistoryLivingChildFragment() {
-        mDataBeanVideoList = new ArrayList<>();
+        mDataBeanList = new ArrayList<>();
         mHandler = new Handler();
     }
 
@@ -116,8 +116,8 @@ public class HistoryLivingChildFragment extends BaseFragment {
         mSwipeRefreshLayout.setOnRefreshListener(onRefreshListener);
         mRecyclerView.setOnScrollListener(onLoadMoreListener);
         // The adapter gets the same list instance, so positions it reports index
-        // mDataBeanVideoList directly.
-        mHistoryAdapter = new CommonAdapter<>(getContext(), R.layout.layout_history_living_child, mDataBeanVideoList);
+        // mDataBeanList directly.
+        mHistoryAdapter = new CommonAdapter<>(getContext(), R.layout.layout_history_living_child, mDataBeanList);
         mHistoryAdapter.setItemDataListener(new CommonAdapter.ItemDataListener<HistoryLivingChild.ResultBean.DataBean>() {
             @Override
             public void setItemData(CommonViewHolder holder, final HistoryLivingChild.ResultBean.DataBean dataBean) {
@@ -149,7 +149,7 @@ public class HistoryLivingChildFragment extends BaseFragment {
             public void setOnItemClickListener(View view, int position) {
                 // The position maps straight into the list, which assumes the adapter has no
                 // header or footer rows.
-                HistoryLivingChild.ResultBean.DataBean dataBean = mDataBeanVideoList.get(position);
+                HistoryLivingChild.ResultBean.DataBean dataBean = mDataBeanList.get(position);
                 // Playback needs the fileid, which only the course-detail request returns, so the
                 // click starts that request instead of opening the player.
                 initVideoId(dataBean.getPid());
@@ -169,7 +169,7 @@ public class HistoryLivingChildFragment extends BaseFragment {
             // Pages are appended, so the page number and the list are both reset before reloading.
             // Otherwise page 1 would be added after the old rows.
             pageNum = 1;
-            mDataBeanVideoList.clear();
+            mDataBeanList.clear();
             mHistoryAdapter.notifyDataSetChanged();
             initLivingData();
         }
@@ -224,14 +224,14 @@ public class HistoryLivingChildFragment extends BaseFragment {
 
                     List<HistoryLivingChild.ResultBean.DataBean> dataBeanList = resultBean.getData();
                     // Appends; it never replaces.
-                    mDataBeanVideoList.addAll(dataBeanList);
+                    mDataBeanList.addAll(dataBeanList);
                 } else {
                     if (pageNum > 1) pageNum--;
                     mToast.showShortToastBottom(obj.getMessage());
                 }
                 // Runs for success and for a non-200 code. An empty list hides the refresh layout
                 // and shows the empty-data view.
-                if (mDataBeanVideoList.isEmpty()) {
+                if (mDataBeanList.isEmpty()) {
                     mSwipeRefreshLayout.setVisibility(View.GONE);
                     mLl_empty_data.setVisibility(View.VISIBLE);
                 } else {
@@ -314,7 +314,7 @@ public class HistoryLivingChildFragment extends BaseFragment {
     private void delSingleLiving(final int position) {
         // history_id is read when the long press happens. The same record is removed from the
         // list once the server confirms.
-        final HistoryLivingChild.ResultBean.DataBean dataBean = mDataBeanVideoList.get(position);
+        final HistoryLivingChild.ResultBean.DataBean dataBean = mDataBeanList.get(position);
         String history_id = dataBean.getHistory_id();
         // A single delete passes the record's id with type -1. Delete-all passes an empty id with
         // delType instead.
@@ -328,7 +328,7 @@ public class HistoryLivingChildFragment extends BaseFragment {
                 String message = jsonObject.getString("message");
                 if (code.equals("200")) {
                     mToast.showShortToast("删除成功");
-                    mDataBeanVideoList.remove(dataBean);
+                    mDataBeanList.remove(dataBean);
                     mHistoryAdapter.notifyDataSetChanged();
                 } else {
                     mToast.showShortToast(message);
@@ -355,7 +355,7 @@ public class HistoryLivingChildFragment extends BaseFragment {
                 if (code.equals("200")) {
                     mToast.showShortToast("删除成功");
                     // On success every local row is dropped and the adapter is refreshed.
-                    mDataBeanVideoList.clear();
+                    mDataBeanList.clear();
                     mHistoryAdapter.notifyDataSetChanged();
                 } else {
                     mToast.showShortToast(message);

@@ -61,7 +61,7 @@ public class HistoryLivingFragment extends BaseFragment implements ViewPager.OnP
      * Passes the current delType to the matching child, which then shows its own confirmation.
      * initViewPager must have run, or the child fields are null.
      */
-    public void setDelType() {
+    public void confirmDeleteAll() {
         if(delType==0){
             historyLivingChildFragment.setDelType(delType);
         }else if(delType==2){

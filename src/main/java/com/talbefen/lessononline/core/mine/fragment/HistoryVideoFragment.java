@@ -69,7 +69,7 @@ public class HistoryVideoFragment extends BaseFragment {
     /**
      * Entry point for clearing all history; it only shows the confirmation dialog.
      */
-    public void setDelType() {
+    public void confirmDeleteAll() {
         delDialog();
     }
 

@@ -60,7 +60,7 @@ public class HistoryYueChildFragment extends BaseFragment {
      */
     private int pageNum = 1, totalPage = 1;
     private boolean mLoading;
-    private List<HistoryLivingChild.ResultBean.DataBean> mDataBeanVideoList = new ArrayList<>();
+    private List<HistoryLivingChild.ResultBean.DataBean> mDataBeanList = new ArrayList<>();
     private Handler mHandler = new Handler();
     private int delType = 0;
 
@@ -94,7 +94,7 @@ public class HistoryYueChildFragment extends BaseFragment {
         mRecyclerView.setNestedScrollingEnabled(false);
         mSwipeRefreshLayout.setOnRefreshListener(onRefreshListener);
         mRecyclerView.setOnScrollListener(onLoadMoreListener);
-        mHistoryAdapter = new CommonAdapter<>(getContext(), R.layout.layout_history_living_child, mDataBeanVideoList);
+        mHistoryAdapter = new CommonAdapter<>(getContext(), R.layout.layout_history_living_child, mDataBeanList);
 
         mHistoryAdapter.setItemDataListener(new CommonAdapter.ItemDataListener<HistoryLivingChild.ResultBean.DataBean>() {
             @Override
@@ -136,7 +136,7 @@ public class HistoryYueChildFragment extends BaseFragment {
         mHistoryAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
             @Override
             public void setOnItemClickListener(View view, int position) {
-                HistoryLivingChild.ResultBean.DataBean dataBean = mDataBeanVideoList.get(position);
+                HistoryLivingChild.ResultBean.DataBean dataBean = mDataBeanList.get(position);
                 initVideoId(dataBean.getPid());
             }
 
@@ -162,14 +162,14 @@ public class HistoryYueChildFragment extends BaseFragment {
                             List<HistoryLivingChild.ResultBean.DataBean> dataBeanList = resultBean.getData();
                             // Pages are appended in arrival order, so the list holds every page
                             // loaded since the last refresh.
-                            mDataBeanVideoList.addAll(dataBeanList);
+                            mDataBeanList.addAll(dataBeanList);
                         } else {
                             if (pageNum > 1) pageNum--;
                             mToast.showShortToastBottom(obj.getMessage());
                         }
                         // This runs for non-200 codes too. If the first page fails while the list
                         // is empty, the empty view replaces the list.
-                        if (mDataBeanVideoList.isEmpty()) {
+                        if (mDataBeanList.isEmpty()) {
                             mSwipeRefreshLayout.setVisibility(View.GONE);
                             mLl_empty_data.setVisibility(View.VISIBLE);
                         } else {
@@ -199,7 +199,7 @@ public class HistoryYueChildFragment extends BaseFragment {
             // The page is reset and the list is cleared before the request. Without this, the new
             // first page would be appended after the old rows.
             pageNum = 1;
-            mDataBeanVideoList.clear();
+            mDataBeanList.clear();
             mHistoryAdapter.notifyDataSetChanged();
             initYueData();
         }
@@ -297,7 +297,7 @@ public class HistoryYueChildFragment extends BaseFragment {
     }
 
     private void delSingleLiving(final int position) {
-        final HistoryLivingChild.ResultBean.DataBean dataBean = mDataBeanVideoList.get(position);
+        final HistoryLivingChild.ResultBean.DataBean dataBean = mDataBeanList.get(position);
         String history_id = dataBean.getHistory_id();
         HttpRequests.getInstance()
                 .requestHistoryClear(history_id, -1, new RequestCallBack<String>() {
@@ -310,7 +310,7 @@ public class HistoryYueChildFragment extends BaseFragment {
                             mToast.showShortToast("删除成功");
                             // The long-pressed row is removed only after the server replies 200.
                             // The whole adapter is then redrawn.
-                            mDataBeanVideoList.remove(dataBean);
+                            mDataBeanList.remove(dataBean);
                             mHistoryAdapter.notifyDataSetChanged();
                         } else {
                             mToast.showShortToast(message);
@@ -335,7 +335,7 @@ public class HistoryYueChildFragment extends BaseFragment {
                         if (code.equals("200")) {
                             mToast.showShortToast("删除成功");
                             // Everything is cleared locally only on a 200 reply.
-                            mDataBeanVideoList.clear();
+                            mDataBeanList.clear();
                             mHistoryAdapter.notifyDataSetChanged();
                         } else {
                             mToast.showShortToast(message);

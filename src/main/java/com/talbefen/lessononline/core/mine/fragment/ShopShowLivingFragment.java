@@ -60,8 +60,8 @@ public class ShopShowLivingFragment extends BaseFragment implements View.OnTouch
      * Must be called before the view is created, because onViewCreated loads page 1 straight away
      * using sid.
      */
-    public void setSid(String cid) {
-        this.sid = cid;
+    public void setSid(String sid) {
+        this.sid = sid;
     }
 
     @Override
