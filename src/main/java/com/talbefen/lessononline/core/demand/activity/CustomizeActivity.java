@@ -100,17 +100,17 @@ public class CustomizeActivity extends BaseActivity {
                         JSONObject res = new JSONObject(result);
                         // Any code other than 200 leaves both lists empty and sets no adapter.
                         if (res.getInt("code") == 200){
-                            JSONArray btnInfo = res.getJSONObject("result").getJSONArray("data");
-                            for (int i = 0; i < btnInfo.length(); i++){
-                                JSONObject res_btnInfo = btnInfo.getJSONObject(i);
+                            JSONArray categories = res.getJSONObject("result").getJSONArray("data");
+                            for (int i = 0; i < categories.length(); i++){
+                                JSONObject category = categories.getJSONObject(i);
                                 HashMap<String,String> map = new HashMap<>();
-                                map.put("name",res_btnInfo.getString("cName"));
-                                map.put("image",res_btnInfo.getString("cImgURL"));
+                                map.put("name",category.getString("cName"));
+                                map.put("image",category.getString("cImgURL"));
                                 // A missing cid is tolerated here. However, the getString("cid") a
                                 // few lines below throws for the same item, and the outer catch
                                 // then ends the whole load.
                                 try {
-                                    map.put("cid",res_btnInfo.getString("cid"));
+                                    map.put("cid",category.getString("cid"));
 
 
                                 } catch (Exception e) {
@@ -122,7 +122,7 @@ public class CustomizeActivity extends BaseActivity {
                                 // One extra request per first-level category, made one after
                                 // another, so load time grows with the number of categories.
                                 HashMap submap = new HashMap<>();
-                                submap.put("cId",res_btnInfo.getString("cid"));
+                                submap.put("cId",category.getString("cid"));
                                 try {
                                     String subresult = ServerProxy.net("http://lessons.example/index.php/Api/Cate/ttcate",
                                             submap, "POST");
@@ -145,7 +145,7 @@ public class CustomizeActivity extends BaseActivity {
                                             }
                                             // Keyed by the parent cid; a repeated parent cid
                                             // replaces the earlier list.
-                                            mSecondDataMapList.put(res_btnInfo.getString("cid"),mSecondData);
+                                            mSecondDataMapList.put(category.getString("cid"),mSecondData);
                                         }
                                 }catch (Exception e) {
                                     e.printStackTrace();

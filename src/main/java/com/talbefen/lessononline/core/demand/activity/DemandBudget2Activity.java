@@ -108,9 +108,8 @@ public class DemandBudget2Activity extends BaseActivity implements View.OnClickL
      * gives "".
      */
     private String getImgString(List<String> imgList) {
-        String s = "";
         if (null == imgList || imgList.isEmpty()) {
-            return s;
+            return "";
         }
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < imgList.size(); i++) {
@@ -119,14 +118,13 @@ public class DemandBudget2Activity extends BaseActivity implements View.OnClickL
                 builder.append(",");
         }
         Log.e("--xx-->", "getImgString: " + builder );
-        s = builder.toString();
-        return s;
+        return builder.toString();
     }
 
     @Override
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
-        // Event 1004 with obj1 "0" closes this screen; obj1 must be non-null.
+        // Event MESSAGE_DEMAND_RELEASE with obj1 "0" closes this screen; obj1 must be non-null.
         if (event.what == MessageEvent.MESSAGE_DEMAND_RELEASE) {
             if (event.obj1.equals("0")) finish();
         }

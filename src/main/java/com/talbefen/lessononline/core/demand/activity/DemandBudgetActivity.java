@@ -38,14 +38,14 @@ public class DemandBudgetActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.demand_budget1);
         init();
         // Extras are kept in fields so they can be passed on unchanged to the next screen.
-        Intent getIntent = getIntent();
-        cateid = getIntent.getStringExtra("cateid");
-        starttime = getIntent.getStringExtra("starttime");
-        endtime = getIntent.getStringExtra("endtime");
-        content = getIntent.getStringExtra("content");
-        voice = getIntent.getStringExtra("voice");
-        imgs = getIntent.getStringArrayListExtra("img");
-        voice_time = getIntent.getStringExtra("voice_time");
+        Intent intent = getIntent();
+        cateid = intent.getStringExtra("cateid");
+        starttime = intent.getStringExtra("starttime");
+        endtime = intent.getStringExtra("endtime");
+        content = intent.getStringExtra("content");
+        voice = intent.getStringExtra("voice");
+        imgs = intent.getStringArrayListExtra("img");
+        voice_time = intent.getStringExtra("voice_time");
     }
 
     private void init() {

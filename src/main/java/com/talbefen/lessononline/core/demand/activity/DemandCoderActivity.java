@@ -55,7 +55,7 @@ public class DemandCoderActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout news;
     private LinearLayout phone;
     private TextView actualMoney;
-    private String names;
+    private String demandName;
     private double price;
     private String demandid;
     private String ordernum;
@@ -87,11 +87,11 @@ public class DemandCoderActivity extends BaseActivity implements View.OnClickLis
 
             demandid = object.getString("demandid");
             ordernum = object.getString("ordernum");
-            names = object.getString("name");
+            demandName = object.getString("name");
             price = object.getDouble("money");
             ykb = object.getDouble("ykb");
             number.setText(ordernum);
-            name.setText(names);
+            name.setText(demandName);
             money.setText("" + price);
             actualMoney.setText("实付¥" + price);
             ykb_count.setText("" + ykb);
@@ -141,9 +141,9 @@ public class DemandCoderActivity extends BaseActivity implements View.OnClickLis
                                 String result = ServerProxy.net("https://server.example/index.php/Api/Order/payment", map, "POST");
                                 Log.e("lesson", "Order/payment result is " + result);
                                 JSONObject res = new JSONObject(result);
-                                // Code 200 posts (1004, "0"), which onMessageEvent turns into a
+                                // Code 200 posts (MESSAGE_DEMAND_RELEASE, "0"), which onMessageEvent turns into a
                                 // toast and finish(). Any other code shows the server message and
-                                // posts (1004, "1").
+                                // posts (MESSAGE_DEMAND_RELEASE, "1").
                                 if (res.getInt("code") == 200) {
 
                                     EventBus.getDefault().post(new MessageEvent(MessageEvent.MESSAGE_DEMAND_RELEASE,"0"));
@@ -234,8 +234,8 @@ public class DemandCoderActivity extends BaseActivity implements View.OnClickLis
                     Log.e("lesson", "Me/paypassstatus result is " + result);
                     JSONObject res = new JSONObject(result);
                     if(res.getInt("code") == 200){
-                        JSONObject result2 = res.getJSONObject("result");
-                        pwd_status = result2.getInt("status");
+                        JSONObject resultJson = res.getJSONObject("result");
+                        pwd_status = resultJson.getInt("status");
                     }
 
                 } catch (Exception e) {
@@ -310,8 +310,8 @@ public class DemandCoderActivity extends BaseActivity implements View.OnClickLis
                                              JSONObject res = new JSONObject(result);
 
                                              if (res.getInt("code") == 200) {
-                                                 final JSONObject result2 = res.getJSONObject("result");
-                                                 final String orderid = result2.getString("orderid");
+                                                 final JSONObject resultJson = res.getJSONObject("result");
+                                                 final String orderid = resultJson.getString("orderid");
                                                  runOnUiThread(new Runnable() {
                                                      @Override
                                                      public void run() {

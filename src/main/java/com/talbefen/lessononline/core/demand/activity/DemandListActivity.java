@@ -113,8 +113,8 @@ private List<Fragment> mFragment = new ArrayList<>();
                         Log.i("res",res.toString());
                         int code = res.getInt("code");
                         if (code == 200) {
-                       JSONObject result2 = res.getJSONObject("result");
-                            JSONArray data = result2.getJSONArray("data");
+                       JSONObject resultJson = res.getJSONObject("result");
+                            JSONArray data = resultJson.getJSONArray("data");
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject tab = data.getJSONObject(i);
                                 HashMap<String, String> map = new HashMap<>();

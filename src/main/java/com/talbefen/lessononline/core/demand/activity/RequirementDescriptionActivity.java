@@ -61,7 +61,7 @@ import org.json.JSONObject;
  */
 public class RequirementDescriptionActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Request code for the picker; onActivityResult only reacts to REQUEST_IMAGF, so results under
+     * Request code for the picker; onActivityResult only reacts to REQUEST_IMAGE, so results under
      * this code are ignored.
      */
     private static final int REQUEST_ALBUM1 = 2;
@@ -71,7 +71,7 @@ public class RequirementDescriptionActivity extends BaseActivity implements View
     private ArrayList<String> mSelectPath;
     protected static final int REQUEST_STORAGE_READ_ACCESS_PERMISSION = 101;
 
-    private static final int REQUEST_IMAGF = 0x00C9;// 从相册中选择
+    private static final int REQUEST_IMAGE = 0x00C9;// 从相册中选择
     private static final int REQUEST_IMAGG = 0x00CA;
     private ImageView back;// 返回
     private ImageView voice;//语音
@@ -91,8 +91,8 @@ public class RequirementDescriptionActivity extends BaseActivity implements View
     private List<HashMap<String, String>> hashMaps = new ArrayList<>();
     private String cid;
     private String filePath;
-    private long ts;
-    private long tx;
+    private long startMillis;
+    private long nowMillis;
     private boolean checked = true;
     private String cateid = "";
     private ArrayList<String> imagePaths = new ArrayList<>();
@@ -184,20 +184,20 @@ public class RequirementDescriptionActivity extends BaseActivity implements View
                                 // owns its own third-level list.
                                 mData = new ArrayList<>();
                                 JSONObject jsonObject = array.getJSONObject(i);
-                                String cids = jsonObject.getString("cid");
-                                Log.d("cids", cids);
-                                JSONArray array1 = jsonObject.getJSONArray("sonClass");
-                                for (int j = 0; j < array1.length(); j++) {
+                                String parentCid = jsonObject.getString("cid");
+                                Log.d("cids", parentCid);
+                                JSONArray sonClassArray = jsonObject.getJSONArray("sonClass");
+                                for (int j = 0; j < sonClassArray.length(); j++) {
                                     HashMap<String, String> map = new HashMap<>();
-                                    JSONObject jsonObject1 = array1.getJSONObject(j);
-                                    String cid = jsonObject1.getString("cid");
-                                    String cName = jsonObject1.getString("cName");
+                                    JSONObject sonClassJson = sonClassArray.getJSONObject(j);
+                                    String cid = sonClassJson.getString("cid");
+                                    String cName = sonClassJson.getString("cName");
                                     map.put("cid", cid);
                                     map.put("cName", cName);
                                     mData.add(map);
                                     Log.i("mData", mData.toString());
                                 }
-                                types.put(cids, mData);
+                                types.put(parentCid, mData);
                                 Log.d("types", types.toString());
                                 // The inner cid is out of scope here, so this is the field cid
                                 // from the intent. hashMaps ends up as the third-level list of the
@@ -311,7 +311,7 @@ public class RequirementDescriptionActivity extends BaseActivity implements View
                 break;
             case R.id.camera:
                 //选择照片
-                pickImage(REQUEST_IMAGF);
+                pickImage(REQUEST_IMAGE);
                 break;
             case R.id.submit://下一步提交
                 if (cateid.equals("")) {
@@ -354,10 +354,10 @@ public class RequirementDescriptionActivity extends BaseActivity implements View
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.ddd HH:mm");
                 try {
                     Log.i("date", date.getText() + " " + time.getText());
-                    ts = simpleDateFormat.parse(date.getText() + " " + time.getText()).getTime();
+                    startMillis = simpleDateFormat.parse(date.getText() + " " + time.getText()).getTime();
                     Log.i("ts", starttime);
                     // Milliseconds are converted to epoch seconds.
-                    starttime = String.valueOf(ts / 1000);
+                    starttime = String.valueOf(startMillis / 1000);
                     Log.i("starttime", starttime);
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -365,19 +365,19 @@ public class RequirementDescriptionActivity extends BaseActivity implements View
                 SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy.MM.ddd HH:mm");
                 try {
                     //现在的时间
-                    Calendar dar = Calendar.getInstance();
+                    Calendar now = Calendar.getInstance();
                     // The current time is rebuilt through the same format so it drops seconds and
                     // milliseconds. Both values then compare at minute precision, and picking the
                     // current minute passes because equal values are not rejected.
-                    tx = simpleDateFormat2.parse(dar.get(Calendar.YEAR) + "." + (dar.get(Calendar.MONTH) + 1) + "." + dar.get(Calendar.DAY_OF_MONTH) + " " + dar.get(Calendar.HOUR_OF_DAY) + ":" + dar.get(Calendar.MINUTE)).getTime();
-                    String starttime2 = String.valueOf(tx / 1000);
+                    nowMillis = simpleDateFormat2.parse(now.get(Calendar.YEAR) + "." + (now.get(Calendar.MONTH) + 1) + "." + now.get(Calendar.DAY_OF_MONTH) + " " + now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE)).getTime();
+                    String starttime2 = String.valueOf(nowMillis / 1000);
                     Log.i("starttime2", starttime2);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                Log.i("ts", ts + "");
-                Log.i("tx", tx + "");
-                if (ts < tx) {
+                Log.i("ts", startMillis + "");
+                Log.i("tx", nowMillis + "");
+                if (startMillis < nowMillis) {
                     Toast.makeText(this, "听课时间不能小于现在时间", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -447,7 +447,7 @@ public class RequirementDescriptionActivity extends BaseActivity implements View
      */
     private void pickImage(int code) {
         // 检查读取存储的权限
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // READ_EXTERNAL_STORAGE exists from API 16, so the check is skipped below it. If
             // permission is missing, the picker is not opened on this tap.
             if (ActivityCompat.checkSelfPermission(RequirementDescriptionActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -490,10 +490,10 @@ public class RequirementDescriptionActivity extends BaseActivity implements View
         super.onActivityResult(requestCode, resultCode, data);
 
         //如果回调成功
-        if (requestCode == REQUEST_IMAGF && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_IMAGE && resultCode == RESULT_OK) {
             //获取选择器返回的本地图片地址list
             final ArrayList<String> imagePath = data.getStringArrayListExtra("select_result");
-            loadAdpater(imagePath, REQUEST_IMAGF);
+            loadAdpater(imagePath, REQUEST_IMAGE);
         }
 
     }
@@ -512,7 +512,7 @@ public class RequirementDescriptionActivity extends BaseActivity implements View
         }
         imagePaths.addAll(paths);
         Log.e("paths", com.alibaba.fastjson.JSONArray.toJSONString(paths));
-                if (code == REQUEST_IMAGF) {
+                if (code == REQUEST_IMAGE) {
                     // A new adapter is created on every pick, so the grid shows exactly
                     // imagePaths.
                     image_gridView.setAdapter(new GridAdapter(this, imagePaths));

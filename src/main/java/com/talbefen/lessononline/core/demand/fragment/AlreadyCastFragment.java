@@ -188,16 +188,16 @@ public class AlreadyCastFragment extends Fragment{
             holder.time.setText(list.get(i).get("time"));
             holder.number.setText(list.get(i).get("number")+"人已投");
             holder.price.setText(list.get(i).get("price"));
-            String code = list.get(i).get("status");
-            if (code.equals("0")){
+            String status = list.get(i).get("status");
+            if (status.equals("0")){
                 holder.state.setText("待确定");
                 holder.state.setTextColor(ContextCompat.getColor(getActivity(),R.color.half_black));
             }
-            if (code.equals("1")){
+            if (status.equals("1")){
                 holder.state.setText("中标");
                 holder.state.setTextColor(ContextCompat.getColor(getActivity(),R.color.rb_text_check));
             }
-            if (code.equals("2")){
+            if (status.equals("2")){
                 holder.state.setText("失败");
                 holder.state.setTextColor(ContextCompat.getColor(getActivity(),R.color.red));
             }
@@ -218,9 +218,9 @@ public class AlreadyCastFragment extends Fragment{
             });
             return view;
         }
-        private void call(String caller) {
+        private void call(String phone) {
             try {
-                Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + caller));
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                 startActivity(dialIntent);
             } catch (Exception e) {
                 e.printStackTrace();

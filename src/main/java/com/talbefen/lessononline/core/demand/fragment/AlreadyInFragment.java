@@ -185,7 +185,7 @@ public class AlreadyInFragment extends Fragment {
             holder.time.setText(list.get(i).get("time"));
             holder.number.setText(list.get(i).get("number") + "人已投");
             holder.price.setText(list.get(i).get("price"));
-            String code = list.get(i).get("status");
+            String status = list.get(i).get("status");
             holder.state.setText("中标");
             holder.state.setTextColor(ContextCompat.getColor(getActivity(), R.color.rb_text_check));
 
@@ -205,9 +205,9 @@ public class AlreadyInFragment extends Fragment {
             return view;
         }
 
-        private void call(String caller) {
+        private void call(String phone) {
             try {
-                Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + caller));
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                 startActivity(dialIntent);
             } catch (Exception e) {
                 e.printStackTrace();

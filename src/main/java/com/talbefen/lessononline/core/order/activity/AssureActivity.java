@@ -154,7 +154,7 @@ public class AssureActivity extends BaseActivity {
     }
 
     /**
-     * Event 1002 is posted by the Alipay result handler below. It carries "0" for success and "1"
+     * Event MESSAGE_VIP_PAY is posted by the Alipay result handler below. It carries "0" for success and "1"
      * otherwise, and the screen closes on either value. obj1 must be a non-null String for this
      * event, or the cast or equals throws.
      */

@@ -91,7 +91,7 @@ public class EnsureOrderActivity extends BaseActivity {
 	private ArrayList<HashMap<String,String>> mData = new ArrayList<>();
 	private GridView gridView;
 	private LinearLayout buy;
-	private String orderID;
+	private String orderNum;
 	private String pPrice;
 	private String ykbCanPay;
 	private String ykbNum;
@@ -153,12 +153,12 @@ public class EnsureOrderActivity extends BaseActivity {
 				mTv_order_title.setText(resultBean.getPName());
 				mTv_order_info.setText(resultBean.getPInfo());
 			}
-			orderID = resultBean.getOrderID();
+			orderNum = resultBean.getOrderID();
 			pPrice = resultBean.getPPrice();
 			ykbCanPay = resultBean.getYkbCanPay();
 			ykbNum = resultBean.getYkenum();
 
-			mTv_order_num.setText("订单编号:"+orderID);
+			mTv_order_num.setText("订单编号:"+orderNum);
 			mTv_order_real_price.setText("实付款：￥"+pPrice);
 			mTv_order_price.setText("￥"+pPrice);
 			// Only the exact string "0" means the balance is too low; any other value shows the
@@ -228,11 +228,11 @@ public class EnsureOrderActivity extends BaseActivity {
 	 */
 	private void commitOrder() {
 		// On code 200 this stores the server's orderid, which is distinct from the displayed order
-		// number orderID and is what payment needs. It then opens the password panel. Other codes
+		// number orderNum and is what payment needs. It then opens the password panel. Other codes
 		// and failures leave the screen unchanged.
 		CommonParams params = new CommonParams();
 		params.put("token", MyApplication.mUserInfo.token);
-		params.put("ordernum", orderID);
+		params.put("ordernum", orderNum);
 		params.put("money", pPrice);
 		params.put("pId", pid);
 		params.put("pBuyType", pBuyType);
@@ -248,8 +248,7 @@ public class EnsureOrderActivity extends BaseActivity {
 					int code = res.getInt("code");
 					if (code == 200){
 						JSONObject jsonObject = res.getJSONObject("result");
-						String id = jsonObject.getString("orderid");
-						orderid = id;
+						orderid = jsonObject.getString("orderid");
 						isShowPayDialog = true;
 						mLl_pay_pwd.setVisibility(View.VISIBLE);
 						mmHandler.sendEmptyMessage(0);
@@ -553,7 +552,7 @@ public class EnsureOrderActivity extends BaseActivity {
 		// user has to tap again. Below 23 nothing happens.
 		if (ActivityCompat.checkSelfPermission(EnsureOrderActivity.this,
 				android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE},111);
 			}
 		}else {

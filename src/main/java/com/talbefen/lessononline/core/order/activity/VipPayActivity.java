@@ -165,8 +165,8 @@ public class VipPayActivity extends BaseActivity implements RadioGroup.OnChecked
         super.onMessageEvent(event);
         switch (event.what) {
             case MessageEvent.MESSAGE_VIP_PAY:
-                String type = (String) event.obj1;
-                if(type.equals("1")) {
+                String status = (String) event.obj1;
+                if(status.equals("1")) {
                     //支付失败
                 }
 

@@ -232,8 +232,7 @@ public class MyOrderFragment extends Fragment {
 	 * Fetches the course detail only to get its fileid. On success it opens MediaPlayActivity with
 	 * pid, fileid, playType and the bottom bar shown. On failure only the failure is shown.
 	 */
-	private void initVideoId(String pid, final int playType) {
-		final String pids=pid;
+	private void initVideoId(final String pid, final int playType) {
 		HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
 			@Override
 			public void requestObj(CourseDetail.ResultBean obj) {
@@ -242,7 +241,7 @@ public class MyOrderFragment extends Fragment {
 				// are cleared before this one starts.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				Bundle bundle = new Bundle();
-				bundle.putString("pid",pids);
+				bundle.putString("pid",pid);
 				bundle.putString("fileid",obj.getFileid());
 				bundle.putInt("playType",playType);
 				bundle.putBoolean("isHideBottom",false);

@@ -143,10 +143,8 @@ public class OrderCancelFragment extends Fragment {
                         if (code == 200) {
                             //获取该页的课程信息
                             JSONObject resultBean = res.getJSONObject("result");
-                            int total_page = resultBean.getInt("total_page");
-                            totalPage = total_page;
-                            JSONObject result_str = res.getJSONObject("result");
-                            JSONArray org_data = result_str.getJSONArray("data");
+                            totalPage = resultBean.getInt("total_page");
+                            JSONArray org_data = resultBean.getJSONArray("data");
                             JSONObject res_org;
                             final ArrayList<HashMap<String, String>> pageData = new ArrayList<>();
                             // getString throws if any of these keys is missing. The catch then

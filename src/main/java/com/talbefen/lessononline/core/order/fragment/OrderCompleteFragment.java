@@ -142,12 +142,10 @@ public class OrderCompleteFragment extends Fragment {
                         if (code == 200) {
                             //获取该页的课程信息
                             JSONObject resultBean = res.getJSONObject("result");
-                            int total_page = resultBean.getInt("total_page");
                             // Replaced by each successful reply, so onLoad always checks against
                             // the newest page count.
-                            totalPage = total_page;
-                            JSONObject result_str = res.getJSONObject("result");
-                            JSONArray org_data = result_str.getJSONArray("data");
+                            totalPage = resultBean.getInt("total_page");
+                            JSONArray org_data = resultBean.getJSONArray("data");
                             JSONObject res_org;
                             final ArrayList<HashMap<String, String>> rows = new ArrayList<>();
                             // A missing key makes getString throw. The catch then skips the UI
