@@ -189,19 +189,19 @@ public class CourserModifyActivity extends BaseActivity implements View.OnClickL
                     if(result != null){
                         JSONObject res = new JSONObject(result);
                         if(res.getInt("code") == 200){
-                            JSONArray btnInfo = res.getJSONObject("result").getJSONArray("data");
-                            for(int i = 0; i < btnInfo.length(); i++){
-                                JSONObject res_btnInfo = btnInfo.getJSONObject(i);
+                            JSONArray categories = res.getJSONObject("result").getJSONArray("data");
+                            for(int i = 0; i < categories.length(); i++){
+                                JSONObject category = categories.getJSONObject(i);
                                 HashMap<String,String> map = new HashMap<>();
-                                map.put("name",res_btnInfo.getString("cName"));
+                                map.put("name",category.getString("cName"));
                                 try {
-                                    map.put("cid", res_btnInfo.getString("cid"));
+                                    map.put("cid", category.getString("cid"));
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
                                 firstList.add(map);
 
-                                JSONArray sonClass = res_btnInfo.getJSONArray("sonClass");
+                                JSONArray sonClass = category.getJSONArray("sonClass");
                                 ArrayList mSecondData = new ArrayList();
                                 for (int subi = 0; subi < sonClass.length(); subi++) {
                                     HashMap<String, String> newmap = new HashMap<>();
@@ -219,7 +219,7 @@ public class CourserModifyActivity extends BaseActivity implements View.OnClickL
                                     }
                                     thirdMap.put(sonClass.getJSONObject(subi).getString("cid"), mThirdData);
                                 }
-                                secondMap.put(res_btnInfo.getString("cid"), mSecondData);
+                                secondMap.put(category.getString("cid"), mSecondData);
                             }
                             runOnUiThread(new Runnable() {
                                 @Override

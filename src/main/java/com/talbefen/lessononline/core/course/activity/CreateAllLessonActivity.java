@@ -344,8 +344,8 @@ public class CreateAllLessonActivity extends BaseActivity
 						}
 						else
 						{
-							boolean aFlag = DateTimeUtils.getRemainTimeYMDHMFlag(end, start);
-							if (aFlag)
+							boolean endBeforeStart = DateTimeUtils.getRemainTimeYMDHMFlag(end, start);
+							if (endBeforeStart)
 							{
 								mToast.showShortToastBottom("活动结束时间不可小于活动开始时间");
 								textView.setText("");

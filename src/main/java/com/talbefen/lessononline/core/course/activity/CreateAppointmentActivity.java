@@ -425,7 +425,7 @@ public class CreateAppointmentActivity extends BaseActivity {
                             // split[0] is shown as the date and split[1] as the time. Together
                             // they rebuild currentTime on the next pick.
                             String[] split = pickedTime.split(" ");
-                            String minute = split[1].substring(0, 2);
+                            String hour = split[1].substring(0, 2);
 
                             // This measures from the clock, so the seven-day window is always
                             // counted from now.
@@ -435,7 +435,7 @@ public class CreateAppointmentActivity extends BaseActivity {
                                 // The time part of startTime is HH:mm, so these two characters are
                                 // the hour. Hours 9 through 22 pass, both ends included, which
                                 // means 22:45 is accepted and 08:59 is not.
-                                if (9 <= Integer.parseInt(minute) && Integer.parseInt(minute) <= 22){
+                                if (9 <= Integer.parseInt(hour) && Integer.parseInt(hour) <= 22){
                                     startTime = pickedTime;
                                     mTv_create_appointment_start.setText(split[0]);
                                     mTv_create_appointment_end.setText(split[1]);

@@ -129,18 +129,18 @@ public class CreateBroadcastActivity extends BaseActivity implements View.OnClic
                     if (result!=null){
                         JSONObject res = new JSONObject(result);
                         if (res.getInt("code")==200){
-                            JSONArray btnInfo = res.getJSONObject("result").getJSONArray("data");
-                            for (int i=0;i<btnInfo.length();i++){
-                                JSONObject res_btnInfo = btnInfo.getJSONObject(i);
+                            JSONArray categories = res.getJSONObject("result").getJSONArray("data");
+                            for (int i=0;i<categories.length();i++){
+                                JSONObject category = categories.getJSONObject(i);
                                 HashMap<String,String> map = new HashMap<>();
-                                map.put("name",res_btnInfo.getString("cName"));
+                                map.put("name",category.getString("cName"));
                                 try {
-                                    map.put("cid",res_btnInfo.getString("cid"));
+                                    map.put("cid",category.getString("cid"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 data.add(map);
-                                JSONArray sonClass = res_btnInfo.getJSONArray("sonClass");
+                                JSONArray sonClass = category.getJSONArray("sonClass");
                                 ArrayList<HashMap<String,String>> mSecondData = new ArrayList<>();
                                 for(int subi=0;subi<sonClass.length();subi++){
                                     HashMap<String, String> newmap = new HashMap<String, String>();
@@ -157,7 +157,7 @@ public class CreateBroadcastActivity extends BaseActivity implements View.OnClic
                                     }
                                     thirdDataMapList.put(sonClass.getJSONObject(subi).getString("cid"),mThirdData);
                                 }
-                                secondDataMapList.put(res_btnInfo.getString("cid"),mSecondData);
+                                secondDataMapList.put(category.getString("cid"),mSecondData);
                             }
                         }
                     }
@@ -273,8 +273,8 @@ public class CreateBroadcastActivity extends BaseActivity implements View.OnClic
                                 e.printStackTrace();
                             }
                             map.put("time",starttime);
-                            String time = duration.getText().toString();
-                            Log.e("--xx-->", "run:" +time);
+                            String durationText = duration.getText().toString();
+                            Log.e("--xx-->", "run:" +durationText);
                             map.put("lentime",Integer.parseInt(duration.getText().toString())*60);
                             map.put("img",pic_path);
                             try {

@@ -391,9 +391,9 @@ public class CreateLivingActivity extends BaseActivity {
 
         lessonSecondType = mSonClassBeanXList.get(0).getCName();
 
-        List<AllCate.ResultBean.DataBean.SonClassBeanX.SonClassBean> data1 = mSonClassBeanXList.get(0).getSonClass();
+        List<AllCate.ResultBean.DataBean.SonClassBeanX.SonClassBean> sonClassBeanList = mSonClassBeanXList.get(0).getSonClass();
         mSonClassBeanList.clear();
-        mSonClassBeanList.addAll(data1);
+        mSonClassBeanList.addAll(sonClassBeanList);
 
         lv_third_type.setAdapter(mThirdTypeAdapter);
         lv_third_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -489,11 +489,11 @@ public class CreateLivingActivity extends BaseActivity {
                         mToast.showShortToast("直播时间已过");
                     } else {
                         String[] split = startTime.split(" ");
-                        String minute = split[1].substring(0, 2);
+                        String hour = split[1].substring(0, 2);
                         if (DateTimeUtils.getRemainTime(DateTimeUtils.getCurrentYMDHM(), startTime) > 7) {
                             mToast.showShortToast("直播课程预约时间应在一周内");
                         } else {
-                            if (9 <= Integer.parseInt(minute) && Integer.parseInt(minute) <= 22) {
+                            if (9 <= Integer.parseInt(hour) && Integer.parseInt(hour) <= 22) {
                                 mTv_create_living_start.setText(split[0]);
                                 mTv_create_living_end.setText(split[1]);
                                 CreateLivingActivity.this.startTime = startTime;
@@ -555,8 +555,8 @@ public class CreateLivingActivity extends BaseActivity {
                 return;
             }
 
-            String liverOutline = mEt_create_living_price.getText().toString();
-            if (TextUtils.isEmpty(liverOutline)) {
+            String price = mEt_create_living_price.getText().toString();
+            if (TextUtils.isEmpty(price)) {
                 mToast.showLongToast("价格未输入");
                 return;
             }
@@ -581,7 +581,7 @@ public class CreateLivingActivity extends BaseActivity {
 
             if (isCreate && picPath != null) {
 
-                HttpRequests.getInstance().requestCreateLiving(title, introduce, cateid, liverOutline, this.startTime, liveTime, picPath, stock, new RequestCallBack<String>() {
+                HttpRequests.getInstance().requestCreateLiving(title, introduce, cateid, price, this.startTime, liveTime, picPath, stock, new RequestCallBack<String>() {
                     @Override
                     public void requestObj(String obj) {
                         JSONObject jsonObject = JSON.parseObject(obj);
@@ -612,7 +612,7 @@ public class CreateLivingActivity extends BaseActivity {
                 });
 
             } else if (!isCreate) {
-                HttpRequests.getInstance().requestEditLiving(editCid, title, introduce, cateid, liverOutline, this.startTime, liveTime, picPath, stock, new RequestCallBack<String>() {
+                HttpRequests.getInstance().requestEditLiving(editCid, title, introduce, cateid, price, this.startTime, liveTime, picPath, stock, new RequestCallBack<String>() {
                     @Override
                     public void requestObj(String obj) {
                         JSONObject jsonObject = JSON.parseObject(obj);

@@ -87,17 +87,17 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                         JSONObject res = new JSONObject(result);
                         int code = res.getInt("code");
                         if (code == 200) {
-                            JSONArray btnInfo = res.getJSONObject("result").getJSONArray("data");
-                            for (int i = 0; i < btnInfo.length(); i++) {
-                                JSONObject res_btnInfo = btnInfo.getJSONObject(i);
+                            JSONArray categories = res.getJSONObject("result").getJSONArray("data");
+                            for (int i = 0; i < categories.length(); i++) {
+                                JSONObject category = categories.getJSONObject(i);
                                 //构造第一级列表
                                 HashMap<String, String> map = new HashMap<>();
-                                map.put("name", res_btnInfo.getString("cName"));
+                                map.put("name", category.getString("cName"));
                                 // Only this put tolerates a missing cid. The map key read at the
                                 // end of the loop still needs it; without it, the outer catch ends
                                 // parsing after this item is already in mData.
                                 try {
-                                    map.put("cid", res_btnInfo.getString("cid"));
+                                    map.put("cid", category.getString("cid"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -105,7 +105,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                                 // Every first- and second-level item must carry a "sonClass"
                                 // array, even an empty one. getJSONArray throws otherwise, and
                                 // parsing stops.
-                                JSONArray sonClass = res_btnInfo.getJSONArray("sonClass");
+                                JSONArray sonClass = category.getJSONArray("sonClass");
                                 ArrayList<HashMap<String,String>> mSecondData=new ArrayList<HashMap<String,String>>();
                                 //第二级
                                 for (int subi = 0; subi < sonClass.length(); subi++) {
@@ -127,7 +127,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                                     // an empty list.
                                     mThirdDataMapList.put(sonClass.getJSONObject(subi).getString("cid"),mThirdData);
                                 }
-                                mSecondDataMapList.put(res_btnInfo.getString("cid"),mSecondData);
+                                mSecondDataMapList.put(category.getString("cid"),mSecondData);
                             }
                         }
                     }

@@ -51,7 +51,7 @@ import java.util.List;
  */
 public class CreateSingleLessonActivity extends BaseActivity
 {
-    private static final int REQUEST_ALBUM1 = 2;
+    private static final int REQUEST_CHOOSE_VIDEO = 2;
 
     @BindView(R.id.iv_common_left)
     ImageView mIv_common_left;
@@ -208,8 +208,7 @@ public class CreateSingleLessonActivity extends BaseActivity
             case R.id.rl_upload_video_icon:
                 //上传视频、图片
                 Intent intent = new Intent(this, ChooseVideosActivity.class);
-                // Request code 2 matches the check in onActivityResult.
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, REQUEST_CHOOSE_VIDEO);
                 break;
 
             case R.id.tv_create_single_lesson_submit:
@@ -1136,7 +1135,7 @@ public class CreateSingleLessonActivity extends BaseActivity
         // consulted.
         if (data != null)
         {
-            if (requestCode == 2)
+            if (requestCode == REQUEST_CHOOSE_VIDEO)
             {
                 Bundle bundle = data.getExtras();
                 // The ids are overwritten even when keys are missing. videoPid is what submit

@@ -322,7 +322,7 @@ public class UploadVideoActivity extends BaseActivity {
             String uploadId = intent.getStringExtra("uploadId");
             int uploadStatus = intent.getIntExtra("status", -1);
             // 400: 视频上传完成
-            if (uploadStatus == 400) {
+            if (uploadStatus == UploadService.STATUS_FINISH) {
                 String videoId = intent.getStringExtra("videoId");
                 HttpRequests.getInstance().requestUploadVideo(picPath, videoId, videoName, String.valueOf(videoLength), new RequestCallBack<String>() {
                     @Override

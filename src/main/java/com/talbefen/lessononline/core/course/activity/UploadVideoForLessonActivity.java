@@ -25,6 +25,7 @@ import com.tencent.cos.xml.transfer.TransferConfig;
 import com.talbefen.lessononline.MyApplication;
 import com.talbefen.lessononline.R;
 import com.talbefen.lessononline.base.BaseActivity;
+import com.talbefen.lessononline.core.play.upload.UploadService;
 import com.talbefen.lessononline.core.play.util.MediaUtil;
 import com.talbefen.lessononline.https.ServerProxy;
 import com.talbefen.lessononline.view.PopMenu;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
 
 public class UploadVideoForLessonActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final int REQUEST_ALBUM1 = 2;
+    private static final int REQUEST_CHOOSE_VIDEO = 2;
     UploadReceiver receiver;
     String pid = "";
     EditText lesson_title,lesson_info;
@@ -146,7 +147,7 @@ public class UploadVideoForLessonActivity extends BaseActivity implements View.O
             case R.id.pic:
                 Intent it = new Intent(this,ChooseVideosActivity.class);
                 it.putExtra("intent","UploadVideoForLessonActivity");
-                startActivityForResult(it,REQUEST_ALBUM1);
+                startActivityForResult(it,REQUEST_CHOOSE_VIDEO);
                 break;
             case R.id.ensure:
                 if(which_lesson.getText().toString().equals("")){
@@ -210,7 +211,7 @@ public class UploadVideoForLessonActivity extends BaseActivity implements View.O
         super.onActivityResult(requestCode, resultCode, data);
         if(data!=null) {
             switch (requestCode) {//设置图片
-                case REQUEST_ALBUM1:
+                case REQUEST_CHOOSE_VIDEO:
                     Bundle bundle = data.getExtras();
                     videoid = bundle.getString("pid");
                     pimgurl = bundle.getString("shareImgUrl");
@@ -225,7 +226,7 @@ public class UploadVideoForLessonActivity extends BaseActivity implements View.O
             final String uploadId = intent.getStringExtra("uploadId");
             int uploadStatus = intent.getIntExtra("status", -1);
             // 如果action为上传成功
-            if (uploadStatus == 400) {
+            if (uploadStatus == UploadService.STATUS_FINISH) {
                 new Thread(){
                     @Override
                     public void run() {

@@ -130,8 +130,8 @@ public class CommentPopup implements View.OnClickListener{
 
     public interface OnCommentClickListener{
         /**
-         * json receives the raw text typed into the input field.
+         * comment receives the raw text typed into the input field.
          */
-        void onCommentClick(float score,String json);
+        void onCommentClick(float score,String comment);
     }
 }

@@ -137,14 +137,14 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                     JSONObject res = new JSONObject(result);
                     if (res.getInt("code") == 200) {
                         JSONObject res_js = res.getJSONObject("result");
-                        JSONArray btnInfo = res_js.getJSONArray("data");
-                        for (int i = 0; i < btnInfo.length(); i++) {
-                            JSONObject res_btnInfo = btnInfo.getJSONObject(i);
+                        JSONArray categories = res_js.getJSONArray("data");
+                        for (int i = 0; i < categories.length(); i++) {
+                            JSONObject category = categories.getJSONObject(i);
                             HashMap<String, String> map_sub = new HashMap<>();
-                            map_sub.put("name", res_btnInfo.getString("cName"));
-                            map_sub.put("image", res_btnInfo.getString("cImgURL"));
+                            map_sub.put("name", category.getString("cName"));
+                            map_sub.put("image", category.getString("cImgURL"));
                             try {
-                                map_sub.put("cid", res_btnInfo.getString("cid"));
+                                map_sub.put("cid", category.getString("cid"));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -152,7 +152,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
 
                             HashMap submap = new HashMap();
-                            submap.put("cId", res_btnInfo.getString("cid"));
+                            submap.put("cId", category.getString("cid"));
                             try {
                                 String sublink = "http://api.example/index.php/Api/Cate/ttcate";
                                 String subresult = ServerProxy.net(sublink, submap, "POST");
@@ -170,7 +170,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                                         newmap.put("name", sonClass.getJSONObject(subi).getString("cName"));
                                         mSecondData.add(newmap);
                                     }
-                                    mSecondDataMapList.put(res_btnInfo.getString("cid"), mSecondData);
+                                    mSecondDataMapList.put(category.getString("cid"), mSecondData);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
