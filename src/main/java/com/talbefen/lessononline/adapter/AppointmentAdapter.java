@@ -266,8 +266,8 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentHolder> 
 
     /**
      * Requests a live room for this appointment. On code 200, the room id, password, role, user id
-     * and name are written into Config first, and then ParseMsgUtil.parseUrl is called. Only a
-     * parseUrl failure is shown, as a toast.
+     * and name are written into Config first, and then ParseMsgUtil.loginAndEnter is called. Only a
+     * loginAndEnter failure is shown, as a toast.
      */
     private void startLive(String nickName, String pId) {
         CommonParams commonParams = new CommonParams();
@@ -295,7 +295,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentHolder> 
                         Config.mRole = resultJO.getString("role");
                         Config.mUserId = resultJO.getString("userid");
                         Config.mNickName = resultJO.getString("name");
-                        ParseMsgUtil.parseUrl(mContext, new ParseMsgUtil.ParseCallBack() {
+                        ParseMsgUtil.loginAndEnter(mContext, new ParseMsgUtil.ParseCallBack() {
                             @Override
                             public void onStart() {
                             }

@@ -188,7 +188,7 @@ public class ShopLessonYueAdapter extends RecyclerView.Adapter<ShopLessonYueHold
                         Config.mRole = data.getString("role");
                         Config.mUserId = data.getString("userid");
                         Config.mNickName = data.getString("name");
-                        ParseMsgUtil.parseUrl(mContext, new ParseMsgUtil.ParseCallBack() {
+                        ParseMsgUtil.loginAndEnter(mContext, new ParseMsgUtil.ParseCallBack() {
                             @Override
                             public void onStart() {
                             }

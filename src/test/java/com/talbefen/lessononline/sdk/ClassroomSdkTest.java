@@ -55,7 +55,7 @@ public class ClassroomSdkTest extends AppCase {
         Config.mUserId = room.getString("userid");
         Config.mNickName = room.getString("name");
         String[] outcome = new String[1];
-        ParseMsgUtil.parseUrl(RuntimeEnvironment.getApplication(), new ParseMsgUtil.ParseCallBack() {
+        ParseMsgUtil.loginAndEnter(RuntimeEnvironment.getApplication(), new ParseMsgUtil.ParseCallBack() {
             @Override
             public void onStart() {
             }

@@ -705,7 +705,7 @@ public class MediaPlayActivity extends BaseActivity implements ShareDialog.OnEve
                         Config.mUserId = data.getString("userid");
                         Config.mNickName = data.getString("name");
 
-                        ParseMsgUtil.parseUrl(MediaPlayActivity.this, new ParseMsgUtil.ParseCallBack() {
+                        ParseMsgUtil.loginAndEnter(MediaPlayActivity.this, new ParseMsgUtil.ParseCallBack() {
                             @Override
                             public void onStart() {
 

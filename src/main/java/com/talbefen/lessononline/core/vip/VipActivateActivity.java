@@ -93,7 +93,7 @@ public class VipActivateActivity extends BaseActivity {
         } else {
             HttpRequests.getInstance().requestVipActiate(accountEditText.getText().toString(),
                     pwdEditText.getText().toString(), new BaseCallBackListener<AlipayResponse>() {
-                        // Success is not handled here directly. It is broadcast as event 1003 with
+                        // Success is not handled here directly. It is broadcast as event MESSAGE_VIP_ACTIVATE with
                         // "0", so this screen, VipActivity and VipCenterActivity all react to the
                         // same signal through onMessageEvent.
                         @Override
@@ -110,7 +110,7 @@ public class VipActivateActivity extends BaseActivity {
     }
 
     /**
-     * Event 1003 requires obj1 to be a non-null String; any other value makes the cast or the
+     * Event MESSAGE_VIP_ACTIVATE requires obj1 to be a non-null String; any other value makes the cast or the
      * equals call throw. On "0" the cached user is marked as VIP and the screen closes.
      */
     @Override

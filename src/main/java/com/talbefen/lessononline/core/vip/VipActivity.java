@@ -26,7 +26,7 @@ import com.talbefen.lessononline.https.response.VipInfoResponse;
 import com.talbefen.lessononline.utils.Spanny;
 
 /**
- * Shows the user's current membership card. It refreshes after activation via event 1003 and
+ * Shows the user's current membership card. It refreshes after activation via event MESSAGE_VIP_ACTIVATE and
  * whenever a new intent arrives.
  */
 public class VipActivity extends BaseActivity {
@@ -141,7 +141,7 @@ public class VipActivity extends BaseActivity {
 
     @OnClick(R.id.activity_vip_buy_textView)
     public void onActivityVipBuyTextViewClicked() {
-        // Code "11" is the same pay code VipCenterActivity uses for the normal card page.
+        // VIP_NORMAL is the same pay code VipCenterActivity uses for the normal card page.
         VipPayActivity.startActivity(this, VipPayActivity.VIP_NORMAL);
     }
 

@@ -159,8 +159,8 @@ public class VipCenterActivity extends BaseActivity implements ViewPager.OnPageC
 
     @OnClick(R.id.activity_vip_pay_textView)
     public void onActivityVipPayTextViewClicked() {
-        // Pay codes by page: 0 → "3", 1 → "4", 2 → "5", 3 → "11". They differ from the share ids;
-        // for example, page 0 pays with "3" but shares with "2".
+        // Pay codes by page: 0 → VIP_GOLDEN, 1 → VIP_SILVER, 2 → VIP_COPPER, 3 → VIP_NORMAL. They
+        // differ from the share ids; for example, page 0 pays with "3" but shares with "2".
         String vipType = "";
         switch (mMZBanner.getViewPager().getCurrentItem()) {
             case 0:
@@ -268,7 +268,7 @@ public class VipCenterActivity extends BaseActivity implements ViewPager.OnPageC
     };
 
     /**
-     * Event 1003 from activation and event 1002 are treated alike. obj1 must be a non-null String,
+     * Event MESSAGE_VIP_ACTIVATE from activation and event MESSAGE_VIP_PAY are treated alike. obj1 must be a non-null String,
      * and on "0" the cached user becomes VIP and this screen is replaced by VipActivity.
      */
     @Override

@@ -442,7 +442,7 @@ public abstract class ClassActivity extends BaseActivity {
         }
     }
 
-    void showActionBar() {
+    void toggleDrawLayout() {
         mDrawLayout.setVisibility(mDrawLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         // 收起画笔栏时停笔，点文档区又能显示或隐藏操作栏
         if (mDrawLayout.getVisibility() != View.VISIBLE && mVideoFragment instanceof LectureFragment) {

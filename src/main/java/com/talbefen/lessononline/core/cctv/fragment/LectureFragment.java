@@ -108,7 +108,7 @@ public class LectureFragment extends VideoFragment {
                 }
             }
         });
-        mDocWebView.setDocSetVisibility(mDocView);
+        mDocWebView.setDocView(mDocView);
         mInteractSession.setDocView(mDocView, mDocWebView);
     }
 

@@ -20,7 +20,7 @@ public class ParseMsgUtil {
      * @param context  用于启动课堂页面
      * @param callBack 登录开始、成功、失败的回调，都在登录回调所在线程调用
      */
-    public static void parseUrl(final Context context, final ParseCallBack callBack) {
+    public static void loginAndEnter(final Context context, final ParseCallBack callBack) {
         callBack.onStart();
         final int role = parseRole(Config.mRole);
         if (role < 0) {

@@ -27,7 +27,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 课堂文档区：显示当前文档页的图片，叠在 DocWebView 之上（DocWebView.setDocSetVisibility 持有它），
+ * 课堂文档区：显示当前文档页的图片，叠在 DocWebView 之上（DocWebView.setDocView 持有它），
  * 页面上画出房间里的笔迹；选了画笔后，手指画的线发给房间
  */
 public class DocView extends ImageView implements IDocView {

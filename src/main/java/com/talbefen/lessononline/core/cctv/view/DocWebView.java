@@ -67,7 +67,7 @@ public class DocWebView extends WebView implements IPPTView {
         super.loadUrl(url);
     }
 
-    public void setDocSetVisibility(final DocView mDocView) {
+    public void setDocView(final DocView mDocView) {
         this.mDocView = mDocView;
     }
 

@@ -95,29 +95,29 @@ public class ExchangeListActivity extends BaseActivity {
                             JSONArray data = res_result.getJSONArray("list");
                             for (int i = 0; i < data.length(); i++) {
 
-                                JSONObject res_btnInfo = data.getJSONObject(i);
-                                HashMap<String ,String> lunbomap = new HashMap<String ,String>();
+                                JSONObject record = data.getJSONObject(i);
+                                HashMap<String ,String> recordMap = new HashMap<String ,String>();
                                 // getString throws JSONException when a key is missing. That ends
                                 // the loop, and rows added before the bad record stay in mData.
-                                String record_id = res_btnInfo.getString("record_id");
-                                String name = res_btnInfo.getString("name");
-                                String money = res_btnInfo.getString("money");
-                                String introduce = res_btnInfo.getString("introduce");
-                                String num = res_btnInfo.getString("num");
-                                String img = res_btnInfo.getString("img");
-                                String time = res_btnInfo.getString("time");
-                                String status = res_btnInfo.getString("status");
+                                String record_id = record.getString("record_id");
+                                String name = record.getString("name");
+                                String money = record.getString("money");
+                                String introduce = record.getString("introduce");
+                                String num = record.getString("num");
+                                String img = record.getString("img");
+                                String time = record.getString("time");
+                                String status = record.getString("status");
 
-                                lunbomap.put("record_id",record_id);
-                                lunbomap.put("name",name);
-                                lunbomap.put("money",money);
-                                lunbomap.put("introduce",introduce);
-                                lunbomap.put("num",num);
-                                lunbomap.put("img",img);
-                                lunbomap.put("time",time);
-                                lunbomap.put("status",status);
+                                recordMap.put("record_id",record_id);
+                                recordMap.put("name",name);
+                                recordMap.put("money",money);
+                                recordMap.put("introduce",introduce);
+                                recordMap.put("num",num);
+                                recordMap.put("img",img);
+                                recordMap.put("time",time);
+                                recordMap.put("status",status);
 
-                                mData.add(lunbomap);
+                                mData.add(recordMap);
 
                             }
                         }

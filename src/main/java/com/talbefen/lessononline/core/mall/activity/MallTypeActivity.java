@@ -57,8 +57,7 @@ public class MallTypeActivity extends BaseActivity implements View.OnClickListen
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Cleared before the new fetch because goodType only appends. Without this the
-                // grid would mix goods from several categories.
+                // Cleared before the new fetch, so the grid is empty while the new category loads.
                 gooddata.clear();
                 goodType(position);
                 listAdapter.setSelectedPosition(position);
@@ -134,7 +133,8 @@ public class MallTypeActivity extends BaseActivity implements View.OnClickListen
      */
     private void goodType(final int position) {
         goodPosition = position;
-        // Each call starts its own thread. Results are appended to the shared gooddata list.
+        // Each call starts its own thread. On the UI thread the goods of the latest request
+        // replace gooddata; a reply to an older request is dropped.
         new Thread(){
 
             @Override

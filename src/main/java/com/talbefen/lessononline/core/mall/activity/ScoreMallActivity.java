@@ -214,13 +214,13 @@ public class ScoreMallActivity extends BaseActivity {
 
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                        HashMap<String, String> stringStringHashMap = hotData.get(position);
+                                        HashMap<String, String> good = hotData.get(position);
                                         //跳转到商品详情界面
-                                        Intent Intent = new Intent(ScoreMallActivity.this, GoodDetailActivity.class);
+                                        Intent intent = new Intent(ScoreMallActivity.this, GoodDetailActivity.class);
                                         // String concatenation turns a missing good_id into the
                                         // text "null" instead of a null extra.
-                                        Intent.putExtra("gid", "" + stringStringHashMap.get("good_id"));
-                                        startActivity(Intent);
+                                        intent.putExtra("gid", "" + good.get("good_id"));
+                                        startActivity(intent);
                                     }
                                 });
 
@@ -231,11 +231,11 @@ public class ScoreMallActivity extends BaseActivity {
 
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                        HashMap<String, String> stringStringHashMap = duijiangData.get(position);
+                                        HashMap<String, String> good = duijiangData.get(position);
                                         //跳转到商品详情界面
-                                        Intent Intent = new Intent(ScoreMallActivity.this, GoodDetailActivity.class);
-                                        Intent.putExtra("gid", "" + stringStringHashMap.get("good_id"));
-                                        startActivity(Intent);
+                                        Intent intent = new Intent(ScoreMallActivity.this, GoodDetailActivity.class);
+                                        intent.putExtra("gid", "" + good.get("good_id"));
+                                        startActivity(intent);
                                     }
                                 });
 

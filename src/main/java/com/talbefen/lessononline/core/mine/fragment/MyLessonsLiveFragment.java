@@ -285,7 +285,7 @@ public class MyLessonsLiveFragment extends BaseFragment {
 	}
 	/**
 	 * Asks the server for the room credentials of pid using the logged-in user's token. On code
-	 * 200 it stores them and calls parseUrl.
+	 * 200 it stores them and calls loginAndEnter.
 	 */
 	private void startLive(String pName, String pid) {
 		CommonParams params = new CommonParams();
@@ -306,7 +306,7 @@ public class MyLessonsLiveFragment extends BaseFragment {
 					if (code == 200) {
 						JSONObject data = res.getJSONObject("result");
 						// These are static Config fields shared across the app. All five are set
-						// before parseUrl is called, and a missing key aborts before any later key
+						// before loginAndEnter is called, and a missing key aborts before any later key
 						// is set.
 						Config.mRoomId = data.getString("roomid");
 						Config.mPwd = data.getString("roompass");
@@ -314,7 +314,7 @@ public class MyLessonsLiveFragment extends BaseFragment {
 						Config.mUserId = data.getString("userid");
 						Config.mNickName = data.getString("name");
 
-						ParseMsgUtil.parseUrl(getActivity(), new ParseMsgUtil.ParseCallBack() {
+						ParseMsgUtil.loginAndEnter(getActivity(), new ParseMsgUtil.ParseCallBack() {
 							@Override
 							public void onStart() {
 

@@ -342,7 +342,7 @@ public class MyLessonsYuyueFragment extends BaseFragment {
                         Config.mRole = data.getString("role");
                         Config.mUserId = data.getString("userid");
                         Config.mNickName = data.getString("name");
-                        ParseMsgUtil.parseUrl(getActivity(), new ParseMsgUtil.ParseCallBack() {
+                        ParseMsgUtil.loginAndEnter(getActivity(), new ParseMsgUtil.ParseCallBack() {
                             @Override
                             public void onStart() {
                             }
