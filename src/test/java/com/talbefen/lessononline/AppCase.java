@@ -48,7 +48,7 @@ import start.StartApp;
 import start.TextToastShadow;
 
 /**
- * Base of the app's job tests: runs the lessons API replacement on a free loopback port, points the app at it
+ * Base of the app's screen tests: runs the lessons API replacement on a free loopback port, points the app at it
  * (system property lessononline.server), and walks the app from its launcher like a user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,9 +14,9 @@ class b extends Handler {
 
     @Override
    public void handleMessage(Message msg) {
-        // Runs under n's lock object b, so these state changes never interleave with other code
+        // Runs under n's lock object, so these state changes never interleave with other code
         // holding the same lock.
-        synchronized(a.b) {
+        synchronized(a.lock) {
             switch (msg.what) {
                 case 0:
                     HashMap<String, String> netMap = (HashMap<String, String>)msg.obj;
@@ -25,7 +25,7 @@ class b extends Handler {
                 // Resets the step to 0, so the following c() call starts again from the first
                 // step. Any running task in g is cancelled first.
                 case 1:
-                    a.d_3 = 0;
+                    a.step = 0;
                     if (a.g != null) {
                         a.g.cancel(true);
                     }

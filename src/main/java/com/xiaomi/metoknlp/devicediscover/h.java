@@ -26,6 +26,6 @@ class h {
     void c(int netType) {
         b = netType;
         c = System.currentTimeMillis();
-        a.j_2.sendEmptyMessage(1);
+        a.handler.sendEmptyMessage(1);
     }
 }

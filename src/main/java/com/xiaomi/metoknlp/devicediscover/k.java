@@ -59,11 +59,11 @@ class k extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String ip) {
-        synchronized (a.b) {
+        synchronized (a.lock) {
             if (ip != null && a.e != null) {
                 a.e.i(ip);
             }
         }
-        a.j_2.obtainMessage(3, b).sendToTarget();
+        a.handler.obtainMessage(3, b).sendToTarget();
     }
 }

@@ -17,18 +17,18 @@ public class n {
     private h f;
     d e = new d();
     private g c;
-    private static n i;
-    private Context h;
-    Handler j_2 = new b(this);
-    Object b = new Object();
+    private static n instance;
+    private Context context;
+    Handler handler = new b(this);
+    Object lock = new Object();
     k g;
-    int d_3 = 0;
+    int step = 0;
 
     public static n a() {
-        if (i == null) {
-            i = new n();
+        if (instance == null) {
+            instance = new n();
         }
-        return i;
+        return instance;
     }
 
     // called from the handler b when a scan result arrives
@@ -36,7 +36,7 @@ public class n {
         if (netMap == null) {
             return;
         }
-        String wifiName = j.c(h);
+        String wifiName = j.c(context);
         if (e != null && wifiName != null) {
             e.g(wifiName);
             if (netMap.containsKey(wifiName)) {
@@ -44,7 +44,7 @@ public class n {
                 e.h(mac);
             }
         }
-        String hotSpotName = j.b(h);
+        String hotSpotName = j.b(context);
         if (hotSpotName != null) {
             // The entry keyed by the hotspot name is dropped before the values are collected, so
             // its value never reaches e.a.
@@ -61,14 +61,14 @@ public class n {
     }
 
     private void e() {
-        m.a(h, j_2, 0);
+        m.a(context, handler, 0);
     }
 
     private void f() {
         // fetch device info
-        String mac = j.d(h);
-        String cvn = j.a(h, 2);
-        String svn = j.a(h, 1);
+        String mac = j.d(context);
+        String cvn = j.a(context, 2);
+        String svn = j.a(context, 1);
 
         // If any of the three values is null, e is left unfilled, but step 0 still goes on to e().
         if (mac == null || cvn == null || svn == null) {
@@ -91,14 +91,14 @@ public class n {
 
     private void h() {
         // Acts only once the last step, 4, is reached.
-        if (d_3 != 4) {
+        if (step != 4) {
             return;
         }
         if (e == null) {
             return;
         }
         String res = e.a().a().toString();
-        ((a_2) h).a(res);
+        ((a_2) context).a(res);
     }
 
     private void i() {
@@ -110,7 +110,7 @@ public class n {
     }
 
     public void a(Context context) {
-        this.h = context;
+        this.context = context;
         f = new h(this);
         c = new g(context);
         c.b();
@@ -128,30 +128,30 @@ public class n {
 
     // advances the discovery state machine by one step
     void c() {
-        // When b_2.a().f() is false, no step is taken and d_3 keeps its value.
+        // When b_2.a().f() is false, step keeps its value.
         if (!b_2.a().f()) {
             return;
         }
-        // Each call moves d_3 one step: 0→1→2→3→4. Step 4 does nothing, so later calls have no
-        // effect until d_3 is set back to 0, as handler message 1 does.
-        switch (d_3) {
+        // Each call moves step on by one: 0→1→2→3→4. Step 4 does nothing, so later calls have no
+        // effect until step is set back to 0, as handler message 1 does.
+        switch (step) {
             case 0:
-                d_3 = 1;
+                step = 1;
                 f();
                 if (e != null) {
                     e();
                 }
                 break;
             case 1:
-                d_3 = 2;
+                step = 2;
                 g();
                 break;
             case 2:
-                d_3 = 3;
+                step = 3;
                 i();
                 break;
             case 3:
-                d_3 = 4;
+                step = 4;
                 // g was created by i() in step 2; it is cancelled and cleared before the final
                 // step.
                 g.cancel(true);

@@ -11,7 +11,7 @@ import com.talbefen.lessononline.R;
 
 import server.Store;
 
-/** The rules the teacher-side jobs rest on. */
+/** The rules the teacher-side screens rest on. */
 public class TeacherRulesTest extends TeacherCase {
 
     static final String BOYA = "13800000004";

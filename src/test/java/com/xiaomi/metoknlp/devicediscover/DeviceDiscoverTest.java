@@ -156,7 +156,7 @@ public class DeviceDiscoverTest {
         System.setProperty("metoknlp.discover", "false");
 
         assertNull(discover(200));
-        assertEquals(0, n.a().d_3);
+        assertEquals(0, n.a().step);
         assertEquals(0, realIpRequests.get());
     }
 }

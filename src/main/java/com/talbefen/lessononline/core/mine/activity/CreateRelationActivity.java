@@ -106,14 +106,14 @@ public class CreateRelationActivity extends BaseActivity {
         }
 
         password1 = mEt_create_account_password.getText().toString();
-        boolean psd1 = CommonUtils.checkPsd(password1);
-        if (!psd1) {
+        boolean password1Valid = CommonUtils.checkPsd(password1);
+        if (!password1Valid) {
             mToast.showShortToast("密码输入格式有误");
             return false;
         } else {
             password2 = mEt_create_account_password_again.getText().toString();
-            boolean psd2 = CommonUtils.checkPsd(password2);
-            if (!psd2) {
+            boolean password2Valid = CommonUtils.checkPsd(password2);
+            if (!password2Valid) {
                 mToast.showShortToast("确认密码输入格式有误");
                 return false;
             }
