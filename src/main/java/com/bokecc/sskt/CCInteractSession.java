@@ -256,14 +256,13 @@ public class CCInteractSession extends SocketEvent {
 	private SessionHandler mainHandler;
 	
 	/**
-	 * lianmaiStatus holds one of the LIANMAI_STATUS_* values. Stream removal compares it to the
-	 * raw numbers 2 and 0.
+	 * lianmaiStatus holds one of the LIANMAI_STATUS_* values.
 	 */
 	private int lianmaiStatus = LIANMAI_STATUS_IDLE;
 	/**
 	 * These fields also start at LIANMAI_STATUS_IDLE.
 	 */
-	private int pendingMaiState = LIANMAI_STATUS_IDLE;
+	private int recorderStatus = LIANMAI_STATUS_IDLE;
 	private int subMaiState = LIANMAI_STATUS_IDLE;
 	private boolean invited = false;
 	private String roomTitle;
@@ -280,7 +279,7 @@ public class CCInteractSession extends SocketEvent {
 	 * The default capture frame rate is 15, used with the front camera above.
 	 */
 	private int fps = 15;
-	private int resolution = 0;
+	private int resolution = LocalStreamConfig.Resolution_480P;
 	private boolean isLeaving = false;
 	private ArrayList<String> namedUserIds = new ArrayList<String>();
 	private long publishTime;
@@ -290,7 +289,7 @@ public class CCInteractSession extends SocketEvent {
 
 	private boolean localAudioMuted = false;
 	private boolean localVideoMuted = false;
-	private boolean isDrawEnabled = false;
+	private boolean isImageMessage = false;
 	private OnStreamStatsListener streamStatsListener;
 	private RoomDocRelate roomDocRelate;
 	private boolean isSessionActive;
@@ -346,10 +345,10 @@ public class CCInteractSession extends SocketEvent {
 				LogUtil.i(TAG, "current RemoteStream is RemoteMixedStream");
 			} else if (remoteStream.isRemoteIsLocal()) {
 				LogUtil.i(TAG, "current RemoteStream is local stream");
-				// Role 4 is ASSISTANT and uses the assistant publish-state call with an int state.
+				// ASSISTANT uses the assistant publish-state call with an int state.
 				// Every other role sends the state as the string "1". Both read localStream, so a
 				// stream that reports itself as local must arrive after localStream is set.
-				if (userRole == 4) {
+				if (userRole == ASSISTANT) {
 					reportPublishStatus(1, localStream.getStreamId(), publishCallBack, "");
 				} else {
 					reportPublishResult("1", localStream.getStreamId(), publishCallBack, "");
@@ -362,11 +361,11 @@ public class CCInteractSession extends SocketEvent {
 					LogUtil.i(TAG, "current RemoteStream is screen stream [ " + remoteStream.getStreamId() + " ]");
 					SubscribeRemoteStream subscribeRemoteStream = new SubscribeRemoteStream();
 					subscribeRemoteStream.setRemoteStream(remoteStream);
-					// The screen share is given role 1 (TALKER) and the fixed id
+					// The screen share is given role TALKER and the fixed id
 					// SHARE_SCREEN_STREAM_ID. Listeners must tell it apart by that id, not by
-					// role. Because its role is never 0 or 4, removing it never triggers
-					// onTeacherStreamRemoved.
-					subscribeRemoteStream.setUserRole(1);
+					// role. Because its role is never PRESENTER or ASSISTANT, removing it never triggers
+					// warnTeacherSelfDown.
+					subscribeRemoteStream.setUserRole(TALKER);
 					subscribeRemoteStream.setUserId(SHARE_SCREEN_STREAM_ID);
 					subscribeRemoteStream.setUserName(SHARE_SCREEN_STREAM_NAME);
 					subscribeRemoteStream.setAllowVideo(true);
@@ -399,14 +398,14 @@ public class CCInteractSession extends SocketEvent {
 						continue;
 					}
 					// 老师或助教的流被移除
-					if (subRemoteStream.getUserRole() == 0 || subRemoteStream.getUserRole() == 4) {
+					if (subRemoteStream.getUserRole() == PRESENTER || subRemoteStream.getUserRole() == ASSISTANT) {
 						try {
-							// Status 2 is LIANMAI_STATUS_UP_MAI. While the local user is going up
-							// on the mic, losing the presenter's or assistant's stream neither
-							// fires onTeacherStreamRemoved nor resets the status to idle.
-							if (lianmaiStatus != 2) {
+							// While the local user is going up on the mic, losing the
+							// presenter's or assistant's stream neither
+							// fires warnTeacherSelfDown nor resets the status to idle.
+							if (lianmaiStatus != LIANMAI_STATUS_UP_MAI) {
 								warnTeacherSelfDown(subRemoteStream.getUserId());
-								lianmaiStatus = 0;
+								lianmaiStatus = LIANMAI_STATUS_IDLE;
 							}
 						} catch (JSONException e1) {}
 					}
@@ -450,7 +449,7 @@ public class CCInteractSession extends SocketEvent {
 				LogUtil.i(TAG, "current RemoteStream is RemoteMixedStream");
 			} else if (remoteStream.isRemoteIsLocal()) {
 				LogUtil.i(TAG, "current RemoteStream is local stream");
-				if (userRole == 4) {
+				if (userRole == ASSISTANT) {
 					reportPublishStatus(1, localStream.getStreamId(), publishCallBack, "");
 				} else {
 					reportPublishResult("1", localStream.getStreamId(), publishCallBack, "");
@@ -459,7 +458,7 @@ public class CCInteractSession extends SocketEvent {
 				LogUtil.i(TAG, "current RemoteStream is screen stream [ " + remoteStream.getStreamId() + " ]");
 				SubscribeRemoteStream subscribeRemoteStream = new SubscribeRemoteStream();
 				subscribeRemoteStream.setRemoteStream(remoteStream);
-				subscribeRemoteStream.setUserRole(1);
+				subscribeRemoteStream.setUserRole(TALKER);
 				subscribeRemoteStream.setUserId(SHARE_SCREEN_STREAM_ID);
 				subscribeRemoteStream.setUserName(SHARE_SCREEN_STREAM_NAME);
 				subscribeRemoteStream.setAllowVideo(true);
@@ -481,18 +480,18 @@ public class CCInteractSession extends SocketEvent {
 		public void onStreamRemoved(CCStream remoteStream) {
 			LogUtil.i(TAG, "dbg---->onStreamRemoved current RemoteStream is lianmai stream [ " + remoteStream.getStreamId() + " ]");
 			// This follows the same rule as the main observer but looks streams up in extraStreams
-			// and passes 2 to removeRemoteStream.
+			// and passes 2 to removeStream.
 			if (!remoteStream.isRemoteIsLocal() || localMaiAllowed) {
 				for (SubscribeRemoteStream subRemoteStream : extraStreams) {
 					if (!subRemoteStream.getRemoteStream().getStreamId().equals(remoteStream.getStreamId())) {
 						continue;
 					}
 					// 老师或助教的流被移除
-					if (subRemoteStream.getUserRole() == 0 || subRemoteStream.getUserRole() == 4) {
+					if (subRemoteStream.getUserRole() == PRESENTER || subRemoteStream.getUserRole() == ASSISTANT) {
 						try {
-							if (lianmaiStatus != 2) {
+							if (lianmaiStatus != LIANMAI_STATUS_UP_MAI) {
 								warnTeacherSelfDown(subRemoteStream.getUserId());
-								lianmaiStatus = 0;
+								lianmaiStatus = LIANMAI_STATUS_IDLE;
 							}
 						} catch (JSONException e1) {}
 					}
@@ -516,7 +515,7 @@ public class CCInteractSession extends SocketEvent {
 		public void OnMessageReceived(String message) {
 			try {
 				JSONObject jsonObject = new JSONObject(message);
-				// A list_sync message carries only a timestamp, which is passed to syncUserList.
+				// A list_sync message carries only a timestamp, which is passed to scheduleSyncCheck.
 				if (jsonObject.getString("type").equals("list_sync")) {
 					long time = jsonObject.getJSONObject("data").getLong("timestamp");
 					scheduleSyncCheck(time);
@@ -693,10 +692,10 @@ public class CCInteractSession extends SocketEvent {
 	public interface OnAuthDrawListener {
 		/**
 		 * 某个用户被授权或取消授权画笔
-		 * @param articleId 授权用户ID
+		 * @param userId 授权用户ID
 		 * @param isWrite 授权类型， true--->授权，false--->取消授权
 		 */
-		public void onAuth(String articleId, boolean isWrite);
+		public void onAuth(String userId, boolean isWrite);
 	}
 
 	/**
@@ -997,7 +996,7 @@ public class CCInteractSession extends SocketEvent {
 	private OnServerListener serverListener;
 
 	public interface OnVideoControlListener {
-		public void OnVideoControl(String articleId,String operateType);
+		public void OnVideoControl(String userId,String operateType);
 	}
 
 	private OnVideoControlListener videoControlListener;
@@ -1034,7 +1033,7 @@ public class CCInteractSession extends SocketEvent {
 		public void OnStreamStats(CCPublicStream ccPublicStream);
 	}
 
-	private int flagCount = 0;
+	private int speakStatus = 0;
 
 	private boolean doubleTeacherDraw = false;
 	private boolean doubleTeacherSetUpTeacher = false;
@@ -1141,7 +1140,7 @@ public class CCInteractSession extends SocketEvent {
 		}
 	}
 
-    private boolean isVideoMuted = false;//是否被踢
+    private boolean kickedOut = false;//是否被踢
 
     private DrawHandler drawHandler;//白板 回调
 
@@ -1160,14 +1159,14 @@ public class CCInteractSession extends SocketEvent {
         // The flag is set from each chat message and decides which parser is used. It keeps its
         // value until the next message.
         if (s.contains("[img_https")) {
-            isDrawEnabled = true;
+            isImageMessage = true;
         } else {
-            isDrawEnabled = false;
+            isImageMessage = false;
         }
         try {
             if (chatListener != null) {
                 ChatPublic chatPublic;
-                if (isDrawEnabled) {
+                if (isImageMessage) {
                     chatPublic = JsonUtil.parseChatImageMessageNew(s);
                 } else {
                     chatPublic = JsonUtil.parseChatMsg(s);
@@ -1341,8 +1340,8 @@ public class CCInteractSession extends SocketEvent {
                                 // callback. onDownMai fires only when the status was 3 and the
                                 // role is not 4.
                                 this.stopLianMai(null);
-                                if (user.getLianmaiStatus() == 3 &&
-                                        notifyMaiStatusListener != null && user.getUserRole() != 4) {
+                                if (user.getLianmaiStatus() == LIANMAI_STATUS_MAI_ING &&
+                                        notifyMaiStatusListener != null && user.getUserRole() != ASSISTANT) {
                                     notifyMaiStatusListener.onDownMai();
                                 }
                             }
@@ -1350,7 +1349,7 @@ public class CCInteractSession extends SocketEvent {
                         break;
                     }
                     case "allow_audio": {
-                        if (userRole != 0 && userRole != 4) {
+                        if (userRole != PRESENTER && userRole != ASSISTANT) {
                             // isSharing is true only while the audio call below runs, and it is
                             // reset right after.
                             isSharing = true;
@@ -1412,35 +1411,35 @@ public class CCInteractSession extends SocketEvent {
             removeOfflineStreams(oldUsers);
 
             // The local user counts as present only with a role other than 3. When absent, the
-            // session is released and the socket reconnects, unless isVideoMuted was set by
+            // session is released and the socket reconnects, unless kickedOut was set by
             // KickOutListener.
             for (User user : roomContext.getOnLineUsers()) {
                 if (user.getUserId().equals(interactBean.getUserId())) {
-                    if (user.getUserRole() != 3) {
+                    if (user.getUserRole() != INSPECTOR) {
                         isInList = true;
                     }
                 }
             }
-            if (!isInList && !isVideoMuted) {
+            if (!isInList && !kickedOut) {
                 this.releaseSession();
                 this.connectSocket(buildChatUrl());
             }
 
             for (User user : roomContext.getOnLineUsers()) {
-                if (user.getUserRole() != 0 && user.getUserId().equals(interactBean.getUserId())) {
+                if (user.getUserRole() != PRESENTER && user.getUserId().equals(interactBean.getUserId())) {
                     // onUpMai fires when the local status moves to 2 from 0, 1 or 4 and the user
                     // is not already marked upmai. The previous status is passed on.
-                    if (user.getLianmaiStatus() == 2 && (user.getLianmaiStatusPre() == 0 || user.getLianmaiStatusPre() == 1 || user.getLianmaiStatusPre() == 4)) {
+                    if (user.getLianmaiStatus() == LIANMAI_STATUS_UP_MAI && (user.getLianmaiStatusPre() == LIANMAI_STATUS_IDLE || user.getLianmaiStatusPre() == LIANMAI_STATUS_IN_MAI || user.getLianmaiStatusPre() == LIANMAI_STATUS_INVITE_MAI)) {
                         if (notifyMaiStatusListener != null && !user.isUpmai()) {
                             notifyMaiStatusListener.onUpMai(user.getLianmaiStatusPre());
                         }
                     }
                 }
 
-                if (user.getUserRole() != 0 && user.getUserId().equals(interactBean.getUserId())) {
+                if (user.getUserRole() != PRESENTER && user.getUserId().equals(interactBean.getUserId())) {
                     // A move from 3 to 0 reports onDownMai only once, because isSessionActive is
                     // cleared before the call.
-                    if (user.getLianmaiStatus() == 0 && user.getLianmaiStatusPre() == 3) {
+                    if (user.getLianmaiStatus() == LIANMAI_STATUS_IDLE && user.getLianmaiStatusPre() == LIANMAI_STATUS_MAI_ING) {
                         if (isSessionActive && notifyMaiStatusListener != null) {
                             isSessionActive = false;
                             notifyMaiStatusListener.onDownMai();
@@ -1450,7 +1449,7 @@ public class CCInteractSession extends SocketEvent {
 
                 // Every user with status 3 goes to notifyStreamAdded on every context update.
                 // allowDuplicateStreams was reset to false at the start of this handler.
-                if (user.getLianmaiStatus() == 3) {
+                if (user.getLianmaiStatus() == LIANMAI_STATUS_MAI_ING) {
                     notifyStreamAdded(1, null, user);
                 }
             }
@@ -1484,7 +1483,7 @@ public class CCInteractSession extends SocketEvent {
                 });
                 // The flag is set as soon as leaveRoom is called, without waiting for its result.
                 // onKickOut fires only on success.
-                isVideoMuted = true;
+                kickedOut = true;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1496,7 +1495,7 @@ public class CCInteractSession extends SocketEvent {
      * last one in the list decides the value.
      */
     public int getSpeakStatus() {
-        return flagCount;
+        return speakStatus;
     }
 
     /*
@@ -1528,27 +1527,27 @@ public class CCInteractSession extends SocketEvent {
             removeOfflineStreams(oldUsers);
 
             for (User user : onLineUsers) {//遍历更新
-                if (user.getUserRole() == 4) {
-                    if (user.getLianmaiStatus() == 0) {
-                        flagCount = 0;
+                if (user.getUserRole() == ASSISTANT) {
+                    if (user.getLianmaiStatus() == LIANMAI_STATUS_IDLE) {
+                        speakStatus = 0;
                     } else {
-                        flagCount = 1;
+                        speakStatus = 1;
                     }
                 }
 
-                if (user.getLianmaiStatus() == 3) {
+                if (user.getLianmaiStatus() == LIANMAI_STATUS_MAI_ING) {
                     notifyStreamAdded(1, null, user);
                 }
 
                 // invited is cleared whenever the local status is not 4. This lets onInvite fire
                 // once for each move from 0 to 4.
                 if (user.getUserId().equals(interactBean.getUserId())) {
-                    if (user.getLianmaiStatus() != 4) {
+                    if (user.getLianmaiStatus() != LIANMAI_STATUS_INVITE_MAI) {
                         invited = false;
                     }
                 }
 
-                if (user.getLianmaiStatusPre() == 0 && user.getLianmaiStatus() == 4 && user.getUserId().equals(interactBean.getUserId())) {
+                if (user.getLianmaiStatusPre() == LIANMAI_STATUS_IDLE && user.getLianmaiStatus() == LIANMAI_STATUS_INVITE_MAI && user.getUserId().equals(interactBean.getUserId())) {
                     if (!invited) {
                         invited = true;
                         // While doubleSwitch is true, the invite, cancel, up-mai and down-mai
@@ -1560,7 +1559,7 @@ public class CCInteractSession extends SocketEvent {
                     }
                 }
 
-                if (user.getLianmaiStatusPre() == 4 && user.getLianmaiStatus() == 0 && user.getUserId().equals(interactBean.getUserId())) {
+                if (user.getLianmaiStatusPre() == LIANMAI_STATUS_INVITE_MAI && user.getLianmaiStatus() == LIANMAI_STATUS_IDLE && user.getUserId().equals(interactBean.getUserId())) {
                     if (notifyInviteListener != null && !doubleSwitch) {
                         notifyInviteListener.onCancel();
                     }
@@ -1568,14 +1567,14 @@ public class CCInteractSession extends SocketEvent {
 
                 // A stream is removed for any user, not only the local one, whose status moves
                 // from 3 to 0.
-                if (user.getLianmaiStatusPre() == 3 && user.getLianmaiStatus() == 0) {
+                if (user.getLianmaiStatusPre() == LIANMAI_STATUS_MAI_ING && user.getLianmaiStatus() == LIANMAI_STATUS_IDLE) {
                     removeStream(1, null, user);
                 }
 
                 if (user.getUserId().equals(interactBean.getUserId())) {
                     // Unlike RoomContextListener, status 5 also counts as going up here.
-                    if ((user.getLianmaiStatus() == 2 || user.getLianmaiStatus() == 5) &&
-                            (user.getLianmaiStatusPre() == 0 || user.getLianmaiStatusPre() == 1 || user.getLianmaiStatusPre() == 4)) {
+                    if ((user.getLianmaiStatus() == LIANMAI_STATUS_UP_MAI || user.getLianmaiStatus() == LIANMAI_STATUS_PRE_MAI) &&
+                            (user.getLianmaiStatusPre() == LIANMAI_STATUS_IDLE || user.getLianmaiStatusPre() == LIANMAI_STATUS_IN_MAI || user.getLianmaiStatusPre() == LIANMAI_STATUS_INVITE_MAI)) {
                         if (notifyMaiStatusListener != null && !user.isUpmai() && !doubleSwitch) {
                             notifyMaiStatusListener.onUpMai(user.getLianmaiStatusPre());
                         }
@@ -1583,7 +1582,7 @@ public class CCInteractSession extends SocketEvent {
                 }
 
                 if (user.getUserId().equals(interactBean.getUserId())) {
-                    if (user.getLianmaiStatus() == 0 && user.getLianmaiStatusPre() == 3) {
+                    if (user.getLianmaiStatus() == LIANMAI_STATUS_IDLE && user.getLianmaiStatusPre() == LIANMAI_STATUS_MAI_ING) {
                         if (isSessionActive && notifyMaiStatusListener != null && !doubleSwitch) {
                             isSessionActive = false;
                             notifyMaiStatusListener.onDownMai();
@@ -1632,7 +1631,7 @@ public class CCInteractSession extends SocketEvent {
             namedInfo = JsonUtil.parseNamedInfo(s);
             // Only role 1 is told that a roll call started. The parsed namedInfo is kept for every
             // role.
-            if (userRole == 1 && receiveNamedListener != null) {
+            if (userRole == TALKER && receiveNamedListener != null) {
                 receiveNamedListener.onReceived(namedInfo.getDuration());
             }
         } catch (JSONException e) {
@@ -1647,7 +1646,7 @@ public class CCInteractSession extends SocketEvent {
             namedUserIds.clear();
             NamedResult namedResult = JsonUtil.parseNamedResult(s);
 
-            if ((userRole == 0 || userRole == 4) && startNamedListener != null) {
+            if ((userRole == PRESENTER || userRole == ASSISTANT) && startNamedListener != null) {
                 startNamedListener.onStartNamedResult(namedResult.isAllow(), namedResult.getNamedids());
             }
 
@@ -1692,7 +1691,7 @@ public class CCInteractSession extends SocketEvent {
 
                     docSyncTimestamp = json.getJSONObject("value").getLong("currentTime");
                     // Only a role-0 user who sent this page change echoes it back as a doc sync.
-                    if (interactBean != null && interactBean.getUserId().equals(json.getJSONObject("value").getString("userid")) && userRole == 0) {
+                    if (interactBean != null && interactBean.getUserId().equals(json.getJSONObject("value").getString("userid")) && userRole == PRESENTER) {
                         sendDocSync(interactBean.getUserId(), json.toString(), docSyncTimestamp);
                     }
                 } catch (JSONException e) {
@@ -1703,7 +1702,7 @@ public class CCInteractSession extends SocketEvent {
                 PageInfo pageInfo = new PageInfo(json.getJSONObject("value"));
                 int totalPage = json.getJSONObject("value").getInt("totalPage");
 
-                if (userRole == 1 || userRole == 3 || userRole == 4 || userRole == 0) {
+                if (userRole == TALKER || userRole == INSPECTOR || userRole == ASSISTANT || userRole == PRESENTER) {
                     //这里需要保存一些文档信息
                     docInfo = new DocInfo();
                     docInfo.setDocId(pageInfo.getDocId());
@@ -1733,18 +1732,18 @@ public class CCInteractSession extends SocketEvent {
                     // Role 1 is notified only when docSetUpTeacher is on. Roles 4 and 0 are
                     // notified only when the assistant switch is 1.
                     if (setupTeacherListener != null) {
-                        if (userRole == 1) {
+                        if (userRole == TALKER) {
                             if (docInfo.isSetupTeacher()) {
                                 setupTeacherListener.onDocChange(docInfo, docInfo.getPosition());
                             }
-                        } else if (userRole == 4 || userRole == 0) {
+                        } else if (userRole == ASSISTANT || userRole == PRESENTER) {
                             if (getInteractBean().getAssistantSwitch() == 1) {
                                 setupTeacherListener.onDocChange(docInfo, docInfo.getPosition());
                             }
                         }
                     }
                 }
-                if (userRole == 0) {
+                if (userRole == PRESENTER) {
                     if (teacherSetupTeacherListener != null) {
                         teacherSetupTeacherListener.onTeacherSetupTeacher(pageInfo.getPageIndex());
                     }
@@ -1775,7 +1774,7 @@ public class CCInteractSession extends SocketEvent {
                 jsonNew.put("page", jsonObject.get("page"));
                 // The animation step is stored only for roles 1 and 3, and only once a page change
                 // has created docInfo.
-                if ((userRole == 1 || userRole == 3) && docInfo != null) {
+                if ((userRole == TALKER || userRole == INSPECTOR) && docInfo != null) {
                     docInfo.setStep(jsonNew.getInt("step"));
                 }
                 pptView.setPPTDocBackground(json);
@@ -1873,20 +1872,20 @@ public class CCInteractSession extends SocketEvent {
                         // Roles 3, 0 and 4 are told of a presenter change for any user, and the
                         // break leaves the whole switch at once. Every other role is told only
                         // when the change targets the current user.
-                        if (userRole == 3){
+                        if (userRole == INSPECTOR){
                             setupTeacherListener.onSetupTeacher(userSettingResult.getUserId(), userSettingResult.getUserSetting().isSetupTeacher());
                             break;
-                        }else if (userRole == 0){
+                        }else if (userRole == PRESENTER){
                             setupTeacherListener.onSetupTeacher(userSettingResult.getUserId(), userSettingResult.getUserSetting().isSetupTeacher());
                             break;
-                        }else if (userRole == 4){
+                        }else if (userRole == ASSISTANT){
                             setupTeacherListener.onSetupTeacher(userSettingResult.getUserId(), userSettingResult.getUserSetting().isSetupTeacher());
                             break;
                         }
                         if (interactBean.getUserId().equals(userSettingResult.getUserId())){
                             // For role 1, the flag is also copied into docInfo and the current
                             // page is replayed, so the doc view redraws under the new permission.
-                            if (userRole == 1){
+                            if (userRole == TALKER){
                                 docSetUpTeacher = userSettingResult.getUserSetting().isSetupTeacher();
                                 if (docInfo != null){
                                     docInfo.setSetupTeacher(userSettingResult.getUserSetting().isSetupTeacher());
@@ -2117,7 +2116,7 @@ public class CCInteractSession extends SocketEvent {
                         for (User user : roomContext.getOnLineUsers()) {
                             // Flowers go only to role 0 users. A matching id with any other role
                             // is ignored.
-                            if (user.getUserRole() == 0 && user.getUserId().equals(flowerData.getUserId())){
+                            if (user.getUserRole() == PRESENTER && user.getUserId().equals(flowerData.getUserId())){
                                 user.setSendFlower(true);
                                 user.setFlowerIndex(0);
                                 if (sendFlowerListener != null){
@@ -2182,7 +2181,7 @@ public class CCInteractSession extends SocketEvent {
         for (User user : roomContext.getOnLineUsers()) {
             // Any current-user entry with lianmai status 3 is taken off the mic. The loop has no
             // break, so a duplicate entry would call stopLianMai again.
-            if (user.getUserId().equals(interactBean.getUserId()) && user.getLianmaiStatus() == 3) {
+            if (user.getUserId().equals(interactBean.getUserId()) && user.getLianmaiStatus() == LIANMAI_STATUS_MAI_ING) {
                 stopLianMai(new AtlasCallBack<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -2402,7 +2401,7 @@ public class CCInteractSession extends SocketEvent {
                 pageInfo.setHistoryPageInfo(jsonObject);
                 // docInfo is rebuilt only for these roles. Every role still gets the page listener
                 // and the doc view history.
-                if (userRole == 1 || userRole == 3 || userRole == 4 || userRole == 0) {
+                if (userRole == TALKER || userRole == INSPECTOR || userRole == ASSISTANT || userRole == PRESENTER) {
                     docInfo = new DocInfo();
                     docInfo.setDocId(pageInfo.getDocId());
                     docInfo.setName(pageInfo.getFileName());
@@ -2434,11 +2433,11 @@ public class CCInteractSession extends SocketEvent {
                     // hear of them only when the assistant switch is 1. Role 3 is never notified
                     // here.
                     if (setupTeacherListener != null) {
-                        if (userRole == 1) {
+                        if (userRole == TALKER) {
                             if (docInfo.isSetupTeacher()) {
                                 setupTeacherListener.onDocChange(docInfo, docInfo.getPosition());
                             }
-                        } else if (userRole == 4 || userRole == 0) {
+                        } else if (userRole == ASSISTANT || userRole == PRESENTER) {
                             if (getInteractBean().getAssistantSwitch() == 1) {
                                 setupTeacherListener.onDocChange(docInfo, docInfo.getPosition());
                             }
@@ -2475,7 +2474,7 @@ public class CCInteractSession extends SocketEvent {
                 animation.put("page", animationObject.get("pageNum"));
                 // docInfo is built by handlePageChange for these roles, so the page history must
                 // be handled before the animation history.
-                if (userRole == 1 || userRole == 3) {
+                if (userRole == TALKER || userRole == INSPECTOR) {
                     docInfo.setStep(animation.getInt("step"));
                 }
                 pptView.setPPTHistory(animationObject);
@@ -2528,7 +2527,7 @@ public class CCInteractSession extends SocketEvent {
      */
     public void getRoomDocs(@Nullable String roomid, final AtlasCallBack<RoomDocs> callback) {
         // Only roles 0 and 4 may list docs. Other roles fail at once with no request.
-        if (userRole == 0 || userRole == 4) {
+        if (userRole == PRESENTER || userRole == ASSISTANT) {
             MainHandler.getRoomDocs(mContext, userId, TextUtils.isEmpty(roomid) ? roomId : roomid,new MainHandler.ResultCallback<RoomDocs>() {
                 @Override
                 public void onFailed(String err) {
@@ -2566,7 +2565,7 @@ public class CCInteractSession extends SocketEvent {
      */
     public void delDoc(String roomId, String docId, final AtlasCallBack<Void> callback) {
         // Only roles 0 and 4 may delete. The request always uses the current room.
-        if (userRole == 0 || userRole == 4) {
+        if (userRole == PRESENTER || userRole == ASSISTANT) {
             MainHandler.deleteDoc(mContext, userId, this.roomId, docId,new MainHandler.ResultCallback<Void>() {
                 @Override
                 public void onFailed(String err) {
@@ -2736,7 +2735,7 @@ public class CCInteractSession extends SocketEvent {
             }
             return;
         }
-        if ((role == 0 || role == 4) && TextUtils.isEmpty(password)) {
+        if ((role == PRESENTER || role == ASSISTANT) && TextUtils.isEmpty(password)) {
             if (loginListener != null) {
                 loginListener.onFailed("Available parameters");
             }
@@ -2891,7 +2890,7 @@ public class CCInteractSession extends SocketEvent {
         docSetUpTeacher = false;
         fps = 15;
         cameraType = LocalCameraStreamParameters.CameraType.FRONT;
-        resolution =0;
+        resolution =LocalStreamConfig.Resolution_480P;
         doubleSwitch = false;
     }
 
@@ -2923,7 +2922,7 @@ public class CCInteractSession extends SocketEvent {
         for (User user : oldUsers) {
             if (!roomContext.getOnLineUsers().contains(user)) {
                 // 3: 连麦中
-                if (user.getLianmaiStatus() == 3) {
+                if (user.getLianmaiStatus() == LIANMAI_STATUS_MAI_ING) {
                     // Removing inside this for-each is allowed because a CopyOnWriteArrayList
                     // iterator walks a snapshot. Only the first subscriber for the user is
                     // removed.
@@ -3126,7 +3125,7 @@ public class CCInteractSession extends SocketEvent {
                     if(isCanAdd){
                         SubscribeRemoteStream subscribeRemoteStream = new SubscribeRemoteStream();
                         subscribeRemoteStream.setRemoteStream(remoteStream);
-                        subscribeRemoteStream.setUserRole(0);
+                        subscribeRemoteStream.setUserRole(PRESENTER);
                         subscribeRemoteStream.setUserId(remoteStream.getUserid());
                         subscribeRemoteStream.setUserName(remoteStream.getUserName());
                         subscribeRemoteStream.setAllowVideo(remoteStream.hasVideo());
@@ -3219,7 +3218,7 @@ public class CCInteractSession extends SocketEvent {
 
                                 SubscribeRemoteStream subscribeRemoteStream = new SubscribeRemoteStream();
                                 subscribeRemoteStream.setRemoteStream(ru);
-                                subscribeRemoteStream.setUserRole(0);
+                                subscribeRemoteStream.setUserRole(PRESENTER);
                                 subscribeRemoteStream.setUserId(ru.getUserid());
                                 subscribeRemoteStream.setUserName(ru.getUserName());
                                 subscribeRemoteStream.setAllowVideo(ru.hasVideo());
@@ -3262,7 +3261,7 @@ public class CCInteractSession extends SocketEvent {
                 // name.
                 SubscribeRemoteStream subscribeRemoteStream = new SubscribeRemoteStream();
                 subscribeRemoteStream.setRemoteStream(remoteStream);
-                subscribeRemoteStream.setUserRole(0);
+                subscribeRemoteStream.setUserRole(PRESENTER);
                 subscribeRemoteStream.setUserId(remoteStream.getUserid());
                 if (subscribeRemoteStream.getRemoteStream().getHasImprove()){
                     subscribeRemoteStream.setUserName(remoteStream.getUserName());
@@ -3371,17 +3370,17 @@ public class CCInteractSession extends SocketEvent {
         if (interactBean == null) {
             throw new InitializeException("please call CCInteractSession.joinRoom()");
         }
-        String video = null;
-        String vid = interactBean.getVideZoom();
-        if (roomContext != null && roomContext.getOnLineUsers() != null && !Objects.equals(vid, "")) {
-            for (User senle : roomContext.getOnLineUsers()) {
-                if (senle.getStreamId().equals(vid)) {
-                    video = senle.getUserId();
+        String userId = null;
+        String zoomStreamId = interactBean.getVideZoom();
+        if (roomContext != null && roomContext.getOnLineUsers() != null && !Objects.equals(zoomStreamId, "")) {
+            for (User user : roomContext.getOnLineUsers()) {
+                if (user.getStreamId().equals(zoomStreamId)) {
+                    userId = user.getUserId();
                     break;
                 }
             }
         }
-            return video;
+            return userId;
 
     }
 
@@ -3554,14 +3553,14 @@ public class CCInteractSession extends SocketEvent {
         }
 
         if(roomContext!= null && roomContext.getOnLineUsers() != null) {
-            for(User senle : roomContext.getOnLineUsers()) {
+            for(User user : roomContext.getOnLineUsers()) {
 
-                if (senle.getUserId().equals(interactBean.getUserId())){
+                if (user.getUserId().equals(interactBean.getUserId())){
 
                     if (type == 0) {
-                        senle.getUserSetting().setAllowAudio(isAllow);
+                        user.getUserSetting().setAllowAudio(isAllow);
                     } else {
-                        senle.getUserSetting().setAllowVideo(isAllow);
+                        user.getUserSetting().setAllowVideo(isAllow);
                     }
 
                     break;
@@ -3633,10 +3632,10 @@ public class CCInteractSession extends SocketEvent {
      */
     public void setResolution(int resolution) {
         // Any other value, for example 2, resets to 0 rather than keeping the previous value.
-        if (resolution == 0 || resolution == 1) {
+        if (resolution == LocalStreamConfig.Resolution_480P || resolution == LocalStreamConfig.Resolution_720P) {
             this.resolution = resolution;
         } else {
-            this.resolution = 0;
+            this.resolution = LocalStreamConfig.Resolution_480P;
         }
     }
 
@@ -3653,14 +3652,14 @@ public class CCInteractSession extends SocketEvent {
 
         LocalStreamConfig streamConfig = new LocalStreamConfig.LocalStreamConfigBuilder()
                 .fps(fps)
-                .cameraType(cameraType == LocalCameraStreamParameters.CameraType.FRONT ? 0 : 1)
+                .cameraType(cameraType == LocalCameraStreamParameters.CameraType.FRONT ? LocalStreamConfig.CAMERA_FRONT : LocalStreamConfig.CAMERA_BACK)
                 .resolution(resolution)
-                .videoBitrate(userRole == 0 ? interactBean.getPresenterBitrate() : interactBean.getTalkerBitrate())
+                .videoBitrate(userRole == PRESENTER ? interactBean.getPresenterBitrate() : interactBean.getTalkerBitrate())
                 .build();
         localStream = atlasClient.createLocalStream(streamConfig);
         // A role 1 user with status 0 starts with video off. The change is also written to the
         // user settings and sent to the room.
-        if (userRole == 1 && status == 0) {
+        if (userRole == TALKER && status == 0) {
             localStream.disableVideo();
             setLocalMediaAllowed(false, 1);
             try {
@@ -3671,7 +3670,7 @@ public class CCInteractSession extends SocketEvent {
 
         // A role 1 user starts muted, and says so to the room, when the room does not allow audio
         // for everyone.
-        if (userRole == 1 && !interactBean.isAllAllowAudio()) {
+        if (userRole == TALKER && !interactBean.isAllAllowAudio()) {
             localStream.disableAudio();
             setLocalMediaAllowed(false, 0);
 
@@ -3743,7 +3742,7 @@ public class CCInteractSession extends SocketEvent {
         int type = remoteStream.getRemoteStream().getTemplate();
         // Template 8 streams are subscribed through otherSubscribe, and only while doubleSwitch is
         // set. Otherwise nothing is sent and callBack is never called.
-        if(type == 8) { // 非直播课的主讲
+        if(type == DOUBLE_TEACHER_CLASS) { // 非直播课的主讲
             if(interactBean != null && doubleSwitch) {
                 atlasClient.otherSubscribe(remoteStream.getRemoteStream(), new SubscribeCallBack(callBack));
             }
@@ -3782,7 +3781,7 @@ public class CCInteractSession extends SocketEvent {
         if (interactBean == null) {
             throw new InitializeException("please call CCInteractSession.joinRoom()");
         }
-        if (userRole == 0 || userRole == 4) {
+        if (userRole == PRESENTER || userRole == ASSISTANT) {
             atlasClient.startLive(new CCAtlasCallBack<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
@@ -3847,7 +3846,7 @@ public class CCInteractSession extends SocketEvent {
 
     /**
      * Unlike addExternalOutput, this does not compare serverUrl with the push URL or check
-     * cdnSwitch. The pending callback is kept in mixCallBack.
+     * cdnSwitch. The pending callback is kept in removeOutputCallBack.
      */
     public void removeExternalOutput(final String serverUrl, final AtlasCallBack<Void> callBack) {
         checkInitialized();
@@ -3856,7 +3855,7 @@ public class CCInteractSession extends SocketEvent {
         }
 
         if (!TextUtils.isEmpty(serverUrl) && serverUrl.startsWith("rtmp")) {
-            mixCallBack = callBack;
+            removeOutputCallBack = callBack;
             final Message msg = new Message();
             msg.obj = serverUrl + "/" + roomId2;
             msg.what = 4102;
@@ -3899,7 +3898,7 @@ public class CCInteractSession extends SocketEvent {
         if (interactBean == null) {
             throw new InitializeException("please call CCInteractSession.joinRoom()");
         }
-        if (userRole == 0) {
+        if (userRole == PRESENTER) {
             mainMaiState = 2;
             if (liveStatus == 0) {
                 final Message msg = new Message();
@@ -3929,7 +3928,7 @@ public class CCInteractSession extends SocketEvent {
                 });
             }
 
-        } else if (userRole == 4) {
+        } else if (userRole == ASSISTANT) {
             mainMaiState = 2;
             if (isRoomLive()) {
                 sendStopCommand(new AtlasCallBack() {
@@ -4097,13 +4096,13 @@ public class CCInteractSession extends SocketEvent {
      * live. The first failing check reports and returns, so no request is sent.
      */
     public void inviteUserLianMai(String userId, final AtlasCallBack<Void> callBack) {
-        if (interactBean.getLianmaiMode() == 0) {
+        if (interactBean.getLianmaiMode() == LIANMAI_MODE_FREE) {
             if (callBack != null) {
                 callBack.onFailure("当前模式不支持该操作");
             }
             return;
         }
-        if (userRole == 1) {
+        if (userRole == TALKER) {
             if (callBack != null) {
                 callBack.onFailure("没有权限");
             }
@@ -4136,13 +4135,13 @@ public class CCInteractSession extends SocketEvent {
      * Same guards as inviteUserLianMai, then cancels the invited user's lianmai.
      */
     public void cancleInviteUserLianMai(String userId, final AtlasCallBack<Void> callBack) {
-        if (interactBean.getLianmaiMode() == 0) {
+        if (interactBean.getLianmaiMode() == LIANMAI_MODE_FREE) {
             if (callBack != null) {
                 callBack.onFailure("当前模式不支持该操作");
             }
             return;
         }
-        if (userRole == 1) {
+        if (userRole == TALKER) {
             if (callBack != null) {
                 callBack.onFailure("没有权限");
             }
@@ -4163,13 +4162,13 @@ public class CCInteractSession extends SocketEvent {
      * server reply. A JSONException goes to onFailure with its message.
      */
     public void handup(boolean flag, final AtlasCallBack<Void> callBack) {
-        if (userRole == 0) {
+        if (userRole == PRESENTER) {
             if (callBack != null) {
                 callBack.onFailure("没有权限");
             }
             return;
         }
-        if (interactBean.getLianmaiMode() != 3) {
+        if (interactBean.getLianmaiMode() != LIANMAI_MODE_AUTO) {
             if (callBack != null) {
                 callBack.onFailure("当前模式不支持该操作");
             }
@@ -4199,13 +4198,13 @@ public class CCInteractSession extends SocketEvent {
      * Same guards as inviteUserLianMai.
      */
     public void certainHandup(String userId, final AtlasCallBack<Void> callBack) {
-        if (interactBean.getLianmaiMode() == 0) {
+        if (interactBean.getLianmaiMode() == LIANMAI_MODE_FREE) {
             if (callBack != null) {
                 callBack.onFailure("当前模式不支持该操作");
             }
             return;
         }
-        if (userRole == 1) {
+        if (userRole == TALKER) {
             if (callBack != null) {
                 callBack.onFailure("没有权限");
             }
@@ -4238,13 +4237,13 @@ public class CCInteractSession extends SocketEvent {
      * 拒绝老师邀请连麦
      */
     public void refuseTeacherInvite(final AtlasCallBack<Void> callBack) {
-        if (interactBean.getLianmaiMode() == 0) {
+        if (interactBean.getLianmaiMode() == LIANMAI_MODE_FREE) {
             if (callBack != null) {
                 callBack.onFailure("当前模式不支持该操作");
             }
             return;
         }
-        if (userRole == 0) {
+        if (userRole == PRESENTER) {
             if (callBack != null) {
                 callBack.onFailure("没有权限");
             }
@@ -4263,13 +4262,13 @@ public class CCInteractSession extends SocketEvent {
      * 接受老师邀请连麦
      */
     public void acceptTeacherInvite(final AtlasCallBack<Void> callBack) {
-        if (interactBean.getLianmaiMode() == 0) {
+        if (interactBean.getLianmaiMode() == LIANMAI_MODE_FREE) {
             if (callBack != null) {
                 callBack.onFailure("当前模式不支持该操作");
             }
             return;
         }
-        if (userRole == 0) {
+        if (userRole == PRESENTER) {
             if (callBack != null) {
                 callBack.onFailure("没有权限");
             }
@@ -4302,7 +4301,7 @@ public class CCInteractSession extends SocketEvent {
      * 申请连麦
      */
     public void requestLianMai(final AtlasCallBack<Void> callBack) {
-        if (userRole != 1) {
+        if (userRole != TALKER) {
             if (callBack != null) {
                 callBack.onFailure("没有权限");
             }
@@ -4347,12 +4346,12 @@ public class CCInteractSession extends SocketEvent {
         }
         for (User user : roomContext.getOnLineUsers()) {
             if (user.getUserId().equals(getUserIdInPusher())) {
-                if (user.getLianmaiStatus() == 2) {
+                if (user.getLianmaiStatus() == LIANMAI_STATUS_UP_MAI) {
                     if (callBack != null) {
                         callBack.onFailure("正在上麦");
                     }
                     return;
-                } else if (user.getLianmaiStatus() == 3) {
+                } else if (user.getLianmaiStatus() == LIANMAI_STATUS_MAI_ING) {
                     if (callBack != null) {
                         callBack.onFailure("已经上麦成功");
                     }
@@ -4385,7 +4384,7 @@ public class CCInteractSession extends SocketEvent {
      * Only roles 0 and 4 may remove another user from lianmai.
      */
     public void kickUserFromLianmai(@NonNull String userId, final AtlasCallBack<Void> callBack) {
-        if (userRole != 0 && userRole != 4) {
+        if (userRole != PRESENTER && userRole != ASSISTANT) {
             if (callBack != null) {
                 callBack.onFailure("没有权限");
             }
@@ -4398,7 +4397,7 @@ public class CCInteractSession extends SocketEvent {
      * 停止连麦
      */
     public void stopLianMai(final AtlasCallBack<Void> callBack) {
-        if (userRole != 4) {
+        if (userRole != ASSISTANT) {
             stopUserLianMai(interactBean.getUserId(), callBack);
         }
     }
@@ -4428,7 +4427,7 @@ public class CCInteractSession extends SocketEvent {
      * @param callBack
      */
     public void releaseAnnouncement(@NonNull String announcement, final AtlasCallBack<Void> callBack) {
-        if (userRole != 0) {
+        if (userRole != PRESENTER) {
             if (callBack != null) {
                 callBack.onFailure("没有权限");
             }
@@ -4458,7 +4457,7 @@ public class CCInteractSession extends SocketEvent {
      */
     public void removeAnnouncement(final AtlasCallBack<Void> callBack) {
 
-        if (userRole != 0) {
+        if (userRole != PRESENTER) {
             if (callBack != null) {
                 callBack.onFailure("没有权限");
             }
@@ -4813,7 +4812,7 @@ public class CCInteractSession extends SocketEvent {
             throw new InitializeException("please call CCInteractSession.joinRoom()");
         // A role of 0 never counts as individually gagged, whatever the per-user chat setting
         // says. Any other role is gagged exactly when its setting forbids chat.
-        return this.userRole != 0
+        return this.userRole != PRESENTER
                 && !(interactBean.getUserSetting().isAllowChat());
     }
 
@@ -4929,7 +4928,7 @@ public class CCInteractSession extends SocketEvent {
         checkInitialized();
         // Unlike the other getters, this one falls back to media mode 1 when no room has been
         // joined instead of throwing.
-        return interactBean == null ? 1 : interactBean.getMediaMode();
+        return interactBean == null ? MEDIA_MODE_BOTH : interactBean.getMediaMode();
     }
 
     /**
@@ -4949,7 +4948,7 @@ public class CCInteractSession extends SocketEvent {
         // The gag check applies only to role 1. Other roles pass even when the room or the user is
         // gagged. Because isRoomGag and isGag throw before join, this check can throw
         // InitializeException too.
-        if (userRole == 1 && (isRoomGag() || isGag())) {
+        if (userRole == TALKER && (isRoomGag() || isGag())) {
             throw new ChatMsgIllegalException("当前用户被禁言或者直播间处于禁言状态");
         }
     }
@@ -5056,8 +5055,8 @@ public class CCInteractSession extends SocketEvent {
     public void changeMainStreamInSigleTemplate(String userId, final AtlasCallBack<Void> callBack) {
         // Only role 0, or any role in template 2, may switch the main stream. Otherwise the call
         // does nothing and callBack is never invoked.
-        if (userRole == 0 ||
-                interactBean.getTemplate() == 2) {
+        if (userRole == PRESENTER ||
+                interactBean.getTemplate() == TEMPLATE_SINGLE) {
             // A null or empty userId is sent as an empty string.
             MainHandler.changeMainStream(mContext, roomId, roomId2,
                     TextUtils.isEmpty(userId)?"":userId, new MainHandler.ResultCallback<Void>() {
@@ -5088,7 +5087,7 @@ public class CCInteractSession extends SocketEvent {
         // Role 1 may not set regions. The first stream whose id matches is used, and the loop
         // stops there. An unknown streamId changes nothing. The region argument is always null
         // here.
-        if (userRole != 1) {
+        if (userRole != TALKER) {
             for(SubscribeRemoteStream unsubscribedStream : unsubscribedStreams){
                 // A stream with a null id throws here before any later match is reached.
                 if(unsubscribedStream.getRemoteStream().getStreamId().equals(streamId)) {
@@ -5394,7 +5393,7 @@ public class CCInteractSession extends SocketEvent {
 			if (callBack != null) {
 				callBack.onFailure("直播中不支持该操作");
 			}
-		} else if (userRole == 0 || userRole == 4) {
+		} else if (userRole == PRESENTER || userRole == ASSISTANT) {
 			applyMediaMode(mediaMode, callBack);
 			retVal = true;
 		} else {
@@ -5415,7 +5414,7 @@ public class CCInteractSession extends SocketEvent {
 			if (callBack != null) {
 				callBack.onFailure("直播中不支持该操作");
 			}
-		} else if (userRole == 0 || userRole == 4) {
+		} else if (userRole == PRESENTER || userRole == ASSISTANT) {
 			applyLianmaiMode(lianmaiMode, callBack);
 			retVal = true;
 		} else {
@@ -5435,7 +5434,7 @@ public class CCInteractSession extends SocketEvent {
 			if (callBack != null) {
 				callBack.onFailure("直播中不支持该操作");
 			}
-		} else if (userRole == 0 || userRole == 4) {
+		} else if (userRole == PRESENTER || userRole == ASSISTANT) {
 			applyStudentBitrate(val, callBack);
 		} else {
 			if (callBack != null) {
@@ -5449,7 +5448,7 @@ public class CCInteractSession extends SocketEvent {
 			if (callBack != null) {
 				callBack.onFailure("直播中不支持该操作");
 			}
-		} else if (userRole == 0 || userRole == 4) {
+		} else if (userRole == PRESENTER || userRole == ASSISTANT) {
 			applyTeacherBitrate(val, callBack);
 		} else {
 			if (callBack != null) {
@@ -5463,7 +5462,7 @@ public class CCInteractSession extends SocketEvent {
 	 * media and bitrate setters, the live state is not checked.
 	 */
 	public void rotateLockUser(String userid, final AtlasCallBack<Void> callBack) {
-		if (userRole == 1) {
+		if (userRole == TALKER) {
 			if (callBack != null) {
 				callBack.onFailure("没有权限");
 			}
@@ -5488,7 +5487,7 @@ public class CCInteractSession extends SocketEvent {
 	}
 
 	public void rotateUnLockUser(String userid, final AtlasCallBack<Void> callBack) {
-		if (userRole == 1) {
+		if (userRole == TALKER) {
 			if (callBack != null) {
 				callBack.onFailure("没有权限");
 			}
@@ -5516,7 +5515,7 @@ public class CCInteractSession extends SocketEvent {
 	 * No live-state check here, unlike the mode and bitrate setters.
 	 */
 	public void changeRoomTemplateMode(final int template, final AtlasCallBack<Void> callBack) {
-		if (userRole == 0 || userRole == 4) {
+		if (userRole == PRESENTER || userRole == ASSISTANT) {
 			applyRoomTemplate(template, callBack);
 		} else {
 			if (callBack != null) {
@@ -5579,7 +5578,7 @@ public class CCInteractSession extends SocketEvent {
 
 	
 	private void applyGagAll(boolean cancel, final AtlasCallBack<Void> callBack) {
-		if (userRole == 0 || userRole == 4) {
+		if (userRole == PRESENTER || userRole == ASSISTANT) {
 			MainHandler.setGagAll(mContext, roomId, roomId2, cancel, new MainHandler.ResultCallback<Void>() {
 				@Override
 				public void onSuccess(Void v) {
@@ -5608,7 +5607,7 @@ public class CCInteractSession extends SocketEvent {
 		// do/while(false) is a block that break can leave early. All early exits and a
 		// JSONException return false.
 		do {
-			if (userRole != 0 && userRole != 4
+			if (userRole != PRESENTER && userRole != ASSISTANT
 					|| TextUtils.isEmpty(userId)
 					|| roomContext == null || roomContext.getOnLineUsers() == null) {
 				break;
@@ -5648,7 +5647,7 @@ public class CCInteractSession extends SocketEvent {
 		isSyncing = allowed;
 		do {
 
-			if (userRole != 0 && userRole != 4
+			if (userRole != PRESENTER && userRole != ASSISTANT
 					|| TextUtils.isEmpty(userId)
 					|| roomContext == null || roomContext.getOnLineUsers() == null) {
 				break;
@@ -5687,7 +5686,7 @@ public class CCInteractSession extends SocketEvent {
 	 */
 	public boolean gagOne(boolean allowed, @NonNull String userId) {
 		boolean retVal = false;
-		if (userRole != 0 && userRole != 4) {
+		if (userRole != PRESENTER && userRole != ASSISTANT) {
 			return retVal;
 		}
 		try {
@@ -5719,7 +5718,7 @@ public class CCInteractSession extends SocketEvent {
 	
 	public boolean kickUserFromRoom(@NonNull String userId) {
 		boolean retVal = false;
-		if (userRole != 0 && userRole != 4) {
+		if (userRole != PRESENTER && userRole != ASSISTANT) {
 			return retVal;
 		}
 		try {
@@ -5734,7 +5733,7 @@ public class CCInteractSession extends SocketEvent {
 	
 	public boolean toggleAudio(boolean allowed, @NonNull String userId) {
 		boolean retVal = false;
-		if (userRole != 0 && userRole != 4) {
+		if (userRole != PRESENTER && userRole != ASSISTANT) {
 			return retVal;
 		}
 		try {
@@ -5751,7 +5750,7 @@ public class CCInteractSession extends SocketEvent {
 		boolean retVal = false;
 		// Role 0 is always allowed. Role 4 is allowed only while getMediaMode() is not 0. Every
 		// other role is refused.
-		if (userRole != 0 && (userRole != 4 || getMediaMode() == 0)) {
+		if (userRole != PRESENTER && (userRole != ASSISTANT || getMediaMode() == MEDIA_MODE_AUDIO)) {
 			return retVal;
 		}
 		try {
@@ -5766,7 +5765,7 @@ public class CCInteractSession extends SocketEvent {
 	
 	public boolean startNamed(long time) {
 		boolean retVal = false;
-		if (userRole != 0 && userRole != 4) {
+		if (userRole != PRESENTER && userRole != ASSISTANT) {
 			return retVal;
 		}
 		try {
@@ -5783,7 +5782,7 @@ public class CCInteractSession extends SocketEvent {
 		boolean retVal = false;
 		
 		// Only a role-1 user can answer, and only after a roll call has set namedInfo.
-		if (userRole != 1 || namedInfo == null) {
+		if (userRole != TALKER || namedInfo == null) {
 			return retVal;
 		}
 		try {
@@ -6182,7 +6181,7 @@ public class CCInteractSession extends SocketEvent {
         value.put("width", width);
         value.put("height", height);
         // Only role 0 stamps currentTime into the page data.
-        if (userRole == 0) {
+        if (userRole == PRESENTER) {
             value.put("currentTime", System.currentTimeMillis());
         }
         // Without an interactBean the page data goes out with no userid.
@@ -6201,7 +6200,7 @@ public class CCInteractSession extends SocketEvent {
         // While the room is not live nothing is emitted. Only a teacher (role 0) applies the page
         // locally, and every other role does nothing.
         if (!isRoomLive()) {
-            if (userRole == 0) {
+            if (userRole == PRESENTER) {
                 docView.setWebViewData(object.getJSONObject("value"));
                 PageInfo info = new PageInfo(object.getJSONObject("value"));
                 docView.setDocBackground(info);
@@ -6230,7 +6229,7 @@ public class CCInteractSession extends SocketEvent {
         if (isRoomLive()) {
             emit("animation_change", object.toString());
         } else {
-            if (userRole == 0) {
+            if (userRole == PRESENTER) {
                 pptView.setPPTDocBackground(object);
             }
         }
@@ -6244,7 +6243,7 @@ public class CCInteractSession extends SocketEvent {
     public boolean CCsendFlowerData() {
         boolean res = true;
         if (isRoomLive()) {
-            if (userRole == 1) {
+            if (userRole == TALKER) {
                 if (roomContext == null || roomContext.getOnLineUsers() == null) {
                     res = false;
                 } else {
@@ -6253,7 +6252,7 @@ public class CCInteractSession extends SocketEvent {
                     // The loop keeps the last role-0 user it finds. With no teacher online, userid
                     // and username stay null and the flower is still sent.
                     for (User u : roomContext.getOnLineUsers()) {
-                        if (u.getUserRole() == 0) {
+                        if (u.getUserRole() == PRESENTER) {
                             userid = u.getUserId();
                             username = u.getUserName();
                         }
@@ -6301,7 +6300,7 @@ public class CCInteractSession extends SocketEvent {
     public boolean CCsendCupData(String userid, String username) {
         boolean res = false;
         if (isRoomLive()) {
-            if (userRole == 0 || userRole == 4) {
+            if (userRole == PRESENTER || userRole == ASSISTANT) {
                 // roomContext and its online user list must both be non-null before sending, even
                 // though the list itself is not read.
                 if (!TextUtils.isEmpty(userid) && roomContext != null && roomContext.getOnLineUsers() != null) {
@@ -6389,7 +6388,7 @@ public class CCInteractSession extends SocketEvent {
                                             // Flower totals go to role-0 users and cup totals to
                                             // every other role, matched by the keys being user
                                             // ids.
-                                            if (u.getUserRole() == 0) {
+                                            if (u.getUserRole() == PRESENTER) {
                                                 Iterator<String> iterator = totalFlower.keys();
                                                 while (iterator.hasNext()) {
                                                     String name = iterator.next();
@@ -6445,11 +6444,11 @@ public class CCInteractSession extends SocketEvent {
     public int getRecorderStatus() {
         // Reflects the last successful record call: 1 after start or resume, 2 after pause, 0 after end. A
         // failed call leaves the value as it was.
-        return this.pendingMaiState;
+        return this.recorderStatus;
     }
 
     /**
-     * On success pendingMaiState becomes 1 before the caller is notified, so getRecorderStatus
+     * On success recorderStatus becomes 1 before the caller is notified, so getRecorderStatus
      * already reads 1 inside onSuccess.
      */
     public void recordStart(final AtlasCallBack<Void> callBack) {
@@ -6460,7 +6459,7 @@ public class CCInteractSession extends SocketEvent {
             }
 
             public void handleSuccess(Void aVoid) {
-                pendingMaiState = 1;
+                recorderStatus = 1;
                 if (callBack != null) {
                     callBack.onSuccess(null);
                 }
@@ -6485,7 +6484,7 @@ public class CCInteractSession extends SocketEvent {
 
             public void handleSuccess(Void aVoid) {
                 // End sets 0 before notifying the caller.
-                pendingMaiState = 0;
+                recorderStatus = 0;
                 if (callBack != null) {
                     callBack.onSuccess(null);
                 }
@@ -6509,7 +6508,7 @@ public class CCInteractSession extends SocketEvent {
 
             public void handleSuccess(Void aVoid) {
                 // Pause sets 2 before notifying the caller.
-                pendingMaiState = 2;
+                recorderStatus = 2;
                 if (callBack != null) {
                     callBack.onSuccess(null);
                 }
@@ -6533,7 +6532,7 @@ public class CCInteractSession extends SocketEvent {
             }
 
             public void handleSuccess(Void aVoid) {
-                pendingMaiState = 1;
+                recorderStatus = 1;
                 if (callBack != null) {
                     callBack.onSuccess(null);
                 }
@@ -6559,11 +6558,11 @@ public class CCInteractSession extends SocketEvent {
             if (getInteractBean().getAssistantSwitch() == 1) {
                 for (final User user : roomContext.getOnLineUsers()) {
                     if (user.getUserId().equals(interactBean.getUserId())) {
-                        if (user.getUserRole() == 0) {//老师
+                        if (user.getUserRole() == PRESENTER) {//老师
                             // With status 3 the current user is taken down first. Only after that
                             // succeeds are the other users of the opposite role (assistants for a
                             // teacher) taken down too.
-                            if (user.getLianmaiStatus() == 3) {
+                            if (user.getLianmaiStatus() == LIANMAI_STATUS_MAI_ING) {
                                 // The callback is raw-typed, so its onSuccess takes Object and
                                 // casts it to Void. A non-null result would throw
                                 // ClassCastException.
@@ -6576,7 +6575,7 @@ public class CCInteractSession extends SocketEvent {
 
                                     public void handleSuccess(Void aVoid) {
                                         for (User u : roomContext.getOnLineUsers()) {
-                                            if (!u.getUserId().equals(user.getUserId()) && u.getUserRole() == 4) {
+                                            if (!u.getUserId().equals(user.getUserId()) && u.getUserRole() == ASSISTANT) {
                                                 // Each assistant is taken down without a callback,
                                                 // so their results are not observed.
                                                 downSpeakUser(u.getUserId(), null);
@@ -6592,10 +6591,10 @@ public class CCInteractSession extends SocketEvent {
                             } else {
                                 downOthersAndPublish(user);
                             }
-                        } else if (user.getUserRole() == 4) {//助教
+                        } else if (user.getUserRole() == ASSISTANT) {//助教
                             // Mirror of the teacher branch: the assistant goes down first, then
                             // every teacher except itself.
-                            if (user.getLianmaiStatus() == 3) {
+                            if (user.getLianmaiStatus() == LIANMAI_STATUS_MAI_ING) {
                                 assistantDownSpeakStatus(user.getUserId(), new AtlasCallBack() {
 
                                     @Override
@@ -6605,7 +6604,7 @@ public class CCInteractSession extends SocketEvent {
 
                                     public void handleSuccess(Void aVoid) {
                                         for (User u : roomContext.getOnLineUsers()) {
-                                            if (!u.getUserId().equals(user.getUserId()) && u.getUserRole() == 0) {
+                                            if (!u.getUserId().equals(user.getUserId()) && u.getUserRole() == PRESENTER) {
                                                 downSpeakUser(u.getUserId(), null);
                                             }
                                         }
@@ -6636,7 +6635,7 @@ public class CCInteractSession extends SocketEvent {
     private void downOthersAndPublish(final User user) {
         for (User u : roomContext.getOnLineUsers()) {
             if (!u.getUserId().equals(user.getUserId())) {
-                if (u.getUserRole() == 0) {
+                if (u.getUserRole() == PRESENTER) {
                     teacherDownSpeak(u.getUserId(), new AtlasCallBack() {
 
                         @Override
@@ -6665,7 +6664,7 @@ public class CCInteractSession extends SocketEvent {
                         public void onFailure(String errorMessage) {
                         }
                     });
-                } else if (u.getUserRole() == 4) {
+                } else if (u.getUserRole() == ASSISTANT) {
                     assistantDownSpeakStatus(u.getUserId(), new AtlasCallBack() {
 
                         @Override
@@ -6775,7 +6774,7 @@ public class CCInteractSession extends SocketEvent {
 
     private AtlasCallBack<Void> addOutputCallBack;//设置混流
 
-    private AtlasCallBack<Void> mixCallBack;//移除外部输出
+    private AtlasCallBack<Void> removeOutputCallBack;//移除外部输出
 
 
     /**
@@ -6925,7 +6924,7 @@ public class CCInteractSession extends SocketEvent {
                             public void onSuccess(Void aVoid) {
                                 // Only roles 0 and 4 track mainMaiState. A publish sets it to 1,
                                 // and a failed unpublish sets it to 3.
-                                if (userRole == 0 || userRole == 4) {
+                                if (userRole == PRESENTER || userRole == ASSISTANT) {
                                     mainMaiState = 1;
                                 }
                                 localMaiAllowed = false;
@@ -6937,8 +6936,8 @@ public class CCInteractSession extends SocketEvent {
                             @Override
                             public void onFailure(int i, String errMsg) {
                                 // For role 1, once interactBean exists, failures go through
-                                // handlePublishFailure instead of straight to publishCallBack.
-                                if (userRole==1&&interactBean!=null) {
+                                // reportPublishResult instead of straight to publishCallBack.
+                                if (userRole==TALKER&&interactBean!=null) {
                                     reportPublishResult("0","",publishCallBack,errMsg);
                                 }else{
                                     if (publishCallBack != null) {
@@ -6968,7 +6967,7 @@ public class CCInteractSession extends SocketEvent {
 
                                 @Override
                                 public void onFailure(int i, String errMsg) {
-                                    if (userRole == 0 || userRole == 4) {
+                                    if (userRole == PRESENTER || userRole == ASSISTANT) {
                                         mainMaiState = 3;
                                     }
 
@@ -7002,22 +7001,22 @@ public class CCInteractSession extends SocketEvent {
                     }
                     break;
                 // This is the removal counterpart of 4101. msg.obj is a String, and the result
-                // goes to mixCallBack, not addOutputCallBack.
+                // goes to removeOutputCallBack, not addOutputCallBack.
                 case 4102: // 移除外部输出
                     if (atlasClient!=null){
                         atlasClient.removeExternalOutput((String) msg.obj, new CCAtlasCallBack<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
 
-                                if (mixCallBack != null) {
-                                    mixCallBack.onSuccess(aVoid);
+                                if (removeOutputCallBack != null) {
+                                    removeOutputCallBack.onSuccess(aVoid);
                                 }
                             }
 
                             @Override
                             public void onFailure(int i, String errMsg) {
-                                if (mixCallBack != null) {
-                                    mixCallBack.onFailure(errMsg);
+                                if (removeOutputCallBack != null) {
+                                    removeOutputCallBack.onFailure(errMsg);
                                 }
 
                             }
@@ -7148,7 +7147,7 @@ public class CCInteractSession extends SocketEvent {
          */
         public  void handleSubscribed(CCStream stream) {
             LogUtil.i(TAG, "subscribe remotestream success -  | " + stream.getStreamId());
-            if (stream.getTemplate()!=8) {
+            if (stream.getTemplate()!=DOUBLE_TEACHER_CLASS) {
                 if (stream.getStreamType() == 3) {
                     // For stream type 3, only a stream unsubscribed earlier (matched by streamId)
                     // is accepted. Its wrapper is removed and returned. With no match, the
@@ -7183,7 +7182,7 @@ public class CCInteractSession extends SocketEvent {
                             return;
                         } else {
 
-                            if (newUpdateUser.getLianmaiStatus()!=3) {
+                            if (newUpdateUser.getLianmaiStatus()!=LIANMAI_STATUS_MAI_ING) {
                                 if (callBack != null) {
                                     callBack.onFailure("该用户没有连麦");
                                 }
@@ -7229,7 +7228,7 @@ public class CCInteractSession extends SocketEvent {
                     // wrapper was returned.
                     subscribedStreams.add(stream);
                     }
-            }else if (stream.getTemplate()==8){
+            }else if (stream.getTemplate()==DOUBLE_TEACHER_CLASS){
                 // extraStreams entries are read but never removed here, so the same wrapper can be
                 // returned on every resubscribe.
                 if (stream.getStreamType() == 3) {
@@ -7284,7 +7283,7 @@ public class CCInteractSession extends SocketEvent {
                                     allowDuplicateStreams = true;
 
                                     // Lianmai is requested again only in lianmai mode 3.
-                                    if (getLianmaiMode() == 3) {
+                                    if (getLianmaiMode() == LIANMAI_MODE_AUTO) {
 
                                         requestLianMai(new AtlasCallBack<Void>() {
                                             @Override
@@ -7295,10 +7294,10 @@ public class CCInteractSession extends SocketEvent {
                                                 // gets onUpMai again when their previous status was
                                                 // 0, 1, 2 or 4 and they are not already up.
                                                 for (User user : roomContext.getOnLineUsers()) {
-                                                    if (user.getUserRole() != 0) {
+                                                    if (user.getUserRole() != PRESENTER) {
                                                         if (user.getUserId().equals(interactBean.getUserId())) {
-                                                            if (user.getLianmaiStatusPre() == 0 || user.getLianmaiStatusPre() == 1 ||
-                                                                    user.getLianmaiStatusPre() == 4 || user.getLianmaiStatusPre() == 2) {
+                                                            if (user.getLianmaiStatusPre() == LIANMAI_STATUS_IDLE || user.getLianmaiStatusPre() == LIANMAI_STATUS_IN_MAI ||
+                                                                    user.getLianmaiStatusPre() == LIANMAI_STATUS_INVITE_MAI || user.getLianmaiStatusPre() == LIANMAI_STATUS_UP_MAI) {
                                                                 if (notifyMaiStatusListener != null&&!user.isUpmai()) {
                                                                     notifyMaiStatusListener.onUpMai(user.getLianmaiStatusPre());
                                                                 }
@@ -7362,7 +7361,7 @@ public class CCInteractSession extends SocketEvent {
     /**
      * 连麦状态
      */
-    @IntDef({0, 1, 2, 3, 4, 5})
+    @IntDef({LIANMAI_STATUS_IDLE, LIANMAI_STATUS_IN_MAI, LIANMAI_STATUS_UP_MAI, LIANMAI_STATUS_MAI_ING, LIANMAI_STATUS_INVITE_MAI, LIANMAI_STATUS_PRE_MAI})
     @Retention(RetentionPolicy.SOURCE)
     public @interface LianmaiStatus {
     }
@@ -7370,7 +7369,7 @@ public class CCInteractSession extends SocketEvent {
     /**
      * 角色
      */
-    @IntDef({0, 1, 2, 3, 4})
+    @IntDef({PRESENTER, TALKER, AUDITOR, INSPECTOR, ASSISTANT})
     @Retention(RetentionPolicy.SOURCE)
     public @interface Role {
     }
@@ -7378,7 +7377,7 @@ public class CCInteractSession extends SocketEvent {
     /**
      * 媒体模式
      */
-    @IntDef({0, 1})
+    @IntDef({MEDIA_MODE_AUDIO, MEDIA_MODE_BOTH})
     @Retention(RetentionPolicy.SOURCE)
     public @interface MediaMode {
     }
@@ -7386,7 +7385,7 @@ public class CCInteractSession extends SocketEvent {
     /**
      * 连麦模式
      */
-    @IntDef({0, 1, 3})
+    @IntDef({LIANMAI_MODE_FREE, LIANMAI_MODE_NAMED, LIANMAI_MODE_AUTO})
     @Retention(RetentionPolicy.SOURCE)
     public @interface LianmaiMode {
     }
@@ -7394,7 +7393,7 @@ public class CCInteractSession extends SocketEvent {
     /**
      * 屏幕旋转
      */
-    @IntDef({1, 0, 2})
+    @IntDef({ROTATE_STATUS_OPEN, ROTATE_STATUS_CLOSE, ROTATE_STATUS_MODIFY})
     @Retention(RetentionPolicy.SOURCE)
     public @interface RotateStatus {
     }
@@ -7402,7 +7401,7 @@ public class CCInteractSession extends SocketEvent {
     /**
      * 模板
      */
-    @IntDef({1, 2, 4, 16, 8})
+    @IntDef({TEMPLATE_SPEAK, TEMPLATE_SINGLE, TEMPLATE_TILE, TEMPLATE_DOUBLE_TEACHER, DOUBLE_TEACHER_CLASS})
     @Retention(RetentionPolicy.SOURCE)
     public @interface Template {
     }
@@ -7410,7 +7409,7 @@ public class CCInteractSession extends SocketEvent {
     /**
      * 视频清晰度
      */
-    @IntDef({100, 200, 300, 500, 1000})
+    @IntDef({Bitrate_Level1, Bitrate_Level2, Bitrate_Level3, Bitrate_Level4, Bitrate_Level5})
     @Retention(RetentionPolicy.SOURCE)
     public @interface BitrateLevel {
     }

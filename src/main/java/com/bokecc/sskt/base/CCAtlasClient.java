@@ -136,7 +136,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
         areaCode = mAreaCode;
     }
 
-    private String getAreaCode2() {
+    private String getAreaCode() {
         return areaCode;
     }
 
@@ -262,7 +262,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
             videoBitrate = config.videoBitrate;
             audioBitrate = config.audioBitrate;
             LocalCameraStreamParameters parameters = new LocalCameraStreamParameters(config.hasVideo, config.hasAudio, true);
-            if (config.resolution == 1) {
+            if (config.resolution == LocalStreamConfig.Resolution_720P) {
                 parameters.setResolution(1280, 720);
                 resolution = "1280x720";
             } else {
@@ -275,8 +275,8 @@ public final class CCAtlasClient extends MqttCallbackBus {
             audioConstarints.mandatory.add(
                     new MediaConstraints.KeyValuePair("googEchoCancellation", "true"));
             parameters.setFps(config.fps);
-            // cameraType 0 selects the front camera, and any other value the back one.
-            parameters.setCamera(config.cameraType == 0 ? LocalCameraStreamParameters.CameraType.FRONT :
+            // CAMERA_FRONT selects the front camera, and any other value the back one.
+            parameters.setCamera(config.cameraType == LocalStreamConfig.CAMERA_FRONT ? LocalCameraStreamParameters.CameraType.FRONT :
                     LocalCameraStreamParameters.CameraType.BACK);
             localStream = new LocalCameraStream(parameters);
 
@@ -1233,7 +1233,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
         leave(new CCAtlasCallBack<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                createToken(getAreaCode2(), roleCode, new CCAtlasCallBack<CCBaseBean>() {
+                createToken(getAreaCode(), roleCode, new CCAtlasCallBack<CCBaseBean>() {
                     @Override
                     public void onSuccess(CCBaseBean ccBaseBean) {
                         reportStreamState(ccPublicStream,1003);
@@ -2402,7 +2402,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
         }
 
         @Override
-        public void onMessageReceived(String topic, String message, boolean relay) {
+        public void onMessageReceived(String sender, String message, boolean broadcast) {
 
         }
 
@@ -2530,7 +2530,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
         }
 
         @Override
-        public void onMessageReceived(String s, String s1, boolean b) {
+        public void onMessageReceived(String sender, String message, boolean broadcast) {
 
         }
 

@@ -55,7 +55,7 @@ public class LocalStreamConfig {
 
     public static final class LocalStreamConfigBuilder{
 
-        private int cameraType = 0; //0 for front camera, 1 for back camera
+        private int cameraType = CAMERA_FRONT; //0 for front camera, 1 for back camera
         private boolean hasAudio = true;
         private boolean hasVideo = true;
         private int fps = 15; //fps range [15~30]
@@ -64,7 +64,7 @@ public class LocalStreamConfig {
         /**
          * Defaults are front camera and Resolution_480P.
          */
-        private int resolution = 0;
+        private int resolution = Resolution_480P;
 
         public LocalStreamConfigBuilder() {
         }
@@ -73,9 +73,7 @@ public class LocalStreamConfig {
          * @param cameraType 0 for front camera, 1 for back camera
          */
         public LocalStreamConfigBuilder cameraType(@CameraType int cameraType) {
-            // The literals 0 and 1 equal CAMERA_FRONT and CAMERA_BACK and must change together
-            // with them.
-            if (cameraType != 0 && cameraType != 1) {
+            if (cameraType != CAMERA_FRONT && cameraType != CAMERA_BACK) {
                 throw new IllegalArgumentException("cameraType is illegal");
             }
             this.cameraType = cameraType;

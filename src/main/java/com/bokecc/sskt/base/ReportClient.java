@@ -59,8 +59,6 @@ final class ReportClient {
      * @return 请求配置
      */
     private EasyOptions buildOptions(String url, int method, Map<String, Object> params) {
-        // method is passed through as an int. Every caller in this class passes 2, whose meaning
-        // is defined by EasyOptions.
         return new EasyOptions.OKHttpOptionsBuilder()
                 .path(url)
                 .method(method)
@@ -71,15 +69,15 @@ final class ReportClient {
     /**
      * 上报基础信息
      */
-    EasyCall reportBasicInfo(String liveid, String userid, String roomid, String ip ,
+    EasyCall reportBasicInfo(String roomid, String userid, String liveid, String ip ,
                               String resolution, String rate, String sysinfo, String socketurl,
                               boolean speaker,  boolean microphone, String token, String sdkversion ,
                               String role ,EasyCallback callBack) {
 
         Map<String, Object> params = new HashMap<>();
-        params.put("roomid", liveid);
+        params.put("roomid", roomid);
         params.put("userid", userid);
-        params.put("liveid", roomid);
+        params.put("liveid", liveid);
         params.put("nodeip", ip);
         params.put("device", DEVICE_ANDROID);
         params.put("resolution", resolution);
@@ -92,7 +90,7 @@ final class ReportClient {
         params.put("sdkversion", sdkversion);
         params.put("role", role);
 
-        EasyCall call = httpClient.createCall("api/basicinfo/", buildOptions("api/basicinfo/", 2, params));
+        EasyCall call = httpClient.createCall("api/basicinfo/", buildOptions("api/basicinfo/", EasyOptions.POST_JSON, params));
         call.enqueue(callBack);
         return call;
     }
@@ -100,20 +98,20 @@ final class ReportClient {
     /**
      * 上报流信息
      */
-    EasyCall reportStreamInfo(String ltoken, String useraccount, String roomid,
+    EasyCall reportStreamInfo(String roomid, String userid, String liveid,
                               String sysinfo,String role, JSONArray data, EasyCallback callBack) {
 
         Map<String, Object> params = new HashMap<>();
-        params.put("roomid", ltoken);
-        params.put("userid", useraccount);
-        params.put("liveid", roomid);
+        params.put("roomid", roomid);
+        params.put("userid", userid);
+        params.put("liveid", liveid);
         params.put("system_info", sysinfo);
         params.put("role", role);
         // The JSONArray is put into the map as an object. How it is serialised is decided by
         // EasyOptions.
         params.put("data", data);
 
-        EasyCall call = httpClient.createCall("api/streaminfo/", buildOptions("api/streaminfo/", 2, params));
+        EasyCall call = httpClient.createCall("api/streaminfo/", buildOptions("api/streaminfo/", EasyOptions.POST_JSON, params));
         call.enqueue(callBack);
         return call;
     }
@@ -121,19 +119,19 @@ final class ReportClient {
     /**
      * 上报错误信息
      */
-    EasyCall reportError(String ltoken, String useraccount, String roomid,
+    EasyCall reportError(String roomid, String userid, String liveid,
                          int error_code, String role , EasyCallback callBack) {
 
         Map<String, Object> params = new HashMap<>();
-        params.put("roomid", ltoken);
-        params.put("userid", useraccount);
-        params.put("liveid", roomid);
+        params.put("roomid", roomid);
+        params.put("userid", userid);
+        params.put("liveid", liveid);
         // error_type is always sent empty, so only error_code tells reports apart.
         params.put("error_type", "");
         params.put("error_code", error_code);
         params.put("role", role);
 
-        EasyCall call = httpClient.createCall("api/errorinfo/", buildOptions("api/errorinfo/", 2, params));
+        EasyCall call = httpClient.createCall("api/errorinfo/", buildOptions("api/errorinfo/", EasyOptions.POST_JSON, params));
         call.enqueue(callBack);
         return call;
     }
