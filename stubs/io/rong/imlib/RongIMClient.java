@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
 
 public class RongIMClient {
 
-    private static final String SERVER = "http://api.courses.example";
+    private static final String SERVER = "https://api.courses.example";
     private static final RongIMClient INSTANCE = new RongIMClient();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -25,7 +25,7 @@ final class ReportClient {
 
     private ReportClient() {
         httpClient = new EasyOKHttp.Builder()
-                .baseUrl("http://report.example/")
+                .baseUrl("https://report.example/")
                 .build();
     }
 

@@ -87,7 +87,7 @@ public class HttpRequests {
     public void requestNews(final RequestCallBack<String> callBack) {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
-        String url = "http://api.courses.example/index.php/Api/Index/news";
+        String url = "https://api.courses.example/index.php/Api/Index/news";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -109,7 +109,7 @@ public class HttpRequests {
      */
     public void requestBanner(final RequestCallBack<List<HomeBanner.ResultBean.BannerBean>> callBack) {
         CommonParams params = new CommonParams();
-        String url = "http://api.courses.example/index.php/Api/Threeindex/sowingmap";
+        String url = "https://api.courses.example/index.php/Api/Threeindex/sowingmap";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -135,7 +135,7 @@ public class HttpRequests {
      */
     public void requestHotDetail(final RequestCallBack<HotDetail.ResultBean> callBack) {
         CommonParams params = new CommonParams();
-        String url = "http://api.courses.example/index.php/Api/Threeindex/index";
+        String url = "https://api.courses.example/index.php/Api/Threeindex/index";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -160,7 +160,7 @@ public class HttpRequests {
      */
     public void requestAdvert(final RequestCallBack<String> callBack) {
         CommonParams params = new CommonParams();
-        String url = "http://api.courses.example/index.php/Api/Guanggao/index";
+        String url = "https://api.courses.example/index.php/Api/Guanggao/index";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -184,7 +184,7 @@ public class HttpRequests {
     public void requestHomeMoreVideos(int pageNum, final RequestCallBack<MoreVideos> callBack) {
         CommonParams params = new CommonParams();
         params.put("page", String.valueOf(pageNum));
-        String url = "http://api.courses.example/index.php/Api/Threeindex/allclass";
+        String url = "https://api.courses.example/index.php/Api/Threeindex/allclass";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -211,7 +211,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.getToken());
         params.put("pId", pid);
-        String url = "http://api.courses.example/index.php/Api/Class/details";
+        String url = "https://api.courses.example/index.php/Api/Class/details";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -238,7 +238,7 @@ public class HttpRequests {
     public void requestAdvisoryDetail(String information_id, final RequestCallBack<AdvisoryDetail> callBack) {
         CommonParams params = new CommonParams();
         params.put("information_id", information_id);
-        String url = "http://api.courses.example/index.php/Api/Information/details";
+        String url = "https://api.courses.example/index.php/Api/Information/details";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -262,7 +262,7 @@ public class HttpRequests {
      */
     public void requestOrgTab(final RequestCallBack<OrgTab> callBack) {
         CommonParams params = new CommonParams();
-        String url = "http://api.courses.example/index.php/Api/Cate/index";
+        String url = "https://api.courses.example/index.php/Api/Cate/index";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -294,7 +294,7 @@ public class HttpRequests {
         params.put("isAppointment", String.valueOf(isAppointment));
         params.put("isPopular", String.valueOf(isPopular));
         params.put("pageNum", String.valueOf(pageNum));
-        String url = "http://api.courses.example/index.php/Api/Threeindex/organization";
+        String url = "https://api.courses.example/index.php/Api/Threeindex/organization";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -326,7 +326,7 @@ public class HttpRequests {
         params.put("isAppointment", String.valueOf(isAppointment));
         params.put("isPopular", String.valueOf(isPopular));
         params.put("pageNum", String.valueOf(pageNum));
-        String url = "http://api.courses.example/index.php/Api/Threeindex/teacher";
+        String url = "https://api.courses.example/index.php/Api/Threeindex/teacher";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -351,7 +351,7 @@ public class HttpRequests {
     public void requestOrgAdvisory(int pageNum, final RequestCallBack<OrgAdvisory> callBack) {
         CommonParams params = new CommonParams();
         params.put("page", String.valueOf(pageNum));
-        String url = "http://api.courses.example/index.php/Api/Information/index";
+        String url = "https://api.courses.example/index.php/Api/Information/index";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -377,7 +377,7 @@ public class HttpRequests {
     public void requestOrgSecond(String cid, final RequestCallBack<OrgSecond> callBack) {
         CommonParams params = new CommonParams();
         params.put("cId", cid);
-        String url = "http://api.courses.example/index.php/Api/Cate/ttcate";
+        String url = "https://api.courses.example/index.php/Api/Cate/ttcate";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -405,7 +405,7 @@ public class HttpRequests {
         params.put("token", MyApplication.getToken());
         params.put("type", String.valueOf(type));
         params.put("pageNum", String.valueOf(page));
-        String url = "http://api.courses.example/index.php/Api/Liveb/liveblist";
+        String url = "https://api.courses.example/index.php/Api/Liveb/liveblist";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -431,7 +431,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("queryTime", queryTime);
-        String url = "http://api.courses.example/index.php/Api/Me/yuelist";
+        String url = "https://api.courses.example/index.php/Api/Me/yuelist";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -464,7 +464,7 @@ public class HttpRequests {
         params.put("endtime", endtime);
         params.put("money", money);
         params.put("cateid", cateid);
-        String url = "http://api.courses.example/index.php/Api/Me/addyueliveb";
+        String url = "https://api.courses.example/index.php/Api/Me/addyueliveb";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -505,7 +505,7 @@ public class HttpRequests {
         params.put("lentime", "" + Integer.parseInt(lentime) * 60);
         params.put("img", img);
         params.put("stock", stock);
-        String url = "http://api.courses.example/index.php/Api/Liveb/livebadd";
+        String url = "https://api.courses.example/index.php/Api/Liveb/livebadd";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -547,7 +547,7 @@ public class HttpRequests {
         params.put("time", "" + DateTimeUtils.convertDateToMsec(time) / 1000);
         params.put("lentime", "" + Integer.parseInt(lentime) * 60);
         params.put("stock", stock);
-        String url = "http://api.courses.example/index.php/Api/Liveb/editliveb";
+        String url = "https://api.courses.example/index.php/Api/Liveb/editliveb";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -572,7 +572,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("pid", pid);
-        String url = "http://api.courses.example/index.php/Api/History/addhis";
+        String url = "https://api.courses.example/index.php/Api/History/addhis";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -596,7 +596,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("cId", cId);
-        String url = "http://api.courses.example/index.php/Api/Liveb/addsubscribe";
+        String url = "https://api.courses.example/index.php/Api/Liveb/addsubscribe";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -621,7 +621,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("pid", pid);
-        String url = "http://api.courses.example/index.php/Api/Me/subscribedel";
+        String url = "https://api.courses.example/index.php/Api/Me/subscribedel";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -646,7 +646,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("cId", cId);
-        String url = "http://api.courses.example/index.php/Api/Order/joinclass";
+        String url = "https://api.courses.example/index.php/Api/Order/joinclass";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -679,7 +679,7 @@ public class HttpRequests {
         params.put("classhour", classhour);
         params.put("title", title);
         params.put("introduce", introduce);
-        String url = "http://api.courses.example/index.php/Api/Classroom/upclasses";
+        String url = "https://api.courses.example/index.php/Api/Classroom/upclasses";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -705,7 +705,7 @@ public class HttpRequests {
     public void requestLessonArch(String pid, final RequestCallBack<LessonArch> callBack) {
         CommonParams params = new CommonParams();
         params.put("pId", pid);
-        String url = "http://api.courses.example/index.php/Api/Class/outline";
+        String url = "https://api.courses.example/index.php/Api/Class/outline";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -731,7 +731,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("pageNum", String.valueOf(pageNum));
-        String url = "http://api.courses.example/index.php/Api/History/video";
+        String url = "https://api.courses.example/index.php/Api/History/video";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -758,7 +758,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("pageNum", String.valueOf(pageNum));
-        String url = "http://api.courses.example/index.php/Api/History/liveb";
+        String url = "https://api.courses.example/index.php/Api/History/liveb";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -785,7 +785,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("pageNum", String.valueOf(pageNum));
-        String url = "http://api.courses.example/index.php/Api/History/yue";
+        String url = "https://api.courses.example/index.php/Api/History/yue";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -812,7 +812,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("pageNum", String.valueOf(pageNum));
-        String url = "http://api.courses.example/index.php/Api/History/make";
+        String url = "https://api.courses.example/index.php/Api/History/make";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -845,7 +845,7 @@ public class HttpRequests {
         if (type != -1) {
             params.put("type", String.valueOf(type));
         }
-        String url = "http://api.courses.example/index.php/Api/History/hisdel";
+        String url = "https://api.courses.example/index.php/Api/History/hisdel";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -871,7 +871,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("pId", pid);
         params.put("pageNum", String.valueOf(pageNum));
-        String url = "http://api.courses.example/index.php/Api/Class/relevant";
+        String url = "https://api.courses.example/index.php/Api/Class/relevant";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -902,7 +902,7 @@ public class HttpRequests {
         params.put("pId", pId);
         params.put("pBuyType", pBuyType);
         params.put("buytype", buytype);
-        String url = "http://api.courses.example/index.php/Api/Order/index";
+        String url = "https://api.courses.example/index.php/Api/Order/index";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -937,7 +937,7 @@ public class HttpRequests {
         params.put("endtime", endtime);
         params.put("money", money);
         params.put("cateid", cateid);
-        String url = "http://api.courses.example/index.php/Api/Me/edityueliveb";
+        String url = "https://api.courses.example/index.php/Api/Me/edityueliveb";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -975,7 +975,7 @@ public class HttpRequests {
         }
         params.put("pageNum", String.valueOf(pageNum));
         params.put("isFree", String.valueOf(isFree));
-        String url = "http://api.courses.example/index.php/Api/Class/indextwo";
+        String url = "https://api.courses.example/index.php/Api/Class/indextwo";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1013,7 +1013,7 @@ public class HttpRequests {
         params.put("pageNum", String.valueOf(pageNum));
         params.put("isFree", String.valueOf(isFree));
         params.put("livebing", String.valueOf(livebing));
-        String url = "http://api.courses.example/index.php/Api/Class/threeliveb";
+        String url = "https://api.courses.example/index.php/Api/Class/threeliveb";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1040,7 +1040,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("sid", sid);
-        String url = "http://api.courses.example/index.php/Api/Shop/details";
+        String url = "https://api.courses.example/index.php/Api/Shop/details";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1064,7 +1064,7 @@ public class HttpRequests {
     public void requestShopDetail(final RequestCallBack<ShopDetail> callBack) {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.getToken());
-        String url = "http://api.courses.example/index.php/Api/Shop/details";
+        String url = "https://api.courses.example/index.php/Api/Shop/details";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1088,7 +1088,7 @@ public class HttpRequests {
     public void requestTeacherList(final RequestCallBack<TeacherList> callBack) {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
-        String url = "http://api.courses.example/index.php/Api/Shop/relationlist";
+        String url = "https://api.courses.example/index.php/Api/Shop/relationlist";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1114,7 +1114,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("teacherid", teacherid);
-        String url = "http://api.courses.example/index.php/Api/Shop/removegl";
+        String url = "https://api.courses.example/index.php/Api/Shop/removegl";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1140,7 +1140,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("cid", cid);
-        String url = "http://api.courses.example/index.php/Api/Teacher/index";
+        String url = "https://api.courses.example/index.php/Api/Teacher/index";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1164,7 +1164,7 @@ public class HttpRequests {
     public void requestTeacherIncome(String teacherid, final RequestCallBack<String> callBack) {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
-        String url = "http://api.courses.example/index.php/Api/Class/teacher_Profit";
+        String url = "https://api.courses.example/index.php/Api/Class/teacher_Profit";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1191,7 +1191,7 @@ public class HttpRequests {
         params.put("token", MyApplication.mUserInfo.token);
         params.put("type", String.valueOf(type));
         params.put("pageNum", String.valueOf(pageNum));
-        String url = "http://api.courses.example/index.php/Api/Profit/profit";
+        String url = "https://api.courses.example/index.php/Api/Profit/profit";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1218,7 +1218,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("paypass", paypass);
-        String url = "http://api.courses.example/index.php/Api/Withdraw/pay_pass";
+        String url = "https://api.courses.example/index.php/Api/Withdraw/pay_pass";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1245,7 +1245,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("paypass", paypass);
-        String url = "http://api.courses.example/index.php/Api/Me/paypass";
+        String url = "https://api.courses.example/index.php/Api/Me/paypass";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1271,7 +1271,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("oldpaypass", oldpaypass);
-        String url = "http://api.courses.example/index.php/Api/Me/savepaypass";
+        String url = "https://api.courses.example/index.php/Api/Me/savepaypass";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1295,7 +1295,7 @@ public class HttpRequests {
     public void requestBankMsg(final RequestCallBack<BankMsg> callBack) {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
-        String url = "http://api.courses.example/index.php/Api/Withdraw/getbank";
+        String url = "https://api.courses.example/index.php/Api/Withdraw/getbank";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1319,7 +1319,7 @@ public class HttpRequests {
     public void requestUnbindBank(final RequestCallBack<String> callBack) {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
-        String url = "http://api.courses.example/index.php/Api/Withdraw/bankdel";
+        String url = "https://api.courses.example/index.php/Api/Withdraw/bankdel";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1344,7 +1344,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("phone", phone);
         params.put("type", "");
-        String url = "http://api.courses.example/index.php/Api/Verify/verify";
+        String url = "https://api.courses.example/index.php/Api/Verify/verify";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1380,7 +1380,7 @@ public class HttpRequests {
         params.put("name", name);
         params.put("phone", phone);
         params.put("verify", verify);
-        String url = "http://api.courses.example/index.php/Api/Withdraw/bankadd";
+        String url = "https://api.courses.example/index.php/Api/Withdraw/bankadd";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1407,7 +1407,7 @@ public class HttpRequests {
         params.put("token", MyApplication.mUserInfo.token);
         params.put("money", money);
         params.put("paypass", paypass);
-        String url = "http://api.courses.example/index.php/Api/Withdraw/index_two";
+        String url = "https://api.courses.example/index.php/Api/Withdraw/index_two";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1432,7 +1432,7 @@ public class HttpRequests {
     public void requestRelateTeacherPhone(String phone, final RequestCallBack<String> callBack) {
         CommonParams params = new CommonParams();
         params.put("phone", phone);
-        String url = "http://api.courses.example/index.php/Api/Shop/relationstatus";
+        String url = "https://api.courses.example/index.php/Api/Shop/relationstatus";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1461,7 +1461,7 @@ public class HttpRequests {
         params.put("phone", phone);
         params.put("verify", verify);
         params.put("pass", pass);
-        String url = "http://api.courses.example/index.php/Api/Shop/relationteacher";
+        String url = "https://api.courses.example/index.php/Api/Shop/relationteacher";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1488,7 +1488,7 @@ public class HttpRequests {
         params.put("token", MyApplication.mUserInfo.token);
         params.put("type", String.valueOf(type));
         params.put("page", String.valueOf(page));
-        String url = "http://api.courses.example/index.php/Api/Shop/demandclass";
+        String url = "https://api.courses.example/index.php/Api/Shop/demandclass";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1517,8 +1517,8 @@ public class HttpRequests {
         params.put("token", MyApplication.mUserInfo.token);
         params.put("pType", String.valueOf(pType));
         params.put("pageNum", String.valueOf(pageNum));
-        Log.i("Taylor", "视频库HTTP_REQUEST = http://api.courses.example/index.php/Api/Me/videolist");
-        String url = "http://api.courses.example/index.php/Api/Me/videolist";
+        Log.i("Taylor", "视频库HTTP_REQUEST = https://api.courses.example/index.php/Api/Me/videolist");
+        String url = "https://api.courses.example/index.php/Api/Me/videolist";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1546,7 +1546,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("pid", pid);
-        String url = "http://api.courses.example/index.php/Api/Me/delvideo";
+        String url = "https://api.courses.example/index.php/Api/Me/delvideo";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1577,7 +1577,7 @@ public class HttpRequests {
         params.put("fileid", fileid);
         params.put("name", name);
         params.put("length", length);
-        String url = "http://api.courses.example/index.php/Api/Video/index";
+        String url = "https://api.courses.example/index.php/Api/Video/index";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1588,6 +1588,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                callBack.requestFail(errorMsg);
             }
         });
     }
@@ -1604,7 +1605,7 @@ public class HttpRequests {
         params.put("token", MyApplication.mUserInfo.token);
         params.put("type", String.valueOf(type));
         params.put("pageNum", String.valueOf(pageNum));
-        String url = "http://api.courses.example/index.php/Api/Me/oneclass";
+        String url = "https://api.courses.example/index.php/Api/Me/oneclass";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1633,7 +1634,7 @@ public class HttpRequests {
         params.put("token", MyApplication.mUserInfo.token);
         params.put("type", String.valueOf(type));
         params.put("pageNum", String.valueOf(pageNum));
-        String url = "http://api.courses.example/index.php/Api/Class/classes";
+        String url = "https://api.courses.example/index.php/Api/Class/classes";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1660,7 +1661,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("cid", cid);
-        String url = "http://api.courses.example/index.php/Api/Liveb/delliveb";
+        String url = "https://api.courses.example/index.php/Api/Liveb/delliveb";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1686,7 +1687,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("pid", pid);
-        String url = "http://api.courses.example/index.php/Api/Me/goodsdown";
+        String url = "https://api.courses.example/index.php/Api/Me/goodsdown";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1711,7 +1712,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("pid", pid);
-        String url = "http://api.courses.example/index.php/Api/Me/goodsup";
+        String url = "https://api.courses.example/index.php/Api/Me/goodsup";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1733,7 +1734,7 @@ public class HttpRequests {
      */
     public void requestAllCate(final RequestCallBack<AllCate> callBack) {
         CommonParams params = new CommonParams();
-        String url = "http://api.courses.example/index.php/Api/Cate/allcate";
+        String url = "https://api.courses.example/index.php/Api/Cate/allcate";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1759,7 +1760,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("pageNum", String.valueOf(pageNum));
-        String url = "http://api.courses.example/index.php/Api/Me/usevideo";
+        String url = "https://api.courses.example/index.php/Api/Me/usevideo";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1811,7 +1812,7 @@ public class HttpRequests {
         if (!TextUtils.isEmpty(groupnum)) {
             params.put("groupnum", groupnum);
         }
-        String url = "http://api.courses.example/index.php/Api/Me/addoneclass";
+        String url = "https://api.courses.example/index.php/Api/Me/addoneclass";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1867,7 +1868,7 @@ public class HttpRequests {
         if (!TextUtils.isEmpty(groupnum)) {
             params.put("groupnum", groupnum);
         }
-        String url = "http://api.courses.example/index.php/Api/Class/addclasses";
+        String url = "https://api.courses.example/index.php/Api/Class/addclasses";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1926,7 +1927,7 @@ public class HttpRequests {
         if (!TextUtils.isEmpty(groupnum)) {
             params.put("groupnum", groupnum);
         }
-        String url = "http://api.courses.example/index.php/Api/Me/editoneclass";
+        String url = "https://api.courses.example/index.php/Api/Me/editoneclass";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1981,7 +1982,7 @@ public class HttpRequests {
         if (!TextUtils.isEmpty(groupnum)) {
             params.put("groupnum", groupnum);
         }
-        String url = "http://api.courses.example/index.php/Api/Class/editclasses";
+        String url = "https://api.courses.example/index.php/Api/Class/editclasses";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -2010,7 +2011,7 @@ public class HttpRequests {
         params.put("teacherid", teacherid);
         params.put("page", String.valueOf(page));
         params.put("function", function);
-        String url = "http://api.courses.example/index.php/Api/" + function;
+        String url = "https://api.courses.example/index.php/Api/" + function;
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -2037,7 +2038,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("pageNum", String.valueOf(pageNum));
-        String url = "http://api.courses.example/index.php/Api/Me/myclass_video";
+        String url = "https://api.courses.example/index.php/Api/Me/myclass_video";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -2064,7 +2065,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("pageNum", String.valueOf(pageNum));
-        String url = "http://api.courses.example/index.php/Api/Me/myclass_liveb";
+        String url = "https://api.courses.example/index.php/Api/Me/myclass_liveb";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -2091,7 +2092,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("pageNum", String.valueOf(pageNum));
-        String url = "http://api.courses.example/index.php/Api/Me/myclass_yue";
+        String url = "https://api.courses.example/index.php/Api/Me/myclass_yue";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -2118,7 +2119,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("page", String.valueOf(pageNum));
-        String url = "http://api.courses.example/index.php/Api/Me/myclass_demand";
+        String url = "https://api.courses.example/index.php/Api/Me/myclass_demand";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -2142,7 +2143,7 @@ public class HttpRequests {
      */
     public void requestSearchHots(final RequestCallBack<SearchHots> callBack) {
         CommonParams params = new CommonParams();
-        String url = "http://api.courses.example/index.php/Api/Search/hotsearch";
+        String url = "https://api.courses.example/index.php/Api/Search/hotsearch";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -2166,7 +2167,7 @@ public class HttpRequests {
      */
     public void requestFirstClass(final RequestCallBack<FirstClass> callBack) {
         CommonParams params = new CommonParams();
-        String url = "http://api.courses.example/index.php/Api/Cate/more";
+        String url = "https://api.courses.example/index.php/Api/Cate/more";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -2208,7 +2209,7 @@ public class HttpRequests {
         if (classtype != -1) {
             params.put("sort", String.valueOf(sort));
         }
-        String url = "http://api.courses.example/index.php/Api/Search/details";
+        String url = "https://api.courses.example/index.php/Api/Search/details";
         mHttp.get(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -2239,7 +2240,7 @@ public class HttpRequests {
         params.put("type", String.valueOf(type));
         params.put("content", content);
         params.put("page", String.valueOf(page));
-        String url = "http://api.courses.example/index.php/Api/Search/details";
+        String url = "https://api.courses.example/index.php/Api/Search/details";
         mHttp.get(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -2278,7 +2279,7 @@ public class HttpRequests {
             params.put("introduce", introduce);
         if (!TextUtils.isEmpty(bg_img))
             params.put("bg_img", bg_img);
-        String url = "http://api.courses.example/index.php/Api/Shop/shop_edit";
+        String url = "https://api.courses.example/index.php/Api/Shop/shop_edit";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -2305,7 +2306,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("pageNum", String.valueOf(page));
-        String url = "http://api.courses.example/index.php/Api/Me/videoCollection";
+        String url = "https://api.courses.example/index.php/Api/Me/videoCollection";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -2332,7 +2333,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("pageNum", String.valueOf(page));
-        String url = "http://api.courses.example/index.php/Api/Me/livebCollection";
+        String url = "https://api.courses.example/index.php/Api/Me/livebCollection";
         mHttp.post(url, params, new CommonCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -2355,7 +2356,7 @@ public class HttpRequests {
      * @param callBackListener
      */
     public void requestLiveCount(BaseCallBackListener<VideoNumResponse> callBackListener) {
-        String url = "http://api.courses.example/index.php/Api/Me/videonum";
+        String url = "https://api.courses.example/index.php/Api/Me/videonum";
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         mHttp.post(url, params, new BaseCallBack(callBackListener, VideoNumResponse.class));
@@ -2367,7 +2368,7 @@ public class HttpRequests {
      * @param callBackListener
      */
     public void requestSelLive(BaseCallBackListener<String> callBackListener) {
-        String url = "http://api.courses.example/index.php/Api/Me/selliveb";
+        String url = "https://api.courses.example/index.php/Api/Me/selliveb";
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
@@ -2381,7 +2382,7 @@ public class HttpRequests {
     public void requestLiveRecharge(BaseCallBackListener<String> callBackListener) {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
-        String url = "http://api.courses.example/index.php/Api/Aboutus/baozhengjin";
+        String url = "https://api.courses.example/index.php/Api/Aboutus/baozhengjin";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -2393,7 +2394,7 @@ public class HttpRequests {
     public void requestLiveApply(BaseCallBackListener<String> callBackListener) {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
-        String url = "http://api.courses.example/index.php/Api/Me/livebapply";
+        String url = "https://api.courses.example/index.php/Api/Me/livebapply";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -2405,7 +2406,7 @@ public class HttpRequests {
     public void requestQuestion(BaseCallBackListener<QuestionResponse> callBackListener) {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
-        String url = "http://api.courses.example/index.php/Api/Changjian/wenti";
+        String url = "https://api.courses.example/index.php/Api/Changjian/wenti";
         mHttp.post(url, params, new BaseCallBack(callBackListener, QuestionResponse.class));
     }
 
@@ -2417,7 +2418,7 @@ public class HttpRequests {
     public void requestYkbBalance(BaseCallBackListener<BalanceResponse> callBackListener) {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
-        String url = "http://api.courses.example/index.php/Api/Me/account";
+        String url = "https://api.courses.example/index.php/Api/Me/account";
         mHttp.post(url, params, new BaseCallBack(callBackListener, BalanceResponse.class));
     }
 
@@ -2438,7 +2439,7 @@ public class HttpRequests {
         params.put("sex", gender);
         params.put("birthday", bir);
         params.put("address", address);
-        String url = "http://api.courses.example/index.php/Api/Me/editall";
+        String url = "https://api.courses.example/index.php/Api/Me/editall";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -2452,7 +2453,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.mUserInfo.token);
         params.put("name", name);
-        String url = "http://api.courses.example/index.php/Api/Me/modifyname";
+        String url = "https://api.courses.example/index.php/Api/Me/modifyname";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -2463,7 +2464,7 @@ public class HttpRequests {
      */
     public void requestBondValue(BaseCallBackListener<BondResponse> callBackListener) {
         CommonParams params = new CommonParams();
-        String url = "http://api.courses.example/index.php/Api/Append/bond";
+        String url = "https://api.courses.example/index.php/Api/Append/bond";
         mHttp.post(url, params, new BaseCallBack(callBackListener, BondResponse.class));
     }
 
@@ -2478,7 +2479,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("unioid", unioid);
         params.put("login_type", login_type);
-        String url = "http://api.courses.example/index.php/Api/Login/threelogin";
+        String url = "https://api.courses.example/index.php/Api/Login/threelogin";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -2493,7 +2494,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("phone", phone);
         params.put("pass", password);
-        String url = "http://api.courses.example/index.php/Api/Login/passlogin";
+        String url = "https://api.courses.example/index.php/Api/Login/passlogin";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -2509,7 +2510,7 @@ public class HttpRequests {
         params.put("token", MyApplication.getUserInfo().token);
         params.put("unioid", unioid);
         params.put("type", login_type);
-        String url = "http://api.courses.example/index.php/Api/Setup/binding";
+        String url = "https://api.courses.example/index.php/Api/Setup/binding";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -2523,7 +2524,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.getUserInfo().token);
         params.put("type", login_type);
-        String url = "http://api.courses.example/index.php/Api/Setup/untie";
+        String url = "https://api.courses.example/index.php/Api/Setup/untie";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -2534,7 +2535,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.getUserInfo().token);
         params.put("phone", phone);
-        String url = "http://api.courses.example/index.php/Api/Rongyun/getToken";
+        String url = "https://api.courses.example/index.php/Api/Rongyun/getToken";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -2546,7 +2547,7 @@ public class HttpRequests {
     public void requestAuth(BaseCallBackListener<String> callBackListener) {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.getUserInfo().token);
-        String url = "http://api.courses.example/index.php/Api/Prove/selprove";
+        String url = "https://api.courses.example/index.php/Api/Prove/selprove";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -2562,7 +2563,7 @@ public class HttpRequests {
         params.put("token", MyApplication.getUserInfo().token);
         params.put("pageNum", pageNum);
         params.put("pId", pid);
-        String url = "http://api.courses.example/index.php/Api/Class/evaluate";
+        String url = "https://api.courses.example/index.php/Api/Class/evaluate";
         mHttp.post(url, params, new BaseCallBack(callBackListener, CommentListResponse.class));
     }
 
@@ -2580,7 +2581,7 @@ public class HttpRequests {
         params.put("pId", pId);
         params.put("starNum", starNum);
         params.put("commentInfo", commentInfo);
-        String url = "http://api.courses.example/index.php/Api/Class/evaluate_add";
+        String url = "https://api.courses.example/index.php/Api/Class/evaluate_add";
         mHttp.post(url, params, new BaseCallBack(callBackListener, CommentListResponse.class));
     }
 
@@ -2591,7 +2592,7 @@ public class HttpRequests {
      */
     public void requestShareInfo(BaseCallBackListener<ShareInfoResponse> callBackListener) {
         CommonParams params = new CommonParams();
-        String url = "http://api.courses.example/index.php/Api/Append/shareApp";
+        String url = "https://api.courses.example/index.php/Api/Append/shareApp";
         mHttp.post(url, params, new BaseCallBack(callBackListener, ShareInfoResponse.class));
     }
 
@@ -2603,7 +2604,7 @@ public class HttpRequests {
     public void requestShareVip(String type,BaseCallBackListener<ShareInfoResponse> callBackListener) {
         CommonParams params = new CommonParams();
         params.put("type",type);
-        String url = "http://api.courses.example/index.php/Api/Append/sharevip";
+        String url = "https://api.courses.example/index.php/Api/Append/sharevip";
         mHttp.post(url, params, new BaseCallBack(callBackListener, ShareInfoResponse.class));
     }
 
@@ -2615,7 +2616,7 @@ public class HttpRequests {
     public void requestVipInfo(BaseCallBackListener<VipInfoResponse> callBackListener) {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.getUserInfo().token);
-        String url = "http://api.courses.example/index.php/Api/Me/vip";
+        String url = "https://api.courses.example/index.php/Api/Me/vip";
         mHttp.post(url, params, new BaseCallBack(callBackListener, VipInfoResponse.class));
     }
 
@@ -2631,7 +2632,7 @@ public class HttpRequests {
         params.put("token", MyApplication.getUserInfo().token);
         params.put("type", type);
         params.put("money",money);
-        String url = "http://api.courses.example/index.php/Api/Order/viporder";
+        String url = "https://api.courses.example/index.php/Api/Order/viporder";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -2651,7 +2652,7 @@ public class HttpRequests {
         params.put("viporderid", viporderid);
         params.put("money", money);
         params.put("body", body);
-        String url = "http://api.courses.example/index.php/Api/Wxpay/gen_order";
+        String url = "https://api.courses.example/index.php/Api/Wxpay/gen_order";
         mHttp.post(url, params, new BaseCallBack(callBackListener, WechatResponse.class));
     }
 
@@ -2671,7 +2672,7 @@ public class HttpRequests {
         params.put("viporderid", viporderid);
         params.put("money", money);
         params.put("body", body);
-        String url = "http://api.courses.example/index.php/Api/Alipay/index";
+        String url = "https://api.courses.example/index.php/Api/Alipay/index";
         mHttp.post(url, params, new BaseCallBack(callBackListener, AlipayResponse.class));
     }
 
@@ -2687,7 +2688,7 @@ public class HttpRequests {
         params.put("token", MyApplication.getUserInfo().token);
         params.put("cdk", cdk);
         params.put("password", password);
-        String url = "http://api.courses.example/index.php/Api/Coupon/useCdk";
+        String url = "https://api.courses.example/index.php/Api/Coupon/useCdk";
         mHttp.post(url, params, new BaseCallBack(callBackListener, AlipayResponse.class));
     }
 
@@ -2707,7 +2708,7 @@ public class HttpRequests {
         params.put("isHot", isHot);
         params.put("orderPrice", orderPrice);
         params.put("pageNum", pageNum);
-        String url = "http://api.courses.example/index.php/Api/Demand/demandlist";
+        String url = "https://api.courses.example/index.php/Api/Demand/demandlist";
         mHttp.post(url, params, new BaseCallBack(callBackListener, DemandListResponse.class));
     }
 
@@ -2725,7 +2726,7 @@ public class HttpRequests {
         params.put("type", type);
         params.put("demandid", demandId);
         params.put("money", price);
-        String url = "http://api.courses.example/index.php/Api/Demand/bid";
+        String url = "https://api.courses.example/index.php/Api/Demand/bid";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -2738,7 +2739,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.getUserInfo().token);
         params.put("demandid", demandid);
-        String url = "http://api.courses.example/index.php/Api/Demand/teacherlist";
+        String url = "https://api.courses.example/index.php/Api/Demand/teacherlist";
         mHttp.post(url, params, new BaseCallBack(callBackListener, DemandTeacherResponse.class));
     }
 
@@ -2752,7 +2753,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.getUserInfo().token);
         params.put("demandid", demandid);
-        String url = "http://api.courses.example/index.php/Api/Demand/details";
+        String url = "https://api.courses.example/index.php/Api/Demand/details";
         mHttp.post(url, params, new BaseCallBack(callBackListener, DemandListResponse.class));
     }
 
@@ -2773,7 +2774,7 @@ public class HttpRequests {
         params.put("voice", entity.getVoice());
         params.put("voice_time", entity.getVoice_time());
         params.put("img", entity.getImage());
-        String url = "http://api.courses.example/index.php/Api/Demand/index";
+        String url = "https://api.courses.example/index.php/Api/Demand/index";
         mHttp.post(url, params, new BaseCallBack(callBackListener, DemandResponse.class));
     }
 
@@ -2789,7 +2790,7 @@ public class HttpRequests {
         params.put("token", MyApplication.getUserInfo().token);
         params.put("screen", screen);
         params.put("page", String.valueOf(pageNum));
-        String url = "http://api.courses.example/index.php/Api/Order/order";
+        String url = "https://api.courses.example/index.php/Api/Order/order";
         mHttp.post(url, params, new BaseCallBack(callBackListener, OrderResponse.class));
     }
 
@@ -2803,7 +2804,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.getUserInfo().token);
         params.put("order_id", orderId);
-        String url = "http://api.courses.example/index.php/Api/Order/delorder";
+        String url = "https://api.courses.example/index.php/Api/Order/delorder";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -2817,7 +2818,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.getUserInfo().token);
         params.put("order_id", orderId);
-        String url = "http://api.courses.example/index.php/Api/Order/cancelorder";
+        String url = "https://api.courses.example/index.php/Api/Order/cancelorder";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -2829,7 +2830,7 @@ public class HttpRequests {
     public void requestPwdState(BaseCallBackListener<String> callBackListener) {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.getUserInfo().token);
-        String url = "http://api.courses.example/index.php/Api/Me/paypassstatus";
+        String url = "https://api.courses.example/index.php/Api/Me/paypassstatus";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -2845,7 +2846,7 @@ public class HttpRequests {
         params.put("token", MyApplication.getUserInfo().token);
         params.put("order_id", orderId);
         params.put("paypass", pwd);
-        String url = "http://api.courses.example/index.php/Api/Order/payment";
+        String url = "https://api.courses.example/index.php/Api/Order/payment";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -2867,7 +2868,7 @@ public class HttpRequests {
         params.put("text", text);
         params.put("img", img);
         params.put("contact", contact);
-        String url = "http://api.courses.example/index.php/Api/Teacher/report";
+        String url = "https://api.courses.example/index.php/Api/Teacher/report";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -2881,7 +2882,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.getUserInfo().token);
         params.put("order_id", orderId);
-        String url = "http://api.courses.example/index.php/Api/Order/orderdetails";
+        String url = "https://api.courses.example/index.php/Api/Order/orderdetails";
         mHttp.post(url, params, new BaseCallBack(callBackListener, OrderDetailResponse.class));
     }
 
@@ -2895,7 +2896,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.getUserInfo().token);
         params.put("oid", orderId);
-        String url = "http://api.courses.example/index.php/Api/Order/eliminateteacher";
+        String url = "https://api.courses.example/index.php/Api/Order/eliminateteacher";
         mHttp.post(url, params, new BaseCallBack(callBackListener, TeacherListResponse.class));
     }
 
@@ -2909,7 +2910,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.getUserInfo().token);
         params.put("demandid", demandId);
-        String url = "http://api.courses.example/index.php/Api/Demand/closedemand";
+        String url = "https://api.courses.example/index.php/Api/Demand/closedemand";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -2927,7 +2928,7 @@ public class HttpRequests {
         params.put("teacherid", teacherid);
         params.put("demandid", demandid);
         params.put("pass", pass);
-        String url = "http://api.courses.example/index.php/Api/Order/selectteacher";
+        String url = "https://api.courses.example/index.php/Api/Order/selectteacher";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -2943,7 +2944,7 @@ public class HttpRequests {
         params.put("token", MyApplication.getUserInfo().token);
         params.put("teacherid", teacherid);
         params.put("demandid", demandId);
-        String url = "http://api.courses.example/index.php/Api/Order/refuseteacher";
+        String url = "https://api.courses.example/index.php/Api/Order/refuseteacher";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -2965,7 +2966,7 @@ public class HttpRequests {
         params.put("voice", voice);
         params.put("img", img);
         params.put("voice_time", voice_time);
-        String url = "http://api.courses.example/index.php/Api/Demand/supdemand";
+        String url = "https://api.courses.example/index.php/Api/Demand/supdemand";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -2978,7 +2979,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.getUserInfo().token);
         params.put("orderid", orderid);
-        String url = "http://api.courses.example/index.php/Api/Order/indextwo";
+        String url = "https://api.courses.example/index.php/Api/Order/indextwo";
         mHttp.post(url, params, new BaseCallBack(callBackListener, OrderConfirmResponse.class));
     }
 
@@ -2990,7 +2991,7 @@ public class HttpRequests {
     public void requestMessageType(BaseCallBackListener<MessageTypeResponse> callBackListener) {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.getUserInfo().token);
-        String url = "http://api.courses.example/index.php/Api/News/cates";
+        String url = "https://api.courses.example/index.php/Api/News/cates";
         mHttp.post(url, params, new BaseCallBack(callBackListener, MessageTypeResponse.class));
     }
 
@@ -3005,7 +3006,7 @@ public class HttpRequests {
         params.put("token", MyApplication.getUserInfo().token);
         params.put("page", "1");
         params.put("type", type);
-        String url = "http://api.courses.example/index.php/Api/News/index";
+        String url = "https://api.courses.example/index.php/Api/News/index";
         mHttp.post(url, params, new BaseCallBack(callBackListener, MessageResponse.class));
     }
 
@@ -3019,7 +3020,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.getUserInfo().token);
         params.put("news_id", news_id);
-        String url = "http://api.courses.example/index.php/Api/News/details";
+        String url = "https://api.courses.example/index.php/Api/News/details";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -3033,7 +3034,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.getUserInfo().token);
         params.put("page", page);
-        String url = "http://api.courses.example/index.php/Api/News/chatnews";
+        String url = "https://api.courses.example/index.php/Api/News/chatnews";
         mHttp.post(url, params, new BaseCallBack(callBackListener, ChatListResponse.class));
     }
 
@@ -3045,7 +3046,7 @@ public class HttpRequests {
     public void requestCode(BaseCallBackListener<String> callBackListener) {
         CommonParams params = new CommonParams();
         params.put("token", MyApplication.getUserInfo().token);
-        String url = "http://api.courses.example/index.php/Api/SharesaleCcc/share_samllc_QrCode";
+        String url = "https://api.courses.example/index.php/Api/SharesaleCcc/share_samllc_QrCode";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -3060,7 +3061,7 @@ public class HttpRequests {
         CommonParams params = new CommonParams();
         params.put("phone", phone);
         params.put("type", type);
-        String url = "http://api.courses.example/index.php/Api/Verify/verify";
+        String url = "https://api.courses.example/index.php/Api/Verify/verify";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 
@@ -3081,7 +3082,7 @@ public class HttpRequests {
         params.put("verify", verify);
         params.put("name", name);
         params.put("type","3");
-        String url = "http://api.courses.example/index.php/Api/AgentWithdraw/AgentWithdraw";
+        String url = "https://api.courses.example/index.php/Api/AgentWithdraw/AgentWithdraw";
         mHttp.post(url, params, new BaseCallBack(callBackListener, String.class));
     }
 

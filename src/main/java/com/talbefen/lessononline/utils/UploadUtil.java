@@ -53,7 +53,7 @@ public class UploadUtil {
                 .builder();
         URL url = null;
         try {
-            url = new URL("http://203.0.113.1/sts.php");
+            url = new URL("https://203.0.113.1/sts.php");
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

@@ -142,6 +142,7 @@ public class PostDemandTest extends DemandCase {
         settle();
         assertFalse(started(budget2, DemandCoderActivity.class));
         assertEquals(before, server.store().demands.size());
+        assertEquals("请输入正确的预算金额", lastToast());
 
         server.store().userByPhone("13900000002").vip = "1";
         click(budget2, "@id/trusteeship");

@@ -143,6 +143,7 @@ public class OrdersTest extends OrderCase {
         assertEquals(HONG, order.complaint.getString("contact"));
         // the screenshot went to object storage (the COS stand-in keeps it under files/cos/<bucket>/<key>)
         assertTrue(new File(report.getFilesDir(), "cos/wyk-img/user/shot.png").isFile());
+        assertEquals("/user/shot.png", order.complaint.getString("img"));
         back(orders);
         findIn(page(orders, 0), "已投诉");
     }

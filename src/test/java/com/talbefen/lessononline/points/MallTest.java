@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -66,7 +67,11 @@ public class MallTest extends PointsCase {
         Activity mall = mall(XIAOMING);
         GridView hot = mall.findViewById(R.id.gview);
         assertEquals(4, hot.getAdapter().getCount());
-        assertEquals(4, mall.<GridView>findViewById(R.id.duijiang_gview).getAdapter().getCount());
+        GridView prizes = mall.findViewById(R.id.duijiang_gview);
+        assertEquals(4, prizes.getAdapter().getCount());
+        // the prize zone leads with the dearest good, the hot grid with the most exchanged one
+        assertEquals("4", ((Map<?, ?>) prizes.getAdapter().getItem(0)).get("good_id"));
+        assertEquals("1", ((Map<?, ?>) hot.getAdapter().getItem(0)).get("good_id"));
 
         Activity types = go(mall, "@id/iv_common_right");
         assertEquals(MallTypeActivity.class, types.getClass());

@@ -2,7 +2,6 @@ package com.talbefen.lessononline.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,13 +48,13 @@ public class StartTest extends AppCase {
     }
 
     @Test
-    public void withoutNetworkTheSplashSaysSoAndStays() throws Exception {
+    public void withoutNetworkTheSplashSaysSoAndGoesOn() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         Activity first = StartApp.launch();
         idle();
         assertEquals("暂无网络连接", lastToast());
-        assertNull(shadowOf(first).getNextStartedActivity());
+        assertTrue(next(first) instanceof WelcomeActivity);
     }
 }

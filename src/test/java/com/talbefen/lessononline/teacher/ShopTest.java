@@ -1,17 +1,19 @@
 package com.talbefen.lessononline.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.talbefen.lessononline.R;
 
 import server.Store;
 
-/** A teacher renames the shop and picks a new avatar from the device's photos. */
+/** A teacher renames the shop and picks a new avatar from the device's photos; one that fails to upload is not kept. */
 public class ShopTest extends TeacherCase {
 
     @Test
@@ -36,5 +38,26 @@ public class ShopTest extends TeacherCase {
 
         Activity profile = entry(shop, "教师资料");
         waitFor(() -> shows(profile, "每天十分钟，开口说英语"));
+    }
+
+    @Test
+    public void anAvatarLostOnTheWayLeavesTheOldOne() throws Exception {
+        Activity shop = myShop(WANG);
+        waitFor(() -> shows(shop, "王老师英语小课堂"));
+        String avatar = server.store().shops.get("1").img;
+        click(shop, "@id/ll_shop_header");
+        Activity edit = next(shop);
+        String picture = devicePicture("avatar.png");
+        click(edit, "@id/iv_shop_edit_avatar");
+        String online = System.getProperty("lessononline.server");
+        System.setProperty("lessononline.server", "http://127.0.0.1:1");   // the network drops during the upload
+        pickPhoto(edit, picture);
+        waitToast("头像上传失败");
+        System.setProperty("lessononline.server", online);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        click(edit, "@id/tv_common_right");
+        waitFor(edit::isFinishing);
+        assertEquals(avatar, server.store().shops.get("1").img);
     }
 }

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 
 import com.talbefen.lessononline.R;
 import com.talbefen.lessononline.core.home.activity.HomeActivity;
+
+import server.LessonServer;
 
 /** A learner becomes a teacher: identity, category and ID photos, then the review is pending. */
 public class VerifyTest extends TeacherCase {
@@ -45,5 +50,33 @@ public class VerifyTest extends TeacherCase {
         assertEquals(1, user(HONG).authentication);
         assertEquals("1", user(HONG).prove.get("userType"));
         assertEquals("210", user(HONG).prove.get("smallClass"));
+    }
+
+    /** The category dialog opened before the categories arrive lists them once they do. */
+    @Test
+    public void categoriesThatArriveWhileTheTypeDialogIsOpenShowInIt() throws Exception {
+        HomeActivity home = start(HONG);
+        @SuppressWarnings("unchecked")
+        LessonServer.Handler categories = ((Map<String, LessonServer.Handler>) field(server, "handlers")).get("Cate/more");
+        CountDownLatch slow = new CountDownLatch(1);
+        server.on("Cate/more", r -> {
+            try {
+                slow.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return categories.handle(r);
+        });
+        click(home, "@id/rl_home_customize");
+        clickInDialog("我要开课");
+        Activity auth = next(home);
+        click(auth, "@id/type_layout");
+        dialog();
+        slow.countDown();
+        Map<?, ?> subcategories = (Map<?, ?>) field(auth, "mSecondDataMapList");
+        waitFor(() -> subcategories.containsKey("200"));
+        clickItemInDialog("艺术兴趣");
+        clickItemInDialog("音乐");
+        assertEquals("音乐", textOf(auth, R.id.type2));
     }
 }

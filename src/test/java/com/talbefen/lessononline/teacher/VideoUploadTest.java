@@ -1,6 +1,8 @@
 package com.talbefen.lessononline.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -36,6 +39,43 @@ public class VideoUploadTest extends TeacherCase {
     @Test
     public void teacherUploadsAVideoThatThenWaitsForReview() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getExternalCacheDir(), "dinner.mp4");
+        Activity upload = upload(video);
+        waitToast("上传成功,等待审核");
+
+        Store.Video stored = null;
+        for (Store.Video v : server.store().videos.values()) if (v.name.equals("餐厅点餐")) stored = v;
+        assertNotNull(stored);
+        assertEquals("0", stored.status);
+        assertEquals(95, stored.length);
+        assertEquals("1", stored.owner);
+        assertTrue(stored.img, stored.img.endsWith("userimg.jpg"));   // the cover's key
+        assertEquals(new File(app.getFilesDir(), "videos/" + stored.fileid + ".mp4").length(), video.length());
+
+        Activity back = next(upload);
+        click(back, "@id/ll_videos_invalid");
+        waitFor(() -> shows(back, "餐厅点餐"));
+    }
+
+    @Test
+    public void aVideoTheServerCannotRegisterLeavesTheFormOpenAndSaysSo() throws Exception {
+        server.on("Video/index", r -> {
+            throw new IllegalStateException("the server breaks off");
+        });
+        Activity upload = upload(new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "dinner.mp4"));
+        String before = lastToast();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNotEquals(before, lastToast());   // the failure is told
+        assertFalse(upload.isFinishing());
+        assertTrue(server.store().videos.values().stream().noneMatch(v -> v.name.equals("餐厅点餐")));
+    }
+
+    /**
+     * Fills 王老师's upload form (name 餐厅点餐, a cover, this 95-second video), commits it and lets the
+     * upload service send the file; returns the form, which then registers the video.
+     */
+    private Activity upload(File video) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         // The system's part: the upload service the screen binds to and starts.
         ServiceController<UploadService> service = Robolectric.buildService(UploadService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, UploadService.class),
@@ -52,7 +92,6 @@ public class VideoUploadTest extends TeacherCase {
         click(upload, "@id/rl_upload_video_icon");
         pickPhoto(upload, cover);
 
-        File video = new File(app.getExternalCacheDir(), "dinner.mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[200 * 1024]);
         }
@@ -70,19 +109,6 @@ public class VideoUploadTest extends TeacherCase {
             started = shadowOf(app).getNextStartedService();   // the screen's bind is recorded first
         } while (started.getStringExtra("filePath") == null);
         service.get().onStartCommand(started, 0, 1);
-        waitToast("上传成功,等待审核");
-
-        Store.Video stored = null;
-        for (Store.Video v : server.store().videos.values()) if (v.name.equals("餐厅点餐")) stored = v;
-        assertNotNull(stored);
-        assertEquals("0", stored.status);
-        assertEquals(95, stored.length);
-        assertEquals("1", stored.owner);
-        assertTrue(stored.img, stored.img.endsWith("userimg.jpg"));   // the cover's key
-        assertEquals(new File(app.getFilesDir(), "videos/" + stored.fileid + ".mp4").length(), video.length());
-
-        Activity back = next(upload);
-        click(back, "@id/ll_videos_invalid");
-        waitFor(() -> shows(back, "餐厅点餐"));
+        return upload;
     }
 }

@@ -290,7 +290,7 @@ public class AllLessonActivity extends BaseActivity implements View.OnTouchListe
 		try {
 			Map<String, String> map = new HashMap<>();
 			map.put("pid", pid);
-			String result = ServerProxy.net("http://p.example/index.php/Api/Video/fileid", map, "POST");
+			String result = ServerProxy.net("https://p.example/index.php/Api/Video/fileid", map, "POST");
 			if (result == null) {
 				fileid = null;
 			} else {

@@ -130,7 +130,7 @@ public class CourserModifyActivity extends BaseActivity implements View.OnClickL
                         map.put("pid", pid);
                         map.put("teacher", name.getText().toString());
                         try {
-                            String result = ServerProxy.net("http://p.lessons.example/index.php/Api/Class/editclasses", map, "POST");
+                            String result = ServerProxy.net("https://p.lessons.example/index.php/Api/Class/editclasses", map, "POST");
                             Log.e("lesson", "Class/editclasses result is " + result);
                             if (result != null) {
                                 JSONObject res = new JSONObject(result);
@@ -184,7 +184,7 @@ public class CourserModifyActivity extends BaseActivity implements View.OnClickL
                 final HashMap<String,ArrayList> secondMap = new HashMap<>();
                 final HashMap<String,ArrayList> thirdMap = new HashMap<>();
                 try {
-                    String result = ServerProxy.net("http://p.lessons.example/index.php/Api/Cate/allcate",null,"POST");
+                    String result = ServerProxy.net("https://p.lessons.example/index.php/Api/Cate/allcate",null,"POST");
                     Log.e("lesson","Cate/more result is " + result);
                     if(result != null){
                         JSONObject res = new JSONObject(result);

@@ -121,7 +121,7 @@ public class CreateBroadcastActivity extends BaseActivity implements View.OnClic
             public void run() {
                 try {
                     //发送请求，获取数据
-                    String result = ServerProxy.net("http://lesson.example/index.php/Api/Cate/allcate",null,"POST");
+                    String result = ServerProxy.net("https://lesson.example/index.php/Api/Cate/allcate",null,"POST");
                     Log.e("lesson","Cate/more result is "+result);
                     final ArrayList<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
                     final HashMap<String, ArrayList> secondDataMapList = new HashMap<String, ArrayList>();
@@ -279,7 +279,7 @@ public class CreateBroadcastActivity extends BaseActivity implements View.OnClic
                             map.put("img",pic_path);
                             try {
                                 //发送请求，获取数据
-                                String result = ServerProxy.net("http://lesson.example/index.php/Api/Liveb/livebadd",map,"POST");
+                                String result = ServerProxy.net("https://lesson.example/index.php/Api/Liveb/livebadd",map,"POST");
                                 Log.e("lesson","Liveb/livebadd  result is "+result);
                                 if (result!=null){
                                     JSONObject res = new JSONObject(result);
@@ -408,7 +408,7 @@ public class CreateBroadcastActivity extends BaseActivity implements View.OnClic
                     .builder();
             URL url = null;
             try {
-                url = new URL("http://203.0.113.1:5000/sign");
+                url = new URL("https://203.0.113.1:5000/sign");
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }

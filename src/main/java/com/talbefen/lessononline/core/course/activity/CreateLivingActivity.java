@@ -666,7 +666,7 @@ public class CreateLivingActivity extends BaseActivity {
 
             URL url = null;
             try {
-                url = new URL("http://203.0.113.10/sts.php");
+                url = new URL("https://203.0.113.10/sts.php");
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }

@@ -40,6 +40,8 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
      */
     HashMap<String,ArrayList>  mSecondDataMapList =new HashMap<String, ArrayList>();
     HashMap<String,ArrayList>  mThirdDataMapList =new HashMap<String, ArrayList>();
+    // The first-level list's adapter in the open dialog, told when the categories arrive.
+    TypeListAdapter mTypeAdapter;
     /**
      * Set only when a third-level item is picked. It stays null until then.
      */
@@ -76,8 +78,12 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         new Thread(){
             @Override
             public void run() {
+                // Filled here and handed to the lists on the main thread, where the dialog reads them.
+                final ArrayList<HashMap<String,String>> firstData = new ArrayList<>();
+                final HashMap<String,ArrayList> secondDataMapList = new HashMap<>();
+                final HashMap<String,ArrayList> thirdDataMapList = new HashMap<>();
                 try {
-                    String cateString = "http://courses.example/index.php/Api/Cate/allcate";
+                    String cateString = "https://courses.example/index.php/Api/Cate/allcate";
                     String result = ServerProxy.net(cateString, null,"POST");
                     Log.e("lesson","Cate/more result is "+result);
                     // A null result or a code other than 200 leaves the lists untouched. A parse
@@ -95,13 +101,13 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                                 map.put("name", category.getString("cName"));
                                 // Only this put tolerates a missing cid. The map key read at the
                                 // end of the loop still needs it; without it, the outer catch ends
-                                // parsing after this item is already in mData.
+                                // parsing after this item is already in firstData.
                                 try {
                                     map.put("cid", category.getString("cid"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                mData.add(map);
+                                firstData.add(map);
                                 // Every first- and second-level item must carry a "sonClass"
                                 // array, even an empty one. getJSONArray throws otherwise, and
                                 // parsing stops.
@@ -125,15 +131,27 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                                     // Keyed by the second-level cid so the second list's click
                                     // handler can find this list. An empty sonClass still stores
                                     // an empty list.
-                                    mThirdDataMapList.put(sonClass.getJSONObject(subi).getString("cid"),mThirdData);
+                                    thirdDataMapList.put(sonClass.getJSONObject(subi).getString("cid"),mThirdData);
                                 }
-                                mSecondDataMapList.put(category.getString("cid"),mSecondData);
+                                secondDataMapList.put(category.getString("cid"),mSecondData);
                             }
                         }
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mData.addAll(firstData);
+                            mSecondDataMapList.putAll(secondDataMapList);
+                            mThirdDataMapList.putAll(thirdDataMapList);
+                            if (mTypeAdapter != null) {
+                                mTypeAdapter.notifyDataSetChanged();
+                            }
+                        }
+                    });
                 }
             }
         }.start();
@@ -153,7 +171,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 
         // The builder gets no view. The custom layout is installed on the window after show.
         dialog = builder.create();
-        TypeListAdapter mTypeAdapter=new TypeListAdapter(this,mData);
+        mTypeAdapter=new TypeListAdapter(this,mData);
         type1.setAdapter(mTypeAdapter);
         type1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

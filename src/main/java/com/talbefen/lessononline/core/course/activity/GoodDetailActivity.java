@@ -99,7 +99,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 
                 String json = null;
                 try {
-                    json = ServerProxy.net("http://lessons.example/index.php/Api/Jifen/seladdress",hmap,"POST");
+                    json = ServerProxy.net("https://lessons.example/index.php/Api/Jifen/seladdress",hmap,"POST");
                     Log.e("lesson","Jifen/seladdress result is "+json);
                     JSONObject jsonObject = new JSONObject(json);
                     final int code = jsonObject.getInt("code");
@@ -136,7 +136,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 
                 String json = null;
                 try {
-                    json = ServerProxy.net("http://lessons.example/index.php/Api/Jifen/good",hmap,"POST");
+                    json = ServerProxy.net("https://lessons.example/index.php/Api/Jifen/good",hmap,"POST");
                     Log.e("lesson","Jifen/good result is "+json);
                     JSONObject jsonObject = new JSONObject(json);
                     final int code = jsonObject.getInt("code");
@@ -219,7 +219,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 
                         String json = null;
                         try {
-                            json = ServerProxy.net("http://lessons.example/index.php/Api/Jifen/addiere",hmap,"POST");
+                            json = ServerProxy.net("https://lessons.example/index.php/Api/Jifen/addiere",hmap,"POST");
                             Log.e("lesson","Jifen/addiere result is "+json);
                             JSONObject jsonObject = new JSONObject(json);
                             final int code = jsonObject.getInt("code");

@@ -104,7 +104,7 @@ public class LiveApplyActivity extends BaseActivity {
 
     @OnClick(R.id.activity_live_apply_deal_textView)
     public void onActivityLiveApplyDealClicked() {
-        WebViewActivity.startActivity(this, "http://lessons.example/index.php/Home/Login/xieyi1?id=12", "协议");
+        WebViewActivity.startActivity(this, "https://lessons.example/index.php/Home/Login/xieyi1?id=12", "协议");
     }
 
     @Override

@@ -265,7 +265,7 @@ public class UploadVideoActivity extends BaseActivity {
                     .builder();
             URL url = null;
             try {
-                url = new URL("http://203.0.113.10/sts.php");
+                url = new URL("https://203.0.113.10/sts.php");
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -351,7 +351,8 @@ public class UploadVideoActivity extends BaseActivity {
 
                     @Override
                     public void requestFail(String info) {
-
+                        mDialog.exitDialog();
+                        mToast.showShortToast(info);
                     }
                 });
             }

@@ -102,7 +102,7 @@ public class UploadVideoForLessonActivity extends BaseActivity implements View.O
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("pid",pid);
                 try {
-                    String result = ServerProxy.net("http://api.example/index.php/Api/Me/topic_num", hashMap, "POST");
+                    String result = ServerProxy.net("https://api.example/index.php/Api/Me/topic_num", hashMap, "POST");
                     Log.e("lesson", "Me/topic_num result is " + result);
                     JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
@@ -177,7 +177,7 @@ public class UploadVideoForLessonActivity extends BaseActivity implements View.O
                         hashMap.put("introduce",lesson_info.getText().toString());
                         hashMap.put("pid",pid);
                         try {
-                            String result = ServerProxy.net("http://api.example/index.php/Api/Classroom/upclasses", hashMap, "POST");
+                            String result = ServerProxy.net("https://api.example/index.php/Api/Classroom/upclasses", hashMap, "POST");
                             Log.e("lesson", "Classroom/upclasses result is " + result);
                             JSONObject json = new JSONObject(result);
                             int code = json.getInt("code");
@@ -238,7 +238,7 @@ public class UploadVideoForLessonActivity extends BaseActivity implements View.O
                         hashMap.put("introduce",lesson_info.getText().toString());
                         hashMap.put("pid",pid);
                         try {
-                            String result = ServerProxy.net("http://api.example/index.php/Api/Classroom/upclasses", hashMap, "POST");
+                            String result = ServerProxy.net("https://api.example/index.php/Api/Classroom/upclasses", hashMap, "POST");
                             Log.e("lesson", "Classroom/upclasses result is " + result);
                             JSONObject json = new JSONObject(result);
                             int code = json.getInt("code");

@@ -93,7 +93,7 @@ public class CustomizeActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    String result = ServerProxy.net("http://lessons.example/index.php/Api/Cate/more", null,
+                    String result = ServerProxy.net("https://lessons.example/index.php/Api/Cate/more", null,
                             "POST");
                     Log.e("lesson", "Cate/more result is " + result);
                     if (result != null){
@@ -124,7 +124,7 @@ public class CustomizeActivity extends BaseActivity {
                                 HashMap submap = new HashMap<>();
                                 submap.put("cId",category.getString("cid"));
                                 try {
-                                    String subresult = ServerProxy.net("http://lessons.example/index.php/Api/Cate/ttcate",
+                                    String subresult = ServerProxy.net("https://lessons.example/index.php/Api/Cate/ttcate",
                                             submap, "POST");
                                     Log.e("lesson", "Cate/ttcate subresult is " + subresult);
                                     // A null sub-result skips this category and leaves no entry

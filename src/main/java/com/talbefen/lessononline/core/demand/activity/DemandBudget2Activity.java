@@ -162,7 +162,7 @@ public class DemandBudget2Activity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(String code, String message) {
-
+                mToast.showShortToast(message);
             }
         });
     }

@@ -106,7 +106,7 @@ private List<Fragment> mFragment = new ArrayList<>();
             public void run() {
                 try {
 
-                    String result = ServerProxy.net("http://server.example/index.php/Api/Cate/index", null, "POST");
+                    String result = ServerProxy.net("https://server.example/index.php/Api/Cate/index", null, "POST");
                     Log.e("lesson", "cate index result is " + result);
                     if (result != null) {
                         JSONObject res = new JSONObject(result);

@@ -169,7 +169,7 @@ public class RequirementDescriptionActivity extends BaseActivity implements View
                 HashMap submap = new HashMap<>();
                 submap.put("cId", cid);
                 try {
-                    String subresult = ServerProxy.net("http://api.server.example/index.php/Api/Cate/ttcate", submap, "POST");
+                    String subresult = ServerProxy.net("https://api.server.example/index.php/Api/Cate/ttcate", submap, "POST");
                     Log.e("lesson", "Cate/ttcate subresult is " + subresult);
                     if (subresult != null) {
                         JSONObject subres = new JSONObject(subresult);

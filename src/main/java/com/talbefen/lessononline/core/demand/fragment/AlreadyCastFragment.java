@@ -53,7 +53,7 @@ public class AlreadyCastFragment extends Fragment{
                 map.put("type","0");
                 try {
                     // 向服务器发消息
-                    String result = ServerProxy.net("http://server.example/index.php/Api/Demand/bidrecord",map,"POST");
+                    String result = ServerProxy.net("https://server.example/index.php/Api/Demand/bidrecord",map,"POST");
                     Log.e("lesson","sowingmap result is "+result);
                     // 解析服务器发过来的数据
                     if(result !=null) {

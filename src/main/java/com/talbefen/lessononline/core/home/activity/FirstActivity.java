@@ -95,39 +95,39 @@ public class FirstActivity extends BaseActivity {
 			if (connectionType == ConnectivityManager.TYPE_MOBILE) {
 				mToast.showLongToast("网络连接已切换为移动网络");
 			}
-			animation = AnimationUtils.loadAnimation(this, R.anim.alpha);
-			view.startAnimation(animation);
-			animation.setAnimationListener(new Animation.AnimationListener() {
-				@Override
-				public void onAnimationStart(Animation animation) {
-
-					initOtherAppData();
-
-					if (!TextUtils.isEmpty(MyApplication.getUserInfo().token))
-						getAuth();// 判断用户是否已验证
-				}
-
-				@Override
-				public void onAnimationRepeat(Animation animation) {
-
-				}
-
-				@Override
-				public void onAnimationEnd(Animation animation) {
-					boolean isFirst = SPUtilsNoClear.getBoolean(mContext, "isFirst", true);
-					MyApplication.getToken();
-					if (isFirst) {
-						startActivity(new Intent(FirstActivity.this, WelcomeActivity.class));
-					}else{
-						startActivity(new Intent(FirstActivity.this, HomeActivity.class));
-					}
-				
-					FirstActivity.this.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
-					FirstActivity.this.finish();
-
-				}
-			});
 		}
+		animation = AnimationUtils.loadAnimation(this, R.anim.alpha);
+		view.startAnimation(animation);
+		animation.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+
+				initOtherAppData();
+
+				if (!TextUtils.isEmpty(MyApplication.getUserInfo().token))
+					getAuth();// 判断用户是否已验证
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				boolean isFirst = SPUtilsNoClear.getBoolean(mContext, "isFirst", true);
+				MyApplication.getToken();
+				if (isFirst) {
+					startActivity(new Intent(FirstActivity.this, WelcomeActivity.class));
+				}else{
+					startActivity(new Intent(FirstActivity.this, HomeActivity.class));
+				}
+			
+				FirstActivity.this.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
+				FirstActivity.this.finish();
+
+			}
+		});
 	}
 
 

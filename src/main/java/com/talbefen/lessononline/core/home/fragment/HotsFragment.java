@@ -442,7 +442,7 @@ public class HotsFragment extends BaseFragment implements View.OnTouchListener{
             case R.id.iv_hot_fragment_advert:
                 // The advert always opens this fixed page, whatever image URL the advert request
                 // loaded.
-                WebViewActivity.startActivity(getActivity(),"http://p.lessons.example/App/H5/html/activity.html","活动");
+                WebViewActivity.startActivity(getActivity(),"https://p.lessons.example/App/H5/html/activity.html","活动");
                 break;
             case R.id.tv_hot_edu_more:
                 startActivity(new Intent(getContext(), EduMoreActivity.class));

@@ -165,7 +165,7 @@ public class LivingLessonFragment extends Fragment implements ViewPager.OnPageCh
                 @Override
                 public void run() {
                     try {
-                        String result = ServerProxy.net("http://api.example/index.php/Api/Cate/index", null, "POST");
+                        String result = ServerProxy.net("https://api.example/index.php/Api/Cate/index", null, "POST");
                         Log.e("lesson", "cate index result is " + result);
                         if (result != null) {
                             JSONObject res = new JSONObject(result);

@@ -102,7 +102,7 @@ public class LivingLessonTabFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    String result = ServerProxy.net("http://api.example/index.php/Api/" + function, map, "POST");
+                    String result = ServerProxy.net("https://api.example/index.php/Api/" + function, map, "POST");
                     Log.e("lesson",function + " result is " + result);
                     if (result != null) {
                         JSONObject res = new JSONObject(result);

@@ -98,7 +98,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void run() {
 				try {
-					String result = ServerProxy.net("http://lessons.example/index.php/Api/" + function, map, "POST");
+					String result = ServerProxy.net("https://lessons.example/index.php/Api/" + function, map, "POST");
 					Log.e("lesson", function + " result is " + result);
 					if (result != null) {
 						JSONObject res = new JSONObject(result);
@@ -445,7 +445,7 @@ public class TabFragment extends Fragment implements View.OnClickListener {
 				HashMap<String, Object> map = new HashMap<>();
 				map.put("cId", cid);
 				try {
-					String result = ServerProxy.net("http://lessons.example/index.php/Api/Cate/ttcate", map, "POST");
+					String result = ServerProxy.net("https://lessons.example/index.php/Api/Cate/ttcate", map, "POST");
 					Log.e("lesson", "Cate/ttcate result is " + result);
 					if (result != null) {
 						JSONObject res = new JSONObject(result);

@@ -152,8 +152,8 @@ public class ScoreMallActivity extends BaseActivity {
                         ykbImg = changeykb.getString("img");
                         // 兑奖专区
                         JSONObject duijiang = result.getJSONObject("duijiang");
-                        duijiangImg = remen.getString("imgURL");
-                        JSONArray dataX = remen.getJSONArray("data");
+                        duijiangImg = duijiang.getString("imgURL");
+                        JSONArray dataX = duijiang.getJSONArray("data");
                         HashMap<String, String> duijiangmap;
                         for (int i = 0; i < dataX.length(); i++) {
                             JSONObject json = dataX.getJSONObject(i);

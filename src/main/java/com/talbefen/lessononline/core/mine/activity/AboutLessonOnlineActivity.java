@@ -72,7 +72,7 @@ public class AboutLessonOnlineActivity extends BaseActivity {
             @Override
             public void run() {
                 try{
-                    String result = ServerProxy.net("http://lesson.example/index.php/Api/Aboutus/index", null, "POST");
+                    String result = ServerProxy.net("https://lesson.example/index.php/Api/Aboutus/index", null, "POST");
                     Log.e("lesson","Aboutus/index result is "+result);
 
                     JSONObject res = new JSONObject(result);

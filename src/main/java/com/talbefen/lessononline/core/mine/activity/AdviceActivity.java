@@ -106,7 +106,7 @@ public class AdviceActivity extends BaseActivity{
                 map.put("text",advice.getText().toString());
                 map.put("contact",contact.getText().toString());
                 try{
-                    String result = ServerProxy.net("http://lesson.example/index.php/Api/Feedback/index", map, "POST");
+                    String result = ServerProxy.net("https://lesson.example/index.php/Api/Feedback/index", map, "POST");
                     Log.e("lesson","Feedback/index result is "+result);
                     // A null result shows nothing and leaves the form open.
                     if(result != null){

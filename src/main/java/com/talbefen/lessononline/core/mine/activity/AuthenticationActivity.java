@@ -52,6 +52,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     int type_index = 0;
     ArrayList<HashMap<String, String>> mData = new ArrayList<>();
     HashMap<String, ArrayList> mSecondDataMapList = new HashMap<>();
+    // The first-level list's adapter in the open dialog, told as each category arrives.
+    TypeListAdapter mTypeAdapter;
 
     String type1_name;
     String type2_name;
@@ -128,7 +130,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         new Thread() {
             public void run() {
                 try {
-                    String link = "http://api.example/index.php/Api/Cate/more";
+                    String link = "https://api.example/index.php/Api/Cate/more";
                     HashMap map = null;
                     String result = ServerProxy.net(link, map, "POST");
                     Log.e("lesson", "Cate/more result is " + result);
@@ -140,7 +142,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                         JSONArray categories = res_js.getJSONArray("data");
                         for (int i = 0; i < categories.length(); i++) {
                             JSONObject category = categories.getJSONObject(i);
-                            HashMap<String, String> map_sub = new HashMap<>();
+                            final HashMap<String, String> map_sub = new HashMap<>();
                             map_sub.put("name", category.getString("cName"));
                             map_sub.put("image", category.getString("cImgURL"));
                             try {
@@ -148,13 +150,23 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            mData.add(map_sub);
+                            // The lists are changed on the main thread, where the dialog reads them.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mData.add(map_sub);
+                                    if (mTypeAdapter != null) {
+                                        mTypeAdapter.notifyDataSetChanged();
+                                    }
+                                }
+                            });
 
 
+                            final String cid = category.getString("cid");
                             HashMap submap = new HashMap();
-                            submap.put("cId", category.getString("cid"));
+                            submap.put("cId", cid);
                             try {
-                                String sublink = "http://api.example/index.php/Api/Cate/ttcate";
+                                String sublink = "https://api.example/index.php/Api/Cate/ttcate";
                                 String subresult = ServerProxy.net(sublink, submap, "POST");
                                 Log.e("lesson", "Cate/ttcate subresult is " + subresult);
                                 if (subresult == null)
@@ -163,14 +175,19 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                                 if (subres.getInt("code") == 200) {
                                     JSONObject subres_js = subres.getJSONObject("result");
                                     JSONArray sonClass = subres_js.getJSONArray("sonClass");
-                                    ArrayList<HashMap<String, String>> mSecondData = new ArrayList<>();
+                                    final ArrayList<HashMap<String, String>> mSecondData = new ArrayList<>();
                                     for (int subi = 0; subi < sonClass.length(); subi++) {
                                         HashMap<String, String> newmap = new HashMap<String, String>();
                                         newmap.put("cid", sonClass.getJSONObject(subi).getString("cid"));
                                         newmap.put("name", sonClass.getJSONObject(subi).getString("cName"));
                                         mSecondData.add(newmap);
                                     }
-                                    mSecondDataMapList.put(category.getString("cid"), mSecondData);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mSecondDataMapList.put(cid, mSecondData);
+                                        }
+                                    });
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -193,7 +210,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         final ListView type1 = (ListView) v.findViewById(R.id.first_types);
         final ListView type2 = (ListView) v.findViewById(R.id.second_types);
         final Dialog dialog = builder.create();
-        type1.setAdapter(new TypeListAdapter(this, mData));
+        mTypeAdapter = new TypeListAdapter(this, mData);
+        type1.setAdapter(mTypeAdapter);
         type1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {

@@ -91,7 +91,7 @@ public class BindPhoneActivity extends BaseActivity {
                         HashMap map = new HashMap();
                         map.put("phone", user_id.getText().toString());
                         try {
-                            String link = "http://api.example/index.php/Api/Verify/verify";
+                            String link = "https://api.example/index.php/Api/Verify/verify";
                             String result = ServerProxy.net(link, map, "POST");
                             Log.e("lesson", "Verify/verify result is " + result);
                             if (result != null) {
@@ -160,7 +160,7 @@ public class BindPhoneActivity extends BaseActivity {
                         map.put("verify", code.getText().toString());
                         map.put("token", getIntent().getStringExtra("token"));
                         try {
-                            String link = "http://api.example/index.php/Api/Me/bdphone";
+                            String link = "https://api.example/index.php/Api/Me/bdphone";
                             String result = ServerProxy.net(link, map, "POST");
                             Log.e("lesson", "Me/bdphone result received: " + (result != null));
                             if (result != null) {
@@ -170,7 +170,7 @@ public class BindPhoneActivity extends BaseActivity {
                                 token = temp.getString("token");
                                 HashMap newmap = new HashMap();
                                 newmap.put("phone", user_id.getText().toString());
-                                link = "http://api.example/index.php/Api/Rongyun/getToken";
+                                link = "https://api.example/index.php/Api/Rongyun/getToken";
                                 result = ServerProxy.net(link, newmap, "POST");
                                 Log.e("lesson", "Rongyun/getToken result received: " + (result != null));
                                 JSONObject rongresult = result != null ? new JSONObject(result) : null;
@@ -242,7 +242,7 @@ public class BindPhoneActivity extends BaseActivity {
                         if (MyApplication.mUserInfo.head_pic.startsWith("http")) {
                             head_pic_uri = MyApplication.mUserInfo.head_pic;
                         } else {
-                            head_pic_uri = "http://media.example/" + MyApplication.mUserInfo.head_pic;
+                            head_pic_uri = "https://media.example/" + MyApplication.mUserInfo.head_pic;
                         }
                         Log.e("date", "rong user info head_pic is " + head_pic_uri);
                         Uri head_pic = Uri.parse(head_pic_uri);

@@ -68,7 +68,7 @@ public class ChangeLoginPwdActivity extends BaseActivity implements View.OnClick
                     hashMap.put("oldpass", old_pwd.getText().toString());
                     hashMap.put("newpass", new_pwd.getText().toString());
                     hashMap.put("token", MyApplication.mUserInfo.token);
-                    String url = "http://api.example/index.php/Api/Me/savepass";
+                    String url = "https://api.example/index.php/Api/Me/savepass";
                     try {
                         String result = ServerProxy.net(url, hashMap, "POST");
                         Log.e("lesson", "Me/savepass result is " + result);
@@ -85,7 +85,7 @@ public class ChangeLoginPwdActivity extends BaseActivity implements View.OnClick
                                 HashMap<String, String> newmap = new HashMap<>();
                                 newmap.put("phone", MyApplication.mUserInfo.phone);
                                 newmap.put("pass", new_pwd.getText().toString());
-                                String newurl = "http://api.example/index.php/Api/Login/passlogin";
+                                String newurl = "https://api.example/index.php/Api/Login/passlogin";
                                 try {
                                     String newresult = ServerProxy.net(newurl, newmap, "POST");
                                     Log.e("lesson", "Login/passlogin result received");

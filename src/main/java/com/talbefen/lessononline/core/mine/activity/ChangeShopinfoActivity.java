@@ -120,7 +120,7 @@ public class ChangeShopinfoActivity extends BaseActivity implements View.OnClick
                 HashMap<String,String> hashMap = new HashMap<>();
                 hashMap.put("token", MyApplication.mUserInfo.token);
                 hashMap.put("sid",sid);
-                String url = "http://api.example/index.php/Api/Me/profile";
+                String url = "https://api.example/index.php/Api/Me/profile";
                 try {
                     String result = ServerProxy.net(url,hashMap,"POST");
                     Log.e("lesson","Me/profile result is "+result);
@@ -151,7 +151,7 @@ public class ChangeShopinfoActivity extends BaseActivity implements View.OnClick
                 HashMap<String,String> hashMap = new HashMap<>();
                 hashMap.put("token", MyApplication.mUserInfo.token);
                 hashMap.put("name", name.getText().toString());
-                String url = "http://api.example/index.php/Api/Me/modifyname";
+                String url = "https://api.example/index.php/Api/Me/modifyname";
                 try {
                     String result = ServerProxy.net(url,hashMap,"POST");
                     Log.e("lesson","Me/modifyname result is "+result);
@@ -208,7 +208,7 @@ public class ChangeShopinfoActivity extends BaseActivity implements View.OnClick
                         if(bg_pic_img!=null) {
                             hashMap.put("bg_img", bg_pic_img);
                         }
-                        String url = "http://api.example/index.php/Api/Shop/shop_edit";
+                        String url = "https://api.example/index.php/Api/Shop/shop_edit";
                         try {
                             String result = ServerProxy.net(url,hashMap,"POST");
                             Log.e("lesson","Shop/shop_edit  result is "+result);
@@ -279,7 +279,7 @@ public class ChangeShopinfoActivity extends BaseActivity implements View.OnClick
 
             URL url = null;
             try {
-                url = new URL("http://203.0.113.10:5000/sign");
+                url = new URL("https://203.0.113.10:5000/sign");
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }

@@ -104,7 +104,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             params.put("phone", user_id.getText().toString());
             params.put("verify", code.getText().toString());
             params.put("newpass", pwd.getText().toString());
-            https.post("http://api.courses.example/index.php/Api/Me/savepass", params, new CommonCallBack<String>() {
+            https.post("https://api.courses.example/index.php/Api/Me/savepass", params, new CommonCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     try {

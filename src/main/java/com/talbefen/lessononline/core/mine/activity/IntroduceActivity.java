@@ -25,7 +25,7 @@ public class IntroduceActivity extends BaseActivity {
         mWebView = (WebView) findViewById(R.id.wv_introduce);
         mWebView.setWebViewClient(new WebViewClient());
         // 与其他协议页同一地址，id 区分内容
-        String url = "http://api.courses.example/index.php/Home/Login/xieyi1?id=" + getIntent().getStringExtra("id");
+        String url = "https://api.courses.example/index.php/Home/Login/xieyi1?id=" + getIntent().getStringExtra("id");
         mWebView.loadUrl(HttpTransport.rewrite(url));
     }
 

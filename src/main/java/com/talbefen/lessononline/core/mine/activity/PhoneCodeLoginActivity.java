@@ -63,7 +63,7 @@ public class PhoneCodeLoginActivity extends BaseActivity {
                         map.put("type", null);
 
                         try {
-                            String result = ServerProxy.net("http://api.lessonapp.example/index.php/Api/Verify/verify",
+                            String result = ServerProxy.net("https://api.lessonapp.example/index.php/Api/Verify/verify",
                                     map, "POST");
                             Log.e("lesson", "Verify/verify result is " + result);
                             if (result != null) {
@@ -139,7 +139,7 @@ public class PhoneCodeLoginActivity extends BaseActivity {
                     map.put("verify", code.getText().toString());
 
                     try {
-                        String result = ServerProxy.net("http://api.lessonapp.example/index.php/Api/Login/verifylogin",
+                        String result = ServerProxy.net("https://api.lessonapp.example/index.php/Api/Login/verifylogin",
                                 map, "POST");
                         // 结果含登录令牌，不写入日志
                         Log.e("lesson", "Login/verifylogin result received");
@@ -168,7 +168,7 @@ public class PhoneCodeLoginActivity extends BaseActivity {
 
                                 HashMap newmap = new HashMap<>();
                                 newmap.put("token", MyApplication.mUserInfo.token);
-                                result = ServerProxy.net("http://api.lessonapp.example/index.php/Api/Prove/selprove",
+                                result = ServerProxy.net("https://api.lessonapp.example/index.php/Api/Prove/selprove",
                                         newmap, "POST");
                                 Log.e("lesson", "Prove/selprove result is " + result);
                                 if (result != null) {
@@ -180,7 +180,7 @@ public class PhoneCodeLoginActivity extends BaseActivity {
 
                                     newmap.clear();
                                     newmap.put("phone", MyApplication.mUserInfo.phone);
-                                    result = ServerProxy.net("http://api.lessonapp.example/index.php/Api/Rongyun/getToken",
+                                    result = ServerProxy.net("https://api.lessonapp.example/index.php/Api/Rongyun/getToken",
                                             newmap, "POST");
                                     // 结果含令牌，不写入日志
                                     Log.e("lesson", "Rongyun/getToken result received");

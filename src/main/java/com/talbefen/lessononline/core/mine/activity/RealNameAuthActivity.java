@@ -261,7 +261,7 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
             public void run() {
                 try {
                     //    实名认证请求
-                    String strResponse = ServerProxy.net("http://app.example/index.php/Api/Prove/index", dataMap, "POST");
+                    String strResponse = ServerProxy.net("https://app.example/index.php/Api/Prove/index", dataMap, "POST");
                     Log.e("lesson", "Prove/index result is " + strResponse);
                     if (strResponse != null) {
                         final JSONObject res = new JSONObject(strResponse);
@@ -311,7 +311,7 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
         /**  设置临时密钥   **/
         URL url = null;
         try {
-            url = new URL("http://203.0.113.1:5000/sign");
+            url = new URL("https://203.0.113.1:5000/sign");
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseActivity {
                         map.put("phone", user_id.getText().toString());
                         map.put("type", 1);
                         try {
-                            String result = ServerProxy.net("http://p.server.example/index.php/Api/Verify/verify", map, "POST");
+                            String result = ServerProxy.net("https://p.server.example/index.php/Api/Verify/verify", map, "POST");
                             if (result != null) {
                                 JSONObject res = new JSONObject(result);
                                 if (res.getInt("code") == 200) {
@@ -148,7 +148,7 @@ public class RegisterActivity extends BaseActivity {
                                 map.put("pass", pwd.getText().toString());
                                 map.put("invitecode", from_id.getText().toString());
                                 try {
-                                    String result = ServerProxy.net("http://p.server.example/index.php/Api/Register/index", map,
+                                    String result = ServerProxy.net("https://p.server.example/index.php/Api/Register/index", map,
                                             "POST");
                                     if (result != null) {
                                         JSONObject res = new JSONObject(result);
@@ -173,14 +173,14 @@ public class RegisterActivity extends BaseActivity {
                                             MyApplication.saveToken(MyApplication.mUserInfo.token, MyApplication.mUserInfo.phone);
                                             Map<String, Object> newmap = new HashMap<String, Object>();
                                             newmap.put("token", MyApplication.mUserInfo.token);
-                                            result = ServerProxy.net("http://p.server.example/index.php/Api/Prove/selprove", newmap, "POST");
+                                            result = ServerProxy.net("https://p.server.example/index.php/Api/Prove/selprove", newmap, "POST");
                                             Log.e("lesson", "Prove/selprove result is " + result);
                                             JSONObject selprove = new JSONObject(result);
                                             if (selprove.getInt("code") == 200) {
                                                 MyApplication.mUserInfo.authentication = selprove.getJSONObject("result").getInt("status");
                                                 newmap.clear();
                                                 newmap.put("phone", MyApplication.mUserInfo.phone);
-                                                result = ServerProxy.net("http://p.server.example/index.php/Api/Rongyun/getToken", newmap, "POST");
+                                                result = ServerProxy.net("https://p.server.example/index.php/Api/Rongyun/getToken", newmap, "POST");
                                                 Log.e("lesson", "Rongyun/getToken result received");
                                                 JSONObject rongresult = new JSONObject(result);
                                                 if (rongresult.getInt("code") == 200) {

@@ -121,7 +121,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 HashMap map = new HashMap<>();
                 map.put("token", MyApplication.mUserInfo.token);
                 try {
-                    String result = ServerProxy.net("http://api.example/index.php/Api/Setup/index", map, "POST");
+                    String result = ServerProxy.net("https://api.example/index.php/Api/Setup/index", map, "POST");
                     Log.e("lesson","Setup/index result is "+result);
 
                     JSONObject res = new JSONObject(result);

@@ -173,7 +173,7 @@ public class ShopEditActivity extends BaseActivity {
         String shopIntroduce = mEt_shop_edit_introduce.getText().toString();
 
         // cosPath and bgPath are still "" if no new picture was picked on this screen. Each key is
-        // set when its upload starts, not when the upload finishes.
+        // set when its upload starts, not when the upload finishes, and cleared if it fails.
         HttpRequests.getInstance().requestEditShopDetails(sid, cosPath, shopName, shopIntroduce, bgPath, new RequestCallBack<String>() {
             @Override
             public void requestObj(String obj) {
@@ -216,7 +216,7 @@ public class ShopEditActivity extends BaseActivity {
 
     /**
      * Shows a progress dialog, previews the picked image as a circle and starts a COS upload of
-     * it. The dialog is dismissed only in onSuccess.
+     * it. The dialog is dismissed when the upload succeeds or fails.
      */
     private void uploadAvatar(int requestCode, Intent data) {
         final ProgressDialog dialog = new ProgressDialog(this);
@@ -284,7 +284,15 @@ public class ShopEditActivity extends BaseActivity {
                 }
 
                 @Override public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
-
+                    // Nothing was stored under the key, so the shop keeps its old picture.
+                    cosPath = "";
+                    dialog.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mToast.showShortToastBottom("头像上传失败");
+                        }
+                    });
                 }
             });
             // 设置任务状态回调, 可以查看任务过程
@@ -354,7 +362,15 @@ public class ShopEditActivity extends BaseActivity {
                 }
 
                 @Override public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
-
+                    // Nothing was stored under the key, so the shop keeps its old picture.
+                    bgPath = "";
+                    dialog.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mToast.showShortToastBottom("背景上传失败");
+                        }
+                    });
                 }
             });
             // 设置任务状态回调, 可以查看任务过程

@@ -225,7 +225,7 @@ public class ShopShowActivity extends BaseActivity implements ShareDialog.OnEven
                     function = "Me/delfollow";
                 }
                 try {
-                    String result = ServerProxy.net("http://shop.example/index.php/Api/"+function,map,"POST");
+                    String result = ServerProxy.net("https://shop.example/index.php/Api/"+function,map,"POST");
                     Log.e("lesson",function+"  result is "+result);
                     if(result!=null){
                         JSONObject res = new JSONObject(result);

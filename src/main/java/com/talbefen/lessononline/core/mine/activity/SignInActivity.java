@@ -81,7 +81,7 @@ public class SignInActivity extends BaseActivity {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("token", MyApplication.mUserInfo.token);
                 try {
-                    String jsonStr = ServerProxy.net("http://api.example/index.php/Api/Me/sign_two", params, "POST");
+                    String jsonStr = ServerProxy.net("https://api.example/index.php/Api/Me/sign_two", params, "POST");
                     if (jsonStr != null) {
                         JSONObject resultJson = new JSONObject(jsonStr);
                         if (resultJson.getInt("code") == 200) {

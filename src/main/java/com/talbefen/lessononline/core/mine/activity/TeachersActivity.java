@@ -149,7 +149,7 @@ public class TeachersActivity extends BaseActivity implements ShareDialog.OnEven
     public void onEvent(int type, SHARE_MEDIA share_media) {
         UMImage umImage = new UMImage(this, teacherimg);
         if (TextUtils.isEmpty(link)) {
-            link = "http://api.example/App/H5/share/Android_share.html";
+            link = "https://api.example/App/H5/share/Android_share.html";
         }
         UMWeb umWeb = new UMWeb(link, "教师资料", teacherintroduce, umImage);
         new ShareAction(TeachersActivity.this).setPlatform(share_media).setCallback(umShareListener).withMedia(umWeb).share();

@@ -159,7 +159,7 @@ public class UserInfoRegisterActivity extends BaseActivity implements View.OnCli
                         map.put("birthday",birthday.getText().toString());
                         map.put("image",head_pic_path);
                         try {
-                            String result = ServerProxy.net("http://api.example/index.php/Api/Me/editall", map, "POST");
+                            String result = ServerProxy.net("https://api.example/index.php/Api/Me/editall", map, "POST");
                             Log.e("lesson","Me/editall result is "+result);
                             if(result!=null){
                                 JSONObject res = new JSONObject(result);
@@ -207,7 +207,7 @@ public class UserInfoRegisterActivity extends BaseActivity implements View.OnCli
                 .builder();
         URL url = null;
         try {
-            url = new URL("http://203.0.113.10:5000/sign");
+            url = new URL("https://203.0.113.10:5000/sign");
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

@@ -92,7 +92,7 @@ public class UsualAddressActivity extends BaseActivity implements AdapterView.On
             HashMap<String,String> datamap=new HashMap<>();
             datamap.put("token", MyApplication.mUserInfo.token);
             try{
-                String result = ServerProxy.net("http://api.example/index.php/Api/Jifen/address", datamap, "POST");
+                String result = ServerProxy.net("https://api.example/index.php/Api/Jifen/address", datamap, "POST");
                 Log.e("lesson", "Jifen/address result is "+result);
                 JSONObject resdada = new JSONObject(result);
                 if(resdada.getInt("code")==200){

@@ -354,7 +354,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,Share
                 startActivity(new Intent(getActivity(), MyLessonsActivity.class));
                 break;
             case R.id.my_activity: //我的活动
-                WebViewActivity.startActivity(getActivity(),"http://app.example/App/H5/html/activity.html", "活动");
+                WebViewActivity.startActivity(getActivity(),"https://app.example/App/H5/html/activity.html", "活动");
                 break;
             // Uses the code stored by the last setAuth. Status 3 (rejected) and unknown codes
             // start nothing.

@@ -452,7 +452,7 @@ public class ShopShowYueFragment extends BaseFragment implements View.OnTouchLis
                         } else {
                             // A head_pic that does not start with "http" is treated as a path on
                             // the image host.
-                            h_pic = "http://images.example/" + MyApplication.mUserInfo.head_pic;
+                            h_pic = "https://images.example/" + MyApplication.mUserInfo.head_pic;
                         }
                         Uri h_pic_uri = Uri.parse(h_pic);
                         return new Friend(userId, MyApplication.mUserInfo.username, h_pic_uri, MyApplication.mUserInfo.username, null, null, null, null

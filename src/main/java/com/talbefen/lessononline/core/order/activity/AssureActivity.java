@@ -92,7 +92,7 @@ public class AssureActivity extends BaseActivity {
     @OnClick(R.id.activity_assure_apply_deal_textView)
     public void onActivityAssureApplyDealTextViewClicked() {
 
-        WebViewActivity.startActivity(this, "http://p.lessons.example/index.php/Home/Login/xieyi1?id=6", "协议");
+        WebViewActivity.startActivity(this, "https://p.lessons.example/index.php/Home/Login/xieyi1?id=6", "协议");
     }
 
     @OnClick(R.id.include_pay_chat_textView)

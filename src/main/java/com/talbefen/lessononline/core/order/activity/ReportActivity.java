@@ -221,8 +221,8 @@ public class ReportActivity extends BaseActivity implements BaseQuickAdapter.OnI
     @Override
     public void onUploadSuccess(List<String> resultList) {
         // Type, content and phone are read again when the upload finishes, so edits made during
-        // the upload are included. imagePath is the local path chosen in the picker.
-        HttpRequests.getInstance().requestReport(getIntent().getStringExtra("orderId"), getReportType(), contentEditText.getText().toString(), imagePath, phoneEditText.getText().toString(), new BaseCallBackListener<String>() {
+        // the upload are included. The screenshot is sent as its key in object storage.
+        HttpRequests.getInstance().requestReport(getIntent().getStringExtra("orderId"), getReportType(), contentEditText.getText().toString(), resultList.get(0), phoneEditText.getText().toString(), new BaseCallBackListener<String>() {
             @Override
             public void onSuccess(String response) {
                 // Uses the application context because the activity finishes right after.
