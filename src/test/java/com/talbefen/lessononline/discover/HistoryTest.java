@@ -50,7 +50,11 @@ public class HistoryTest extends DiscoverCase {
         View booked = dialog().getWindow().getDecorView();
         assertEquals("是否删除所有预约课记录", ((TextView) findIn(booked, "@id/tv_del_content")).getText().toString());
         clickIn(booked, "@id/tv_dialog_yes");
-        waitFor(() -> server.store().history.stream().noneMatch(h -> h.pid.equals("9")));
+        waitFor(() -> {
+            synchronized (server.store()) { // read as the server writes it: not while it deletes
+                return server.store().history.stream().noneMatch(h -> h.pid.equals("9"));
+            }
+        });
         assertEquals(4, server.store().history.size());
 
         // a long press deletes one entry; "清空" all videos, after a question
