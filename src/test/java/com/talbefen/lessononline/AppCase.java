@@ -26,6 +26,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -121,6 +122,29 @@ public abstract class AppCase {
     protected void back(Activity activity) {
         controllers.get(activity).pause().stop().restart().start().resume();
         idle();
+    }
+
+    /** Leaves a screen for good, as the back key does (finish, onPause ... onDestroy). */
+    protected void leave(Activity activity) {
+        activity.finish();
+        controllers.get(activity).pause().stop().destroy();
+        idle();
+    }
+
+    /** Holds the server's replies to this API action until the returned latch is counted down, as a slow network does. */
+    @SuppressWarnings("unchecked")
+    protected CountDownLatch hold(String action) throws Exception {
+        LessonServer.Handler handler = ((Map<String, LessonServer.Handler>) field(server, "handlers")).get(action);
+        CountDownLatch slow = new CountDownLatch(1);
+        server.on(action, r -> {
+            try {
+                slow.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return handler.handle(r);
+        });
+        return slow;
     }
 
     /** From the launcher to the home screen, through the first-run guide when it shows. */
@@ -331,6 +355,11 @@ public abstract class AppCase {
 
     protected void waitToast(String text) throws Exception {
         waitFor(() -> lastToast().equals(text));
+    }
+
+    /** Waits until a toast with this text has shown, whichever toasts came after it. */
+    protected void waitShown(String text) throws Exception {
+        waitFor(() -> ShadowToast.showedToast(text));
     }
 
     protected Store.User user(String phone) {

@@ -1084,7 +1084,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
 
                                                     if (list.size() < 5) {
                                                         //视频开启状态
-                                                        if (localStream.enableVideo()) {
+                                                        if (ccStream.getBaseStream().hasVideo()) {
                                                           reportStreamState(ccPublicStream,1002);
                                                             Log.i(TAG,"PUB叠加1002: " + list.size());
                                                         }
@@ -1132,13 +1132,13 @@ public final class CCAtlasClient extends MqttCallbackBus {
                                             } else {
 
                                                 //视频开启状态
-                                                if (localStream.enableVideo()) {
+                                                if (ccStream.getBaseStream().hasVideo()) {
                                                     reportStreamState(ccPublicStream,1002);
                                                     Log.i(TAG,"PUB1002: " + list.size());
                                                 }
 
                                             }
-                                            if (localStream.enableVideo()) {
+                                            if (ccStream.getBaseStream().hasVideo()) {
                                                 // A later non-zero sample is compared against this 0
                                                 // and always differs, so the list is cleared and
                                                 // 1001 is reported.

@@ -122,8 +122,8 @@ public class LinkLessonAdapter extends RecyclerView.Adapter<LinkLessonHolder> {
             holder.currrent_price.setTextColor(Color.parseColor("#66cc66"));
         }
 
-        // An empty or null value leaves the label unchanged. For example, "3" shows "3课时", while
-        // "1" or less hides it. A non-numeric value throws NumberFormatException.
+        // An empty or null value hides the label, as "1" or less does. For example, "3" shows
+        // "3课时". A non-numeric value throws NumberFormatException.
         if (!TextUtils.isEmpty(dataBean.getSonClassAmount())) {
             if (Integer.parseInt(dataBean.getSonClassAmount()) > 1) {
                 holder.lesson_hour.setVisibility(View.VISIBLE);
@@ -131,6 +131,8 @@ public class LinkLessonAdapter extends RecyclerView.Adapter<LinkLessonHolder> {
             } else {
                 holder.lesson_hour.setVisibility(View.INVISIBLE);
             }
+        } else {
+            holder.lesson_hour.setVisibility(View.INVISIBLE);
         }
 
         //是否显示评分

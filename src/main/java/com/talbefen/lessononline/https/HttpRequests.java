@@ -417,6 +417,7 @@ public class HttpRequests {
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                callBack.requestFail(errorMsg);
             }
         });
     }

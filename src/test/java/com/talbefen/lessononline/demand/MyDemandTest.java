@@ -2,11 +2,17 @@ package com.talbefen.lessononline.demand;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +23,7 @@ import com.talbefen.lessononline.core.order.activity.DemandContentActivity;
 import com.talbefen.lessononline.core.order.activity.DemandDetailActivity;
 import com.talbefen.lessononline.core.order.activity.ImproveDemandActivity;
 import com.talbefen.lessononline.core.order.activity.TeacherListActivity;
+import com.talbefen.lessononline.utils.AudioRecordUtil;
 
 import server.Store;
 
@@ -128,6 +135,35 @@ public class MyDemandTest extends DemandCase {
     }
 
     /** 小红 logged in, on the detail of her demand 801 with its bidders shown. */
+    /** A take cancelled mid-recording stops the recorder; a supplement whose picture can't be uploaded is told and not sent. */
+    @Test
+    public void aCancelledTakeStopsTheRecorderAndALostPictureSendsNoSupplement() throws Exception {
+        Activity detail = myDemand();
+        click(detail, "@id/demand_detail_add_textView");
+        Activity improve = next(detail);
+        click(improve, "@id/activity_demand_improve_voice");
+        clickInDialog("开始录音");
+        clickInDialog("@id/cancel");
+        assertNull(field(AudioRecordUtil.getInstance(), "mMediaRecorder"));
+
+        type(improve, R.id.activity_demand_improve_input_editText, "希望周末上课");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(improve, "@id/activity_demand_improve_image");
+        Intent picker = shadowOf(improve).getNextStartedActivity();
+        File picture = new File(improve.getCacheDir(), "room.png");
+        Files.write(picture.toPath(), new byte[]{7, 8, 9});
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(picture.getPath());
+        shadowOf(improve).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        String online = System.getProperty("lessononline.server");
+        System.setProperty("lessononline.server", "http://127.0.0.1:1");   // the network drops during the upload
+        click(improve, "@id/title_text");
+        waitShown("上传失败");
+        System.setProperty("lessononline.server", online);
+        assertFalse(improve.isFinishing());
+        assertTrue(server.store().demands.get("801").supplements.isEmpty());
+    }
+
     private Activity myDemand() throws Exception {
         HomeActivity home = home();
         signIn(home, "13900000002", "小红");

@@ -124,6 +124,33 @@ public class PostDemandTest extends DemandCase {
         assertEquals(0, server.store().userByPhone("13900000002").ykb, 0.001);
     }
 
+    /** A picture that can't be uploaded is told and posts no demand. */
+    @Test
+    public void aPictureLostOnTheWayPostsNoDemand() throws Exception {
+        HomeActivity home = home();
+        signIn(home, "13900000002", "小红");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "piano.png");
+        Files.write(picture.toPath(), new byte[]{4, 5, 6});
+        ArrayList<String> pictures = new ArrayList<>();
+        pictures.add(picture.getPath());
+        Activity budget = open(new Intent(RuntimeEnvironment.getApplication(), DemandBudgetActivity.class)
+                .putExtra("cateid", "211").putExtra("content", "试听一节钢琴课")
+                .putExtra("starttime", String.valueOf(System.currentTimeMillis() / 1000 + 86400))
+                .putExtra("endtime", String.valueOf(System.currentTimeMillis() / 1000 + 86400 + 2700))
+                .putExtra("img", pictures));
+        type(budget, R.id.moneys, "20");
+        click(budget, "@id/continues");
+        Activity budget2 = next(budget);
+        int before = server.store().demands.size();
+        String online = System.getProperty("lessononline.server");
+        System.setProperty("lessononline.server", "http://127.0.0.1:1");   // the network drops during the upload
+        click(budget2, "@id/trusteeship");
+        waitShown("上传失败");
+        System.setProperty("lessononline.server", online);
+        assertFalse(started(budget2, DemandCoderActivity.class));
+        assertEquals(before, server.store().demands.size());
+    }
+
     /** Budget of 0: refused for a learner without membership (nothing posted), accepted for a member. */
     @Test
     public void aBudgetOfZeroIsForMembersOnly() throws Exception {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 
 import com.talbefen.lessononline.R;
@@ -52,6 +54,21 @@ public class CollectionTest extends DiscoverCase {
         waitFor(() -> textOf(python, R.id.tv_collection).equals("收藏"));
         assertFalse(user(MING).collections.contains("5"));
         waitTexts(videos, R.id.title, "数据分析实战", "钢琴基础指法");
+    }
+
+    /** Leaving my collections before a tapped lesson's detail arrives opens nothing (was a crash). */
+    @Test
+    public void leavingBeforeATappedLessonArrivesOpensNothing() throws Exception {
+        HomeActivity home = start(MING);
+        CollectionActivity collection = (CollectionActivity) mine(home, "collect");
+        View videos = fragmentOf(collection, CollectionVideoFragment.class).getView();
+        waitTexts(videos, R.id.title, "Python编程入门");
+        CountDownLatch slow = hold("Class/details");
+        clickIn(videos, "Python编程入门");
+        leave(collection);
+        slow.countDown();
+        settle();
+        assertFalse(started(collection, MediaPlayActivity.class));
     }
 
     /** The list row that shows this lesson title. */

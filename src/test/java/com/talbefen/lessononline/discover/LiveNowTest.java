@@ -1,10 +1,14 @@
 package com.talbefen.lessononline.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -32,6 +36,23 @@ public class LiveNowTest extends DiscoverCase {
         waitTexts(page(live, 0), R.id.title, "英语口语直播小班", "英语口语直播答疑");
         click(live, "艺术兴趣");
         waitTexts(page(live, 1), R.id.title, "钢琴入门直播课");
+    }
+
+    /** Leaving before the categories arrive: their late reply is dropped (was a crash). */
+    @Test
+    public void leavingBeforeTheCategoriesArriveIsQuiet() throws Exception {
+        HomeActivity home = home();
+        CountDownLatch slow = hold("Cate/index");
+        click(home, "@id/tv_home_living");
+        LivingLessonActivity live = (LivingLessonActivity) next(home);
+        waitFor(() -> fragmentOf(live, LivingLessonFragment.class) != null);
+        LivingLessonFragment fragment = fragmentOf(live, LivingLessonFragment.class);
+        leave(live);
+        slow.countDown();
+        List<?> categories = (List<?>) field(fragment, "tabsList");
+        waitFor(() -> !categories.isEmpty());
+        settle();
+        assertNull(fragment.getActivity());
     }
 
     /** The view of the category page at this position. */

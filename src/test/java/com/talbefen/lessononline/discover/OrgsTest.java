@@ -22,6 +22,7 @@ public class OrgsTest extends DiscoverCase {
     @Test
     public void browsesOrganizationsAndTeachersByCategory() throws Exception {
         server.store().shops.get("4").popularity = 2000; // 博雅学院 becomes the most popular
+        server.store().shops.get("3").popularity = 1000; // and 李老师 the most popular teacher
         addVideo("t1", "英语口语陪练课", 5, -1).shop = "3"; // 李老师 teaches English too
         addSlot("t2", "2"); // 启明教育 takes appointments
         HomeActivity home = home();
@@ -40,7 +41,9 @@ public class OrgsTest extends DiscoverCase {
         View orgs = fragmentOf(home, OrgsFragment.class).getView();
         waitTexts(orgs, R.id.tv_teacher_name, "启明教育");
         clickIn(orgs, "职业技能");
-        waitTexts(orgs, R.id.tv_teacher_name, "博雅学院", "启明教育"); // most popular first
+        waitTexts(orgs, R.id.tv_teacher_name, "启明教育", "博雅学院");
+        clickIn(orgs, "人气");
+        waitTexts(orgs, R.id.tv_teacher_name, "博雅学院", "启明教育"); // most popular first, from the first tap
         clickIn(orgs, "预约");
         waitTexts(orgs, R.id.tv_teacher_name, "启明教育", "博雅学院"); // the one taking appointments first
         clickIn(orgs, "@id/ll_filter_tab1");
@@ -52,6 +55,8 @@ public class OrgsTest extends DiscoverCase {
         click(home, "@id/tv_home_tab_famous");
         View famous = fragmentOf(home, FamousFragment.class).getView();
         waitTexts(famous, R.id.tv_teacher_name, "王老师英语小课堂", "李老师艺术工作室");
+        clickIn(famous, "人气");
+        waitTexts(famous, R.id.tv_teacher_name, "李老师艺术工作室", "王老师英语小课堂"); // most popular first, from the first tap
         clickIn(famous, "艺术兴趣");
         waitTexts(famous, R.id.tv_teacher_name, "李老师艺术工作室");
         clickIn(famous, "李老师艺术工作室");

@@ -2,6 +2,7 @@ package com.talbefen.lessononline.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,22 +119,7 @@ public class OrdersTest extends OrderCase {
         Store.Order order = paidOrder(HONG, "13");
         HomeActivity home = start(HONG);
         Activity orders = mine(home, "my_order");
-        clickInRow(page(orders, 0), "Excel办公技巧", "@id/item_order_complain_textView");
-        Activity report = next(orders);
-        assertTrue(report instanceof ReportActivity);
-        clickWhenShown(report, "教学质量差");
-        type(report, R.id.activity_report_content_editText, "老师一直在念课件");
-        // a screenshot from the device's gallery
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(report, "@id/activity_report_imageView");
-        Intent picker = shadowOf(report).getNextStartedActivityForResult().intent;
-        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
-        File shot = new File(report.getCacheDir(), "shot.png");
-        Files.write(shot.toPath(), new byte[]{1, 2, 3});
-        ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(shot.getPath());
-        shadowOf(report).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
-        type(report, R.id.activity_report_phone_editText, HONG);
+        Activity report = fillReport(orders);
 
         click(report, "@id/activity_report_commit_button");
         waitFor(report::isFinishing);
@@ -146,6 +132,40 @@ public class OrdersTest extends OrderCase {
         assertEquals("/user/shot.png", order.complaint.getString("img"));
         back(orders);
         findIn(page(orders, 0), "已投诉");
+    }
+
+    /** A screenshot that can't be uploaded is told; the report stays open and nothing is sent. */
+    @Test
+    public void aScreenshotLostOnTheWaySendsNoComplaint() throws Exception {
+        Store.Order order = paidOrder(HONG, "13");
+        Activity report = fillReport(mine(start(HONG), "my_order"));
+        String online = System.getProperty("lessononline.server");
+        System.setProperty("lessononline.server", "http://127.0.0.1:1");   // the network drops during the upload
+        click(report, "@id/activity_report_commit_button");
+        waitShown("截图上传失败");
+        System.setProperty("lessononline.server", online);
+        assertFalse(report.isFinishing());
+        assertNull(order.complaint);
+    }
+
+    /** Complains about the order of Excel办公技巧: type, text, a screenshot from the gallery and the phone. */
+    private Activity fillReport(Activity orders) throws Exception {
+        clickInRow(page(orders, 0), "Excel办公技巧", "@id/item_order_complain_textView");
+        Activity report = next(orders);
+        assertTrue(report instanceof ReportActivity);
+        clickWhenShown(report, "教学质量差");
+        type(report, R.id.activity_report_content_editText, "老师一直在念课件");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(report, "@id/activity_report_imageView");
+        Intent picker = shadowOf(report).getNextStartedActivityForResult().intent;
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        File shot = new File(report.getCacheDir(), "shot.png");
+        Files.write(shot.toPath(), new byte[]{1, 2, 3});
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(shot.getPath());
+        shadowOf(report).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        type(report, R.id.activity_report_phone_editText, HONG);
+        return report;
     }
 
     /** The list of the order tab at this position (全部, 待付款, 已完成, 已取消, ...). */

@@ -10,7 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -39,6 +41,20 @@ public class MallTest extends PointsCase {
         String points = String.valueOf(user(phone).integral);
         waitFor(() -> textOf(mall, R.id.score_tv).equals(points));
         return mall;
+    }
+
+    /** Leaving the mall before it has loaded: the late reply is dropped (was a crash). */
+    @Test
+    public void leavingBeforeTheMallArrivesIsQuiet() throws Exception {
+        HomeActivity home = mine(XIAOMING);
+        CountDownLatch slow = hold("Jifen/index");
+        Activity mall = go(home, "积分商城");
+        leave(mall);
+        slow.countDown();
+        List<?> hot = (List<?>) field(mall, "hotData");
+        waitFor(() -> !hot.isEmpty());
+        settle();
+        assertTrue(mall.isDestroyed());
     }
 
     /** The detail of the hot good at this place, once its data and the default-address check (Jifen/seladdress) are in. */

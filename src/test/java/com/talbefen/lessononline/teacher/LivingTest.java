@@ -53,4 +53,16 @@ public class LivingTest extends TeacherCase {
         assertEquals(30, made.stock);
         assertEquals(start.getTimeInMillis(), Store.startMillis(made));
     }
+
+    @Test
+    public void aListThatCannotBeFetchedSaysSo() throws Exception {
+        Activity shop = myShop(WANG);
+        server.on("Liveb/liveblist", r -> {
+            throw new IllegalStateException("the server breaks off");
+        });
+        String before = lastToast();
+        Activity lives = entry(shop, "直播");
+        waitFor(() -> !lastToast().equals(before));
+        assertFalse(shows(lives, "英语口语直播答疑"));
+    }
 }

@@ -60,6 +60,32 @@ public class TeacherRulesTest extends TeacherCase {
         assertEquals(before, server.store().lessons.size());
     }
 
+    /** A package's VIP price: 9.5折 needs the price first and is kept to cents; a VIP activity needs one chosen. */
+    @Test
+    public void packageVipPriceComesFromThePrice() throws Exception {
+        Activity shop = myShop(WANG);
+        Activity list = entry(shop, "套课");
+        click(list, "@id/tv_common_create");
+        Activity create = next(list);
+        settle();
+        input(create, "@id/ll_create_lessons_title", "会员套课");
+        input(create, "@id/ll_create_lessons_introduce", "会员九五折");
+        click(create, "@id/ll_create_lessons_classify");
+        clickInDialog("@id/tv_type_confirm");
+        input(create, "@id/ll_create_lessons_classes", "3");
+        click(create, "@id/ll_create_lessons_type");
+        clickInDialog("vip活动");
+        click(create, "@id/ll_create_lessons_activity_price");
+        clickInDialog("VIP9.5折");   // no price yet (was a crash)
+        waitToast("价格未输入");
+        input(create, "@id/ll_create_lessons_price", "18");
+        click(create, "@id/tv_create_lessons_submit");
+        waitToast("活动价格未选择");
+        click(create, "@id/ll_create_lessons_activity_price");
+        clickInDialog("VIP9.5折");
+        assertEquals("17.10", field(create, "vipPrice"));
+    }
+
     @Test
     public void promotionNeedsItsTimes() throws Exception {
         Activity create = singleLessonForm("购物英语限时折扣");

@@ -12,8 +12,6 @@ import org.junit.Test;
 import com.talbefen.lessononline.R;
 import com.talbefen.lessononline.core.home.activity.HomeActivity;
 
-import server.LessonServer;
-
 /** A learner becomes a teacher: identity, category and ID photos, then the review is pending. */
 public class VerifyTest extends TeacherCase {
 
@@ -56,17 +54,7 @@ public class VerifyTest extends TeacherCase {
     @Test
     public void categoriesThatArriveWhileTheTypeDialogIsOpenShowInIt() throws Exception {
         HomeActivity home = start(HONG);
-        @SuppressWarnings("unchecked")
-        LessonServer.Handler categories = ((Map<String, LessonServer.Handler>) field(server, "handlers")).get("Cate/more");
-        CountDownLatch slow = new CountDownLatch(1);
-        server.on("Cate/more", r -> {
-            try {
-                slow.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return categories.handle(r);
-        });
+        CountDownLatch slow = hold("Cate/more");
         click(home, "@id/rl_home_customize");
         clickInDialog("我要开课");
         Activity auth = next(home);

@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Handler;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,6 +68,17 @@ public class VideoUploadTest extends TeacherCase {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNotEquals(before, lastToast());   // the failure is told
         assertFalse(upload.isFinishing());
+        assertTrue(server.store().videos.values().stream().noneMatch(v -> v.name.equals("餐厅点餐")));
+    }
+
+    @Test
+    public void aVideoTheServiceCannotSendClosesTheDialogAndSaysSo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(new File(app.getFilesDir(), "videos").createNewFile());   // the service has nowhere to keep the video
+        Activity upload = upload(new File(app.getExternalCacheDir(), "dinner.mp4"));
+        waitToast("上传失败，请重试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(((Handler) field(upload, "mHandler")).hasMessages(0));   // the progress is no longer polled
         assertTrue(server.store().videos.values().stream().noneMatch(v -> v.name.equals("餐厅点餐")));
     }
 

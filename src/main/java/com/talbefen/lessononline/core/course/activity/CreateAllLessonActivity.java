@@ -55,6 +55,7 @@ import com.talbefen.lessononline.entity.AllCate;
 import com.talbefen.lessononline.entity.CourseDetail;
 import com.talbefen.lessononline.https.HttpRequests;
 import com.talbefen.lessononline.https.RequestCallBack;
+import com.talbefen.lessononline.utils.ArithmeticUtils;
 import com.talbefen.lessononline.utils.CommonDialogUtils;
 import com.talbefen.lessononline.utils.DateTimeUtils;
 import com.talbefen.lessononline.utils.InputDialogUtils;
@@ -570,6 +571,11 @@ public class CreateAllLessonActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
+				if (pBuyType != 1)
+				{
+					vipPrice = null;
+					mTv_create_lessons_activity_price.setText("");
+				}
 				vipType = 1;
 				pBuyType = 1;
 				mTv_create_lessons_type.setText("vip活动");
@@ -622,8 +628,13 @@ public class CreateAllLessonActivity extends BaseActivity
 			public void onClick(View v)
 			{
 				String price = mTv_create_lessons_price.getText().toString();
+				if (TextUtils.isEmpty(price))
+				{
+					mToast.showShortToast("价格未输入");
+					return;
+				}
 				double priceValue = Double.parseDouble(price);
-				vipPrice = String.valueOf(priceValue * 0.95);
+				vipPrice = ArithmeticUtils.round(String.valueOf(priceValue * 0.95), 2);
 				mTv_create_lessons_activity_price.setText("VIP9.5折");
 				mTv_create_lessons_activity_price.setTextColor(Color.parseColor("#000000"));
 				CommonDialogUtils.getInstance().exitDialog();
@@ -697,6 +708,11 @@ public class CreateAllLessonActivity extends BaseActivity
 								if (pBuyType != 0)
 								{
 									//活动类型不为0原价
+									if (pBuyType == 1 && TextUtils.isEmpty(vipPrice))
+									{
+										mToast.showShortToast("活动价格未选择");
+										return;
+									}
 									if (pBuyType == 2 || pBuyType == 3)
 									{
 										//拼团、折扣的时候读取输入的活动价格

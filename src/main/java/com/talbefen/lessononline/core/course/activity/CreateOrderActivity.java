@@ -178,7 +178,8 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Each first-level click installs a fresh adapter and listener on the second list,
                 // chosen by the clicked item's cid.
-                final ArrayList<HashMap<String,String>> type2Data=mSecondDataMapList.get(mData.get(i).get("cid"));
+                ArrayList<HashMap<String,String>> found=mSecondDataMapList.get(mData.get(i).get("cid"));
+                final ArrayList<HashMap<String,String>> type2Data=found!=null?found:new ArrayList<HashMap<String,String>>();
                 type1_name = mData.get(i).get("name");
                 type2.setAdapter(new TypeListAdapter(CreateOrderActivity.this, type2Data));
                 type2.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -35,6 +35,7 @@ import com.talbefen.lessononline.entity.AllCate;
 import com.talbefen.lessononline.entity.CourseDetail;
 import com.talbefen.lessononline.https.HttpRequests;
 import com.talbefen.lessononline.https.RequestCallBack;
+import com.talbefen.lessononline.utils.ArithmeticUtils;
 import com.talbefen.lessononline.utils.CommonDialogUtils;
 import com.talbefen.lessononline.utils.DateTimeUtils;
 import com.talbefen.lessononline.utils.InputDialogUtils;
@@ -708,10 +709,10 @@ public class CreateSingleLessonActivity extends BaseActivity
                     return;
                 }
                 // Derived from the lesson price text at the moment this option is tapped. For
-                // example, "100" gives 100 × 0.95 = 95.0, stored as "95.0". Changing the lesson
+                // example, "99" gives 99 × 0.95, stored as "94.05". Changing the lesson
                 // price afterwards does not update it. Non-numeric price text makes
                 // parseDouble throw.
-                vipPrice = String.valueOf(Double.parseDouble(price) * 0.95);
+                vipPrice = ArithmeticUtils.round(String.valueOf(Double.parseDouble(price) * 0.95), 2);
                 mTv_create_single_activity_price.setText("VIP9.5折");
                 mTv_create_single_activity_price.setTextColor(Color.parseColor("#000000"));
                 CommonDialogUtils.getInstance().exitDialog();

@@ -169,7 +169,7 @@ public class LivingsActivity extends BaseActivity implements View.OnTouchListene
     /**
      * The list is cleared before the request, so each call shows only the page it fetched, not the
      * pages before it. Only a "200" code updates totalPage, the list and the empty view.
-     * requestFail does nothing.
+     * requestFail shows the failure.
      */
     private void initData(int type, int page) {
         mDataBeanList.clear();
@@ -202,7 +202,7 @@ public class LivingsActivity extends BaseActivity implements View.OnTouchListene
 
             @Override
             public void requestFail(String info) {
-
+                mToast.showShortToastBottom(info);
             }
         });
     }

@@ -357,6 +357,10 @@ public class UploadVideoActivity extends BaseActivity {
                 });
             }
             int errorCode = intent.getIntExtra("errorCode", -1);
+            if (errorCode != -1) {
+                mHandler.removeMessages(0);
+                mDialog.exitDialog();
+            }
             if (errorCode == ErrorCode.NETWORK_ERROR.Value()) {
                 Toast.makeText(context, "网络异常，请检查", Toast.LENGTH_SHORT).show();
             } else if (errorCode == ErrorCode.PROCESS_FAIL.Value()) {

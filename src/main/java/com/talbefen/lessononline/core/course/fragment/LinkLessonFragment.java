@@ -162,6 +162,7 @@ public class LinkLessonFragment extends BaseFragment implements View.OnTouchList
         HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
             @Override
             public void requestObj(CourseDetail.ResultBean obj) {
+                if (getActivity() == null) return;
                 Intent intent = new Intent(getContext(), MediaPlayActivity.class);
                 // With CLEAR_TOP, if a MediaPlayActivity is already in the task, the activities
                 // above it are finished and that instance receives the intent.

@@ -147,6 +147,7 @@ public class VideoLibraryFragment extends BaseFragment implements View.OnTouchLi
         HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
             @Override
             public void requestObj(CourseDetail.ResultBean obj) {
+                if (getActivity() == null) return;
                 String fileid = obj.getFileid();
                 // A null or empty fileid means the "当前视频无法播放" toast is shown instead of launching
                 // the player.

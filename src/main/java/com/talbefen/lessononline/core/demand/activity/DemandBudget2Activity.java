@@ -169,5 +169,6 @@ public class DemandBudget2Activity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onUploadFail(CosXmlRequest cosXmlRequest, CosXmlClientException e, CosXmlServiceException e1) {
+        mToast.showShortToast("上传失败");
     }
 }

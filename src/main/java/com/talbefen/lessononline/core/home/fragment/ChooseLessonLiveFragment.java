@@ -506,6 +506,7 @@ public class ChooseLessonLiveFragment extends BaseFragment {
         HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
             @Override
             public void requestObj(CourseDetail.ResultBean obj) {
+                if (getActivity() == null) return;
                 Intent intent = new Intent(getContext(), MediaPlayActivity.class);
                 // CLEAR_TOP reuses an existing player instance in the task instead of stacking
                 // another.

@@ -179,9 +179,9 @@ public class ChooseLessonVideoFragment extends BaseFragment {
                 } else {
                     currrent_price.setText("￥" + dataBean.getCurrentPrice());
                 }
-                // An empty amount leaves the hour label as it was. A non-empty amount must be
-                // integer text, or parseInt throws NumberFormatException. The label shows only
-                // above one hour, e.g. "3课时".
+                // An empty amount hides the hour label. A non-empty amount must be integer text,
+                // or parseInt throws NumberFormatException. The label shows only above one hour,
+                // e.g. "3课时".
                 if (!TextUtils.isEmpty(dataBean.getSonClassAmount())) {
                     if (Integer.parseInt(dataBean.getSonClassAmount()) > 1) {
                         lesson_hour.setVisibility(View.VISIBLE);
@@ -189,6 +189,8 @@ public class ChooseLessonVideoFragment extends BaseFragment {
                     } else {
                         lesson_hour.setVisibility(View.INVISIBLE);
                     }
+                } else {
+                    lesson_hour.setVisibility(View.INVISIBLE);
                 }
                 if (dataBean.getIs_show_total_star().equals("0")) {
                     tv_choose_center_score.setVisibility(View.INVISIBLE);
@@ -329,6 +331,7 @@ public class ChooseLessonVideoFragment extends BaseFragment {
         HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
             @Override
             public void requestObj(CourseDetail.ResultBean obj) {
+                if (getActivity() == null) return;
                 Intent intent = new Intent(getContext(), MediaPlayActivity.class);
                 // If a MediaPlayActivity is already in the task, the activities above it are
                 // closed instead of stacking another copy.

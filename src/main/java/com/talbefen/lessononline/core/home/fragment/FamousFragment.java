@@ -106,12 +106,12 @@ public class FamousFragment extends BaseFragment implements View.OnTouchListener
     private String classifyCid;
     private boolean isReserve = false;
     /**
-     * Sent to requestFamousMore as 0 or 1. The two toggles in clickButton keep these ints in step
-     * with their booleans after a tap.
+     * Sent to requestFamousMore as 0 or 1. Both start off, and the two toggles in clickButton keep
+     * these ints in step with their booleans.
      */
     private int isReserveNum = 0;
     private boolean isPopularity = false;
-    private int isPopularityNum = 1;
+    private int isPopularityNum = 0;
     private int mMoreGeneration = 0;
     private int mSecondGeneration = 0;
 

@@ -511,6 +511,7 @@ public class HotsFragment extends BaseFragment implements View.OnTouchListener{
         HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
             @Override
             public void requestObj(CourseDetail.ResultBean obj) {
+                if (getActivity() == null) return;
                 Intent intent = new Intent(getContext(), MediaPlayActivity.class);
                 // CLEAR_TOP brings back an existing player and drops the activities above it, so
                 // players do not pile up.

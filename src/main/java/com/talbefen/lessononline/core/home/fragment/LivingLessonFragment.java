@@ -132,7 +132,10 @@ public class LivingLessonFragment extends Fragment implements ViewPager.OnPageCh
                             .start();
                     break;
                 case 1:
-
+                    // The screen may have been left before the categories arrived.
+                    if (getActivity() == null) {
+                        break;
+                    }
                     // Categories beyond the ninth get no tab.
                     for (int i=0; i<tabsList.size(); i++) {
                         if (i<tabTextView.size()) {

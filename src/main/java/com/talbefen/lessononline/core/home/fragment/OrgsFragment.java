@@ -91,7 +91,7 @@ public class OrgsFragment extends BaseFragment implements View.OnTouchListener {
     private boolean isReserve = false;//预约状态
     private int isReserveNum = 0;
     private boolean isPopularity = false;//人气状态
-    private int isPopularityNum = 1;
+    private int isPopularityNum = 0;
     private int mMoreGeneration = 0;//列表请求批次
     private int mSecondGeneration = 0;//二级分类请求批次
     private int pageNum = 1;//更多列表分页

@@ -170,6 +170,10 @@ public class ScoreMallActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The screen may have been left before the reply arrived.
+                                if (isFinishing()) {
+                                    return;
+                                }
                                 //设置banner样式
                                 banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                                 //设置指示器位置（当banner模式中有指示器时）

@@ -168,12 +168,19 @@ public class UserInfoRegisterActivity extends BaseActivity implements View.OnCli
                                     MyApplication.mUserInfo.birthday = birthday.getText().toString();
                                     MyApplication.mUserInfo.head_pic = res.getJSONObject("result").getString("uImgURL");
                                     finish();
+                                    return;
                                 }
 
                             }
                         } catch (Exception e) {
 
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(UserInfoRegisterActivity.this,"保存失败",Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }.start();
                 break;

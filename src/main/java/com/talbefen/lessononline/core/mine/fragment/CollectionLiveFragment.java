@@ -187,7 +187,7 @@ public class CollectionLiveFragment extends BaseFragment {
         HttpRequests.getInstance().requestCollectionLives(pageNum, new RequestCallBack<CollectionLive>() {
             @Override
             public void requestObj(CollectionLive obj) {
-                if (seq != requestSeq) {
+                if (seq != requestSeq || getView() == null) {
                     return;
                 }
                 isLoading = false;
@@ -219,7 +219,7 @@ public class CollectionLiveFragment extends BaseFragment {
 
             @Override
             public void requestFail(String info) {
-                if (seq != requestSeq) {
+                if (seq != requestSeq || getView() == null) {
                     return;
                 }
                 isLoading = false;
@@ -289,6 +289,7 @@ public class CollectionLiveFragment extends BaseFragment {
         HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
             @Override
             public void requestObj(CourseDetail.ResultBean obj) {
+                if (getActivity() == null) return;
                 // 点击跳转播放页面
                 Intent intent = new Intent(getContext(), MediaPlayActivity.class);
                 // If a MediaPlayActivity is already in the task, the activities above it are

@@ -215,7 +215,7 @@ public class CollectionVideoFragment extends BaseFragment {
         HttpRequests.getInstance().requestCollectionVideos(pageNum, new RequestCallBack<CollectionVideo>() {
             @Override
             public void requestObj(CollectionVideo obj) {
-                if (seq != requestSeq) {
+                if (seq != requestSeq || getView() == null) {
                     return;
                 }
                 isLoading = false;
@@ -250,7 +250,7 @@ public class CollectionVideoFragment extends BaseFragment {
 
             @Override
             public void requestFail(String info) {
-                if (seq != requestSeq) {
+                if (seq != requestSeq || getView() == null) {
                     return;
                 }
                 isLoading = false;
@@ -317,6 +317,7 @@ public class CollectionVideoFragment extends BaseFragment {
         HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
             @Override
             public void requestObj(CourseDetail.ResultBean obj) {
+                if (getActivity() == null) return;
                 Intent intent = new Intent(getContext(), MediaPlayActivity.class);
                 // If MediaPlayActivity is already in the task, the activities above it are closed
                 // and it receives this intent.

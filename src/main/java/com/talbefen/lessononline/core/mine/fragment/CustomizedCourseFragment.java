@@ -201,6 +201,7 @@ public class CustomizedCourseFragment extends BaseFragment {
         HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
             @Override
             public void requestObj(CourseDetail.ResultBean obj) {
+                if (getActivity() == null) return;
                 Intent intent = new Intent(getContext(), MediaPlayActivity.class);
                 // Clears any activities above an existing MediaPlayActivity in the task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

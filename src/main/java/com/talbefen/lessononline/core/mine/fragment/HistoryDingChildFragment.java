@@ -247,6 +247,7 @@ public class HistoryDingChildFragment extends BaseFragment {
         HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
             @Override
             public void requestObj(CourseDetail.ResultBean courseVideo) {
+                if (getActivity() == null) return;
                 Intent intent=new Intent(getContext(), MediaPlayActivity.class);
                 // CLEAR_TOP lets an existing MediaPlayActivity further up the stack be reused
                 // instead of stacking another player.

@@ -259,6 +259,7 @@ public class HistoryLivingChildFragment extends BaseFragment {
         HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
             @Override
             public void requestObj(CourseDetail.ResultBean obj) {
+                if (getActivity() == null) return;
                 Intent intent = new Intent(getContext(), MediaPlayActivity.class);
                 // CLEAR_TOP is set so an existing player activity in the task is reused instead of
                 // stacking another on top.

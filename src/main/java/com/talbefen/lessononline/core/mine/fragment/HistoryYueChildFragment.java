@@ -245,6 +245,7 @@ public class HistoryYueChildFragment extends BaseFragment {
                 .requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
                     @Override
                     public void requestObj(CourseDetail.ResultBean resultBean) {
+                        if (getActivity() == null) return;
                         Intent intent = new Intent(getContext(), MediaPlayActivity.class);
                         // If MediaPlayActivity is already in the task, the activities above it are
                         // finished instead of stacking a second player.

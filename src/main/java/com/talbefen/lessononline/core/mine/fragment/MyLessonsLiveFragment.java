@@ -264,6 +264,7 @@ public class MyLessonsLiveFragment extends BaseFragment {
 		HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
 			@Override
 			public void requestObj(CourseDetail.ResultBean obj) {
+				if (getActivity() == null) return;
 				Intent intent = new Intent(getContext(), MediaPlayActivity.class);
 				// If a MediaPlayActivity is already in the task, the activities above it are
 				// cleared and it is reused.

@@ -248,6 +248,7 @@ public class MyLessonsYuyueFragment extends BaseFragment {
         HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
             @Override
             public void requestObj(CourseDetail.ResultBean obj) {
+                if (getActivity() == null) return;
                 Intent intent = new Intent(getContext(), MediaPlayActivity.class);
                 // With CLEAR_TOP, an existing MediaPlayActivity in the task is brought forward,
                 // and the activities above it are finished.

@@ -160,6 +160,7 @@ public class ShopShowLivingFragment extends BaseFragment implements View.OnTouch
         HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
             @Override
             public void requestObj(CourseDetail.ResultBean obj) {
+                if (getActivity() == null) return;
                 Intent intent = new Intent(getContext(), MediaPlayActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("pid", pid);

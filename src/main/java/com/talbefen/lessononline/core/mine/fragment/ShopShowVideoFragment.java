@@ -161,6 +161,7 @@ public class ShopShowVideoFragment extends BaseFragment implements View.OnTouchL
         HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
             @Override
             public void requestObj(CourseDetail.ResultBean obj) {
+                if (getActivity() == null) return;
                 // fileid comes from the course detail. pid and playType come from the clicked
                 // item.
                 Intent intent = new Intent(getContext(), MediaPlayActivity.class);

@@ -336,6 +336,7 @@ public class ShopShowYueFragment extends BaseFragment implements View.OnTouchLis
         HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
             @Override
             public void requestObj(CourseDetail.ResultBean obj) {
+                if (getActivity() == null) return;
                 Intent intent = new Intent(getContext(), MediaPlayActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("pid", pid);

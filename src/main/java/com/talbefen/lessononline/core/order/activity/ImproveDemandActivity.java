@@ -116,9 +116,20 @@ public class ImproveDemandActivity extends BaseActivity implements UploadUtil.On
         final TextView cancle =  (TextView) v.findViewById(R.id.cancel);
         final TextView start = (TextView) v.findViewById(R.id.start);
 
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                if (start.getText().equals("结束录音")) {
+                    stopRecord();
+                }
+            }
+        });
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (start.getText().equals("结束录音")) {
+                    stopRecord();
+                }
                 dialog.dismiss();
             }
         });
@@ -293,7 +304,7 @@ public class ImproveDemandActivity extends BaseActivity implements UploadUtil.On
 
     @Override
     public void onUploadFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
-
+        Toast.makeText(MyApplication.getInstance(),"上传失败",Toast.LENGTH_SHORT).show();
     }
 
     private List<String> getFileList(ArrayList<String> img,String voice){

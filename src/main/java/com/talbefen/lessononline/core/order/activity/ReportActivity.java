@@ -239,7 +239,7 @@ public class ReportActivity extends BaseActivity implements BaseQuickAdapter.OnI
 
     @Override
     public void onUploadFail(CosXmlRequest request, CosXmlClientException clientException, CosXmlServiceException serviceException) {
-
+        Toast.makeText(this, "截图上传失败", Toast.LENGTH_SHORT).show();
     }
 
     /**

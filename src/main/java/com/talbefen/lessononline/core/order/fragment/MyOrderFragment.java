@@ -236,6 +236,7 @@ public class MyOrderFragment extends Fragment {
 		HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
 			@Override
 			public void requestObj(CourseDetail.ResultBean obj) {
+				if (getActivity() == null) return;
 				Intent intent=new Intent(getContext(), MediaPlayActivity.class);
 				// If a MediaPlayActivity is already in the task, it and every activity above it
 				// are cleared before this one starts.

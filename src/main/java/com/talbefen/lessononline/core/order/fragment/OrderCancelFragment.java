@@ -136,7 +136,8 @@ public class OrderCancelFragment extends Fragment {
                     final String http = "https://lessons.example/index.php/Api/" + function;
                     String result = ServerProxy.net(http, map, "POST");
                     // Only a non-null body with code 200 changes the list. Any other reply, or an
-                    // exception, leaves the list as it was and only ends the indicators.
+                    // exception, leaves the list as it was, ends the indicators and steps a
+                    // load-more's page back.
                     if (result != null) {
                         JSONObject res = new JSONObject(result);
                         int code = res.getInt("code");
@@ -315,6 +316,7 @@ public class OrderCancelFragment extends Fragment {
         HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
             @Override
             public void requestObj(CourseDetail.ResultBean obj) {
+                if (getActivity() == null) return;
                 Intent intent = new Intent(getContext(), MediaPlayActivity.class);
                 // With CLEAR_TOP, if MediaPlayActivity already exists in the task, the activities
                 // above it are finished instead of a second copy being stacked.
@@ -341,6 +343,7 @@ public class OrderCancelFragment extends Fragment {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (pageNum > 1) pageNum--;
                 LoadAndRefreshEnd();
             }
         });

@@ -330,6 +330,7 @@ public class OrderCompleteFragment extends Fragment {
         HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
             @Override
             public void requestObj(CourseDetail.ResultBean obj) {
+                if (getActivity() == null) return;
                 Intent intent = new Intent(getContext(), MediaPlayActivity.class);
                 // CLEAR_TOP finishes the activities above an existing MediaPlayActivity in the
                 // task rather than stacking another copy.

@@ -227,6 +227,7 @@ public class OrderDepositFragment extends Fragment {
         HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
             @Override
             public void requestObj(CourseDetail.ResultBean obj) {
+                if (getActivity() == null) return;
                 Intent intent = new Intent(getContext(), MediaPlayActivity.class);
                 // CLEAR_TOP reuses a MediaPlayActivity already on the stack instead of stacking
                 // another.
@@ -257,6 +258,7 @@ public class OrderDepositFragment extends Fragment {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (pageNum > 1) pageNum--;
                 LoadAndRefreshEnd();
                 if (msg != null) {
                     ToastUtils.getInstance().showShortToastBottom(msg);

@@ -245,6 +245,7 @@ public class OrderGroupFragment extends Fragment {
         HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
             @Override
             public void requestObj(CourseDetail.ResultBean obj) {
+                if (getActivity() == null) return;
                 Intent intent = new Intent(getContext(), MediaPlayActivity.class);
                 // CLEAR_TOP reuses a MediaPlayActivity already on the stack instead of stacking
                 // another.

@@ -122,8 +122,8 @@ public class OrderPaymentFragment extends Fragment {
     /**
      * Requests page pageNum on a new thread and appends its rows to mData. count is the size
      * before the call. If 10 rows are shown and 10 more arrive, setResultSize gets 10. If the
-     * result is null, the code is not 200, or an exception is thrown, the list stays as it was and
-     * only the refresh and load indicators are ended.
+     * result is null, the code is not 200, or an exception is thrown, the list stays as it was,
+     * the refresh and load indicators are ended and a load-more's page is stepped back.
      */
     private void getData() {
         final int count = mData.size();
@@ -207,6 +207,7 @@ public class OrderPaymentFragment extends Fragment {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (pageNum > 1) pageNum--;
                         LoadAndRefreshEnd();
                     }
                 });
@@ -222,6 +223,7 @@ public class OrderPaymentFragment extends Fragment {
         HttpRequests.getInstance().requestCourseDetail(pid, new RequestCallBack<CourseDetail.ResultBean>() {
             @Override
             public void requestObj(CourseDetail.ResultBean obj) {
+                if (getActivity() == null) return;
                 Intent intent = new Intent(getContext(), MediaPlayActivity.class);
                 // CLEAR_TOP: if MediaPlayActivity is already in the task, the activities above it
                 // are finished instead of a second copy being stacked.
