@@ -357,9 +357,16 @@ public abstract class AppCase {
         waitFor(() -> lastToast().equals(text));
     }
 
-    /** Waits until a toast with this text has shown, whichever toasts came after it. */
-    protected void waitShown(String text) throws Exception {
-        waitFor(() -> ShadowToast.showedToast(text));
+    /**
+     * Taps a step while the network is down (the server setting points at a closed port) and waits until this
+     * toast has shown, whichever toasts came after it; then the network is back.
+     */
+    protected void clickOffline(Activity activity, String step, String toast) throws Exception {
+        String online = System.getProperty("lessononline.server");
+        System.setProperty("lessononline.server", "http://127.0.0.1:1");
+        click(activity, step);
+        waitFor(() -> ShadowToast.showedToast(toast));
+        System.setProperty("lessononline.server", online);
     }
 
     protected Store.User user(String phone) {

@@ -155,11 +155,7 @@ public class MyDemandTest extends DemandCase {
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(picture.getPath());
         shadowOf(improve).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
-        String online = System.getProperty("lessononline.server");
-        System.setProperty("lessononline.server", "http://127.0.0.1:1");   // the network drops during the upload
-        click(improve, "@id/title_text");
-        waitShown("上传失败");
-        System.setProperty("lessononline.server", online);
+        clickOffline(improve, "@id/title_text", "上传失败");   // the network drops during the upload
         assertFalse(improve.isFinishing());
         assertTrue(server.store().demands.get("801").supplements.isEmpty());
     }

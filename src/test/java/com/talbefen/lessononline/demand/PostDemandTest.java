@@ -142,11 +142,7 @@ public class PostDemandTest extends DemandCase {
         click(budget, "@id/continues");
         Activity budget2 = next(budget);
         int before = server.store().demands.size();
-        String online = System.getProperty("lessononline.server");
-        System.setProperty("lessononline.server", "http://127.0.0.1:1");   // the network drops during the upload
-        click(budget2, "@id/trusteeship");
-        waitShown("上传失败");
-        System.setProperty("lessononline.server", online);
+        clickOffline(budget2, "@id/trusteeship", "上传失败");   // the network drops during the upload
         assertFalse(started(budget2, DemandCoderActivity.class));
         assertEquals(before, server.store().demands.size());
     }

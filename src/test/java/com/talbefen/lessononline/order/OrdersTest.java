@@ -139,11 +139,7 @@ public class OrdersTest extends OrderCase {
     public void aScreenshotLostOnTheWaySendsNoComplaint() throws Exception {
         Store.Order order = paidOrder(HONG, "13");
         Activity report = fillReport(mine(start(HONG), "my_order"));
-        String online = System.getProperty("lessononline.server");
-        System.setProperty("lessononline.server", "http://127.0.0.1:1");   // the network drops during the upload
-        click(report, "@id/activity_report_commit_button");
-        waitShown("截图上传失败");
-        System.setProperty("lessononline.server", online);
+        clickOffline(report, "@id/activity_report_commit_button", "截图上传失败");   // the network drops during the upload
         assertFalse(report.isFinishing());
         assertNull(order.complaint);
     }

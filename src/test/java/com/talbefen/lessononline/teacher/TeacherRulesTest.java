@@ -44,16 +44,7 @@ public class TeacherRulesTest extends TeacherCase {
     @Test
     public void packageNeedsTwoClassHours() throws Exception {
         int before = server.store().lessons.size();
-        Activity shop = myShop(WANG);
-        Activity list = entry(shop, "套课");
-        click(list, "@id/tv_common_create");
-        Activity create = next(list);
-        settle();
-        input(create, "@id/ll_create_lessons_title", "一节课的套课");
-        input(create, "@id/ll_create_lessons_introduce", "只有一节");
-        click(create, "@id/ll_create_lessons_classify");
-        clickInDialog("@id/tv_type_confirm");
-        input(create, "@id/ll_create_lessons_classes", "1");
+        Activity create = packageForm("一节课的套课", "只有一节", "1");
         input(create, "@id/ll_create_lessons_price", "10");
         click(create, "@id/tv_create_lessons_submit");
         waitToast("课时数不能少于2节");
@@ -63,16 +54,7 @@ public class TeacherRulesTest extends TeacherCase {
     /** A package's VIP price: 9.5折 needs the price first and is kept to cents; a VIP activity needs one chosen. */
     @Test
     public void packageVipPriceComesFromThePrice() throws Exception {
-        Activity shop = myShop(WANG);
-        Activity list = entry(shop, "套课");
-        click(list, "@id/tv_common_create");
-        Activity create = next(list);
-        settle();
-        input(create, "@id/ll_create_lessons_title", "会员套课");
-        input(create, "@id/ll_create_lessons_introduce", "会员九五折");
-        click(create, "@id/ll_create_lessons_classify");
-        clickInDialog("@id/tv_type_confirm");
-        input(create, "@id/ll_create_lessons_classes", "3");
+        Activity create = packageForm("会员套课", "会员九五折", "3");
         click(create, "@id/ll_create_lessons_type");
         clickInDialog("vip活动");
         click(create, "@id/ll_create_lessons_activity_price");
@@ -84,6 +66,20 @@ public class TeacherRulesTest extends TeacherCase {
         click(create, "@id/ll_create_lessons_activity_price");
         clickInDialog("VIP9.5折");
         assertEquals("17.10", field(create, "vipPrice"));
+    }
+
+    /** 王老师's package form, opened from his shop's packages: title, introduction, the first category and class hours. */
+    private Activity packageForm(String title, String introduce, String classes) throws Exception {
+        Activity list = entry(myShop(WANG), "套课");
+        click(list, "@id/tv_common_create");
+        Activity create = next(list);
+        settle();
+        input(create, "@id/ll_create_lessons_title", title);
+        input(create, "@id/ll_create_lessons_introduce", introduce);
+        click(create, "@id/ll_create_lessons_classify");
+        clickInDialog("@id/tv_type_confirm");
+        input(create, "@id/ll_create_lessons_classes", classes);
+        return create;
     }
 
     @Test
