@@ -400,34 +400,46 @@ public final class CCAtlasClient extends MqttCallbackBus {
                                 public void onFailure(EasyCall call, Throwable t) {
 
                                     // One-element arrays let the anonymous callbacks update
-                                    // counters that are declared final.
+                                    // counters that are declared final. Each domain is probed
+                                    // for itself; once all have answered or failed, the fastest
+                                    // that answered becomes the server URL.
                                     final long[] end = {0};
                                     final int[] num = {0};
+                                    final String[] fastest = {null};
                                     for (int i = 0; i < roomDomain.getDispatchBean().size(); i++) {
-                                        ServerApiClient.getInstance().setServerUrl("https://" + roomDomain.getDispatchBean().get(i).getDomain() + "/");
+                                        final String probeDomain = roomDomain.getDispatchBean().get(i).getDomain();
+                                        ServerApiClient.getInstance().setServerUrl("https://" + probeDomain + "/");
                                         final long[] start = {System.currentTimeMillis()};
-                                        api.requestActive(domain, new EasyCallback() {
+                                        api.requestActive(probeDomain, new EasyCallback() {
                                             @Override
                                             public void onResponse(EasyCall call, EasyResponse response) {
                                                 start[0] = System.currentTimeMillis() - start[0];
-                                                num[0]++;
-                                                if(end[0]==0){
-                                                    end[0]=start[0];
-                                                }else{
-                                                    if(end[0]<start[0]){
-                                                        if(num[0]==roomDomain.getDispatchBean().size()){
-                                                            num[0]=0;
-                                                            runCallbackSuccess(callBack, ServerApiClient.getInstance().getServerUrl());
-                                                        }
-                                                    }else{
-                                                        end[0]=start[0];
+                                                synchronized (num) {
+                                                    if (fastest[0] == null || start[0] < end[0]) {
+                                                        end[0] = start[0];
+                                                        fastest[0] = "https://" + probeDomain + "/";
                                                     }
+                                                    probed(null);
                                                 }
                                             }
 
                                             @Override
                                             public void onFailure(EasyCall call, Throwable t) {
+                                                synchronized (num) {
+                                                    probed(t);
+                                                }
+                                            }
 
+                                            private void probed(Throwable t) {
+                                                num[0]++;
+                                                if (num[0] == roomDomain.getDispatchBean().size()) {
+                                                    if (fastest[0] == null) {
+                                                        runCallbackFailure(260, t.getMessage(), callBack);
+                                                        return;
+                                                    }
+                                                    ServerApiClient.getInstance().setServerUrl(fastest[0]);
+                                                    runCallbackSuccess(callBack, ServerApiClient.getInstance().getServerUrl());
+                                                }
                                             }
                                         });
                                     }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -47,5 +50,19 @@ public class ShopTest extends DiscoverCase {
 
         click(shop, "@id/iv_share");
         assertTrue(dialog() instanceof ShareDialog);
+    }
+
+    /** Leaving a shop before it has loaded: the late reply is dropped (was a crash). */
+    @Test
+    public void leavingAShopBeforeItArrivesIsQuiet() throws Exception {
+        HomeActivity home = start(HONG);
+        click(home, "@id/tv_home_tab_famous");
+        CountDownLatch slow = hold("Shop/details");
+        clickIn(fragmentOf(home, FamousFragment.class).getView(), "王老师英语小课堂");
+        Activity shop = next(home);
+        leave(shop);
+        slow.countDown();
+        settle();
+        assertTrue(shop.isDestroyed());
     }
 }

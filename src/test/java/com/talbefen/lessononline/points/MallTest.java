@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import com.talbefen.lessononline.MyApplication;
 import com.talbefen.lessononline.R;
@@ -165,5 +166,19 @@ public class MallTest extends PointsCase {
         Activity ykb = go(mall, "@id/ykb");
         assertEquals(ExchangeYkbActivity.class, ykb.getClass());
         assertEquals("120", textOf(ykb, R.id.integral));
+    }
+
+    /** Leaving a good before its detail has loaded: the late reply is dropped (was a crash). */
+    @Test
+    public void leavingAGoodBeforeItArrivesIsQuiet() throws Exception {
+        Activity mall = mall(XIAOMING);
+        CountDownLatch slow = hold("Jifen/good");
+        tapItem(mall.findViewById(R.id.gview), 0);
+        Activity good = next(mall);
+        leave(good);
+        slow.countDown();
+        waitFor(() -> ShadowLog.getLogsForTag("lesson").stream().anyMatch(l -> l.msg.startsWith("Jifen/good result")));
+        settle();
+        assertTrue(good.isDestroyed());
     }
 }

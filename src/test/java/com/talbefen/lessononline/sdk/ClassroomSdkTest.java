@@ -20,17 +20,20 @@ import com.talbefen.lessononline.core.cctv.global.Config;
 import com.talbefen.lessononline.core.cctv.util.ParseMsgUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import server.Req;
 import server.Store;
 
 /**
  * The classroom SDK (com.bokecc.sskt) against its server stand-ins (server.ClassroomApi, the MQTT broker and relay):
  * the app's entry to a live lesson (Ccliveb/cate_room into Config, then ParseMsgUtil's login), joining the room,
- * chatting over the class socket, leaving; and a refused login.
+ * chatting over the class socket, leaving; a refused login; and the line taken when the first abroad probe fails.
  */
 public class ClassroomSdkTest extends AppCase {
 
@@ -199,6 +202,42 @@ public class ClassroomSdkTest extends AppCase {
         assertEquals("房间号或密码错误", enter(room, room.getString("roompass") + "0"));
         assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(server.classroom().member(room.getString("roomid"), "1"));
+    }
+
+    /**
+     * An abroad room whose first activation probe fails: every line is then probed under its own domain, and the
+     * line that answers is taken even though another line fails.
+     */
+    @Test
+    public void aFailedAbroadProbeTakesTheLineThatAnswers() throws Exception {
+        server.on("/api/dispatch", r -> Req.obj("data", JSON.parseArray("[{domain:'asia.classroom.example',"
+                + "area_code:'001',is_abroad:1,name:'亚洲'},{domain:'down.classroom.example',area_code:'002',is_abroad:1,name:'备用'}]")));
+        List<String> probed = new ArrayList<>();
+        server.on("/api/active", r -> {
+            probed.add(r.get("url"));
+            if (!r.get("url").startsWith("asia.")) {
+                throw new IllegalStateException("line down");   // the connection drops
+            }
+            return null;
+        });
+        String[] chosen = new String[1];
+        CCInteractSession.getInstance().changeServerDomain("csslcloud-as", null, "r1", "1", new CCInteractSession.AtlasCallBack<String>() {
+            @Override
+            public void onSuccess(String url) {
+                chosen[0] = url;
+            }
+
+            @Override
+            public void onFailure(String err) {
+                chosen[0] = "failed: " + err;
+            }
+        });
+        waitFor(() -> chosen[0] != null);
+        assertEquals("https://asia.classroom.example/", chosen[0]);
+        synchronized (server.store()) {
+            assertEquals(new HashSet<>(Arrays.asList("csslcloud-as", "asia.classroom.example", "down.classroom.example")),
+                    new HashSet<>(probed));
+        }
     }
 
     /** The user ids online in a room_context. */

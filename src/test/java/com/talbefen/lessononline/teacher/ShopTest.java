@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,5 +61,30 @@ public class ShopTest extends TeacherCase {
         click(edit, "@id/tv_common_right");
         waitFor(edit::isFinishing);
         assertEquals(avatar, server.store().shops.get("1").img);
+    }
+
+    /** Leaving the shop dashboard, or the teacher's profile, before it has loaded: the late reply is dropped (was a crash). */
+    @Test
+    public void leavingBeforeTheShopOrTheTeacherArrivesIsQuiet() throws Exception {
+        start(WANG);
+        click(home, "@id/ll_home_mine");
+        waitFor(() -> shows(home, "已认证"));
+        CountDownLatch slowShop = hold("Shop/details");
+        click(home, "@id/my_store");
+        Activity first = next(home);
+        leave(first);
+        slowShop.countDown();
+        settle();
+        assertTrue(first.isDestroyed());
+
+        click(home, "@id/my_store");
+        Activity shop = next(home);
+        waitFor(() -> shows(shop, "王老师英语小课堂"));
+        CountDownLatch slowTeacher = hold("Teacher/index");
+        Activity teacher = entry(shop, "教师资料");
+        leave(teacher);
+        slowTeacher.countDown();
+        settle();
+        assertTrue(teacher.isDestroyed());
     }
 }

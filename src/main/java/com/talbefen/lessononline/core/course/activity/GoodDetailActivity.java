@@ -154,6 +154,10 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The screen may have been left before the reply arrived.
+                                if (isFinishing()) {
+                                    return;
+                                }
                                 Glide.with(GoodDetailActivity.this)
                                         .load(img_data)
                                         .into(pic);

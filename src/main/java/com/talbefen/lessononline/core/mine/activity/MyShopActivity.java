@@ -236,6 +236,10 @@ public class MyShopActivity extends BaseActivity {
         HttpRequests.getInstance().requestShopDetail(new RequestCallBack<ShopDetail>() {
             @Override
             public void requestObj(ShopDetail obj) {
+                // The screen may have been left before the reply arrived.
+                if (isFinishing()) {
+                    return;
+                }
 
                 if (obj.getCode().equals("200")) {
                     ShopDetail.ResultBean shopDetailBean = obj.getResult();

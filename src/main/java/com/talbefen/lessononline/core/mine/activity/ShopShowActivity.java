@@ -125,6 +125,10 @@ public class ShopShowActivity extends BaseActivity implements ShareDialog.OnEven
 
             @Override
             public void requestObj(ShopDetail obj) {
+                // The screen may have been left before the reply arrived.
+                if (isFinishing()) {
+                    return;
+                }
                 String code = obj.getCode();
                 String message = obj.getMessage();
                 if(code.equals("200")){

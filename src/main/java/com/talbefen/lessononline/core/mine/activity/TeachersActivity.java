@@ -79,6 +79,10 @@ public class TeachersActivity extends BaseActivity implements ShareDialog.OnEven
             HttpRequests.getInstance().requestTeacherDetail(sid, new RequestCallBack<TeacherData>() {
                 @Override
                 public void requestObj(TeacherData teacherData) {
+                    // The screen may have been left before the reply arrived.
+                    if (isFinishing()) {
+                        return;
+                    }
                     if (teacherData.getCode().equals("200")) {
                         TeacherData.ResultBean result = teacherData.getResult();
                          teacherimg = result.getTeacherimg();
