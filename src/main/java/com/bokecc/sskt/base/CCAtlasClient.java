@@ -408,7 +408,8 @@ public final class CCAtlasClient extends MqttCallbackBus {
                                     final String[] fastest = {null};
                                     for (int i = 0; i < roomDomain.getDispatchBean().size(); i++) {
                                         final String probeDomain = roomDomain.getDispatchBean().get(i).getDomain();
-                                        ServerApiClient.getInstance().setServerUrl("https://" + probeDomain + "/");
+                                        final String probeUrl = "https://" + probeDomain + "/";
+                                        ServerApiClient.getInstance().setServerUrl(probeUrl);
                                         final long[] start = {System.currentTimeMillis()};
                                         api.requestActive(probeDomain, new EasyCallback() {
                                             @Override
@@ -417,7 +418,7 @@ public final class CCAtlasClient extends MqttCallbackBus {
                                                 synchronized (num) {
                                                     if (fastest[0] == null || start[0] < end[0]) {
                                                         end[0] = start[0];
-                                                        fastest[0] = "https://" + probeDomain + "/";
+                                                        fastest[0] = probeUrl;
                                                     }
                                                     probed(null);
                                                 }
